@@ -1,0 +1,179 @@
+package ad.nativeexpress.click;
+
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import app.ads.base.AdRequestParams;
+import app.ads.base.ActivityProvider;
+import app.sdk.core.utils.view.ViewUtils2;
+import app.sdk.core.utils.log.Logger;
+import com.vivo.secboxsdk.strings.StringDecoder;
+import app.common.text.encoding.strings.StringCodec;
+
+public class BannerAdController {
+
+    private static final String AGENTNAME = null;
+    private static final String TAG = null;
+    private boolean isBannerShowing;
+
+
+    private SparseArray<UnifiedVivoBannerAd> mBannerSparseArray = new SparseArray<>();
+    private SparseArray<View> bannerSparseArray = new SparseArray<>();
+
+    public void loadBanner(AdRequestParams params) {
+        params.notifyLoadStart();
+
+        params.notifyLoadEnd();
+    }
+
+    public void loadOfferWall(AdRequestParams offerWallUnitId) {
+    }
+
+    public void openBanner(AdRequestParams params, ActivityProvider activityProvider) {
+
+        AdParams.Builder builder = new AdParams.Builder(params.getPositionId());
+        builder.setRefreshIntervalSeconds(30);
+        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activityProvider.getActivity(), builder.build(), new UnifiedVivoBannerAdListener() {
+            @Override
+            public void onAdReady(View view) {
+                Logger.log(StringCodec.decode(new byte[]{}, 108), StringCodec.decode(new byte[]{}, 48));
+
+                bannerSparseArray.put(params.getId(), view);
+                params.markReady();
+
+                if (activityProvider != null) {
+                    try {
+
+                        // Let the SDK's nested banner containers wrap their content and pin the ad to the bottom
+                        if (view instanceof RelativeLayout){
+
+                            RelativeLayout relativeLayout = (RelativeLayout)view;
+
+                            FrameLayout xiao = (FrameLayout) relativeLayout.getChildAt(0);
+                            FrameLayout liFl = (FrameLayout) xiao.getChildAt(0);
+                            FrameLayout xinfl = (FrameLayout) liFl.getChildAt(0);
+
+                            LinearLayout linear = null;
+
+                            if(xinfl.getChildAt(0) instanceof LinearLayout){
+                                linear = (LinearLayout) xinfl.getChildAt(0);
+                            }
+
+                            if (linear instanceof LinearLayout) {
+                                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) linear.getLayoutParams();
+
+                                xiao.getLayoutParams().height = -2;
+                                liFl.getLayoutParams().height = -2;
+                                xinfl.getLayoutParams().height = -2;
+
+                                xinfl.setPadding(xinfl.getPaddingLeft(),xinfl.getPaddingTop(),xinfl.getPaddingRight(),0);
+
+                                lp.gravity = 80;
+                                lp.bottomMargin = 0;
+
+                                linear.setPadding(linear.getPaddingLeft(),linear.getPaddingTop(),linear.getPaddingRight(),10);
+                            }
+
+                        }
+
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams lp =((FrameLayout.LayoutParams) layoutParams);
+                    lp.gravity = Gravity.CENTER | Gravity.BOTTOM;
+
+                    view.setLayoutParams(lp);
+                    activityProvider.addView(view, StringCodec.decode(new byte[]{}, 20));
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                Logger.log(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 247));
+                isBannerShowing = true;
+                if (params != null) {
+                    params.notifyShow();
+                    params.markShown();
+                }
+            }
+
+            @Override
+            public void onAdClick() {
+                Logger.log(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 51));
+                if (params != null) {
+                    params.notifyClick();
+                }
+            }
+
+            @Override
+            public void onAdClose() {
+                Logger.log(StringCodec.decode(new byte[]{}, 14), StringCodec.decode(new byte[]{}, 100));
+                if (bannerSparseArray.get(params.getId()) != null && isBannerShowing){
+                    closeBanner(params);
+                }
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                Logger.log(StringCodec.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 77) + vivoAdError);
+                if (params != null) {
+                    params.notifyFailed(StringDecoder.decode(new byte[]{}, 69), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+                }
+            }
+        });
+        mBannerSparseArray.put(params.getId(), bannerAd);
+        bannerAd.loadAd();
+    }
+
+
+    public void openOfferWall(AdRequestParams offerWallUnitId) {
+
+    }
+
+
+    public void closeBanner(AdRequestParams params) {
+        if (bannerSparseArray.get(params.getId()) != null){
+            View bannerView = bannerSparseArray.get(params.getId());
+            bannerSparseArray.remove(params.getId());
+            ViewUtils2.removeView(bannerView);
+            if (params != null) {
+                params.notifyClosed();
+            }
+        }
+        isBannerShowing = false;
+    }
+
+
+    public void clearTimeOutAd(AdRequestParams params){
+
+        int id = params.getId();
+        UnifiedVivoBannerAd bannerAd = mBannerSparseArray.get(id);
+
+        if (bannerAd!=null){
+            bannerAd.destroy();
+        }
+
+        View bannerView = bannerSparseArray.get(id);
+
+        if (bannerView != null){
+            ViewUtils2.removeView(bannerView);
+        }
+
+
+        mBannerSparseArray.remove(id);
+        bannerSparseArray.remove(id);
+    }
+}

@@ -1,0 +1,138 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.assets.config.Logger;
+import app.assets.config.MainThread;
+import app.assets.config.MmkvStore;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+import sdk.callback.account.ResultListener;
+import sdk.callback.account.VivoAccountListener;
+
+public class StringDecoder {
+
+    public String timer;
+
+    public static StringDecoder instance;
+    public CopyOnWriteArrayList<ResultListener> deviceSeed = new CopyOnWriteArrayList();
+
+    public boolean eventCount;
+
+    public static StringDecoder getInstance() {
+        if (instance == null) {
+            synchronized (StringDecoder.class) {
+                instance = new StringDecoder();
+            }
+        }
+        return instance;
+    }
+
+    // Returns the given account unchanged.
+    public static StringDecoder2 record(StringDecoder2 account) {
+        return account;
+    }
+
+    public void agreePrivacy(Context context) {
+        if (eventCount) {
+            Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 165), StringDecryptor.decode(new byte[]{}, 32));
+            return;
+        }
+        boolean isAgree = ContextHolder.getInstance().isAgreed();
+        Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 186), app.strings.StringDecoder.decode(new byte[]{}, 42) + isAgree);
+        if (isAgree) {
+            Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 9), app.strings.StringDecoder.decode(new byte[]{}, 157));
+            this.eventCount = true;
+            VivoUnionSDK.onPrivacyAgreed(context);
+        }
+    }
+
+    public VivoAccountListener accountListener;
+
+    public void setTimer(String mTimer) {
+        this.timer = mTimer;
+    }
+
+    public void fetch(ResultListener listener) {
+        if (!deviceSeed.contains(listener)) {
+            deviceSeed.add(listener);
+        }
+        boolean isLogin = MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 169), false);
+        if (isLogin) {
+            notifyResult(timer);
+        } else {
+            MainThread.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    notifyResult(timer);
+                }
+            }, 2000);
+        }
+    }
+
+    public void notifyResult(String result) {
+        this.timer = result;
+        if (timer == null || timer.isEmpty()) {
+            timer = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 68), "");
+        }
+        if (deviceSeed == null) {
+            return;
+        }
+        for (ResultListener listener : deviceSeed) {
+            if (listener != null) {
+                listener.onResult(timer);
+            }
+            deviceSeed.remove(listener);
+        }
+    }
+
+    public void registerLogin(Activity activity, final VivoAccountListener listener) {
+        Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 193), StringDecryptor.decode(new byte[]{}, 173));
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String s, String s1, String s2) {
+                Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 235) + s1);
+                StringDecoder2 stringDecoder = new StringDecoder2();
+                stringDecoder.setNickname(s1);
+                stringDecoder.setToken(s2);
+                stringDecoder.setOpenId(s);
+                record(stringDecoder);
+                if (listener != null) {
+                    listener.onVivoAccountLogin(s, s1, s2);
+                }
+                if (StringDecoder.this.accountListener != null) {
+                    StringDecoder.this.accountListener.onVivoAccountLogin(s, s1, s2);
+                }
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                Logger.warn(app.strings.StringDecoder.decode(new byte[]{}, 27), app.strings.StringDecoder.decode(new byte[]{}, 249));
+                if (listener != null) {
+                    listener.onVivoAccountLoginCancel();
+                }
+                if (StringDecoder.this.accountListener != null) {
+                    StringDecoder.this.accountListener.onVivoAccountLoginCancel();
+                }
+            }
+
+            @Override
+            public void onVivoAccountLogout(int i) {
+                Logger.warn(StringDecryptor.decode(new byte[]{}, 177), app.strings.StringDecoder.decode(new byte[]{}, 236) + i);
+                if (listener != null) {
+                    listener.onVivoAccountLogout(i);
+                }
+                if (StringDecoder.this.accountListener != null) {
+                    StringDecoder.this.accountListener.onVivoAccountLogout(i);
+                }
+            }
+        });
+    }
+
+}

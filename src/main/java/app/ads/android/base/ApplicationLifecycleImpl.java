@@ -1,0 +1,190 @@
+package app.ads.android.base;
+
+import android.text.TextUtils;
+
+import com.analytics3.EventSender;
+import com.deviceinfo.AppInfo;
+
+import app.cache.instance.InstanceCache;
+import app.ads.base.core.config.Logger;
+import app.core.sdk.init.bootstrap.StatsReporter;
+import com.vivo.secboxsdk.strings.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApplicationLifecycleImpl extends InstanceCache {
+
+    public static final ApplicationLifecycleImpl INSTANCE = new ApplicationLifecycleImpl();
+    // Ring of the last 16 entries: 2 is written by onEvent, 1 by onIdle
+    public final int[] timer = new int[0x10];
+    public ArrayList<Long> timestamps = new ArrayList<>();
+    public int lastTickSeconds;
+    public int idleSeconds;
+    public long totalSeconds;
+    public int started;
+    public int activeSeconds;
+    public int elapsedSeconds;
+
+    public static ApplicationLifecycleImpl getInstance() {
+        return INSTANCE;
+    }
+
+    public void updateStage() {
+        switch (idleSeconds) {
+            case 20:
+                track(StringDecoder.decode(new byte[]{}, 95));
+                break;
+            case 30:
+                track(StringDecryptor.decode(new byte[]{}, 236));
+                break;
+            case 40:
+                track(StringDecryptor.decode(new byte[]{}, 115));
+                break;
+            case 50:
+                track(StringDecoder.decode(new byte[]{}, 73));
+                break;
+        }
+        switch (lastTickSeconds) {
+            case 10:
+                track(StringDecryptor.decode(new byte[]{}, 187));
+                break;
+            case 20:
+                track(StringDecoder.decode(new byte[]{}, 102));
+                break;
+            case 30:
+                track(StringDecryptor.decode(new byte[]{}, 80));
+                break;
+        }
+    }
+
+    public final boolean isEligible(String s) {
+        boolean t = false;
+        if (!TextUtils.isEmpty(s)) {
+            String lowerCase = s.toLowerCase();
+            t = !lowerCase.contains(StringDecryptor.decode(new byte[]{}, 236));
+            if (t) {
+                t = !lowerCase.contains(StringDecryptor.decode(new byte[]{}, 29));
+            }
+            if (t) {
+                t = !lowerCase.contains(StringDecoder.decode(new byte[]{}, 111));
+            }
+        }
+        return t;
+    }
+
+    public void onEvent(String s) {
+        idleSeconds++;
+        if (s.equals(StringDecoder.decode(new byte[]{}, 184))) {
+            lastTickSeconds++;
+        }
+        if (timestamps.size() < 9) {
+            timestamps.add(AppInfo.getElapsedRealtime());
+        } else {
+            if (timestamps.size() == 9) {
+                boolean contains = AppInfo.getElapsedRealtime() - timestamps.get(0) <= 180;
+                if (contains) {
+                    timestamps.clear();
+                    track(StringDecryptor.decode(new byte[]{}, 194));
+                } else {
+                    timestamps.remove(0);
+                    timestamps.add(AppInfo.getElapsedRealtime());
+                }
+            }
+        }
+        updateStage();
+        int capacity = 0;
+        if (isEligible(s)) {
+            synchronized (timer) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 143) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 250) + activeSeconds);
+                if (elapsedSeconds >= 0x10) {
+                    capacity = (elapsedSeconds + 1) % 16;
+                }
+                if (timer[capacity] != 2) {
+                    activeSeconds++;
+                }
+                timer[elapsedSeconds % 16] = 2;
+                elapsedSeconds++;
+                Logger.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 245) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 173) + activeSeconds);
+                if (activeSeconds >= 6) {
+                    flush();
+                    elapsedSeconds = 0;
+                    activeSeconds = 0;
+                    System.arraycopy(new int[0x10], 0, timer, 0, 0x10);
+                }
+            }
+        }
+    }
+
+    public final void flush() {
+        track(StringDecoder.decode(new byte[]{}, 198));
+        Logger.info(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 125));
+    }
+
+    public void onTick(String s) {
+        if (isEligible(s)) {
+            final String str = StringDecoder.decode(new byte[]{}, 197) + started + StringDecryptor.decode(new byte[]{}, 229) + totalSeconds;
+            Logger.debug(StringDecoder.decode(new byte[]{}, 72), str);
+            long div = AppInfo.getElapsedRealtime() - totalSeconds;
+            if (div > 60000 || div < 0) {
+                totalSeconds = AppInfo.getElapsedRealtime();
+                started = 0;
+            }
+            started += 1;
+            if (started > 100) {
+                totalSeconds = AppInfo.getElapsedRealtime();
+                started = 0;
+                flushTicks();
+            }
+        }
+    }
+
+    public final void flushTicks() {
+        track(StringDecryptor.decode(new byte[]{}, 129));
+        Logger.info(StringDecryptor.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 115));
+    }
+
+    public void onIdle(String s) {
+        if (isEligible(s)) {
+            synchronized (timer) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{112, 115, 109, 110, 122, 114, 114, 86, 112, 47, 83, 99, 56, 52, 83, 107, 104, 75, 84, 72, 113, 56, 75, 104, 121, 111, 118, 108, 103, 100, 75, 54, 49, 97, 76, 104, 106, 118, 117, 86, 52, 90, 75, 121, 106, 54, 56, 61, 10}, 203) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 220) + activeSeconds);
+                int i = 0;
+                if (elapsedSeconds >= 0x10) {
+                    i = (elapsedSeconds + 1) % 0x10;
+                }
+                if (timer[i] == 2) {
+                    activeSeconds--;
+                }
+                timer[elapsedSeconds % 0x10] = 1;
+                elapsedSeconds++;
+            }
+        }
+    }
+
+    public void sendMap(Map<String, String> map) {
+        track(StringDecryptor.decode(new byte[]{}, 125), map);
+        Logger.info(StringDecryptor.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 83));
+    }
+
+    public void track(String name) {
+        track(name, null);
+    }
+
+    public void track(final String name, final Map<String, String> map) {
+        if (map != null) {
+            StatsReporter.report(name, map);
+        } else {
+            StatsReporter.reportEvent(name);
+        }
+        try {
+            final Map<String, Object> values = new HashMap<>();
+            if (map != null) {
+                values.putAll(map);
+            }
+            EventSender.trackEvent(name, values);
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.assets.config;
+
+import android.content.Context;
+
+import app.app.app.core.core.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+import app.registry.EventSender;
+
+import com.ads.AdChecker;
+
+import java.util.HashMap;
+
+public class AdReporter {
+
+    public static void reportIsHasAdEvent(Context context, String adId) {
+        boolean isCpv = AdChecker.hasAd(adId);
+        int isCpvInt = isCpv ? 1 : 0;
+
+        if (EventSender.started != null) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put(StringDecryptor.decode(new byte[]{}, 16), adId);
+            map.put(StringDecryptor.decode(new byte[]{}, 210), "" + isCpvInt);
+            EventSender.started.report(context, StringDecryptor.decode(new byte[]{}, 117), map);
+        }
+    }
+
+    public static void reportX2Data(Context context, String eventId, HashMap<String, String> hashMap) {
+        if (EventSender.started != null) {
+            hashMap.put(StringDecoder.decode(new byte[]{}, 251), eventId);
+            EventSender.started.report(context, StringDecoder.decode(new byte[]{}, 120), hashMap);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.bridge;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.core.feature.service.account.AccountDispatcher;
+import sdk.callback.account.ResultListener;
+import app.core.sdk.api.account.module.ModuleKey;
+
+@ServiceImpl
+public class RequestRouter implements ModuleKey {
+
+    @Override
+    public void handle(ResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        // Hands the listener to the shared dispatcher instance
+        AccountDispatcher.getInstance().dispatch(listener);
+    }
+}

@@ -1,0 +1,52 @@
+package app.cache.util
+
+import app.cache.core.diagnostics.log.Logger
+import app.common.strings.codec.impl.StringDecoder
+import com.vivo.secboxsdk.strings.StringDecryptor
+import java.io.IOException
+
+object ShellRunner {
+    class CommandException(message: String) : Exception(message)
+
+    @Throws(IOException::class, CommandException::class)
+    fun runCommand(command: String): String {
+        return this.execCommand(arrayOf())
+    }
+
+    // Any output on stderr is treated as a failure of the command.
+    @Throws(IOException::class, CommandException::class)
+    fun execCommand(command: Array<String>): String {
+        val process = Runtime.getRuntime().exec(command)
+
+        val errOut = process.errorStream.bufferedReader().readText()
+        val errMsg = StringDecoder.decode(
+            byteArrayOf(),
+            168
+        ) + errOut
+        Logger.logError(
+            StringDecoder.decode(
+                byteArrayOf(),
+                232
+            ),
+            errMsg
+        )
+        if (errOut.isNotEmpty()) {
+            throw CommandException(errOut)
+        }
+
+        val stdOut = process.inputStream.bufferedReader().readText()
+        val outMsg = StringDecoder.decode(
+            byteArrayOf(),
+            118
+        ) + stdOut
+        Logger.log(
+            StringDecryptor.decode(
+                byteArrayOf(),
+                17
+            ),
+            outMsg
+        )
+
+        return stdOut
+    }
+}

@@ -1,0 +1,72 @@
+package app.config.remote;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.ads.base.AdManager;
+import app.ads.base.AdRequestParams;
+import app.ad.view.card.BaseAdView;
+import app.assets.config.Logger;
+import app.assets.image.AdImageLoader;
+import app.common.strings.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+/**
+ * 广告图片加载器，并记录图片尺寸
+ */
+public class ThumbnailLoader {
+
+
+    public static void load(AdRequestParams params) {
+        if (params != null) {
+            BaseAdView remote = AdManager.getInstance().getCachedAd(params);
+            if (remote == null) {
+                params.notifyFailure(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
+                return;
+            }
+            if (remote.getKeywords() != null && remote.getKeywords().size() > 0) {
+                String image = remote.getKeywords().get(0);
+                AdImageLoader.getImageLoader().loadImage(AdManager.getInstance().getApplication(), image, new AdImageLoader.ImageCallback() {
+                    @Override
+                    public void onImageLoaded(String adkey, Bitmap bitmap) {
+                        if (bitmap != null) {
+                            if (remote.getIconBitmap() == null) {
+                                remote.setIconBitmap(bitmap);
+                                final AdRequestParams controller = remote.getController();
+                                if (controller != null) {
+                                    HashMap<String, String> map = controller.getExtras();
+                                    if (map != null) {
+                                        map.put(StringDecoder.decode(new byte[]{}, 133), String.valueOf(bitmap.getWidth()));
+                                        map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(bitmap.getHeight()));
+                                        Logger.log(StringDecryptor.decode(new byte[]{}, 179), StringDecryptor.decode(new byte[]{}, 65) + params.getType() + StringDecryptor.decode(new byte[]{}, 235) + params.getSlotId());
+                                        Logger.log(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 253) + bitmap.getWidth() + StringDecryptor.decode(new byte[]{}, 202) + bitmap.getHeight());
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onImageFailed(String reason, String errorMsg) {
+                        params.reportError(StringDecryptor.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 127) + reason + StringDecryptor.decode(new byte[]{}, 220) + errorMsg, "", "");
+                    }
+                });
+            } else if (remote.getIconBitmap() != null) {
+                AdRequestParams controller = remote.getController();
+                if (controller != null) {
+                    HashMap<String, String> map = controller.getExtras();
+                    if (map != null) {
+                        map.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(remote.getIconBitmap().getWidth()));
+                        map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(remote.getIconBitmap().getHeight()));
+                    }
+                }
+            } else {
+                if (TextUtils.isEmpty(remote.getTitle()) && remote.getContentView() == null && !TextUtils.equals(remote.getClickUrl(), StringDecoder.decode(new byte[]{}, 136))) {
+                    params.reportError(StringDecryptor.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 245), "", "");
+                }
+            }
+        }
+    }
+}

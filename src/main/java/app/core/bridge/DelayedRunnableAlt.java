@@ -1,0 +1,14 @@
+package app.core.bridge;
+
+public class DelayedRunnableAlt implements Runnable {
+    public final ExitCallback callback;
+
+    public DelayedRunnableAlt(ExitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        BannerAdView.firstLaunchTime(callback.owner, callback.activity);
+    }
+}

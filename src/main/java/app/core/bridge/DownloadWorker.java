@@ -1,0 +1,19 @@
+package app.core.bridge;
+
+public class DownloadWorker {
+    public int type;
+    public Object[] args;
+
+    public DownloadWorker(int type, Object... args) {
+        this.type = type;
+        this.args = args;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}

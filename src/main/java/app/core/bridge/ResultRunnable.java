@@ -1,0 +1,15 @@
+package app.core.bridge;
+
+public class ResultRunnable implements Runnable {
+    public final ConfigResultCallback callback;
+
+    public ResultRunnable(ConfigResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        BannerAdView.classChecked(callback.owner, callback.activity);
+    }
+
+}

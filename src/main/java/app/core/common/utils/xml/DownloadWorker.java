@@ -1,0 +1,99 @@
+package app.core.common.utils.xml;
+
+import android.util.Xml;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import app.shared.text.codec.strings.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+public class DownloadWorker {
+    public HashMap<String, String> totalSeconds;
+    public final ArrayList<String> timer = new ArrayList<>();
+    public final ArrayList<String> started = new ArrayList<>();
+
+    public String activeSeconds;
+
+    public void load(String value) {
+        String str2 = this.activeSeconds;
+        if (str2 != null && str2.equals(value)) {
+            return;
+        }
+        this.totalSeconds = null;
+        XmlPullParser xmlPullParser = Xml.newPullParser();
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(value.getBytes());
+        try {
+            xmlPullParser.setInput(inputStream, StringDecryptor.decode(new byte[]{}, 42));
+            int type = xmlPullParser.getEventType();
+            ArrayList<AccountCallback> accountCallbackArrayList = null;
+            AccountCallback currentAccountCallback = null;
+            boolean z = false;
+            while (type != XmlPullParser.END_DOCUMENT) {
+                if (type != XmlPullParser.START_TAG) {
+                    if (type == XmlPullParser.END_TAG) {
+                        String name = xmlPullParser.getName();
+                        if (StringDecoder.decode(new byte[]{}, 174).equals(name)) {
+                            if (accountCallbackArrayList != null) {
+                                accountCallbackArrayList.add(currentAccountCallback);
+                            }
+                        } else if (StringDecoder.decode(new byte[]{}, 32).equals(name)) {
+                            z = false;
+                        }
+                    }
+                } else {
+                    String name = xmlPullParser.getName();
+                    if (StringDecryptor.decode(new byte[]{}, 240).equals(name)) {
+                        accountCallbackArrayList = new ArrayList<>();
+                    } else if (StringDecryptor.decode(new byte[]{}, 241).equals(name)) {
+                        accountCallbackArrayList = new ArrayList<>();
+                    } else if (StringDecryptor.decode(new byte[]{}, 74).equals(name)) {
+                        accountCallbackArrayList = new ArrayList<>();
+                    } else if (StringDecoder.decode(new byte[]{}, 74).equals(name)) {
+                        accountCallbackArrayList = new ArrayList<>();
+                    } else if (StringDecryptor.decode(new byte[]{}, 73).equals(name)) {
+                        accountCallbackArrayList = new ArrayList<>();
+                    } else if (StringDecoder.decode(new byte[]{}, 52).equals(name)) {
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        int count = xmlPullParser.getAttributeCount();
+                        for (int i = 0; i < count; i++) {
+                            hashMap.put(xmlPullParser.getAttributeName(i), xmlPullParser.getAttributeValue(i));
+                        }
+                        currentAccountCallback = new AccountCallback(hashMap);
+                    } else if (StringDecoder.decode(new byte[]{}, 113).equals(name)) {
+                        this.totalSeconds = new HashMap<>();
+                        z = true;
+                    } else if (z) {
+                        String nextText = xmlPullParser.nextText();
+                        this.totalSeconds.put(name, nextText);
+                    } else if (StringDecryptor.decode(new byte[]{}, 57).equals(name)) {
+                        String nextText2 = xmlPullParser.nextText();
+                        if (nextText2.length() > 0) {
+                            String[] split = nextText2.split(StringDecoder.decode(new byte[]{}, 27));
+                            if (split.length > 0) {
+                                Collections.addAll(timer, split);
+                            }
+                        }
+                    } else if (StringDecoder.decode(new byte[]{}, 110).equals(name)) {
+                        String attributeValue = xmlPullParser.getAttributeValue(null, StringDecryptor.decode(new byte[]{}, 103));
+                        if (attributeValue != null) {
+                            started.add(attributeValue);
+                        }
+                    }
+                }
+                type = xmlPullParser.next();
+            }
+
+        } catch (XmlPullParserException | IOException e) {
+            e.printStackTrace();
+        }
+        this.activeSeconds = value;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.hook.login;
+
+public interface LoginTipListener {
+
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,5 @@
+package app.logging;
+
+public interface LogPrinter {
+    public void println(int level, String tag, String msg, Throwable t);
+}

@@ -1,0 +1,6 @@
+package app.logging.core;
+
+public enum ErrorPolicy {
+    OnErrorDiscard,
+    OnErrorRecover
+}

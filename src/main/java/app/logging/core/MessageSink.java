@@ -1,0 +1,5 @@
+package app.logging.core;
+
+public interface MessageSink {
+    void write(String message);
+}

@@ -1,0 +1,55 @@
+package app.nav;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.page.PageActivity;
+import com.braratra.WebViewActivity;
+
+import app.cache.instance.InstanceCache;
+import app.cache.util.Logger;
+import app.cache.util.TaskRunner;
+import lib.strings.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+public class Navigator extends InstanceCache
+{
+
+    public static Navigator instance()
+    {
+        return (Navigator) InstanceCache.getInstance(Navigator.class);
+    }
+
+    public void open(Context context, String channel) {
+        openWithExtra(context, channel, null);
+    }
+
+    public void openWithExtra(Context context, String channel, String path) {
+        TaskRunner.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(context, WebViewActivity.class);
+                ShareData shareData = new ShareData();
+                shareData.category = channel;
+                shareData.path = path;
+                intent.putExtra(StringDecryptor.decode(new byte[]{},210), shareData);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    public void launch(Context context, String url, String caption, String text) {
+        if (context instanceof Activity) {
+            Intent intent = new Intent(context, PageActivity.class);
+            intent.putExtra(StringDecoder.decode(new byte[]{},237), url);
+            intent.putExtra(StringDecryptor.decode(new byte[]{},126), caption);
+            intent.putExtra(StringDecoder.decode(new byte[]{},246),text);
+            context.startActivity(intent);
+        } else {
+            // Only an Activity context can start the page here; otherwise just log it
+            String msg = StringDecryptor.decode(new byte[]{},233) + url;
+            Logger.log(StringDecryptor.decode(new byte[]{},41), msg);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.net.http;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.HashMap;
+
+public abstract class SdkAdapter {
+
+    public abstract boolean init(Context context);
+
+    public abstract void onCreate(Activity activity);
+
+    public abstract void onResume(Activity activity);
+
+    public abstract void onPause(Activity activity);
+
+    public abstract void onDestroy(Activity activity);
+
+    public abstract void onActivityResult(Activity activity, int i, int i2, Intent intent);
+
+    public abstract void event(Context context, String str);
+
+    public abstract void event(Context context, String str, String str2);
+
+    public abstract void event(Context context, String str, HashMap<String, String> hashMap);
+    public abstract void pay(double money, double price, int quantity);
+    public abstract void pay(double order, String time, int methodID, double money, int currencyID);
+    public void trackEvent(Context context, String str, HashMap<String, String> trackItem) {
+    }
+}

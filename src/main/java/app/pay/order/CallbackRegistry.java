@@ -1,0 +1,43 @@
+package app.pay.order;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.dto.LabelCode;
+import sdk.callback.account.AccountCallback;
+
+public class CallbackRegistry {
+
+    public static CallbackRegistry instance;
+
+    public CopyOnWriteArrayList<AccountCallback> listeners = new CopyOnWriteArrayList<>();
+
+    public static CallbackRegistry getInstance() {
+        if (instance == null) {
+            synchronized (CallbackRegistry.class) {
+                if (instance == null) {
+                    instance = new CallbackRegistry();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void addListener(LabelCode labelCode) {
+    }
+
+    public void dispatchResult(LabelCode labelCode) {
+        if(labelCode == null) {
+            return;
+        }
+        for (AccountCallback listener : listeners) {
+            if(listener != null) {
+                if(labelCode.code == 0 || labelCode.code == 2) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFailure(-1, labelCode.label);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,215 @@
+package app.pay.order;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.vivo.secboxsdk.strings.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+import app.pay.common.support.display.ContextUtils;
+import app.pay.common.support.tools.Logger;
+import app.assets.config.SharedPrefs;
+
+public class PromptDialog extends Dialog {
+    public View.OnClickListener closeListener;
+    public LinearLayout contentLayout;
+    public LinearLayout firstRow;
+    public int firstRowId;
+    public ImageView headerImage;
+    public int layoutMode;
+    public View negativeButton;
+    public View.OnClickListener negativeListener;
+    public View positiveButton;
+    public View.OnClickListener positiveListener;
+    public LinearLayout secondRow;
+    public int secondRowId;
+    public ImageView closeButton;
+
+    public PromptDialog(Context context) {
+        super(context);
+        this.closeListener = null;
+        this.negativeListener = null;
+        this.positiveListener = null;
+        setupLayout(context);
+    }
+
+    public static View.OnClickListener getCloseListener(PromptDialog dialog) {
+        return dialog.closeListener;
+    }
+
+    public static View.OnClickListener getNegativeListener(PromptDialog dialog) {
+        return dialog.negativeListener;
+    }
+
+    public static View.OnClickListener getPositiveListener(PromptDialog dialog) {
+        return dialog.positiveListener;
+    }
+
+    public void setCloseListener(View.OnClickListener listener) {
+        byte b;
+        View view = this.positiveButton;
+        if (listener != null) {
+            b = 0;
+        } else {
+            b = 8;
+        }
+        view.setVisibility(b);
+        this.closeListener = listener;
+    }
+
+    public void setNegativeListener(View.OnClickListener listener) {
+        byte b;
+        View view = this.negativeButton;
+        if (listener != null) {
+            b = 0;
+        } else {
+            b = 8;
+        }
+        view.setVisibility(b);
+        this.negativeListener = listener;
+    }
+
+    public void setPositiveListener(View.OnClickListener listener) {
+        this.positiveListener = listener;
+    }
+
+    public void setupLayout(Context context) {
+        Resources resources = context.getResources();
+        String packageName = context.getPackageName();
+        int layoutId = resources.getIdentifier(StringDecryptor.decode(new byte[0], 36), StringDecryptor.decode(new byte[0], 66), packageName);
+        this.layoutMode = SharedPrefs.getInt(StringDecoder.decode(new byte[0], 219), StringDecryptor.decode(new byte[0], 238), 0);
+        if (layoutId != -1) {
+            RelativeLayout.LayoutParams layoutParams;
+            RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
+            Resources resources1 = context.getResources();
+            String packageName1 = context.getPackageName();
+            int contentLayoutId = resources1.getIdentifier(StringDecryptor.decode(new byte[0], 178), StringDecoder.decode(new byte[0], 2), packageName1);
+            Resources resources2 = context.getResources();
+            String packageName2 = context.getPackageName();
+            int headerImageId = resources2.getIdentifier(StringDecoder.decode(new byte[0], 51), StringDecoder.decode(new byte[0], 134), packageName2);
+            this.contentLayout = (LinearLayout) relativeLayout.findViewById(contentLayoutId);
+            this.headerImage = (ImageView) relativeLayout.findViewById(headerImageId);
+            Resources resources3 = context.getResources();
+            String packageName3 = context.getPackageName();
+            this.positiveButton = relativeLayout.findViewById(resources3.getIdentifier(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 20), packageName3));
+            Resources resources4 = context.getResources();
+            String packageName4 = context.getPackageName();
+            this.negativeButton = relativeLayout.findViewById(resources4.getIdentifier(StringDecryptor.decode(new byte[0], 98), StringDecryptor.decode(new byte[0], 247), packageName4));
+            Resources resources5 = context.getResources();
+            String packageName5 = context.getPackageName();
+            this.closeButton = (ImageView) relativeLayout.findViewById(resources5.getIdentifier(StringDecryptor.decode(new byte[0], 201), StringDecoder.decode(new byte[0], 220), packageName5));
+            Resources resources6 = getContext().getResources();
+            String packageName6 = getContext().getPackageName();
+            this.secondRowId = resources6.getIdentifier(StringDecoder.decode(new byte[0], 219), StringDecryptor.decode(new byte[0], 246), packageName6);
+            Resources resources7 = getContext().getResources();
+            String packageName7 = getContext().getPackageName();
+            this.firstRowId = resources7.getIdentifier(StringDecryptor.decode(new byte[0], 167), StringDecoder.decode(new byte[0], 182), packageName7);
+            this.secondRow = (LinearLayout) relativeLayout.findViewById(this.secondRowId);
+            this.firstRow = (LinearLayout) relativeLayout.findViewById(this.firstRowId);
+            // The layout mode decides which row is placed below the other
+            if (this.layoutMode == 0) {
+                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams.addRule(3, this.secondRowId);
+                layoutParams.topMargin = ContextUtils.dpToPx(context, 20.0F);
+                this.firstRow.setLayoutParams(layoutParams);
+            } else if (this.layoutMode == 1) {
+                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams.addRule(3, this.firstRowId);
+                layoutParams.topMargin = ContextUtils.dpToPx(context, 20.0F);
+                this.secondRow.setLayoutParams(layoutParams);
+            }
+            this.closeButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0F, 1.0F}).setDuration(300L).start();
+                    if (PromptDialog.getPositiveListener(PromptDialog.this) != null)
+                        PromptDialog.getPositiveListener(PromptDialog.this).onClick(view);
+                    PromptDialog.this.dismiss();
+                }
+            });
+            this.positiveButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (PromptDialog.getCloseListener(PromptDialog.this) != null)
+                        PromptDialog.getCloseListener(PromptDialog.this).onClick(view);
+                }
+            });
+            this.negativeButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (PromptDialog.getNegativeListener(PromptDialog.this) != null)
+                        PromptDialog.getNegativeListener(PromptDialog.this).onClick(view);
+                }
+            });
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
+            int headerHeight = ContextUtils.dpToPx(context, 60.0F);
+            int contentSize = ContextUtils.dpToPx(context, 340.0F);
+            String string = StringDecoder.decode(new byte[0], 99) + contentSize + StringDecryptor.decode(new byte[0], 68) + screenWidth + StringDecryptor.decode(new byte[0], 76) + screenHeight;
+            Logger.log(StringDecryptor.decode(new byte[0], 198), string);
+            if (screenWidth > screenHeight) {
+                // Landscape: the content is limited by the screen height
+                int size;
+                if (contentSize > screenHeight) {
+                    size = screenHeight;
+                } else {
+                    size = contentSize;
+                }
+                int contentWidth = size - headerHeight;
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - ContextUtils.dpToPx(context, 10.0F));
+                layoutParams2.bottomMargin = -1 * headerHeight;
+                layoutParams2.addRule(13);
+                this.contentLayout.setLayoutParams(layoutParams2);
+                Logger.log(StringDecryptor.decode(new byte[0], 222), StringDecoder.decode(new byte[0], 248) + size);
+                Logger.log(StringDecoder.decode(new byte[0], 136), StringDecoder.decode(new byte[0], 233) + headerHeight);
+                int headerInset = ContextUtils.dpToPx(context, 70.0F);
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(size - headerInset * 2, headerHeight);
+                layoutParams3.bottomMargin = ContextUtils.dpToPx(context, -34.0F);
+                layoutParams3.topMargin = ContextUtils.dpToPx(context, 10.0F);
+                layoutParams3.addRule(2, contentLayoutId);
+                layoutParams3.addRule(14);
+                this.headerImage.setLayoutParams(layoutParams3);
+                int closeSize = ContextUtils.dpToPx(context, 40.0F);
+                layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
+                layoutParams.addRule(1, headerImageId);
+                layoutParams.leftMargin = ContextUtils.dpToPx(context, 10.0F);
+                layoutParams.topMargin = ContextUtils.dpToPx(context, 18.0F);
+                this.closeButton.setLayoutParams(layoutParams);
+            } else {
+                int contentMargin = ContextUtils.dpToPx(context, 30.0F);
+                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, contentSize);
+                layoutParams5.rightMargin = contentMargin;
+                layoutParams5.leftMargin = contentMargin;
+                layoutParams5.addRule(13);
+                this.contentLayout.setLayoutParams(layoutParams5);
+                int headerInset = ContextUtils.dpToPx(context, 70.0F);
+                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, headerHeight);
+                layoutParams4.rightMargin = headerInset;
+                layoutParams4.leftMargin = headerInset;
+                layoutParams4.bottomMargin = ContextUtils.dpToPx(context, -22.0F);
+                layoutParams4.addRule(2, contentLayoutId);
+                layoutParams4.addRule(14);
+                this.headerImage.setLayoutParams(layoutParams4);
+            }
+            requestWindowFeature(1);
+            setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+            Window window = getWindow();
+            if (window != null) {
+                window.clearFlags(2);
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setLayout(-1, -1);
+                window.setDimAmount(0.0F);
+            }
+        }
+    }
+}

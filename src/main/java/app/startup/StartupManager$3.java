@@ -1,0 +1,4 @@
+package app.startup;
+
+public class StartupManager$3 implements StartupManager.Hook {
+}

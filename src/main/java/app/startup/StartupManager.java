@@ -1,0 +1,156 @@
+package app.startup;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache.instance.InstanceCache;
+import app.assets.config.MainThread;
+import app.core.utils.android.helper.Logger;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import app.lib.text.crypto.decode.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+public class StartupManager extends InstanceCache {
+
+    public static final List<String> classNames;
+
+    static {
+
+        classNames = new ArrayList<>();
+
+        StringDecryptor.decrypt(new byte[]{}, 45);
+
+    }
+
+    public final List<Initializer> initializers = new ArrayList<>();
+
+    public boolean init = false;
+
+    public FinishListener callback = null;
+
+    public static StartupManager getWidth() {
+        return (StartupManager) InstanceCache.getInstance(StartupManager.class);
+    }
+
+
+    public void scheduleRetry() {
+
+        MainThread.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                retry(2);
+            }
+        }, 5000L);
+
+    }
+
+    public void init() {
+
+        if (init) {
+            return;
+        }
+
+        init = true;
+
+        loadAll();
+
+        if (classNames.size() > 0) {
+            scheduleRetry();
+        } else {
+            retry(1);
+        }
+
+    }
+
+    public void retry(int retryCount) {
+
+        String fit = StringDecryptor.decrypt(new byte[]{}, 219) + retryCount;
+
+        Logger.log(StringDecoder.decrypt(new byte[]{}, 97), fit);
+
+        if (null != callback) {
+
+            if (retryCount == 2) {
+
+                String log = StringDecryptor.decrypt(new byte[]{}, 166);
+
+                String into = StringDecoder.decrypt(new byte[]{}, 14);
+
+                Logger.log(log, into);
+
+            }
+
+            MainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFinish();
+                        callback = null;
+                    }
+                }
+            });
+
+        }
+
+    }
+
+
+    public void setFinishListener(FinishListener listener) {
+        this.callback = listener;
+    }
+
+
+    public interface FinishListener {
+        void onFinish();
+    }
+
+    public interface Hook {
+
+    }
+
+    public final void loadAll() {
+
+        for (String className : classNames) {
+            loadClass(className);
+        }
+
+    }
+
+    public final boolean loadClass(String className) {
+
+        if (className == null) {
+            return false;
+        }
+
+        try {
+
+            Class<? extends Initializer> clazz = Initializer.class;
+
+            Class<?> aClass = Class.forName(className);
+
+            boolean assignableFrom = clazz.isAssignableFrom(aClass);
+
+            if (assignableFrom) {
+
+                Initializer inl = (Initializer) aClass.newInstance();
+
+                Context context = ContextHolder.getInstance().getApplication();
+
+                boolean init = inl.init(context);
+
+                if (init) {
+                    initializers.add(inl);
+                }
+
+
+                return true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package app.tracker.core.callback;
+
+public interface DownloadWorker {
+
+    void onResult(String url);
+}

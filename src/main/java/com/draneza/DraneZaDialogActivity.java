@@ -1,0 +1,45 @@
+package com.draneza;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jh.xckp.vivo.R;
+
+import sdk.platform.core.ui.orientation.OrientationHelper;
+
+public class DraneZaDialogActivity extends FragmentActivity implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.vivo_auth_confirm) {
+            finish();
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(OrientationHelper.getInstance().getOrientation());
+        }
+        OrientationHelper.getInstance().attach(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vo_auth_dialog);
+        findViewById(R.id.vivo_auth_confirm).setOnClickListener(this);
+        getWindow().setLayout(-1, -2);
+        getWindow().setGravity(17);
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sdk.social.manager;
+
+import java.util.HashMap;
+
+import app.core.callback.ActivityHolder;
+import app.tracker.core.callback.ViewHelper;
+
+public class UpdateUserInfoCallback implements ActivityHolder {
+    public final UpdateUserInfoTask task;
+
+    public UpdateUserInfoCallback(UpdateUserInfoTask task) {
+        this.task = task;
+    }
+
+
+    @Override
+    public void onResult(final ViewHelper viewHelper) {
+        HashMap<String, String> res = new HashMap<>();
+        viewHelper.setResult(res);
+        throw null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.seltalor;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.base.api.registry.RegistryProvider;
+import app.core.base.api.registry.keys.ModuleKey;
+import app.bridge.RequestRouter;
+
+public final class ModuleRegistry implements RegistryProvider {
+    private static final HashMap<Class, SparseArray<Object>> registry = new HashMap();
+
+    static {
+        final SparseArray<Object> moduleKeyMap = new SparseArray<>();
+        moduleKeyMap.put(0, new RequestRouter());
+
+        registry.put(ModuleKey.class, moduleKeyMap);
+    }
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return registry;
+    }
+}

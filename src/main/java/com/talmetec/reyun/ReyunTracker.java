@@ -1,0 +1,268 @@
+package com.talmetec.reyun;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.talmetec.plugin.AnalyticsManager;
+import com.device.info.DeviceInfo2;
+import com.reyun.tracking.sdk.Tracking;
+import com.reyun.tracking.utils.IAttributionQueryListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.net.http.ListenerRegistry;
+import app.cache.items.StringConsumer;
+import app.net.http.SdkAdapter;
+import app.assets.config.DeviceUtils;
+import app.assets.config.StringTable;
+import app.assets.config.MmkvStore;
+import app.sdk.common.util.tools.Logger;
+import app.task.TaskExecutor;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import app.sdk.common.base.splash.SplashConfig;
+import app.lib.security.strings.codec.StringDecoder;
+import com.vivo.secboxsdk.strings.StringDecryptor;
+
+/**
+ * 瑞云统计插件实现
+ * 集成瑞云统计SDK，实现统计功能
+ */
+public class ReyunTracker extends SdkAdapter {
+    public static final String NULL_KEY = null;
+    public static final String NULL_VALUE = null;
+
+    private HashMap<String, String> params;
+    private boolean sdkStarted;
+    private boolean initialized;
+
+    public ReyunTracker() {
+        this.params = new HashMap();
+        this.sdkStarted = false;
+        this.initialized = false;
+    }
+
+
+    @Override
+    public void event(Context context, String str) {
+    }
+
+    @Override
+    public void event(Context context, String str, HashMap<String, String> hashMap) {
+    }
+
+    @Override
+    public void event(Context context, String str, String str2) {
+    }
+
+
+    @Override
+    public boolean init(Context context) {
+        registerAttributionListener();
+        if (this.initialized) {
+            return true;
+        }
+        this.initialized = true;
+        Logger.log(StringDecoder.decode(new byte[0], 6), StringDecoder.decode(new byte[0], 192));
+        Tracking.setDebugMode(true);
+        DeviceInfo2.saveJsonEntry(StringDecryptor.decode(new byte[0], 112), StringDecryptor.decode(new byte[0], 113));
+        Logger.logInfo(StringDecoder.decode(new byte[0], 55), StringDecryptor.decode(new byte[0], 233) + DeviceInfo2.getStoredId() + StringDecryptor.decode(new byte[0], 47) + DeviceInfo2.getStoredValue() + StringDecoder.decode(new byte[0], 181) + DeviceInfo2.getStoredString() + StringDecoder.decode(new byte[0], 48) + DeviceInfo2.getStoredSecret());
+        ListenerRegistry.getInstance().addListener(new StringConsumer() {
+            @Override
+            public void accept(String str) {
+                dispatchEvent(str, null);
+            }
+        });
+        return true;
+    }
+
+    public void dispatchEvent(String action, Map<String, String> params) {
+        Logger.log(StringDecryptor.decode(new byte[0], 242), StringDecryptor.decode(new byte[0], 250) + action + StringDecryptor.decode(new byte[0], 200) + (params != null ? params.toString() : StringDecryptor.decode(new byte[0], 57)));
+        initSdk();
+        if (action.equalsIgnoreCase(StringDecryptor.decode(new byte[0], 84))) {
+            Tracking.setRegisterWithAccountID(Tracking.getDeviceId());
+        } else if (action.equalsIgnoreCase(StringDecoder.decode(new byte[0], 67))) {
+            reportPayment();
+        } else if (!action.equalsIgnoreCase(StringDecryptor.decode(new byte[0], 13))) {
+            Tracking.setEvent(action, params);
+        }
+    }
+
+    private void registerAttributionListener() {
+        Tracking.setAttributionQueryListener(new IAttributionQueryListener() {
+            @Override
+            public void onComplete(int stat, String str) {
+                try {
+                    Logger.log(StringDecoder.decode(new byte[0], 238), StringDecoder.decode(new byte[0], 163) + str + StringDecryptor.decode(new byte[0], 71) + stat);
+                    if (TextUtils.isEmpty(str)) {
+                        params.put(StringDecryptor.decode(new byte[0], 208), StringDecoder.decode(new byte[0], 252));
+                        MmkvStore.putInt(StringDecoder.decode(new byte[0], 93), 1);
+                        ContextHolder.getInstance().logEvent(StringDecoder.decode(new byte[0], 238), StringDecryptor.decode(new byte[0], 182), 1);
+                        AnalyticsManager.getInstance().event(ContextHolder.getInstance().getContext(), StringDecryptor.decode(new byte[0], 155), params);
+                        return;
+                    }
+                    JSONObject jSONObject = new JSONObject(str);
+                    String str2 = StringDecryptor.decode(new byte[0], 17);
+                    JSONObject optJSONObject = jSONObject.optJSONObject(str2);
+                    String str3 = StringDecryptor.decode(new byte[0], 23);
+                    String optString = optJSONObject.optString(str3);
+                    String str4 = StringDecryptor.decode(new byte[0], 186);
+                    String optString2 = optJSONObject.optString(str4);
+                    String str5 = StringDecoder.decode(new byte[0], 111);
+                    String optString3 = optJSONObject.optString(str5);
+                    String str6 = StringDecoder.decode(new byte[0], 196);
+                    String optString4 = optJSONObject.optString(str6);
+                    String str7 = StringDecryptor.decode(new byte[0], 236);
+                    String optString5 = optJSONObject.optString(str7);
+                    String str8 = StringDecryptor.decode(new byte[0], 101);
+                    String optString6 = optJSONObject.optString(str8);
+                    String str9 = StringDecoder.decode(new byte[0], 116);
+                    MmkvStore.putInt(str9, 1);
+                    if (!TextUtils.isEmpty(optString) || !TextUtils.isEmpty(optString2)) {
+                        ContextHolder.getInstance().logEvent(optString, optString2, 0);
+                        HashMap params1 = params;
+                        String str10 = StringDecoder.decode(new byte[0], 34);
+                        params1.put(str10, optString);
+                        HashMap params2 = params;
+                        String str11 = StringDecoder.decode(new byte[0], 231);
+                        params2.put(str11, optString2);
+                    }
+                    if (TextUtils.equals(StringDecryptor.decode(new byte[0], 178), optString6)) {
+                        String str12 = StringDecryptor.decode(new byte[0], 82);
+                        String str13 =  StringDecoder.decode(new byte[0], 141);
+                        ContextHolder.getInstance().logEvent(str12, str13, 0);
+                    }
+                    if (isValidValue(optString3)) {
+                        MmkvStore.putString(StringTable.KEY_ONE, optString3);
+                    }
+                    if (isValidValue(optString4)) {
+                        MmkvStore.putString(StringTable.KEY_TWO, optString4);
+                    }
+                    if (isValidValue(optString5)) {
+                        MmkvStore.putString(StringTable.KEY_THREE, optString5);
+                    }
+                    String str14 =  StringDecoder.decode(new byte[0], 87);
+                    String str15 =  optJSONObject.toString();
+                    HashMap params3 = params;
+                    params3.put(str14, str15);
+                    AnalyticsManager instance = AnalyticsManager.getInstance();
+                    Context c = ContextHolder.getInstance().getContext();
+                    HashMap params4 = params;
+                    String str16 = StringDecryptor.decode(new byte[0], 155);
+                    instance.event(c, str16, params4);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                    params.put(StringDecryptor.decode(new byte[0], 24), th.toString());
+                    AnalyticsManager instance2 = AnalyticsManager.getInstance();
+                    Context c2 = ContextHolder.getInstance().getContext();
+                    HashMap params5 = params;
+                    String str17 =  StringDecoder.decode(new byte[0], 230);
+                    instance2.event(c2, str17, params5);
+                    Logger.log(StringDecryptor.decode(new byte[0], 143), StringDecoder.decode(new byte[0], 189) + th);
+                }
+            }
+        });
+    }
+
+    private boolean isValidValue(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        String str2 = StringDecoder.decode(new byte[0], 131);
+        if (str.startsWith(str2)) {
+            String substring = str.substring(1, str.length());
+            String str3 = StringDecryptor.decode(new byte[0], 189);
+            return substring.matches(str3);
+        }
+        String str4 = StringDecoder.decode(new byte[0], 35);
+        return str.matches(str4);
+    }
+
+
+    @Override
+    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        Logger.log(StringDecoder.decode(new byte[0], 228), StringDecryptor.decode(new byte[0], 221) + activity.getLocalClassName());
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getSplashActivityName())) {
+            Tracking.exitSdk();
+        }
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+    }
+
+    @Override
+    public void pay(double d2, double d3, int i) {
+    }
+
+    @Override
+    public void pay(double d2, String str, int i, double d3, int i2) {
+    }
+
+    @Override
+    public void trackEvent(Context context, String str, HashMap<String, String> hashMap) {
+    }
+
+
+    private void reportPayment() {
+        long bb = System.currentTimeMillis() + 455;
+        long bj = MmkvStore.getLong(StringDecryptor.decode(new byte[0], 0), 0);
+        float people = bj > 0 ? ((float) bj) / 200000.0f : 1.0f;
+        Logger.log(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 102) + bj + StringDecryptor.decode(new byte[0], 140) + StringDecryptor.decode(new byte[0], 8) + people);
+        Tracking.setPayment(String.valueOf(bb), StringDecoder.decode(new byte[0], 203), StringDecoder.decode(new byte[0], 139), people);
+    }
+
+    public void initSdk() {
+        if (this.sdkStarted) {
+            return;
+        }
+        this.sdkStarted = true;
+        String str_key = DeviceUtils.getMetaData(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 114));
+        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), str_key, DeviceInfo2.getUniqueId());
+        if (str_key.length() > 3) {
+            DeviceInfo2.scheduleDelayedCheck();
+        }
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                loadDeviceId();
+            }
+        });
+    }
+
+    private void loadDeviceId() {
+        try {
+            String storedId = MmkvStore.getString(StringDecoder.decode(new byte[0], 175), "");
+            if (TextUtils.isEmpty(storedId)) {
+                try {
+                    Thread.sleep(6000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                storedId = Tracking.getDeviceId();
+                MmkvStore.putString(StringDecryptor.decode(new byte[0], 66), storedId);
+                Logger.log(StringDecryptor.decode(new byte[0], 199), StringDecryptor.decode(new byte[0], 126) + storedId);
+            }
+            Logger.log(StringDecoder.decode(new byte[0], 148), StringDecryptor.decode(new byte[0], 46) + storedId);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+ }

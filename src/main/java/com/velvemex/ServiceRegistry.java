@@ -1,0 +1,32 @@
+package com.velvemex;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.registry.ServiceProvider;
+import app.ads.common.core.registry.lifecycle.AppLifecycle;
+import app.lifecycle.impl.AppLifecycleImpl;
+
+/**
+ * Contains registrations of services in the application.
+ */
+public final class ServiceRegistry implements ServiceProvider {
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        return servicesByType;
+    }
+
+    private static final HashMap<Class, SparseArray<Object>> servicesByType =
+            new HashMap<Class, SparseArray<Object>>();
+
+    static {
+        HashMap<Class, SparseArray<Object>> services = servicesByType;
+        SparseArray<Object> array;
+
+        array = new SparseArray<>();
+        array.put(0, new AppLifecycleImpl());
+        services.put(AppLifecycle.class, array);
+    }
+}

@@ -1,0 +1,103 @@
+package com.vivo.unionsdk.account.state;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.vivo.unionsdk.activitytrack.ForegroundActivityTracker;
+import com.vivo.unionsdk.open.shared.ActivityInfo;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
+import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+
+public class ActivityStateNotifier {
+    private ForegroundActivityTracker activityStore;
+    private List<LoginStateListener> listeners = new ArrayList<>();
+    private int state = 1;
+
+    public static class InstanceHolder {
+        private static final ActivityStateNotifier INSTANCE = new ActivityStateNotifier();
+
+        public static ActivityStateNotifier getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static ActivityStateNotifier getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public void removeListener(LoginStateListener loginStateListener) {
+        this.listeners.remove(loginStateListener);
+    }
+
+    private ActivityStateNotifier() {
+        this.activityStore = new ForegroundActivityTracker();
+    }
+
+    // Replays on the UI thread the state steps leading up to the current state to the given listener.
+    private void dispatchState(final LoginStateListener loginStateListener) {
+        final int currentState = this.state;
+        ThreadUtils.runOnUiThread(new SafetyTask() {
+
+            @Override
+            public void doTask() {
+                loginStateListener.setState(1);
+                int i = currentState;
+                if (i == 2 || i == 6) {
+                    loginStateListener.setState(2);
+                }
+                int i2 = currentState;
+                if (i2 == 3 || i2 == 5) {
+                    loginStateListener.setState(2);
+                    loginStateListener.setState(3);
+                }
+                if (currentState == 4) {
+                    loginStateListener.setState(2);
+                    loginStateListener.setState(3);
+                    loginStateListener.setState(4);
+                }
+            }
+        });
+    }
+
+    public void init(Context context, SparseArray<ActivityInfo> sparseArray) {
+        this.activityStore.init(context);
+        this.activityStore.mergeActivities(sparseArray);
+    }
+
+    public Activity getCurrentActivity() {
+        return this.activityStore.getForegroundActivity();
+    }
+
+    public void addListener(LoginStateListener loginStateListener) {
+        if (!this.listeners.contains(loginStateListener)) {
+            this.listeners.add(loginStateListener);
+        }
+        dispatchState(loginStateListener);
+    }
+
+    public void setState(int i) {
+        if (this.state == i) {
+            LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 18), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 199) + i);
+            return;
+        }
+        this.state = i;
+        LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 249), u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 225) + i);
+        Iterator it = new ArrayList<>(this.listeners).iterator();
+        while (it.hasNext()) {
+            ((LoginStateListener) it.next()).setState(i);
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package com.vivo.unionsdk.client;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.vivo.sdkplugin.data.PluginCache;
+import com.vivo.sdkplugin.data.PluginDetail;
+import com.vivo.sdkplugin.order.MissOrderManager;
+import com.vivo.unionsdk.SdkConfig;
+import com.vivo.unionsdk.account.AccountManager;
+import com.vivo.unionsdk.cookie.CookieUtils;
+import com.vivo.unionsdk.network.DataLoadCallback;
+import com.vivo.unionsdk.network.DataParser;
+import com.vivo.unionsdk.network.DataResponse;
+import com.vivo.unionsdk.network.HttpRequester;
+import com.vivo.unionsdk.network.LoadError;
+import com.vivo.unionsdk.open.FillRealNameCallback;
+import com.vivo.unionsdk.open.InitCallback;
+import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.SdkInitCallback;
+import com.vivo.unionsdk.open.SecretaryHandler;
+import com.vivo.unionsdk.open.VibrateStatusCallback;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoCommunityCallback;
+import com.vivo.unionsdk.open.VivoConstants;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRechargeInfo;
+import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.report.ReportUtils;
+import com.vivo.unionsdk.utils.JsonParser;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
+import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+
+public class VivoSdkImpl extends BaseSdkClient {
+    private Context context;
+    private String appId;
+    private MissOrderManager orderResultHandler;
+    private long initTime;
+
+    public static String getAppId(VivoSdkImpl x0) {
+        return x0.appId;
+    }
+
+    public static MissOrderManager getOrderResultHandler(VivoSdkImpl x0) {
+        return x0.orderResultHandler;
+    }
+
+    public static long getInitTime(VivoSdkImpl x0) {
+        return x0.initTime;
+    }
+
+    public static Context getContext(VivoSdkImpl x0) {
+        return x0.context;
+    }
+
+    @Override
+    public void exit(final Activity activity, final VivoExitCallback callback) {
+        if (activity != null && callback != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                    .setTitle(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 49));
+            AlertDialog dialog = builder.setNegativeButton(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 43),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            callback.onExitCancel();
+                        }
+                    }).setPositiveButton(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 162),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            callback.onExitConfirm();
+
+                            PayManager.getInstance().release();
+                            //结束时长统计
+                            long time = System.currentTimeMillis() - VivoSdkImpl.getInitTime(VivoSdkImpl.this);
+                            HashMap<String, String> params = new HashMap<String, String>();
+                            params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 8), String.valueOf(System.currentTimeMillis()));
+                            params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 129),
+                                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 243));
+                            params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 86), String.valueOf(time));
+                            ReportUtils.reportWithChannel(params, VivoSdkImpl.getContext(VivoSdkImpl.this), 1,
+                                    VivoSdkImpl.getContext(VivoSdkImpl.this).getPackageName(), null);
+                        }
+                    }).setCancelable(false).create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void getRealNameInfo(final Activity activity, final VivoRealNameInfoCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        PluginDetail account = CookieUtils.readAccount(SdkConfig.appPackage);
+        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 167), account.getUserId());
+        params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 143), account.getToken());
+        UrlHelpers.appendAccountGeneralParams(activity, params);
+        DataLoadCallback loadCallback = new DataLoadCallback() {
+            @Override
+            public void onDataLoadFailed(LoadError error) {
+                callback.onGetRealNameInfoFailed();
+            }
+
+            @Override
+            public void onDataLoadSucceeded(DataResponse response) {
+                RealNameInfo info = (RealNameInfo) response;
+                int authStatus = info.getAuthStatus();
+                if (info.isSucceeded()) {
+                    callback.onGetRealNameInfoSucc(true, authStatus);
+                } else {
+                    callback.onGetRealNameInfoFailed();
+                }
+            }
+        };
+        DataParser parser = new DataParser() {
+            @Override
+            public DataResponse parseData(JSONObject object) {
+                RealNameInfo info = new RealNameInfo();
+                info.setResultCode(JsonParser.getInt(object,
+                        u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 193)));
+                info.setAuthStatus(JsonParser.getInt(object,
+                        u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 87)));
+                return info;
+            }
+
+            @Override
+            public boolean ignorResultCodeCheck() {
+                return true;
+            }
+        };
+        HttpRequester.requestData(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 92), params, loadCallback, parser);
+    }
+
+    @Override
+    public PluginDetail getUserInfo(String pkg) {
+        return AccountManager.getInstance().getAccount();
+    }
+
+    @Override
+    public void initSdk(Context context2, String appId2, Map<String, String> map,
+                        SdkInitCallback callback, InitCallback initCallback) {
+        super.initSdk(context2, appId2, map, callback, initCallback);
+        if (this.processMismatch) {
+            LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 72),
+                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 103));
+            return;
+        }
+        AccountManager.getInstance().init(context2, this.initConfig);
+        this.context = context2;
+        this.appId = appId2;
+        PluginCache.getInstance().init(this.context);
+        this.initTime = System.currentTimeMillis();
+        HashMap<String, String> params = new HashMap<>();
+        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 60), String.valueOf(this.initTime));
+        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 205),
+                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 190));
+        params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 129),
+                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 155));
+        ReportUtils.reportWithChannel(params, this.context, 1, this.context.getPackageName(), null);
+    }
+
+    @Override
+    public void jumpTo(VivoConstants.JumpType type) {
+        Toast.makeText(this.context,
+                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 253),
+                0).show();
+    }
+
+    @Override
+    public void login(Activity activity) {
+        ThreadUtils.runOnWorkerThread(new LoginRunnable(this, activity));
+    }
+
+    @Override
+    public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int appType) {
+        PayManager.getInstance().payNow(activity, payInfo, callback, appType);
+    }
+
+    @Override
+    public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        PayManager.getInstance().pay(activity, payInfo, callback);
+    }
+
+    @Override
+    public void queryOrderResult(final String transNo) {
+        if (this.orderResultHandler == null) {
+            throw new RuntimeException(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 8));
+        }
+        ThreadUtils.runOnUiThread(new SafetyTask() {
+            @Override // com.vivo.unionsdk.utils.SafetyTask
+            public void doTask() {
+                VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).queryOrder(transNo, VivoSdkImpl.getAppId(VivoSdkImpl.this));
+            }
+        });
+        ReportUtils.reportEvent(this.context,
+                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 12));
+    }
+
+    @Override
+    public void queryVibrateStatus(VibrateStatusCallback callback) {
+        callback.onReceivedVibrateStatus(3);
+    }
+
+    @Override
+    public void recharge(Activity activity, VivoRechargeInfo recharge, VivoPayCallback callback) {
+        callback.onVivoPayResult(-11, null);
+    }
+
+    @Override
+    public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        AccountManager.getInstance().registerCallback(activity, callback);
+    }
+
+    @Override
+    public void registerOrderResultEventHandler(Context context2, MissOrderEventHandler eventHandler) {
+        if (this.context == null) {
+            throw new RuntimeException(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 31));
+        } else if (!this.processMismatch) {
+            this.orderResultHandler = new MissOrderManager(this.context, eventHandler);
+            PayManager.getInstance().setDebugMode(true);
+        }
+    }
+
+    @Override
+    public void registerSecretaryHandler(Context context2, SecretaryHandler handler) {
+        if (handler != null) {
+            handler.onSecretaryEnable(false, 4);
+            return;
+        }
+        throw new RuntimeException(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 252));
+    }
+
+    @Override
+    public void reportOrderComplete(final List<String> transNos, boolean playResult) {
+        if (this.orderResultHandler != null) {
+            ThreadUtils.runOnUiThread(new SafetyTask() {
+                @Override // com.vivo.unionsdk.utils.SafetyTask
+                public void doTask() {
+                    VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).uploadMissOrders(transNos, VivoSdkImpl.getAppId(VivoSdkImpl.this));
+                }
+            });
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < transNos.size(); i++) {
+                sb.append(transNos.get(i));
+                if (i < transNos.size() - 1) {
+                    sb.append(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 127));
+                }
+            }
+            boolean containsCached = this.orderResultHandler.containsCachedOrder(transNos);
+            if (!TextUtils.isEmpty(sb.toString())) {
+                Context context = this.context;
+                String eventId = u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 41);
+                String cachedFlag = containsCached
+                        ? u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 225)
+                        : u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 158);
+                ReportUtils.reportEvent(context, eventId, cachedFlag, sb.toString());
+            }
+        }
+    }
+
+    @Override
+    public void requestCommunityInfo(VivoCommunityCallback callback) {
+        callback.onCommunityResult(false, "", "");
+    }
+
+    @Override
+    @Deprecated
+    public void fillRealNameInfo(Activity activity, FillRealNameCallback callback) {
+    }
+
+    public static class RealNameInfo extends DataResponse {
+        public int authStatus;
+        public int resultCode;
+
+        private RealNameInfo() {
+        }
+
+        public void setResultCode(int resultCode2) {
+            this.resultCode = resultCode2;
+        }
+
+        public void setAuthStatus(int authStatus2) {
+            this.authStatus = authStatus2;
+        }
+
+        public int getAuthStatus() {
+            return this.authStatus;
+        }
+
+        public boolean isSucceeded() {
+            return this.resultCode == 200 && this.authStatus != -1;
+        }
+
+    }
+}

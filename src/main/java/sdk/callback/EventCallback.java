@@ -1,0 +1,10 @@
+package sdk.callback;
+
+/**
+ * Interface for callback.
+ */
+
+public interface EventCallback {
+
+
+}

@@ -1,0 +1,10 @@
+package sdk.callback.account;
+
+/**
+ * Interface for callback.
+ */
+
+public interface AccountTagCallback {
+
+
+}

@@ -1,0 +1,5 @@
+package sdk.callback.account;
+
+public interface ResultListener {
+	void onResult(String allUserInfo);
+}
