@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package app.core.strings;
+
+public final class TextDecoder {
+    public static String decode(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,11 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package obfuscated.strings.runtime.decoder.impl;
+
+public final class StringDecoder {
+    public static String decrypt(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+    public static String timer(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,11 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package protect.strings.runtime.codec.decode;
+
+public final class StringDecoder2 {
+    public static String client(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+    public static String decode(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package protect.strings.runtime.codec.support;
+
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package secure.strings.codec.runtime.decoder;
+
+public final class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package secure.strings.internal.codec.decoder;
+
+public final class StringDecoder {
+    public static String timer(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

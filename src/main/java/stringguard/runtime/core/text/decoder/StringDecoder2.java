@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package stringguard.runtime.core.text.decoder;
+
+public final class StringDecoder2 {
+    public static String client(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package stringprotect.runtime.internal.decode.impl;
+
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}

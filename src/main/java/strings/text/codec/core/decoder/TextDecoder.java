@@ -1,0 +1,8 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package strings.text.codec.core.decoder;
+
+public final class TextDecoder {
+    public static String client(byte[] data, int key) {
+        return String.format("#%06x", key);
+    }
+}
