@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.core.app.app.hook.SplashConfig;
-import app.core.app.util.log.Logger;
+import app.assets.config.Logger;
 import app.util.HookSwitch;
 
 public class HookInstrumentation extends Instrumentation {

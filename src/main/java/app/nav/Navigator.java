@@ -8,7 +8,7 @@ import com.page.PageActivity;
 import com.braratra.WebViewActivity;
 
 import app.cache.instance.InstanceCache;
-import app.cache.util.Logger;
+import app.assets.config.Logger;
 import app.cache.util.TaskRunner;
 import lib.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -25,7 +25,7 @@ import app.registry.model.PreferenceStore;
 import app.registry.model.ApplicationLifecycle;
 import app.registry.model.ConfigManager;
 import app.registry.model.AdListener;
-import app.registry.model.Logger;
+import app.assets.config.Logger;
 import app.registry.model.ResourceProvider;
 import app.registry.model.AdSize;
 import app.registry.model.RegistryComponent;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.support.text.strings.StringDecoder;
 import app.common.support.text.strings.StringDecoder2;
-import app.core.sdk.base.config.Logger;
+import app.assets.config.Logger;
 import com.widget.JustifyTextView;
 
 public class AutoSizeTextView {

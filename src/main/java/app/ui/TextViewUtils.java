@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.common.support.text.strings.StringDecoder;
 import app.common.support.text.strings.StringDecoder2;
-import app.core.sdk.base.config.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.base.util.DensityUtils;
 import com.jh.xckp.vivo.R;
 

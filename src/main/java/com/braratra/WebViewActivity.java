@@ -46,7 +46,7 @@ import app.nav.ShareData;
 import app.core.utils.config.assets.AssetReader;
 import app.assets.config.Base64Helper;
 import app.assets.config.LocalizedStringCache;
-import app.core.utils.config.assets.Logger;
+import app.assets.config.Logger;
 import app.download.task.DownloadTaskManager;
 
 public class WebViewActivity extends Activity {

@@ -41,7 +41,7 @@ import app.core.bridge.debug.ReflectDialog;
 import app.core.support.common.display.ContextUtils;
 import app.registry.EventSender;
 import app.assets.config.Base64Helper;
-import app.core.support.common.util.Logger;
+import app.assets.config.Logger;
 import app.assets.config.UiRunner;
 import app.cache.CacheFacade;
 import app.core.support.config.splash.SplashConfig;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ads.common.core.util.Logger;
+import app.assets.config.Logger;
 import com.jh.xckp.vivo.R;
 import app.support.base.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

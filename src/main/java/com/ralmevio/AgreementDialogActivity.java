@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jh.xckp.vivo.R;
 
 import app.assets.config.DeviceUtils;
-import app.sdk.core.util.device.Logger;
+import app.assets.config.Logger;
 import app.common.CacheManager;
 import app.config.loader.ConfigLoader;
 import app.core.sdk.init.bootstrap.StatsReporter;

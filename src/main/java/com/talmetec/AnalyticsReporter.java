@@ -12,7 +12,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.base.api.log.Logger;
+import app.assets.config.Logger;
 import app.net.http.SdkAdapter;
 import app.core.tracking.impl.AnalyticsHelper;
 import app.util.strings.codec.impl.AltStringDecoder;

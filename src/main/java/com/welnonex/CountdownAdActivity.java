@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.obrora.CountdownView;
 import com.jh.xckp.vivo.R;
 
-import app.ads.common.core.util.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.core.util.log.Logger;
+import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;

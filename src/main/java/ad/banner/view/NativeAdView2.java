@@ -25,7 +25,7 @@ import com.okorty.RatioFrameLayout;
 
 import ad.sdk.common.tools.display.DisplayUtils;
 import ad.sdk.common.tools.image.ImageLoader.AdLoadCallback;
-import ad.sdk.common.tools.log.Logger;
+import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;

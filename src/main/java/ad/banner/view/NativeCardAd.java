@@ -18,7 +18,7 @@ import com.okorty.RatioFrameLayout;
 import pl.droidsonroids.gif.GifImageView;
 
 import app.ad.core.utils.android.ContextUtils;
-import app.ad.core.utils.log.Logger;
+import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;

@@ -24,7 +24,7 @@ import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
 import app.ads.common.util.image.ImageLoader;
-import app.ads.common.util.log.Logger;
+import app.assets.config.Logger;
 import app.ads.core.model.AdInfo;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewModel;

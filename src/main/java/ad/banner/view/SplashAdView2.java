@@ -22,7 +22,7 @@ import com.okorty.RatioFrameLayout;
 import com.welvatia.LoadingView;
 import app.ads.core.config.style.AdStyleConfig;
 import app.ads.core.util.image.AdLoader;
-import app.ads.core.util.log.Logger;
+import app.assets.config.Logger;
 import app.ads.ui.model.AdContent;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;

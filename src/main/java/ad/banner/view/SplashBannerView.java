@@ -30,7 +30,7 @@ import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
 import app.core.utils.android.display.ContextUtils;
 import app.core.utils.android.image.ImageLoader.AdLoadCallback;
-import app.core.utils.android.log.Logger;
+import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 

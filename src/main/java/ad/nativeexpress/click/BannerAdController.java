@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import app.ads.base.AdRequestParams;
 import app.ads.base.ActivityProvider;
 import app.sdk.core.utils.view.ViewUtils2;
-import app.sdk.core.utils.log.Logger;
+import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import app.common.text.encoding.strings.StringCodec;
 

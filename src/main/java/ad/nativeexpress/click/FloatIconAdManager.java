@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import app.ads.base.AdRequestParams;
 import app.ads.base.ActivityProvider;
-import app.core.sdk.config.log.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

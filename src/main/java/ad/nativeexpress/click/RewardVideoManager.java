@@ -14,7 +14,7 @@ import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
 import ad.core.base.state.shared.SharedState;
-import ad.core.util.log.impl.Logger;
+import app.assets.config.Logger;
 
 /**
  * Manager for rewarded video ads.

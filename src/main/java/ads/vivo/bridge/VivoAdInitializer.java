@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.VOpenLog;
 
 import app.ads.base.AdManager;
-import app.ads.common.util.log.Logger;
+import app.assets.config.Logger;
 import app.shield.core.text.decode.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 

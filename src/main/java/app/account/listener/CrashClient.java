@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.account.common.core.config.Logger;
+import app.assets.config.Logger;
 import app.base.common.core.strings.StringDecoder;
 import app.base.common.core.strings.StringDecoder2;
 import u8975u8975u6b1au8975u6b1a.u8975u77d8u7e92u8070u8975.u8975u8070u8975u6b1a.u8975u7e92u8070u77d8u8070.AnalyticsReporter;

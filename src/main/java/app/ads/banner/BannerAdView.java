@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.ads.common.util.display.DisplayUtils;
 import app.ads.common.util.image.ImageLoader;
-import app.ads.common.util.log.Logger;
+import app.assets.config.Logger;
 import app.ads.core.base.AdLoader;
 import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;

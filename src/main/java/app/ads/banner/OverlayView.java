@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.common.util.tools.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.ads.common.util.view.ViewUtils2;
 import app.ads.base.ActivityProvider;

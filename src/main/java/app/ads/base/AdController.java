@@ -12,7 +12,7 @@ import app.widget.layout.panel.MsgAgent;
 import app.widget.layout.panel.RewardVideoAgent;
 import app.widget.layout.panel.SplashAgent;
 import app.ad.view.card.AdViewModel;
-import app.ads.util.common.tools.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.lib.text.codec.strings.StringCodec;
 import app.lib.text.codec.strings.TextCodec;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 
-import app.cache.assets.logging.config.Logger;
+import app.assets.config.Logger;
 import app.shared.text.codec.impl.StringDecoder;
 import app.shared.text.codec.impl.TextDecoder;
 

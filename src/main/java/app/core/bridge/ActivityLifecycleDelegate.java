@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import app.ads.base.AdManager2;
-import app.core.utils.android.util.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.SdkManager;
 import app.core.sdk.init.bootstrap.StatsReporter;
 import app.core.utils.sdk.splash.SplashManager;

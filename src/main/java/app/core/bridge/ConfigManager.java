@@ -5,7 +5,7 @@ import android.content.Context;
 import app.registry.EventSender;
 import sdk.callback.ReturnCallback;
 import app.core.sdk.internal.event.client.EventClient;
-import app.core.sdk.internal.log.Logger;
+import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
 
 /**

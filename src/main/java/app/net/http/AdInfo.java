@@ -8,7 +8,7 @@ import java.util.HashMap;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.tracker.base.common.splash.SplashConfig;
 import app.cache.instance.InstanceCache;
-import app.tracker.base.sdk.storage.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 import app.net.http.client.StartupManager;
 import app.cache.items.StringConsumer;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.common.text.crypto.strings.StringCipher;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.net.core.config.util.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 
 public class AnalyticsManager {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.pay.common.support.display.ContextUtils;
-import app.pay.common.support.tools.Logger;
+import app.assets.config.Logger;
 import app.assets.config.SharedPrefs;
 
 public class PromptDialog extends Dialog {

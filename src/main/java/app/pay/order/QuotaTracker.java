@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.core.sdk.assets.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 import app.core.sdk.assets.config.PayOrder;
 import app.assets.config.UiRunner;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.device.AppInfo;
 
 import app.assets.config.HashUtil;
-import app.core.common.assets.config.Logger;
+import app.assets.config.Logger;
 import app.dto.ArticleInfo;
 import app.core.common.promo.splash.PropertyReader;
 import com.vivo.secboxsdk.strings.StringDecoder;

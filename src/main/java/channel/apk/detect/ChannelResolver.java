@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.apk.channel.reader.ApkChannelReader;
 import app.cache.instance.InstanceCache;
-import app.core.utils.common.log.Logger;
+import app.assets.config.Logger;
 
 public class ChannelResolver extends InstanceCache {
     public String channel = null;

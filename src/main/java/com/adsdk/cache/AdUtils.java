@@ -16,7 +16,7 @@ import app.ads.base.AdManager;
 import app.ads.base.AdManager2;
 import app.ads.base.AdRequestParams;
 import app.assets.config.AdReporter;
-import app.ads.sdk.base.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.ads.sdk.base.config.PayOrder;
 import app.assets.config.Size;

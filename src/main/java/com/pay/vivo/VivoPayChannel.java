@@ -60,7 +60,7 @@ import app.core.pay.callback.QueryCallback;
 import app.core.base.util.UiHandler;
 import app.core.base.util.android.AppStateUtil;
 import app.core.base.util.android.CodeUtil;
-import app.core.base.util.android.Logger;
+import app.assets.config.Logger;
 import app.core.base.util.android.PreferenceStore;
 import app.core.base.util.ui.login.impl.LoginTipListenerImpl;
 import app.core.sdk.init.bootstrap.ContextHolder;

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.sdk.log.util.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.log.config.LogSettings;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.StatsConfig;

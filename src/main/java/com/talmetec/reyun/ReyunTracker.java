@@ -21,7 +21,7 @@ import app.net.http.SdkAdapter;
 import app.assets.config.DeviceUtils;
 import app.assets.config.StringTable;
 import app.assets.config.MmkvStore;
-import app.sdk.common.util.tools.Logger;
+import app.assets.config.Logger;
 import app.task.TaskExecutor;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.sdk.common.base.splash.SplashConfig;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.core.util.log.Logger;
+import app.assets.config.Logger;
 import app.ads.base.AdRequestParams;
 import app.common.security.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -6,7 +6,7 @@ import com.analytics3.EventSender;
 import com.deviceinfo.AppInfo;
 
 import app.cache.instance.InstanceCache;
-import app.ads.base.core.config.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.StatsReporter;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 
 import app.core.utils.android.display.ContextUtils;
 import app.core.utils.android.logging.CodeUtil;
-import app.core.utils.android.logging.Logger;
+import app.assets.config.Logger;
 import app.lib.strings.codec.pool.StringPool;
 import app.lib.strings.codec.pool.TextPool;
 

@@ -16,7 +16,7 @@ import app.ads.base.AdRequestParams;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.common.android.view.SplashViewFactory;
 import app.core.common.utils.screen.ScreenUtils;
-import app.core.common.utils.tools.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecoder;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.sdk.core.utils.android.Toaster;
-import app.sdk.core.utils.common.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.assets.config.UiRunner;
 import app.sdk.pay.api.ResultCallback;

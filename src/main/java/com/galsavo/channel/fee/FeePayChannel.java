@@ -9,7 +9,7 @@ import app.common.base.strings.codec.StringCipher;
 import app.common.base.strings.codec.StringDecoder;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.pay.common.utils.tools.CodeUtil;
-import app.pay.common.utils.tools.Logger;
+import app.assets.config.Logger;
 import app.pay.order.ActivityBridge;
 import app.pay.order.base.AdListener;
 import app.pay.order.base.PayDialog;

@@ -22,7 +22,7 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 import sdk.platform.analytics.AnalyticsPlugin;
 import u8975u8975u6b1au8975u6b1a.u8975u77d8u7e92u8070u8975.u8975u8070u8975u6b1a.u8975u7e92u8070u77d8u8070.AnalyticsReporter;
 import app.assets.config.DeviceUtils;
-import sdk.platform.core.app.util.Logger;
+import app.assets.config.Logger;
 
 public class UmengAnalyticsAdapter extends AnalyticsPlugin {
     public static final String TAG = null;

@@ -23,7 +23,7 @@ import app.ads.base.ActivityProvider;
 import app.ads.base.AdConfig2;
 import app.ads.base.AdController;
 import app.core.ads.base.AdInfo;
-import app.core.sdk.assets.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.ResourceKeys;

@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import app.assets.config.ConfigReader;
-import app.core.sdk.assets.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;

@@ -38,7 +38,7 @@ import app.ad.view.card.AdViewModel;
 import app.ad.view.card.BaseAdView;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import sdk.ads.common.util.image.ImageLoader;
-import sdk.ads.common.util.tools.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import sdk.ads.common.util.view.ViewUtils2;
 import ads.vivo.bridge.VivoAdInitializer;

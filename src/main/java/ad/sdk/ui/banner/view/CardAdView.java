@@ -21,7 +21,7 @@ import ad.base.lang.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import ad.sdk.core.util.device.ContextUtils;
 import ad.sdk.core.util.image.ImageLoader;
-import ad.sdk.core.util.log.Logger;
+import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;

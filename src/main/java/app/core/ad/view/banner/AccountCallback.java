@@ -23,7 +23,7 @@ import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
 import app.core.utils.android.ads.AdLoader;
-import app.core.utils.android.log.Logger;
+import app.assets.config.Logger;
 
 public class AccountCallback extends BannerAdView {
 

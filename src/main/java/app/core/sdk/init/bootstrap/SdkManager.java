@@ -30,7 +30,7 @@ import app.core.sdk.bootstrap.debug.DebugConfig;
 import app.core.sdk.bootstrap.modules.AppInitializer;
 import sdk.callback.FinishCallback;
 import app.assets.config.AssetReader;
-import app.core.sdk.bootstrap.util.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.bootstrap.util.ProcessHelper;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

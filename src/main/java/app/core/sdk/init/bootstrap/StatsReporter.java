@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.core.sdk.base.client.HttpClient;
 import app.http.client.HttpResponse;
-import app.core.sdk.base.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 import app.assets.config.UsageTimer;
 import app.task.TaskExecutor;

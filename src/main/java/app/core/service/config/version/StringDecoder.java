@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.common.util.text.crypto.StringCipher;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.promo.splash.RemoteConfig;
-import app.core.sdk.support.log.Logger;
+import app.assets.config.Logger;
 
 public class StringDecoder {
     // Reads an integer field from the JSON payload of the current remote config; 0 if absent or invalid.

@@ -25,7 +25,7 @@ import app.common.text.secure.strings.StringDeobfuscator;
 import app.assets.config.AesCodec;
 import app.assets.config.AssetReader;
 import app.assets.config.HashUtil;
-import app.data.core.assets.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 import app.assets.config.ServerTimeClock;
 import app.core.sdk.init.bootstrap.ContextHolder;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.assets.config.MmkvStore;
 import app.assets.config.ServerTimeClock;
-import app.data.assets.core.config.Logger;
+import app.assets.config.Logger;
 import app.data.store.db.net.TimingConfig;
 import app.common.util.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import app.assets.config.Base64Codec;
 import app.assets.config.MmkvStore;
-import app.device.identity.core.utils.Logger;
+import app.assets.config.Logger;
 import app.device.identity.store.session.ActivityHolder;
 
 public class StringDecoder {

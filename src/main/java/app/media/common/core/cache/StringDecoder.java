@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.assets.config.HashUtil;
-import app.media.common.core.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.cache.instance.InstanceCache;
 import app.task.Task;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.app.base.log.Logger;
+import app.assets.config.Logger;
 import app.sdk.app.app.base.ActivityHolder;
 import app.sdk.app.base.event.Registry;
 import app.sdk.app.base.event.CacheHelper;

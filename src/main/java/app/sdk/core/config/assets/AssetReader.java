@@ -1,5 +1,7 @@
 package app.sdk.core.config.assets;
 
+import app.assets.config.Logger;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
