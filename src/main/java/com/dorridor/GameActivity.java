@@ -38,7 +38,7 @@ import app.core.bridge.DeeplinkConfig;
 import app.core.bridge.DownloadWorker;
 import app.core.bridge.ReadingRecord;
 import app.core.bridge.debug.ReflectDialog;
-import app.core.support.common.display.ContextUtils;
+import app.ui.AutoSizeTextView;
 import app.registry.EventSender;
 import app.assets.config.Base64Helper;
 import app.assets.config.Logger;
@@ -383,7 +383,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     public void event(DownloadWorker redEnvelopeDataEvent) {
         if (redEnvelopeDataEvent == null) return;
         Object[] args = redEnvelopeDataEvent.getArgs();
-        switch (redEnvelopeDataEvent.getCode()) {
+        switch (redEnvelopeDataEvent.getType()) {
             case 0:
                 loginResultCallUnity((boolean) args[0]);
                 break;
@@ -1939,7 +1939,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 4) + clickTime);
             }
         });
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ContextUtils.dpToPx(this, 10.0F), ContextUtils.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(AutoSizeTextView.dipToPx(this, 10.0F), AutoSizeTextView.dipToPx(this, 60.0F));
         frameLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         com.dorridor.GameActivity.this.addContentView(frameLayout, frameLayoutParams);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import sdk.platform.core.common.log.DebugLog;
+import app.assets.config.Logger;
 import sdk.util.text.codec.impl.StringDecoder;
 import sdk.util.text.codec.impl.TextDecoder;
 
@@ -104,7 +104,7 @@ public class JustifyTextView extends TextView {
         this.width = getMeasuredWidth();
         String text = getText().toString();
         String tag = TextDecoder.decode(new byte[]{}, 228);
-        DebugLog.log(tag, TextDecoder.decode(new byte[]{}, 212) + (text != null ? "" + text.length() : TextDecoder.decode(new byte[]{}, 103)));
+        Logger.log(tag, TextDecoder.decode(new byte[]{}, 212) + (text != null ? "" + text.length() : TextDecoder.decode(new byte[]{}, 103)));
         this.baseline = 0;
         this.baseline = (int) (0 + getTextSize());
         Layout layout = getLayout();
@@ -124,15 +124,15 @@ public class JustifyTextView extends TextView {
                     int lineEnd = layout.getLineEnd(line);
                     int nextLineStart = layout.getLineStart(line + 1);
                     int nextLineEnd = layout.getLineEnd(line + 1);
-                    DebugLog.log(TextDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 164) + lineStart + StringDecoder.decode(new byte[]{}, 96) + lineEnd);
-                    DebugLog.log(StringDecoder.decode(new byte[]{}, 37), TextDecoder.decode(new byte[]{}, 32) + nextLineStart + StringDecoder.decode(new byte[]{}, 18) + nextLineEnd + TextDecoder.decode(new byte[]{}, 176) + (nextLineEnd - nextLineStart));
+                    Logger.log(TextDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 164) + lineStart + StringDecoder.decode(new byte[]{}, 96) + lineEnd);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 37), TextDecoder.decode(new byte[]{}, 32) + nextLineStart + StringDecoder.decode(new byte[]{}, 18) + nextLineEnd + TextDecoder.decode(new byte[]{}, 176) + (nextLineEnd - nextLineStart));
                     // a very short last line takes over the final character of the line before it
                     if (nextLineEnd - nextLineStart < 3) {
                         int trimmedEnd = lineEnd - 1;
                         float desiredWidth = StaticLayout.getDesiredWidth(text, lineStart, trimmedEnd, getPaint());
                         String trimmedLine = text.substring(lineStart, trimmedEnd);
                         String tail = text.substring(nextLineStart - 1, nextLineEnd);
-                        DebugLog.log(TextDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 145) + tail + TextDecoder.decode(new byte[]{}, 5) + TextDecoder.decode(new byte[]{}, 120) + trimmedLine);
+                        Logger.log(TextDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 145) + tail + TextDecoder.decode(new byte[]{}, 5) + TextDecoder.decode(new byte[]{}, 120) + trimmedLine);
                         this.justifySpacing = drawJustifiedLine(canvas, trimmedLine, desiredWidth, this.baseline);
                         this.baseline += lineHeight;
                         drawSpacedText(canvas, tail);
@@ -145,7 +145,7 @@ public class JustifyTextView extends TextView {
                 } else {
                     int lineStart = layout.getLineStart(line);
                     int lineEnd = layout.getLineEnd(line);
-                    DebugLog.log(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 197) + (lineEnd - lineStart) + StringDecoder.decode(new byte[]{}, 196) + lineStart + TextDecoder.decode(new byte[]{}, 212) + lineEnd);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 197) + (lineEnd - lineStart) + StringDecoder.decode(new byte[]{}, 196) + lineStart + TextDecoder.decode(new byte[]{}, 212) + lineEnd);
                     float desiredWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                     String lineText = text.substring(lineStart, lineEnd);
                     if (isWrappable(lineText) && line != lastLine) {

@@ -1,0 +1,12 @@
+package app.registry;
+
+import app.registry.model.BannerAdView;
+import app.registry.model.PayOrder;
+
+/**
+ * Shared instances that the app's parts register and the game screen uses; null while none is registered.
+ */
+public class EventSender {
+    public static BannerAdView bannerAdView;
+    public static PayOrder payOrder;
+}

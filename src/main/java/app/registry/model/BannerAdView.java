@@ -1,0 +1,5 @@
+package app.registry.model;
+
+public interface BannerAdView {
+    void onConfigChanged();
+}
