@@ -152,6 +152,6 @@ public final class PayOrder {
     }
 
     public static boolean isImmersive(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return CutoutCompat.isImmersiveMode(activity);
+        return CutoutCompat.hasCutout(activity);
     }
 }

@@ -1,10 +1,30 @@
 package app.core.bridge;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import java.net.InetAddress;
+import java.security.MessageDigest;
 import java.util.HashMap;
+
+import app.assets.config.PayOrder;
+import app.assets.config.PermissionUtils;
 
 /**
  * The game's facade: GameActivity forwards the Unity calls here.
@@ -22,6 +42,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     private static final DeeplinkConfig INSTANCE = new DeeplinkConfig();
 
     public Activity activity;
+    private boolean keyEnable = true;
 
     public static DeeplinkConfig getInstance() {
         return INSTANCE;
@@ -48,7 +69,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void certification(String arg0, String certNo) {}
 
     public boolean checkHasCutout() {
-        return false;
+        try {
+            return PayOrder.isImmersive(activity);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void checkOrderId(String orderId) {}
@@ -96,7 +121,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return "";
+        return PayOrder.getSecureSetting(activity);
     }
 
     public String getAppid() {
@@ -108,7 +133,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAppName() {
-        return "";
+        return String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
     }
 
     public String getAssetsFileData(String path) {
@@ -174,7 +199,8 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        BatteryManager manager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
+        return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public String getCustomSwitch(String key) {
@@ -204,7 +230,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return SystemClock.elapsedRealtime();
     }
 
     public String getFeeInfoByType(int feeType) {
@@ -236,11 +262,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getImei() {
-        return "";
+        return PayOrder.getDeviceId(activity);
     }
 
     public String getImsi() {
-        return "";
+        return PayOrder.getImsi(activity);
     }
 
     public void getIntegralData() {}
@@ -252,7 +278,8 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getInviteInfo() {}
 
     public String getIp() {
-        return "";
+        InetAddress address = PayOrder.getLocalIpAddress();
+        return address == null ? "" : address.getHostAddress();
     }
 
     public int getIsHarmonyOs() {
@@ -260,7 +287,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean getKeyEnable() {
-        return false;
+        return keyEnable;
     }
 
     public String getLaunchOption() {
@@ -284,7 +311,8 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return manager == null ? 0 : manager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public String getNativeData(String keyName) {
@@ -292,7 +320,10 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getNetState() {
-        return 0;
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return 0;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
     public String getOaid() {
@@ -308,7 +339,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getOrderDataV3(String orderId) {}
 
     public String getPkgName() {
-        return "";
+        return activity.getPackageName();
     }
 
     public String getPrjid() {
@@ -332,11 +363,26 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getReportUserData() {}
 
     public String getScreenSafeRect() {
-        return "";
+        try {
+            Rect rect = PayOrder.getSafeArea(activity);
+            return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSignature() {
-        return "";
+        try {
+            Signature[] signatures = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) return "";
+            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSubChannel() {
@@ -376,7 +422,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getVerForNet() {}
 
     public String getVerName() {
-        return "";
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
@@ -394,7 +444,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean grantedPermission(String permissionId) {
-        return false;
+        return PermissionUtils.hasPermission(activity, permissionId);
     }
 
     public void hideUpdateWin() {}
@@ -403,7 +453,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
-    public void initContext(Activity activity) {}
+    public void initContext(Activity activity) {
+        this.activity = activity;
+    }
 
     public void initGameConfig(int phoneType) {}
 
@@ -444,7 +496,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isKey() {
-        return false;
+        return true;
     }
 
     public boolean isMoreGameBtn() {
@@ -578,7 +630,10 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void openNewIntegralActivityV3(String type) {}
 
     public boolean openNotificationSettings() {
-        return false;
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
+        return true;
     }
 
     public void openPrivacyPolicy() {}
@@ -683,7 +738,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void reportUserGameInfo(String openId, String token, int type, String currentRoleId, String serverId, String userRoleName, int userRoleLevel, int blance, String powerValue) {}
 
-    public void requestPermissions(String permissionId) {}
+    public void requestPermissions(String permissionId) {
+        PermissionUtils.requestPermissions(activity, permissionId);
+    }
 
     public void requestXyxConfig(String path) {}
 
@@ -711,7 +768,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setHideAdFlag(int isHideAd) {}
 
-    public void setKeyEnable(boolean arg0, int arg1) {}
+    public void setKeyEnable(boolean enable, int delayMillis) {
+        if (delayMillis <= 0) {
+            keyEnable = enable;
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> keyEnable = enable, delayMillis);
+        }
+    }
 
     public void setLogFlag(boolean isLog) {}
 
@@ -729,15 +792,22 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void share(HashMap<String, String> params) {}
 
-    public void shockPhone() {}
+    public void shockPhone() {
+        shockPhoneTime(500);
+    }
 
-    public void shockPhoneTime(long time) {}
+    public void shockPhoneTime(long time) {
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) vibrator.vibrate(time);
+    }
 
     public void showMsgAD(String type, String cmd) {}
 
     public void showPayFailDialog() {}
 
-    public void showToast(String message) {}
+    public void showToast(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
 
     public void startLevel(String level) {}
 
