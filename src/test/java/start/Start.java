@@ -26,6 +26,8 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
+import standin.gameserver.GameServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity through create, start and resume. Then the game's calls given in -Dstart.calls (separated by ';',
  * each a public method of GameActivity and its arguments, e.g. "login 0;openAd banner") are made in order,
  * the main looper runs between them, and what the screen shows is printed; target/screen.png is the last screen.
+ * The game server's stand-in runs on 127.0.0.1:18080 (the manifest's game_server_url) with the answers of the
+ * JSON file given in -Dgame.answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +44,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        GameServer gameServer = GameServer.fromFile(18080, System.getProperty("game.answers"));
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Activity top = follow(game);
@@ -60,7 +65,7 @@ public class Start {
             } catch (java.lang.reflect.InvocationTargetException e) {
                 result = "threw " + e.getCause();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             top = follow(top);
             show(call + (method.getReturnType() == void.class ? "" : " -> " + result), top);
         }
@@ -75,6 +80,16 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen written to " + png.getAbsolutePath());
+        gameServer.stop();
+    }
+
+    /** Runs the main looper until the work that a call started in the background (server calls) has come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates and shows each activity that the current one started, as the system would. */

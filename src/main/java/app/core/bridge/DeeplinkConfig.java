@@ -3,6 +3,7 @@ package app.core.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Rect;
@@ -19,12 +20,22 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.net.InetAddress;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
+import app.assets.config.Logger;
 import app.assets.config.PayOrder;
 import app.assets.config.PermissionUtils;
+import app.http.client.HttpClient;
+import app.http.client.HttpResponse;
 
 /**
  * The game's facade: GameActivity forwards the Unity calls here.
@@ -43,6 +54,12 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public Activity activity;
     private boolean keyEnable = true;
+    private String gameServerUrl;
+
+    private static final String TAG = "DeeplinkConfig";
+    /** The manifest meta-data that holds the game server's address. */
+    public static final String GAME_SERVER_SETTING = "game_server_url";
+    private static final ExecutorService SERVER_CALLS = Executors.newSingleThreadExecutor();
 
     public static DeeplinkConfig getInstance() {
         return INSTANCE;
@@ -60,7 +77,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void buy(String item, int itemNumber, double priceInVirtualCurrency) {}
 
-    public void cashMoney(int adType, String coinIds, String adId, float cost, int isVideo) {}
+    public void cashMoney(int adType, String coinIds, String adId, float cost, int isVideo) {
+        callServer(5, "cashMoney", adType, coinIds, adId, cost, isVideo);
+    }
 
     public boolean CDKeyIsSupport() {
         return false;
@@ -100,21 +119,35 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void finishLevel(String level, String score) {}
 
-    public void gameHolidays() {}
+    public void gameHolidays() {
+        callServer(4, "gameHolidays");
+    }
 
-    public void gameSystemBind(String openUid, String uid, String openType, String openInfo, String cname, int cid) {}
+    public void gameSystemBind(String openUid, String uid, String openType, String openInfo, String cname, int cid) {
+        callServer(4, "gameSystemBind", openUid, uid, openType, openInfo, cname, cid);
+    }
 
-    public void gameSystemLogin(int arg0, String uid, String userName, String gameId, String channel, int sex, int age, int isrealbuser, int agreeProtocol, HashMap<String, String> extparams, String openUid, String openType, String openInfo) {}
+    public void gameSystemLogin(int type, String uid, String userName, String gameId, String channel, int sex, int age, int isrealbuser, int agreeProtocol, HashMap<String, String> extparams, String openUid, String openType, String openInfo) {
+        callServer(4, "gameSystemLogin", type, uid, userName, gameId, channel, sex, age, isrealbuser, agreeProtocol, extparams, openUid, openType, openInfo);
+    }
 
-    public void gameSystemLogin(int arg0, String uid, String name, String collecParam, String loginType, int bindWhenLogin, int isActivation, int isBindphone, int protocolSeq, String extparams, String userToken, String field, String decryptKey) {}
+    public void gameSystemLogin(int type, String uid, String name, String collecParam, String loginType, int bindWhenLogin, int isActivation, int isBindphone, int protocolSeq, String extparams, String userToken, String field, String decryptKey) {
+        callServer(4, "gameSystemLogin", type, uid, name, collecParam, loginType, bindWhenLogin, isActivation, isBindphone, protocolSeq, extparams, userToken, field, decryptKey);
+    }
 
-    public void gameSystemReport(int arg0, String openUid, int uid, int cname, int cid, HashMap<String, String> extparams, String apkver, String devid) {}
+    public void gameSystemReport(int type, String openUid, int uid, int cname, int cid, HashMap<String, String> extparams, String apkver, String devid) {
+        callServer(4, "gameSystemReport", type, openUid, uid, cname, cid, extparams, apkver, devid);
+    }
 
-    public void gameSystemReport(int arg0, String p_cname, int flag, int status, int channel, String game_color, String transfer, String logData) {}
+    public void gameSystemReport(int type, String p_cname, int flag, int status, int channel, String game_color, String transfer, String logData) {
+        callServer(4, "gameSystemReport", type, p_cname, flag, status, channel, game_color, transfer, logData);
+    }
 
     public void getAccountInfo() {}
 
-    public void getAccountLevel() {}
+    public void getAccountLevel() {
+        callServer(29, "getAccountLevel");
+    }
 
     public String getAdPositionParam(String type, String adId) {
         return "";
@@ -145,14 +178,16 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAutoNodeInfo() {
-        return "";
+        return askServerText("getAutoNodeInfo");
     }
 
     public int getBannerHeight(String type) {
         return 0;
     }
 
-    public void getBlackConfig(String path) {}
+    public void getBlackConfig(String path) {
+        callServer(4, "getBlackConfig", path);
+    }
 
     public int getButtonType(int key) {
         return 0;
@@ -166,7 +201,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getCashConfig() {}
+    public void getCashConfig() {
+        callServer(5, "getCashConfig");
+    }
 
     public String getChannel() {
         return "";
@@ -176,7 +213,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getChatList() {}
+    public void getChatList() {
+        callServer(12, "getChatList");
+    }
 
     public String getCity() {
         return "";
@@ -223,7 +262,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getDhmInfo(String umid_) {}
+    public void getDhmInfo(String umid_) {
+        callServer(14, "getDhmInfo", umid_);
+    }
 
     public String getDnid() {
         return "";
@@ -245,20 +286,24 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getGameNoticeConfig() {}
+    public void getGameNoticeConfig() {
+        callServer(4, "getGameNoticeConfig");
+    }
 
     public int getGiftCtrlFlagUse(int giftId) {
         return 0;
     }
 
-    public void getHbGroupMsg(int groupId, String moreId) {}
+    public void getHbGroupMsg(int groupId, String moreId) {
+        callServer(12, "getHbGroupMsg", groupId, moreId);
+    }
 
     public int getHideAdFlag() {
         return 0;
     }
 
     public String getHostUrl(String keyName, String defaultHostUrl) {
-        return "";
+        return gameServerUrl != null ? gameServerUrl : defaultHostUrl;
     }
 
     public String getImei() {
@@ -269,13 +314,21 @@ public class DeeplinkConfig implements LifecycleObserver {
         return PayOrder.getImsi(activity);
     }
 
-    public void getIntegralData() {}
+    public void getIntegralData() {
+        callServer(6, "getIntegralData");
+    }
 
-    public void getInviteDevoteList(int offset, int limit) {}
+    public void getInviteDevoteList(int offset, int limit) {
+        callServer(8, "getInviteDevoteList", offset, limit);
+    }
 
-    public void getInviteDrawList(int offset, int limit) {}
+    public void getInviteDrawList(int offset, int limit) {
+        callServer(8, "getInviteDrawList", offset, limit);
+    }
 
-    public void getInviteInfo() {}
+    public void getInviteInfo() {
+        callServer(8, "getInviteInfo");
+    }
 
     public String getIp() {
         InetAddress address = PayOrder.getLocalIpAddress();
@@ -294,7 +347,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getLoginNoticeConfig() {}
+    public void getLoginNoticeConfig() {
+        callServer(4, "getLoginNoticeConfig");
+    }
 
     public void getLostOrderData() {}
 
@@ -304,7 +359,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getMailConfig(String path) {}
+    public void getMailConfig(String path) {
+        callServer(4, "getMailConfig", path);
+    }
 
     public int getMarketType() {
         return 0;
@@ -316,7 +373,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getNativeData(String keyName) {
-        return "";
+        return askServerText("getNativeData", keyName);
     }
 
     public int getNetState() {
@@ -354,13 +411,17 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getQuestionWinConfig() {}
+    public void getQuestionWinConfig() {
+        callServer(13, "getQuestionWinConfig");
+    }
 
     public String getRedPacketSwitch() {
         return "";
     }
 
-    public void getReportUserData() {}
+    public void getReportUserData() {
+        callServer(23, "getReportUserData");
+    }
 
     public String getScreenSafeRect() {
         try {
@@ -393,33 +454,43 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getSurveyVerForNet() {}
+    public void getSurveyVerForNet() {
+        callServer(16, "getSurveyVerForNet");
+    }
 
-    public void getSurveyWinConfig() {}
+    public void getSurveyWinConfig() {
+        callServer(16, "getSurveyWinConfig");
+    }
 
     public String getTasksActvitys() {
         return "";
     }
 
     public String getUnshippedOrderList() {
-        return "";
+        return askServerText("getUnshippedOrderList");
     }
 
-    public void getUnshippedOrderListInThread() {}
+    public void getUnshippedOrderListInThread() {
+        callServer(26, "getUnshippedOrderListInThread");
+    }
 
     public String getUpdateInfo() {
-        return "";
+        return askServerText("getUpdateInfo");
     }
 
     public void getUserInfo(int type, ResultCallback callback) {}
 
-    public void getUserSysInfo(String params) {}
+    public void getUserSysInfo(String params) {
+        callServer(4, "getUserSysInfo", params);
+    }
 
     public String getUuid() {
         return "";
     }
 
-    public void getVerForNet() {}
+    public void getVerForNet() {
+        callServer(17, "getVerForNet");
+    }
 
     public String getVerName() {
         try {
@@ -440,7 +511,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getXyxConfigString() {
-        return "";
+        return askServerText("getXyxConfigString");
     }
 
     public boolean grantedPermission(String permissionId) {
@@ -459,21 +530,37 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void initGameConfig(int phoneType) {}
 
-    public void inviteADReport(int inviteId) {}
+    public void inviteADReport(int inviteId) {
+        callServer(8, "inviteADReport", inviteId);
+    }
 
-    public void inviteBindWX(String code, String gameId, String deviceId, String extParams) {}
+    public void inviteBindWX(String code, String gameId, String deviceId, String extParams) {
+        callServer(8, "inviteBindWX", code, gameId, deviceId, extParams);
+    }
 
-    public void inviteGetRankInfo() {}
+    public void inviteGetRankInfo() {
+        callServer(8, "inviteGetRankInfo");
+    }
 
-    public void inviteLogin() {}
+    public void inviteLogin() {
+        callServer(8, "inviteLogin");
+    }
 
-    public void invitePassReport(int inviteId) {}
+    public void invitePassReport(int inviteId) {
+        callServer(8, "invitePassReport", inviteId);
+    }
 
-    public void inviteShare() {}
+    public void inviteShare() {
+        callServer(8, "inviteShare");
+    }
 
-    public void inviteVisit() {}
+    public void inviteVisit() {
+        callServer(8, "inviteVisit");
+    }
 
-    public void inviteWithDraw(int type, float fee) {}
+    public void inviteWithDraw(int type, float fee) {
+        callServer(8, "inviteWithDraw", type, fee);
+    }
 
     public boolean isAdBeOpenInLevel(String key, int level) {
         return false;
@@ -529,49 +616,91 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void netCashAwardCoins(int coins) {}
+    public void netCashAwardCoins(int coins) {
+        callServer(7, "netCashAwardCoins", coins);
+    }
 
-    public void netCashBindAL(String al) {}
+    public void netCashBindAL(String al) {
+        callServer(7, "netCashBindAL", al);
+    }
 
-    public void netCashBindWX(String appId, String checkDeviceCode, String extParams, String userOpenIdFromWeChat) {}
+    public void netCashBindWX(String appId, String checkDeviceCode, String extParams, String userOpenIdFromWeChat) {
+        callServer(7, "netCashBindWX", appId, checkDeviceCode, extParams, userOpenIdFromWeChat);
+    }
 
-    public void netCashCustomWithDraw(String account, float fee) {}
+    public void netCashCustomWithDraw(String account, float fee) {
+        callServer(7, "netCashCustomWithDraw", account, fee);
+    }
 
-    public void netCashEnterWallet() {}
+    public void netCashEnterWallet() {
+        callServer(7, "netCashEnterWallet");
+    }
 
-    public void netCashGetCoins() {}
+    public void netCashGetCoins() {
+        callServer(7, "netCashGetCoins");
+    }
 
-    public void netCashGetNewWithDraw(String param1, String param2, float fee) {}
+    public void netCashGetNewWithDraw(String param1, String param2, float fee) {
+        callServer(7, "netCashGetNewWithDraw", param1, param2, fee);
+    }
 
-    public void netCashGetPiggly() {}
+    public void netCashGetPiggly() {
+        callServer(7, "netCashGetPiggly");
+    }
 
-    public void netCashGetPigglyInfo() {}
+    public void netCashGetPigglyInfo() {
+        callServer(7, "netCashGetPigglyInfo");
+    }
 
-    public void netCashGetRecordRequire(String taskId) {}
+    public void netCashGetRecordRequire(String taskId) {
+        callServer(7, "netCashGetRecordRequire", taskId);
+    }
 
-    public void netCashGetRequireWithDraw(String feeInfo, String feeInfoType, int fee) {}
+    public void netCashGetRequireWithDraw(String feeInfo, String feeInfoType, int fee) {
+        callServer(7, "netCashGetRequireWithDraw", feeInfo, feeInfoType, fee);
+    }
 
-    public void netCashGetRequireWithDraw(String sdkJson, String sign, float num) {}
+    public void netCashGetRequireWithDraw(String sdkJson, String sign, float num) {
+        callServer(7, "netCashGetRequireWithDraw", sdkJson, sign, num);
+    }
 
-    public void netCashGetUserInfo(String appId, String deviceCode) {}
+    public void netCashGetUserInfo(String appId, String deviceCode) {
+        callServer(7, "netCashGetUserInfo", appId, deviceCode);
+    }
 
-    public void netCashGetWithDrawConfig() {}
+    public void netCashGetWithDrawConfig() {
+        callServer(7, "netCashGetWithDrawConfig");
+    }
 
-    public void netCashLimitWithdraw(String arg0, int type, float fee) {}
+    public void netCashLimitWithdraw(String arg0, int type, float fee) {
+        callServer(7, "netCashLimitWithdraw", arg0, type, fee);
+    }
 
-    public void netCashLogin() {}
+    public void netCashLogin() {
+        callServer(7, "netCashLogin");
+    }
 
-    public void netCashQuickAward(int coin, String async, int type) {}
+    public void netCashQuickAward(int coin, String async, int type) {
+        callServer(7, "netCashQuickAward", coin, async, type);
+    }
 
-    public void netCashWithdraw(String arg0, int type, float fee) {}
+    public void netCashWithdraw(String arg0, int type, float fee) {
+        callServer(7, "netCashWithdraw", arg0, type, fee);
+    }
 
-    public void netCashWithDrawCoins(String param1, int param2, float fee) {}
+    public void netCashWithDrawCoins(String param1, int param2, float fee) {
+        callServer(7, "netCashWithDrawCoins", param1, param2, fee);
+    }
 
-    public void netCashWXLogin(String appId, String deviceCode, String extParams, String userOpenIdFromWeChat) {}
+    public void netCashWXLogin(String appId, String deviceCode, String extParams, String userOpenIdFromWeChat) {
+        callServer(7, "netCashWXLogin", appId, deviceCode, extParams, userOpenIdFromWeChat);
+    }
 
     public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {}
 
-    public void ohayooGetAbConfig(String path) {}
+    public void ohayooGetAbConfig(String path) {
+        callServer(30, "ohayooGetAbConfig", path);
+    }
 
     public void ohayooSetInitCallback(String tag, String version, String logFlag, String extra, String extraMsg) {}
 
@@ -615,7 +744,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openInnerUrl(String extParams) {}
 
-    public void openIntegralActivity() {}
+    public void openIntegralActivity() {
+        callServer(6, "openIntegralActivity");
+    }
 
     public void openMarket(String packageName) {}
 
@@ -625,9 +756,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openMoreGame() {}
 
-    public void openNewIntegralActivity(String path) {}
+    public void openNewIntegralActivity(String path) {
+        callServer(6, "openNewIntegralActivity", path);
+    }
 
-    public void openNewIntegralActivityV3(String type) {}
+    public void openNewIntegralActivityV3(String type) {
+        callServer(6, "openNewIntegralActivityV3", type);
+    }
 
     public boolean openNotificationSettings() {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
@@ -638,13 +773,19 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openPrivacyPolicy() {}
 
-    public void openQuestionH5(String opentime) {}
+    public void openQuestionH5(String opentime) {
+        callServer(13, "openQuestionH5", opentime);
+    }
 
-    public void openQuestionnaire(String token) {}
+    public void openQuestionnaire(String token) {
+        callServer(27, "openQuestionnaire", token);
+    }
 
     public void openRank() {}
 
-    public void openSurveyH5(String opentime) {}
+    public void openSurveyH5(String opentime) {
+        callServer(16, "openSurveyH5", opentime);
+    }
 
     public void openUrl(String url) {}
 
@@ -704,21 +845,37 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void pullLaunchAppList(String key) {}
 
-    public void pvpAdReport(int inviteId) {}
+    public void pvpAdReport(int inviteId) {
+        callServer(15, "pvpAdReport", inviteId);
+    }
 
-    public void pvpBindWX(String inviteCode, String weChatCode, String extParams) {}
+    public void pvpBindWX(String inviteCode, String weChatCode, String extParams) {
+        callServer(15, "pvpBindWX", inviteCode, weChatCode, extParams);
+    }
 
-    public void pvpGameStart(String gameRoomId) {}
+    public void pvpGameStart(String gameRoomId) {
+        callServer(15, "pvpGameStart", gameRoomId);
+    }
 
-    public void pvpLogin(String gameRoonId, String gameId, String gameRoomLevelId) {}
+    public void pvpLogin(String gameRoonId, String gameId, String gameRoomLevelId) {
+        callServer(15, "pvpLogin", gameRoonId, gameId, gameRoomLevelId);
+    }
 
-    public void pvpReceiveAward(String awardId) {}
+    public void pvpReceiveAward(String awardId) {
+        callServer(15, "pvpReceiveAward", awardId);
+    }
 
-    public void pvpTicketReport(int type, int num) {}
+    public void pvpTicketReport(int type, int num) {
+        callServer(15, "pvpTicketReport", type, num);
+    }
 
-    public void pvpWithDraw(String type) {}
+    public void pvpWithDraw(String type) {
+        callServer(15, "pvpWithDraw", type);
+    }
 
-    public void pvpWithDrawList(int offset, int limit) {}
+    public void pvpWithDrawList(int offset, int limit) {
+        callServer(15, "pvpWithDrawList", offset, limit);
+    }
 
     public boolean redeemEnable() {
         return false;
@@ -730,11 +887,15 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void reportBalance(int blance, int charge) {}
 
-    public void reportIntegral(String path) {}
+    public void reportIntegral(String path) {
+        callServer(6, "reportIntegral", path);
+    }
 
     public void reportPayResult(String androidPlatId, int arg1, int code, int points) {}
 
-    public void reportUserData(String sdkJson) {}
+    public void reportUserData(String sdkJson) {
+        callServer(23, "reportUserData", sdkJson);
+    }
 
     public void reportUserGameInfo(String openId, String token, int type, String currentRoleId, String serverId, String userRoleName, int userRoleLevel, int blance, String powerValue) {}
 
@@ -742,7 +903,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         PermissionUtils.requestPermissions(activity, permissionId);
     }
 
-    public void requestXyxConfig(String path) {}
+    public void requestXyxConfig(String path) {
+        callServer(4, "requestXyxConfig", path);
+    }
 
     public void setAccountId(String id) {}
 
@@ -764,7 +927,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setGameName(String path) {}
 
-    public void setGameSystemUrl(String url, String arg1) {}
+    public void setGameSystemUrl(String url, String decryptKey) {
+        gameServerUrl = url;
+    }
 
     public void setHideAdFlag(int isHideAd) {}
 
@@ -778,7 +943,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setLogFlag(boolean isLog) {}
 
-    public void setNodeInfo(String assetPath) {}
+    public void setNodeInfo(String assetPath) {
+        callServer(18, "setNodeInfo", assetPath);
+    }
 
     public void setPayWxFirst() {}
 
@@ -811,7 +978,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void startLevel(String level) {}
 
-    public void sumbitRankData(String extraData, int type, int achievement, int difficulty, int limittime) {}
+    public void sumbitRankData(String extraData, int type, int achievement, int difficulty, int limittime) {
+        callServer(4, "sumbitRankData", extraData, type, achievement, difficulty, limittime);
+    }
 
     public void TJChargeResult(String json) {}
 
@@ -835,13 +1004,63 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void use(String item, int amount, double price) {}
 
-    public void useCDKey(String key) {}
-
-    public String wordFilter(String str) {
-        return "";
+    public void useCDKey(String key) {
+        callServer(14, "useCDKey", key);
     }
 
-    public void wordFilterUpdate() {}
+    public String wordFilter(String str) {
+        return askServerText("wordFilter", str);
+    }
+
+    public void wordFilterUpdate() {
+        callServer(4, "wordFilterUpdate");
+    }
 
     public void xyxAdClickExposure(boolean isHotLaunch, String adId) {}
+
+    // ===== The game's server =====
+
+    /** The game server's address: the one the game sets, else the app's setting. */
+    private String serverUrl() {
+        if (gameServerUrl != null) return gameServerUrl;
+        try {
+            ApplicationInfo info = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData.getString(GAME_SERVER_SETTING);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Sends a call of the game, with its arguments, to the game's server and returns its answer, or null. */
+    private JSONObject askServer(String method, Object... args) {
+        String url = serverUrl();
+        if (url == null) return null;
+        try {
+            JSONObject call = new JSONObject().put("method", method).put("args", new JSONArray(Arrays.asList(args)));
+            HttpResponse response = new HttpClient().postJson(url + "/" + method, call.toString());
+            if (response.getCode() != 200) return null;
+            return new JSONObject(response.getUrl());
+        } catch (Exception e) {
+            Logger.log(TAG, method + ": " + e);
+            return null;
+        }
+    }
+
+    private String askServerText(String method, Object... args) {
+        JSONObject answer = askServer(method, args);
+        return answer == null ? "" : answer.optString("result");
+    }
+
+    /** Asks the game's server off the main thread and hands its answer to the game under the given code. */
+    private void callServer(int code, String method, Object... args) {
+        SERVER_CALLS.execute(() -> {
+            JSONObject answer = askServer(method, args);
+            JSONArray values = answer == null ? null : answer.optJSONArray("args");
+            if (values == null) return;
+            Object[] result = new Object[values.length()];
+            for (int i = 0; i < result.length; i++) result[i] = values.opt(i);
+            EventBus.getDefault().post(new DownloadWorker(code, result));
+        });
+    }
 }
