@@ -39,7 +39,7 @@ public final class ExtensionManager extends InstanceCache {
     public void loadExtNames(Context context) {
         extNames.clear();
         try {
-            List<String> extList = ConfigReader.readList(context, CacheFacade.cache().getString(StringDecoder.decode(new byte[]{}, 16)));
+            List<String> extList = ConfigReader.readList(context, CacheFacade.getCache().get(StringDecoder.decode(new byte[]{}, 16)));
             Logger.log(StringCipher.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 139) + extList.size());
             for (int i = 0; i < extList.size(); i++) {
                 String extJson = extList.get(i);

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.cache.instance.InstanceCache;
 import app.assets.config.MainThread;
-import app.core.utils.android.helper.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.lib.text.crypto.decode.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -4,11 +4,13 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.bootstrap.ActivityHolder;
-import app.core.utils.android.registry.ServiceMapProvider;
-import app.core.utils.android.registry.worker.DownloadWorker;
+import app.bootstrap.LifecycleServiceImpl;
+import app.registry.StringDecoder;
+import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.module.lifecycle.AppLifecycle;
+import app.startup.StartupService;
 
-public final class ClassRegistry implements ServiceMapProvider {
+public final class ClassRegistry implements StringDecoder {
 
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
@@ -17,15 +19,23 @@ public final class ClassRegistry implements ServiceMapProvider {
         {
             SparseArray<Object> itemArray = new SparseArray<>();
 
-            itemArray.put(0, new ActivityHolder());
+            itemArray.put(0, new LifecycleServiceImpl());
 
             serviceMap.put(DownloadWorker.class, itemArray);
+        }
+
+        {
+            SparseArray<Object> itemArray = new SparseArray<>();
+
+            itemArray.put(0, new StartupService());
+
+            serviceMap.put(AppLifecycle.class, itemArray);
         }
 
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+    public HashMap<Class, SparseArray<Object>> getInstances() {
         return serviceMap;
     }
 

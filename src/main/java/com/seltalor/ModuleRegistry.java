@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.base.api.registry.RegistryProvider;
-import app.core.base.api.registry.keys.ModuleKey;
+import app.registry.StringDecoder;
+import app.core.sdk.api.account.module.ModuleKey;
 import app.bridge.RequestRouter;
 
-public final class ModuleRegistry implements RegistryProvider {
+public final class ModuleRegistry implements StringDecoder {
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap();
 
     static {
@@ -18,7 +18,7 @@ public final class ModuleRegistry implements RegistryProvider {
         registry.put(ModuleKey.class, moduleKeyMap);
     }
     @Override
-    public HashMap<Class, SparseArray<Object>> getRegistry() {
+    public HashMap<Class, SparseArray<Object>> getInstances() {
         return registry;
     }
 }

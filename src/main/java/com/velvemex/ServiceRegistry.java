@@ -4,17 +4,17 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.registry.ServiceProvider;
-import app.ads.common.core.registry.lifecycle.AppLifecycle;
+import app.registry.StringDecoder;
+import app.assets.service.lifecycle.AdLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
 
 /**
  * Contains registrations of services in the application.
  */
-public final class ServiceRegistry implements ServiceProvider {
+public final class ServiceRegistry implements StringDecoder {
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServices() {
+    public HashMap<Class, SparseArray<Object>> getInstances() {
         return servicesByType;
     }
 
@@ -27,6 +27,6 @@ public final class ServiceRegistry implements ServiceProvider {
 
         array = new SparseArray<>();
         array.put(0, new AppLifecycleImpl());
-        services.put(AppLifecycle.class, array);
+        services.put(AdLifecycleService.class, array);
     }
 }

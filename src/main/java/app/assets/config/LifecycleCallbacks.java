@@ -16,6 +16,9 @@ public final class LifecycleCallbacks {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(
                 StringDecoder.decodeString(new byte[] {}, 173));
+        if (mActivityManager == null) {
+            return "";
+        }
         List<ActivityManager.RunningAppProcessInfo> procList = mActivityManager.getRunningAppProcesses();
         if (procList == null) {
             return "";

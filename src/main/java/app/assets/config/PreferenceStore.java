@@ -9,13 +9,13 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 
 import com.tencent.mmkv.MMKV;
 
-public final class PreferenceStore {
+public class PreferenceStore {
 
     private static boolean initialized;
 
     private static final String mmkvId = new String(decode(new byte[]{}, Integer.valueOf(29)));
 
-    private PreferenceStore() {
+    protected PreferenceStore() {
     }
 
     // One-time move of older stored values into this store
@@ -35,6 +35,9 @@ public final class PreferenceStore {
 
     // Undoes the chained XOR on the bytes in place, seeding the first byte with the given value
     private static byte[] decode(byte[] bs, Integer integer) {
+        if (bs.length == 0) {
+            return bs;
+        }
         for (int i = bs.length - 1; i > 0; i--) {
             bs[i] ^= bs[i - 1];
         }

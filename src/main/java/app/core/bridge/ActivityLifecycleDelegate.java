@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import app.ads.base.AdManager2;
-import app.core.utils.android.util.Logger;
+import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.SdkManager;
 import app.core.sdk.init.bootstrap.StatsReporter;
 import app.core.utils.sdk.splash.SplashManager;
@@ -79,7 +79,6 @@ public class ActivityLifecycleDelegate {
 
     public void onPause(Activity context) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkManager.onActivityPause(context);
     }
 
     public void onDetach() {
@@ -101,7 +100,6 @@ public class ActivityLifecycleDelegate {
 
     public void onCreate(Bundle bundle, Activity context) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkManager.onActivityCreate(context);
         StatsReporter.setStage(4);
         SplashManager.getInstance().showSplash(context);
     }
@@ -124,7 +122,6 @@ public class ActivityLifecycleDelegate {
 
     public void onResume(Activity context) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkManager.onActivityResume(context);
         Logger.log(StringCipher.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 115));
         handleDeeplink(context.getIntent());
     }

@@ -31,9 +31,9 @@ public class HttpClientManager {
       config = new RequestConfig();
       client =
           new OkHttpClient.Builder()
-              .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
-              .readTimeout(config.readTimeout, TimeUnit.SECONDS)
-              .writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
+              .connectTimeout(config.timeoutMs, TimeUnit.SECONDS)
+              .readTimeout(config.readTimeoutMs, TimeUnit.SECONDS)
+              .writeTimeout(config.writeTimeoutMs, TimeUnit.SECONDS)
               .proxy(Proxy.NO_PROXY)
               .build();
     } catch (Exception ignored) {
@@ -110,7 +110,7 @@ public class HttpClientManager {
   }
 
   public void getAsync(
-      String url, Map<String, String> params, HttpClient.ResponseCallback callback, String tag) {
+      String url, Map<String, String> params, HttpClient.Callback2 callback, String tag) {
     try {
       Request request =
           new Request.Builder().url(buildUrl(url, params)).tag(tag).get().build();
@@ -128,7 +128,7 @@ public class HttpClientManager {
                     httpResponse.setCode(
                         HttpClientManager.errorCode);
                     httpResponse.setMessage(e.getMessage());
-                    callback.onComplete(httpResponse);
+                    callback.onResponse(httpResponse);
                   }
                 }
 
@@ -142,7 +142,7 @@ public class HttpClientManager {
                     httpResponse.setCode(response.code());
                     httpResponse.setMessage(response.message());
                     httpResponse.setUrl(response.body().string());
-                    callback.onComplete(httpResponse);
+                    callback.onResponse(httpResponse);
                   }
                 }
               });

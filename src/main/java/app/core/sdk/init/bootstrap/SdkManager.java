@@ -26,12 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.sdk.bootstrap.debug.DebugConfig;
 import app.core.sdk.bootstrap.modules.AppInitializer;
 import sdk.callback.FinishCallback;
 import app.assets.config.AssetReader;
-import app.core.sdk.bootstrap.util.Logger;
-import app.core.sdk.bootstrap.util.ProcessHelper;
+import app.assets.config.Logger;
+import app.assets.config.LifecycleCallbacks;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -52,7 +51,7 @@ public final class SdkManager {
         if (appInitialized) return;
         appInitialized = true;
 
-        Logger.logInit(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 245) + app);
+        Logger.info(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 245) + app);
 
         ActivityHolder.getInstance().applicationOnCreate(app);
         if (primaryHolder != null) primaryHolder.onApplicationCreate(app);
@@ -60,7 +59,7 @@ public final class SdkManager {
         if (tertiaryHolder != null) {
             tertiaryHolder.onApplicationCreate(app);
         }
-        if (ProcessHelper.isMainProcess(app)) {
+        if (LifecycleCallbacks.isMainProcess(app)) {
             StatsReporter.setStage(1);
         }
         if (quaternaryHolder != null) quaternaryHolder.onApplicationCreate(app);
@@ -95,7 +94,7 @@ public final class SdkManager {
         if (tertiaryHolder != null) {
             tertiaryHolder.attachBaseContext(app, base);
         }
-        final boolean isMainProcess = ProcessHelper.isMainProcess(app);
+        final boolean isMainProcess = LifecycleCallbacks.isMainProcess(app);
         if (isMainProcess) {
             if (quaternaryHolder != null) {
                 quaternaryHolder.attachBaseContext(app, base);
@@ -131,7 +130,7 @@ public final class SdkManager {
         sdkInitialized       = true;
 
         if (cb != null) {
-            DebugConfig.getInstance().setDebugAll(cb.isDebug());
+            app.logging.Logger.getInstance().setDebugAll(cb.isDebug());
         }
 
         ActivityHolder.getInstance().setDebugMode(cb.isDebug());

@@ -2,6 +2,7 @@ package app.core.sdk.init.bootstrap;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public class StatsApplication extends Application {
 
@@ -15,6 +16,7 @@ public class StatsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.onApplicationCreate(this);
+        SdkManager.initWithConfig(this, new AccountCallback((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0, true));
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.analytics3.EventSender;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.sdk.base.client.HttpClient;
+import app.http.client.HttpClient;
 import app.http.client.HttpResponse;
-import app.core.sdk.base.config.Logger;
+import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
 import app.assets.config.UsageTimer;
 import app.task.TaskExecutor;
@@ -65,7 +65,7 @@ public final class StatsReporter {
                 report(eventName, payload);
                 if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{},45))  && MmkvStore.getInt(StringDecryptor.decode(new byte[]{},82), 0) == 0) {
                     HashMap<String, String> durationPayload = new HashMap<>();
-                    durationPayload.put(StringDecoder.decode(new byte[]{},33), "" + UsageTimer.getInstance().getElapsedSeconds());
+                    durationPayload.put(StringDecoder.decode(new byte[]{},33), "" + UsageTimer.getInstance().totalSeconds());
                     MmkvStore.putInt(StringDecryptor.decode(new byte[]{},168), 1);
                     report(StringDecryptor.decode(new byte[]{},151), durationPayload);
                 }

@@ -1,0 +1,56 @@
+package app.core.sdk.init.bootstrap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The SDK's own state through the start: the application, the debug mode, whether it is initialized, the current activity.
+ */
+public final class ActivityHolder {
+
+    private static final ActivityHolder instance = new ActivityHolder();
+
+    public boolean debugMode;
+    public boolean initialized;
+    public boolean started;
+
+    public static ActivityHolder getInstance() {
+        return instance;
+    }
+
+    public void applicationAttachBaseContext(Application app, Context base) {
+        ContextHolder.getInstance().application = app;
+    }
+
+    public void applicationOnCreate(Application app) {
+        ContextHolder.getInstance().application = app;
+    }
+
+    public void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public void setActivity(Activity activity) {
+        ContextHolder.getInstance().activity = activity;
+    }
+
+    public void init() {
+        started = true;
+    }
+
+    public void setInitialized(boolean value) {
+        initialized = value;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        setActivity(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.core.sdk.init.bootstrap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application and the current activity, as the start and the activity hooks hand them on.
+ */
+public final class ContextHolder {
+
+    private static final ContextHolder instance = new ContextHolder();
+
+    public Application application;
+    public Activity activity;
+
+    public static ContextHolder getInstance() {
+        return instance;
+    }
+
+    public static ContextHolder get() {
+        return instance;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
