@@ -12,6 +12,7 @@ import app.widget.layout.panel.MsgAgent;
 import app.widget.layout.panel.RewardVideoAgent;
 import app.widget.layout.panel.SplashAgent;
 import app.ad.view.card.AdViewModel;
+import app.core.ads.base.AdInfo;
 import app.ads.util.common.tools.Logger;
 import app.assets.config.MainThread;
 import app.lib.text.codec.strings.StringCodec;
@@ -70,14 +71,14 @@ public abstract class AdController {
 
     }
 
-    public void loadAdSource(BannerAdView adView) {
+    public void loadAdSource(AdConfig2 adView) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
             baseInitAgent.loadAdSource(adView, new InitAgent.Callback() {
             });
         }
     }
 
-    public void openAD(final AdInfo adInfo, final StringDecoder callBack) {
+    public void openAD(final AdInfo adInfo, final ActivityProvider callBack) {
         Logger.info(TAG, TextCodec.decode(new byte[]{}, 193) + adInfo.getType());
         String adType = adInfo.getType();
         // The ad type names are decoded at runtime, so they are matched by hash code first.

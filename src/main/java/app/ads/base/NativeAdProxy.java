@@ -74,7 +74,7 @@ public class NativeAdProxy {
     }
     
     // 始终返回 false
-    public boolean dispatchNativeAd(AdRequestParams adRequestParams, AdListener adListener) {
+    public boolean dispatchNativeAd(AdRequestParams adRequestParams, ActivityProvider adListener) {
     	if (bridge != null) {
     		try {
     			bridge.dispatchNativeAd(adRequestParams, adListener);
@@ -109,7 +109,7 @@ public class NativeAdProxy {
     	}
     }
 
-    public boolean openEmbeddedAd(BaseAdView adView, AdListener adListener) {
+    public boolean openEmbeddedAd(BaseAdView adView, ActivityProvider adListener) {
     	if (bridge != null) {
     		try {
     			return bridge.openEmbeddedAd(adView, adListener);

@@ -239,7 +239,7 @@ public class BaseAdView {
      */
     public void release() {
         if (controller != null) {
-            controller.onRelease();
+            controller.recycle();
         }
         Logger.log(StringDecryptor.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 146));
         if (iconBitmap != null && !iconBitmap.isRecycled()) {

@@ -1,0 +1,137 @@
+package app.ads.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ad.view.card.BaseAdView;
+import app.core.sdk.init.bootstrap.ContextHolder;
+
+/**
+ * 广告缓存：请求、原生广告数据、配置，以及当前 Activity 上的广告容器
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private Application application;
+    private AdConfig2 config;
+    private final SparseArray<AdRequestParams> requests = new SparseArray<>();
+    private final SparseArray<BaseAdView> adViews = new SparseArray<>();
+    private final HashMap<String, FrameLayout> containers = new HashMap<>();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        this.application = application;
+        ContextHolder.getInstance().setApplication(application);
+    }
+
+    public Application getApplication() {
+        if (application == null) {
+            application = ContextHolder.getInstance().getApplication();
+        }
+        return application;
+    }
+
+    public Activity getCurrentActivity() {
+        return ContextHolder.getInstance().getActivity();
+    }
+
+    public boolean saveConfig(AdConfig2 config) {
+        this.config = config;
+        AdManager2.getInstance().updateConfig(config);
+        return true;
+    }
+
+    public AdConfig2 getConfig() {
+        return config;
+    }
+
+    public void putCache(AdRequestParams params) {
+        requests.put(params.getAdId(), params);
+    }
+
+    public AdRequestParams getCache(int id) {
+        return requests.get(id);
+    }
+
+    public AdRequestParams findAd(int id) {
+        return requests.get(id);
+    }
+
+    public List<AdRequestParams> getAdsBySlot(String slotId) {
+        List<AdRequestParams> list = new ArrayList<>();
+        for (int i = 0; i < requests.size(); i++) {
+            AdRequestParams params = requests.valueAt(i);
+            if (slotId != null && slotId.equals(params.getSlotId())) {
+                list.add(params);
+            }
+        }
+        return list;
+    }
+
+    public void putAdView(AdRequestParams params, BaseAdView adView) {
+        putCache(params);
+        adViews.put(params.getAdId(), adView);
+    }
+
+    public BaseAdView getAdView(AdRequestParams params) {
+        return adViews.get(params.getAdId());
+    }
+
+    public void removeAdView(AdRequestParams params) {
+        adViews.remove(params.getAdId());
+    }
+
+    /**
+     * 当前 Activity 内容区之上的广告容器，按标记区分，首次使用时创建
+     */
+    public ViewGroup getContainer(String tag) {
+        Activity activity = getCurrentActivity();
+        FrameLayout container = containers.get(tag);
+        if (activity == null) {
+            return container != null ? container : new FrameLayout(getApplication());
+        }
+        if (container == null || container.getContext() != activity) {
+            container = new FrameLayout(activity);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            content.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            containers.put(tag, container);
+        }
+        return container;
+    }
+
+    public List<ViewGroup> getContainers() {
+        return new ArrayList<ViewGroup>(containers.values());
+    }
+
+    /**
+     * 以当前 Activity 为展示处的提供者
+     */
+    public ActivityProvider createViewModel(final AdRequestParams params) {
+        return new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return getCurrentActivity();
+            }
+
+            @Override
+            public void addView(View view, String tag) {
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                getContainer(tag).addView(view);
+            }
+        };
+    }
+}

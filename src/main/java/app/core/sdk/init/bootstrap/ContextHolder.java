@@ -1,0 +1,45 @@
+package app.core.sdk.init.bootstrap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 应用与当前 Activity 的持有者
+ */
+public class ContextHolder {
+
+    private static final ContextHolder INSTANCE = new ContextHolder();
+
+    private Application application;
+    private WeakReference<Activity> activity;
+
+    public static ContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+        if (application == null && activity != null) {
+            application = activity.getApplication();
+        }
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return activity != null ? activity.get() : null;
+    }
+}
