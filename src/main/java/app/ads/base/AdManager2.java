@@ -39,7 +39,7 @@ public class AdManager2 {
     private final HashMap<String, AdInfo> positions = new HashMap<>();
     private final HashMap<Integer, String> msgCommands = new HashMap<>();
     private final HashMap<Integer, ActivityProvider> nativeOpens = new HashMap<>();
-    private boolean adHidden;
+    private int hideAdFlag;
 
     public static synchronized AdManager2 getInstance() {
         if (instance == null) {
@@ -234,17 +234,28 @@ public class AdManager2 {
         return height;
     }
 
-    /** 隐藏广告标记为 1 时收起广告容器，否则在窗口获得焦点时重新显示 */
-    public void setHideAd(boolean hide) {
-        adHidden = hide;
-        for (ViewGroup container : AdManager.getInstance().getContainers()) {
-            container.setVisibility(hide ? View.GONE : View.VISIBLE);
+    /** 隐藏广告标记为 1 时收起广告容器 */
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+        if (flag == 1) {
+            setContainersVisible(false);
         }
     }
 
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    /** 窗口获得焦点时重新显示收起的广告 */
     public void showHideAd() {
-        if (!adHidden) {
-            setHideAd(false);
+        if (hideAdFlag != 1) {
+            setContainersVisible(true);
+        }
+    }
+
+    private void setContainersVisible(boolean visible) {
+        for (ViewGroup container : AdManager.getInstance().getContainers()) {
+            container.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -6,6 +6,9 @@ import androidx.lifecycle.LifecycleObserver;
 
 import java.util.HashMap;
 
+import app.ads.base.AdManager2;
+import app.ads.base.AdRequestParams;
+
 /**
  * The game's facade: GameActivity forwards the Unity calls here.
  */
@@ -55,11 +58,17 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void closeAccount() {}
 
-    public void closeAd(String localName) {}
+    public void closeAd(String localName) {
+        AdManager2.getInstance().closeAd(localName);
+    }
 
-    public void closeAutoPos(String ids) {}
+    public void closeAutoPos(String ids) {
+        AdManager2.getInstance().closeAd(ids);
+    }
 
-    public void closeMSGAD(String cmd) {}
+    public void closeMSGAD(String cmd) {
+        AdManager2.getInstance().closeMSGAD(cmd);
+    }
 
     public String consumePayOrder(String receiptId) {
         return "";
@@ -69,7 +78,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void downloadApp(String url) {}
 
-    public void exposure(String adId, String adType) {}
+    public void exposure(String adId, String adType) {
+        AdRequestParams.reportEvent(adType, AdRequestParams.AdConstants.EVENT_SHOW, adId);
+    }
 
     public void failLevel(String level, String failReason) {}
 
@@ -92,7 +103,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getAccountLevel() {}
 
     public String getAdPositionParam(String type, String adId) {
-        return "";
+        return AdManager2.getInstance().getAdPositionParam(type, adId);
     }
 
     public String getAndroidId() {
@@ -124,7 +135,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getBannerHeight(String type) {
-        return 0;
+        return AdManager2.getInstance().getBannerHeight();
     }
 
     public void getBlackConfig(String path) {}
@@ -228,7 +239,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getHbGroupMsg(int groupId, String moreId) {}
 
     public int getHideAdFlag() {
-        return 0;
+        return AdManager2.getInstance().getHideAdFlag();
     }
 
     public String getHostUrl(String keyName, String defaultHostUrl) {
@@ -424,15 +435,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void inviteWithDraw(int type, float fee) {}
 
     public boolean isAdBeOpenInLevel(String key, int level) {
-        return false;
+        return AdManager2.getInstance().getAdInfo(key) != null;
     }
 
     public boolean isAdReady(String key) {
-        return false;
+        return AdManager2.getInstance().isAdReady(key);
     }
 
     public boolean isAdTypeExist(String type) {
-        return false;
+        return AdManager2.getInstance().isAdTypeExist(type);
     }
 
     public boolean isBillingPointExist(String s) {
@@ -533,15 +544,21 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openActivityWeb(String url, String extParams) {}
 
-    public void openAd(String localName) {}
+    public void openAd(String localName) {
+        AdManager2.getInstance().openAd(localName);
+    }
 
-    public void openAd(String path, int type, int num, int arg3, int arg4) {}
+    public void openAd(String path, int type, int num, int arg3, int arg4) {
+        AdManager2.getInstance().openAd(path);
+    }
 
     public void openAppraise() {}
 
     public void openAuth() {}
 
-    public void openAutoPos(String cmd) {}
+    public void openAutoPos(String cmd) {
+        AdManager2.getInstance().openAd(cmd);
+    }
 
     public void openClientCenter(String uid, String serverId, boolean isNoticeOrder) {}
 
@@ -603,9 +620,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openWxCustomer(String uid, String nickName, ResultCallback callback) {}
 
-    public void openYsAd(String localName, int closeBtn, int hideBanner, int orientation) {}
+    public void openYsAd(String localName, int closeBtn, int hideBanner, int orientation) {
+        AdManager2.getInstance().openYsAd(localName);
+    }
 
-    public void openYsAdLimitSize(String localName, int arg1, int mapNumber, int uuid, int cmdCode, int extra) {}
+    public void openYsAdLimitSize(String localName, int arg1, int mapNumber, int uuid, int cmdCode, int extra) {
+        AdManager2.getInstance().openYsAd(localName);
+    }
 
     public void orderPay(int payCode) {}
 
@@ -709,7 +730,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setGameSystemUrl(String url, String arg1) {}
 
-    public void setHideAdFlag(int isHideAd) {}
+    public void setHideAdFlag(int isHideAd) {
+        AdManager2.getInstance().setHideAdFlag(isHideAd);
+    }
 
     public void setKeyEnable(boolean arg0, int arg1) {}
 
@@ -733,7 +756,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void shockPhoneTime(long time) {}
 
-    public void showMsgAD(String type, String cmd) {}
+    public void showMsgAD(String type, String cmd) {
+        AdManager2.getInstance().showMsgAD(type, cmd);
+    }
 
     public void showPayFailDialog() {}
 
@@ -757,7 +782,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void TJPayAndBuy(double cash, String item, int itemNumber, double priceInVirtualCurrency, int source) {}
 
-    public void updateADCfg() {}
+    public void updateADCfg() {
+        AdManager2.getInstance().updateADCfg();
+    }
 
     public void updateOrderState(String asyncOrder) {}
 
