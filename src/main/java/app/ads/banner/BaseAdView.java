@@ -24,8 +24,8 @@ import app.ad.view.card.AdViewModel;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public abstract class OverlayView extends FrameLayout implements OverlayController {
-    public AdRequestParams requestParams;
+public abstract class BaseAdView extends FrameLayout implements OverlayController {
+    public AdRequestParams adConfig;
     public List<AdRequestParams> highlights;
     public List<AdViewModel> tooltips;
 
@@ -35,28 +35,28 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
     public List<View> childViews = new ArrayList<>();
     public Bitmap cacheBitmap;
 
-    public AdViewModel viewModel;
+    public AdViewModel adItem;
     public OnCloseListener closeListener;
 
-    public OverlayView(@NonNull Context context, AdViewModel viewModel) {
-        this(context, null, viewModel);
+    public BaseAdView(@NonNull Context context, AdViewModel adItem) {
+        this(context, null, adItem);
     }
 
-    public OverlayView(@NonNull Context context, @Nullable AttributeSet attrs, AdViewModel viewModel) {
-        this(context, attrs, 0, viewModel);
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdViewModel adItem) {
+        this(context, attrs, 0, adItem);
     }
 
-    public OverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdViewModel viewModel) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdViewModel adItem) {
         super(context, attrs, defStyleAttr);
-        this.viewModel = viewModel;
-        if (viewModel == null || viewModel.getController() == null) {
+        this.adItem = adItem;
+        if (adItem == null || adItem.getController() == null) {
             return;
         }
-        this.requestParams = viewModel.getController();
+        this.adConfig = adItem.getController();
         initViews();
     }
 
-    public AdViewHolder.Builder highlightTarget;
+    public AdViewHolder.Builder fallbackView;
 
     @Override
     public void onClick() {
@@ -64,8 +64,8 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
             @Override
             public void run() {
                 try {
-                    if (requestParams != null) {
-                        NativeAdProxy.getInstance().closeNativeAd(requestParams.getAdId());
+                    if (adConfig != null) {
+                        NativeAdProxy.getInstance().closeNativeAd(adConfig.getAdId());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -96,7 +96,7 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
 
     public abstract void setBitmap(Bitmap bitmap);
 
-    public abstract String getTagName();
+    public abstract String getAdTag();
 
     public void dismiss(int code) {
         try {
@@ -127,28 +127,28 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
-                if (requestParams != null) {
-                    if (requestParams.getAdId() != -1) {
-                        requestParams.release();
+                if (adConfig != null) {
+                    if (adConfig.getAdId() != -1) {
+                        adConfig.release();
                     } else {
-                        AdRequestParams.put(requestParams.getString(StringDecoder.decode(new byte[]{}, 31)), AdRequestParams.AdConstants.ICON_KEY, requestParams.getContext());
-                        AdRequestParams.put(requestParams.getString(StringDecryptor.decode(new byte[]{}, 77)), AdRequestParams.AdConstants.TITLE_KEY, requestParams.getContext());
-                        AdRequestParams.put(requestParams.getString(StringDecryptor.decode(new byte[]{}, 220)), AdRequestParams.AdConstants.ACTION_KEY, requestParams.getContext());
+                        AdRequestParams.put(adConfig.getString(StringDecoder.decode(new byte[]{}, 31)), AdRequestParams.AdConstants.ICON_KEY, adConfig.getContext());
+                        AdRequestParams.put(adConfig.getString(StringDecryptor.decode(new byte[]{}, 77)), AdRequestParams.AdConstants.TITLE_KEY, adConfig.getContext());
+                        AdRequestParams.put(adConfig.getString(StringDecryptor.decode(new byte[]{}, 220)), AdRequestParams.AdConstants.ACTION_KEY, adConfig.getContext());
                     }
-                    requestParams.destroy();
+                    adConfig.destroy();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decode(new byte[]{}, 71),
                         StringDecryptor.decode(new byte[]{}, 187), e);
             }
             try {
-                if (viewModel != null) {
-                    viewModel.release();
-                    viewModel = null;
+                if (adItem != null) {
+                    adItem.release();
+                    adItem = null;
                 }
                 this.closeListener = null;
-                this.highlightTarget = null;
-                this.requestParams = null;
+                this.fallbackView = null;
+                this.adConfig = null;
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decode(new byte[]{}, 137),
                         StringDecoder.decode(new byte[]{}, 196), e);
@@ -158,7 +158,7 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
 
     @Override
     public void show(ActivityProvider provider) {
-        if (this.requestParams == null) {
+        if (this.adConfig == null) {
             Logger.warn(StringDecoder.decode(new byte[]{}, 202),
                     StringDecoder.decode(new byte[]{}, 18));
             return;
@@ -166,8 +166,8 @@ public abstract class OverlayView extends FrameLayout implements OverlayControll
 
         if (getParent() != null) {
             Logger.warn(StringDecoder.decode(new byte[]{}, 179),
-                    StringDecryptor.decode(new byte[]{}, 28) + OverlayView.this);
-            requestParams.reportError(StringDecoder.decode(new byte[]{}, 75),
+                    StringDecryptor.decode(new byte[]{}, 28) + BaseAdView.this);
+            adConfig.reportError(StringDecoder.decode(new byte[]{}, 75),
                     StringDecryptor.decode(new byte[]{}, 208), "", "");
             return;
         }
