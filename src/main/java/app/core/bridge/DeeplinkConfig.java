@@ -37,6 +37,9 @@ import app.assets.config.PermissionUtils;
 import app.http.client.HttpClient;
 import app.http.client.HttpResponse;
 
+import app.ads.base.AdManager2;
+import app.ads.base.AdRequestParams;
+
 /**
  * The game's facade: GameActivity forwards the Unity calls here.
  */
@@ -99,11 +102,17 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void closeAccount() {}
 
-    public void closeAd(String localName) {}
+    public void closeAd(String localName) {
+        AdManager2.getInstance().closeAd(localName);
+    }
 
-    public void closeAutoPos(String ids) {}
+    public void closeAutoPos(String ids) {
+        AdManager2.getInstance().closeAd(ids);
+    }
 
-    public void closeMSGAD(String cmd) {}
+    public void closeMSGAD(String cmd) {
+        AdManager2.getInstance().closeMSGAD(cmd);
+    }
 
     public String consumePayOrder(String receiptId) {
         return "";
@@ -113,7 +122,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void downloadApp(String url) {}
 
-    public void exposure(String adId, String adType) {}
+    public void exposure(String adId, String adType) {
+        AdRequestParams.reportEvent(adType, AdRequestParams.AdConstants.EVENT_SHOW, adId);
+    }
 
     public void failLevel(String level, String failReason) {}
 
@@ -150,7 +161,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAdPositionParam(String type, String adId) {
-        return "";
+        return AdManager2.getInstance().getAdPositionParam(type, adId);
     }
 
     public String getAndroidId() {
@@ -182,7 +193,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getBannerHeight(String type) {
-        return 0;
+        return AdManager2.getInstance().getBannerHeight();
     }
 
     public void getBlackConfig(String path) {
@@ -299,7 +310,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getHideAdFlag() {
-        return 0;
+        return AdManager2.getInstance().getHideAdFlag();
     }
 
     public String getHostUrl(String keyName, String defaultHostUrl) {
@@ -563,15 +574,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isAdBeOpenInLevel(String key, int level) {
-        return false;
+        return AdManager2.getInstance().getAdInfo(key) != null;
     }
 
     public boolean isAdReady(String key) {
-        return false;
+        return AdManager2.getInstance().isAdReady(key);
     }
 
     public boolean isAdTypeExist(String type) {
-        return false;
+        return AdManager2.getInstance().isAdTypeExist(type);
     }
 
     public boolean isBillingPointExist(String s) {
@@ -714,15 +725,21 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openActivityWeb(String url, String extParams) {}
 
-    public void openAd(String localName) {}
+    public void openAd(String localName) {
+        AdManager2.getInstance().openAd(localName);
+    }
 
-    public void openAd(String path, int type, int num, int arg3, int arg4) {}
+    public void openAd(String path, int type, int num, int arg3, int arg4) {
+        AdManager2.getInstance().openAd(path);
+    }
 
     public void openAppraise() {}
 
     public void openAuth() {}
 
-    public void openAutoPos(String cmd) {}
+    public void openAutoPos(String cmd) {
+        AdManager2.getInstance().openAd(cmd);
+    }
 
     public void openClientCenter(String uid, String serverId, boolean isNoticeOrder) {}
 
@@ -799,9 +816,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openWxCustomer(String uid, String nickName, ResultCallback callback) {}
 
-    public void openYsAd(String localName, int closeBtn, int hideBanner, int orientation) {}
+    public void openYsAd(String localName, int closeBtn, int hideBanner, int orientation) {
+        AdManager2.getInstance().openYsAd(localName);
+    }
 
-    public void openYsAdLimitSize(String localName, int arg1, int mapNumber, int uuid, int cmdCode, int extra) {}
+    public void openYsAdLimitSize(String localName, int arg1, int mapNumber, int uuid, int cmdCode, int extra) {
+        AdManager2.getInstance().openYsAd(localName);
+    }
 
     public void orderPay(int payCode) {}
 
@@ -931,7 +952,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         gameServerUrl = url;
     }
 
-    public void setHideAdFlag(int isHideAd) {}
+    public void setHideAdFlag(int isHideAd) {
+        AdManager2.getInstance().setHideAdFlag(isHideAd);
+    }
 
     public void setKeyEnable(boolean enable, int delayMillis) {
         if (delayMillis <= 0) {
@@ -968,7 +991,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         if (vibrator != null) vibrator.vibrate(time);
     }
 
-    public void showMsgAD(String type, String cmd) {}
+    public void showMsgAD(String type, String cmd) {
+        AdManager2.getInstance().showMsgAD(type, cmd);
+    }
 
     public void showPayFailDialog() {}
 
@@ -996,7 +1021,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void TJPayAndBuy(double cash, String item, int itemNumber, double priceInVirtualCurrency, int source) {}
 
-    public void updateADCfg() {}
+    public void updateADCfg() {
+        AdManager2.getInstance().updateADCfg();
+    }
 
     public void updateOrderState(String asyncOrder) {}
 

@@ -22,6 +22,14 @@ public final class ContextHolder {
         return instance;
     }
 
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
     public Application getApplication() {
         return application;
     }
