@@ -100,8 +100,13 @@ public class Start {
                 System.out.println("intent with no screen here: " + next);
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("screen not in the build: " + next.getComponent().getClassName());
+                continue;
+            }
             current = Robolectric.buildActivity(type, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -141,9 +146,7 @@ public class Start {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (!text.isEmpty() || !(view instanceof ViewGroup)) {
-            System.out.println(indent + view.getClass().getSimpleName() + text);
-        }
+        System.out.println(indent + view.getClass().getSimpleName() + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");

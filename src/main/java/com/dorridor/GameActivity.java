@@ -44,7 +44,7 @@ import app.assets.config.Base64Helper;
 import app.assets.config.Logger;
 import app.assets.config.UiRunner;
 import app.cache.CacheFacade;
-import app.core.support.config.splash.SplashConfig;
+import app.core.utils.sdk.splash.SplashManager;
 import app.shared.text.codec.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -1195,7 +1195,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     public void onCreate(Bundle savedInstanceState) {
         try {
             //根据配置调整启动时竖屏横屏
-            setRequestedOrientation(SplashConfig.getInstance().getOrientation());
+            setRequestedOrientation(SplashManager.getInstance().getOrientation());
         } catch (Exception e) {
         }
         clickStartTime = 0;//点击开始时间
@@ -1206,11 +1206,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         gameLifecycle.onCreate(savedInstanceState, this);
         try {
             //隐藏更新提示
-            if (SplashConfig.getInstance().shouldHideUpdate()) {
+            if (SplashManager.getInstance().shouldHideUpdate()) {
                 hideUpdateWin();
             }
             //是否强制更新
-            boolean isForceUpdate = SplashConfig.getInstance().isForceUpdate();
+            boolean isForceUpdate = SplashManager.getInstance().isForceUpdate();
             if (isForceUpdate) {
                 DeeplinkConfig.getInstance().setForceUpdate(isForceUpdate);
             }
@@ -1915,14 +1915,14 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                         clickTime = 0;
                         clickStartTime = 0;
                         Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 204));
-                        String testActivity = CacheFacade.getInstance().get(StringDecryptor.decode(new byte[]{}, 205));
+                        String testActivity = CacheFacade.getCache().get(StringDecryptor.decode(new byte[]{}, 205));
                         Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 109) + testActivity);
                         try {
                             Class testActivityClass = Class.forName(testActivity);
                             java.lang.Object testActivityInstance = testActivityClass.newInstance();
                             Class[] mParameterTypes = {Activity.class};
                             Object[] mArgs = {com.dorridor.GameActivity.this};
-                            String methodName = CacheFacade.getInstance().lookup(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 71));
+                            String methodName = CacheFacade.getCache().lookup(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 71));
                             if (TextUtils.isEmpty(methodName)) {
                                 methodName = StringDecryptor.decode(new byte[]{}, 160);
                             }

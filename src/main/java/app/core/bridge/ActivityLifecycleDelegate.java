@@ -91,7 +91,7 @@ public class ActivityLifecycleDelegate {
     }
 
     // Shows the hide-ad content when the window gains focus, unless the hide-ad flag is 1.
-    public void onFocusChanged(boolean hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         int hideAdFlag = AdSettings.getInstance().getHideAdFlag();
         if (hideAdFlag != 1 && hasFocus) {
             AdManager2.getInstance().showHideAd();
@@ -102,6 +102,11 @@ public class ActivityLifecycleDelegate {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         StatsReporter.setStage(4);
         SplashManager.getInstance().showSplash(context);
+    }
+
+    // The back key goes to the ads first (an open ad closes); the game handles its own keys.
+    public void onBackPressed() {
+        AdManager2.getInstance().onBackPressed();
     }
 
     public void onDestroy() {
