@@ -31,9 +31,11 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.assets.config.AssetReader;
 import app.assets.config.Logger;
 import app.assets.config.PayOrder;
 import app.assets.config.PermissionUtils;
+import app.cache.CacheFacade;
 import app.http.client.HttpClient;
 import app.http.client.HttpResponse;
 
@@ -169,11 +171,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAppid() {
-        return "";
+        return config("app_id");
     }
 
     public String getAppKey() {
-        return "";
+        return config("app_key");
     }
 
     public String getAppName() {
@@ -181,11 +183,12 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAssetsFileData(String path) {
-        return "";
+        String data = AssetReader.readAsset(path, activity);
+        return data == null ? "" : data;
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return "1".equals(config("audit_switch"));
     }
 
     public String getAutoNodeInfo() {
@@ -201,15 +204,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getButtonType(int key) {
-        return 0;
+        return configInt("button_type_" + key);
     }
 
     public String getBuyChannel() {
-        return "";
+        return config("buy_channel");
     }
 
     public String getBuyUserId() {
-        return "";
+        return config("buy_user_id");
     }
 
     public void getCashConfig() {
@@ -217,7 +220,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return config("channel");
     }
 
     public int getChargeStatus() {
@@ -233,15 +236,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getCLsn() {
-        return "";
+        return config("c_lsn");
     }
 
     public String getConfigValue(String keyName) {
-        return "";
+        return config(keyName);
     }
 
     public String getConfigVigameValue(String key) {
-        return "";
+        return config(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -254,7 +257,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getCustomSwitch(String key) {
-        return "";
+        return config(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -367,7 +370,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getLostOrderDataV3() {}
 
     public String getLsn() {
-        return "";
+        return config("lsn");
     }
 
     public void getMailConfig(String path) {
@@ -375,7 +378,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getMarketType() {
-        return 0;
+        return configInt("market_type");
     }
 
     public int getMusicVolume() {
@@ -411,7 +414,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getPrjid() {
-        return "";
+        return config("prj_id");
     }
 
     public void getProdouctData() {}
@@ -427,7 +430,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getRedPacketSwitch() {
-        return "";
+        return config("red_packet_switch");
     }
 
     public void getReportUserData() {
@@ -458,7 +461,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getSubChannel() {
-        return "";
+        return config("sub_channel");
     }
 
     public int getSurveyResState() {
@@ -624,7 +627,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void loginAndGetUserInfo(int type, ResultCallback callback) {}
 
     public String nativeGetConfigString() {
-        return "";
+        return config("native_config");
     }
 
     public void netCashAwardCoins(int coins) {
@@ -1044,6 +1047,21 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isHotLaunch, String adId) {}
+
+    // ===== The app's configuration: its string resources, through CacheFacade =====
+
+    private String config(String name) {
+        String value = CacheFacade.getCache().get(name);
+        return value == null ? "" : value;
+    }
+
+    private int configInt(String name) {
+        try {
+            return Integer.parseInt(config(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     // ===== The game's server =====
 
