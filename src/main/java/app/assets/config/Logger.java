@@ -31,31 +31,84 @@ public final class Logger {
         app.logging.Logger.getInstance().log(Log.DEBUG, tag, message, null);
     }
 
-    public static void log(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.DEBUG, tag, message, null);
+    // The tree's other logger names (log, debug, info, ...) all reach this one.
+    public static void log(String tag, Object message) {
+        d(tag, String.valueOf(message));
     }
 
-    public static void debug(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.DEBUG, tag, message, null);
+    public static void log(String tag, Object message, Throwable tr) {
+        d(tag, String.valueOf(message), tr);
     }
 
-    public static void logDebug(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.DEBUG, tag, message, null);
+    public static void debug(String tag, Object message) {
+        d(tag, String.valueOf(message));
     }
 
-    public static void info(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.INFO, tag, message, null);
+    public static void info(String tag, Object message) {
+        d(tag, String.valueOf(message));
     }
 
-    public static void logInfo(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.INFO, tag, message, null);
+    public static void logInfo(String tag, Object message) {
+        d(tag, String.valueOf(message));
     }
 
-    public static void warn(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.WARN, tag, message, null);
+    public static void logDebug(String tag, Object message) {
+        d(tag, String.valueOf(message));
     }
 
-    public static void logError(String tag, String message) {
-        app.logging.Logger.getInstance().log(Log.ERROR, tag, message, null);
+    public static void trace(String tag, Object message) {
+        d(tag, String.valueOf(message));
+    }
+
+    public static void logValue(String tag, Object message) {
+        d(tag, String.valueOf(message));
+    }
+
+    public static void started(String tag, Object message) {
+        d(tag, String.valueOf(message));
+    }
+
+    public static void logInit(String tag, Object message) {
+        d(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, Object message) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), null);
+    }
+
+    public static void error(String tag, Object message, Throwable tr) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), tr);
+    }
+
+    public static void warn(String tag, Object message) {
+        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), null);
+    }
+
+    public static void warn(String tag, Object message, Throwable tr) {
+        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), tr);
+    }
+
+    public static void logError(String tag, Object message) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), null);
+    }
+
+    public static void logError(String tag, Object message, Throwable tr) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), tr);
+    }
+
+    public static void logWarning(String tag, Object message) {
+        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), null);
+    }
+
+    public static void logWarning(String tag, Object message, Throwable tr) {
+        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), tr);
+    }
+
+    public static void e(String tag, Object message) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), null);
+    }
+
+    public static void e(String tag, Object message, Throwable tr) {
+        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), tr);
     }
 }
