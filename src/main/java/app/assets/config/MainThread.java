@@ -4,21 +4,28 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Posts work to the main thread.
+ * 主线程调度
  */
-public final class MainThread {
+public class MainThread {
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Handler handler;
 
-    public static Handler getHandler() {
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         return handler;
     }
 
-    public static void post(Runnable r) {
-        handler.post(r);
+    public static void post(Runnable runnable) {
+        getHandler().post(runnable);
     }
 
-    public static void postDelayed(Runnable r, long delayMillis) {
-        handler.postDelayed(r, delayMillis);
+    public static void post(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        getHandler().postDelayed(runnable, delayMillis);
     }
 }

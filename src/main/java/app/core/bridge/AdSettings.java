@@ -2,15 +2,16 @@ package app.core.bridge;
 
 import java.util.HashMap;
 
+import app.ads.base.AdManager2;
+
 /**
- * Ad settings of the game screen: the parameters of the deeplink that opened it, and the game's hide-ad flag.
+ * Ad settings of the game screen: the parameters of the deeplink that opened it, and the game's hide-ad flag (kept by AdManager2).
  */
 public final class AdSettings {
 
     private static final AdSettings instance = new AdSettings();
 
     public HashMap<String, String> deeplinkParams = new HashMap<>();
-    public int hideAdFlag;
 
     public static AdSettings getInstance() {
         return instance;
@@ -21,10 +22,6 @@ public final class AdSettings {
     }
 
     public int getHideAdFlag() {
-        return hideAdFlag;
-    }
-
-    public void setHideAdFlag(int flag) {
-        hideAdFlag = flag;
+        return AdManager2.getInstance().getHideAdFlag();
     }
 }

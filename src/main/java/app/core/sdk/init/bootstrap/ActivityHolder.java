@@ -20,11 +20,11 @@ public final class ActivityHolder {
     }
 
     public void applicationAttachBaseContext(Application app, Context base) {
-        ContextHolder.getInstance().application = app;
+        ContextHolder.getInstance().setApplication(app);
     }
 
     public void applicationOnCreate(Application app) {
-        ContextHolder.getInstance().application = app;
+        ContextHolder.getInstance().setApplication(app);
     }
 
     public void setDebugMode(boolean debug) {
@@ -32,7 +32,7 @@ public final class ActivityHolder {
     }
 
     public void setActivity(Activity activity) {
-        ContextHolder.getInstance().activity = activity;
+        ContextHolder.getInstance().setActivity(activity);
     }
 
     public void init() {

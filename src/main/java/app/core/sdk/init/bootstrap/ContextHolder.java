@@ -4,22 +4,35 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 /**
- * The application and the current activity, as the start and the activity hooks hand them on.
+ * 应用与当前 Activity 的持有者
  */
-public final class ContextHolder {
+public class ContextHolder {
 
-    private static final ContextHolder instance = new ContextHolder();
+    private static final ContextHolder INSTANCE = new ContextHolder();
 
-    public Application application;
-    public Activity activity;
+    private Application application;
+    private WeakReference<Activity> activity;
 
     public static ContextHolder getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public static ContextHolder get() {
-        return instance;
+        return INSTANCE;
+    }
+
+    public void setApplication(Application application) {
+        this.application = application;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+        if (application == null && activity != null) {
+            application = activity.getApplication();
+        }
     }
 
     public Application getApplication() {
@@ -31,6 +44,6 @@ public final class ContextHolder {
     }
 
     public Activity getActivity() {
-        return activity;
+        return activity != null ? activity.get() : null;
     }
 }
