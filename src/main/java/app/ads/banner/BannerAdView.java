@@ -20,15 +20,14 @@ import com.jh.xckp.vivo.R;
 
 import java.util.List;
 
-import app.ads.common.util.display.DisplayUtils;
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
-import app.ads.core.base.AdLoader;
+import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
-import app.ads.core.view.AdItem;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
+import app.ui.AutoSizeTextView;
 import app.common.core.text.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -51,11 +50,11 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void loadPage(AdLoader item, String query) {
+	public void loadPage(ActivityProvider item, String query) {
 		if (adConfig != null) {
-			adConfig.prepare();
+			adConfig.commit();
 			adConfig.reset();
-			if (adConfig.getStatus() != -1) {
+			if (adConfig.getAdId() != -1) {
 				if (!(StringDecoder.decode(new byte[]{}, 99).equalsIgnoreCase(adConfig.getString(StringDecoder.decode(new byte[]{}, 165))))) {
 					if (!(StringDecryptor.decode(new byte[]{}, 205).equalsIgnoreCase(adConfig.getString(StringDecoder.decode(new byte[]{}, 87))))) {
 						adConfig.fallback();
@@ -70,7 +69,7 @@ public abstract class BannerAdView extends BaseAdView {
 		try {
 			// Uses the given loader, or the shared manager when none is given
 			if (item != null) {
-				item.loadInto(this, query);
+				item.addView(this, query);
 			} else {
 				AdManager.getInstance().loadBanner(this, query);
 			}
@@ -93,6 +92,28 @@ public abstract class BannerAdView extends BaseAdView {
 		}
 
 		return imageView;
+	}
+
+	/** 按地址加载广告图，成功后绘制并放上屏幕 */
+	public void loadImage(String url) {
+		requestAd(url, new ImageLoader.ImageCallback() {
+			@Override
+			public void onFailure(String message, String traceId) {
+				if (adConfig != null) {
+					adConfig.reportError("", message, "", traceId);
+				}
+			}
+
+			@Override
+			public void onSuccess(String query, Bitmap bitmap) {
+				if (adConfig == null) {
+					return;
+				}
+				adItem.setCoverBitmap(bitmap);
+				setBitmap(bitmap);
+				loadPage(null, getTitle());
+			}
+		});
 	}
 
 	public void requestAd(String query, ImageLoader.ImageCallback l) {
@@ -139,7 +160,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void bindData(AdLoader item) {
+	public void bindData(ActivityProvider item) {
 		if (!attached) {
 			return;
 
@@ -149,7 +170,7 @@ public abstract class BannerAdView extends BaseAdView {
 
 		}
 
-		loadPage(item, getQuery());
+		loadPage(item, getTitle());
 
 	}
 
@@ -162,7 +183,7 @@ public abstract class BannerAdView extends BaseAdView {
 			tvSource.setId(R.id.tv_source);
 			tvSource.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 176)));
 			tvSource.setText(adItem.getImageUrl());
-			tvSource.setPadding(DisplayUtils.dp2px(getContext(), 5.0F), 0, DisplayUtils.dp2px(getContext(), 5.0F), 0);
+			tvSource.setPadding(AutoSizeTextView.dipToPx(getContext(), 5.0F), 0, AutoSizeTextView.dipToPx(getContext(), 5.0F), 0);
 			tvSource.setGravity(Gravity.CENTER);
 			tvSource.setTextColor(Color.WHITE);
 			tvSource.setTextSize(10);
@@ -171,7 +192,7 @@ public abstract class BannerAdView extends BaseAdView {
 			contentLayout.addView(tvSource, sourceParams);
 
 		}
-		int iconHeight = DisplayUtils.dp2px(getContext(), 15.0F);
+		int iconHeight = AutoSizeTextView.dipToPx(getContext(), 15.0F);
 		int iconWidth;
 		ImageView coverIv = new ImageView(getContext());
 		if (adItem.getCoverBitmap() != null) {
@@ -180,27 +201,27 @@ public abstract class BannerAdView extends BaseAdView {
 			coverIv.setImageBitmap(adItem.getCoverBitmap());
 
 		} else {
-			iconWidth = DisplayUtils.dp2px(getContext(), 30.0F);
+			iconWidth = AutoSizeTextView.dipToPx(getContext(), 30.0F);
 			coverIv.setImageResource(R.drawable.rj3);
 
 		}
 
 		coverIv.setId(R.id.icj);
-		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, DisplayUtils.dp2px(getContext(), 15.0F));
+		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, AutoSizeTextView.dipToPx(getContext(), 15.0F));
 
-		coverParams.leftMargin = DisplayUtils.dp2px(getContext(), 10.0F);
+		coverParams.leftMargin = AutoSizeTextView.dipToPx(getContext(), 10.0F);
 		contentLayout.addView(coverIv, coverParams);
 	}
 
 	public void bindTextClick(TextView tagTv) {
-		adItem.animate(new AdItem.Callback() {
+		adItem.setBuilder(new AdViewModel.AdBuilder() {
 
 		});
 
 	}
 
 	@Override
-	public void animate(AdLoader item) {
+	public void animate(ActivityProvider item) {
 		View view = adItem.getContentView();
 		if (view != null) {
 			if (view.getParent() != null) {
@@ -216,8 +237,8 @@ public abstract class BannerAdView extends BaseAdView {
 				loadImage(adItem.getClickUrl());
 
 			} else if (TextUtils.isEmpty(query)) {
-				if (adConfig.getStatus() != -1) {
-					adConfig.reportFailure(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 245), "", "");
+				if (adConfig.getAdId() != -1) {
+					adConfig.reportError(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 245), "", "");
 				} else {
 					AdRequestParams.reportError(adConfig.getString(StringDecryptor.decode(new byte[]{}, 223)), AdRequestParams.AdConstants.IMAGE_ERROR, adConfig.getCallback());
 				}
@@ -232,8 +253,8 @@ public abstract class BannerAdView extends BaseAdView {
 							return;
 						}
 
-						if (adConfig.getStatus() != -1) {
-							adConfig.reportFailure(StringDecoder.decode(new byte[]{}, 138), traceId, "", "");
+						if (adConfig.getAdId() != -1) {
+							adConfig.reportError(StringDecoder.decode(new byte[]{}, 138), traceId, "", "");
 						} else {
 							AdRequestParams.reportError(adConfig.getString(StringDecoder.decode(new byte[]{}, 195)), AdRequestParams.AdConstants.IMAGE_ERROR, adConfig.getCallback());
 
@@ -249,13 +270,13 @@ public abstract class BannerAdView extends BaseAdView {
 
 						}
 						if (bitmap == null) {
-							adConfig.reportFailure(StringDecoder.decode(new byte[]{}, 186), StringDecryptor.decode(new byte[]{}, 207), "", "");
+							adConfig.reportError(StringDecoder.decode(new byte[]{}, 186), StringDecryptor.decode(new byte[]{}, 207), "", "");
 							return;
 
 						}
 
 						if (bitmap.isRecycled()) {
-							adConfig.reportFailure(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 101), "", "");
+							adConfig.reportError(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 101), "", "");
 
 							return;
 
@@ -268,7 +289,7 @@ public abstract class BannerAdView extends BaseAdView {
 							setEventListener(fallbackView.build());
 
 						}
-						loadPage(item, getQuery());
+						loadPage(item, getTitle());
 
 					}
 				});

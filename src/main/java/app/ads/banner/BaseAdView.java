@@ -129,13 +129,13 @@ public abstract class BaseAdView extends FrameLayout implements OverlayControlle
                 }
                 if (adConfig != null) {
                     if (adConfig.getAdId() != -1) {
-                        adConfig.release();
+                        adConfig.recycle();
                     } else {
                         AdRequestParams.put(adConfig.getString(StringDecoder.decode(new byte[]{}, 31)), AdRequestParams.AdConstants.ICON_KEY, adConfig.getContext());
                         AdRequestParams.put(adConfig.getString(StringDecryptor.decode(new byte[]{}, 77)), AdRequestParams.AdConstants.TITLE_KEY, adConfig.getContext());
                         AdRequestParams.put(adConfig.getString(StringDecryptor.decode(new byte[]{}, 220)), AdRequestParams.AdConstants.ACTION_KEY, adConfig.getContext());
                     }
-                    adConfig.destroy();
+                    adConfig.notifyClosed();
                 }
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decode(new byte[]{}, 71),

@@ -111,6 +111,11 @@ public class AdManager {
         return container;
     }
 
+    /** 没有展示处的广告视图放到当前 Activity 的容器里 */
+    public void loadBanner(View view, String tag) {
+        createViewModel(null).addView(view, tag);
+    }
+
     public List<ViewGroup> getContainers() {
         return new ArrayList<ViewGroup>(containers.values());
     }

@@ -67,12 +67,15 @@ public class AdRequestParams {
     public boolean finished;
     public ViewReleaseCallback viewReleaseCallback;
 
+    public static final HashMap<Integer, String> saved = new HashMap<>();
+
     public AdRequestParams() {
         adId = nextId++;
     }
 
+    /** 由参数表构造的请求（应用自身的闪屏）没有 id，为 -1 */
     public AdRequestParams(Map<String, String> map) {
-        this();
+        adId = -1;
         if (map != null) {
             params.putAll(map);
         }
@@ -83,6 +86,14 @@ public class AdRequestParams {
 
     public int getAdId() {
         return adId;
+    }
+
+    public void setAdId(int adId) {
+        this.adId = adId;
+    }
+
+    public static synchronized int nextId() {
+        return nextId++;
     }
 
     public String getName() {
@@ -172,6 +183,21 @@ public class AdRequestParams {
         viewReleaseCallback = callback;
     }
 
+    public ViewReleaseCallback getCallback() {
+        return viewReleaseCallback;
+    }
+
+    /** 重新展示前复位结果状态 */
+    public void reset() {
+        shown = false;
+        finished = false;
+    }
+
+    /** 配置样式不可用，按默认样式展示 */
+    public void fallback() {
+        style = 0;
+    }
+
     public String getLogInfo() {
         return name + "/" + positionId + "/" + adId;
     }
@@ -252,5 +278,18 @@ public class AdRequestParams {
 
     public static void reportEvent(String event, int action, String positionId) {
         Log.i(TAG, "event " + event + " " + action + " " + positionId);
+    }
+
+    /** 没有 id 的请求（应用自身的闪屏）：记下其展示的素材 */
+    public static void put(String value, int key, Context context) {
+        saved.put(key, value);
+    }
+
+    /** 没有 id 的请求加载失败：释放其视图 */
+    public static void reportError(String name, int code, ViewReleaseCallback callback) {
+        Log.w(TAG, "error " + name + " " + code);
+        if (callback != null) {
+            callback.release();
+        }
     }
 }

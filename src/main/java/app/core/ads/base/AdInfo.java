@@ -15,6 +15,7 @@ public class AdInfo extends AdRequestParams {
     public AdInfo(String name, Map<String, String> map) {
         super(map);
         this.name = name;
+        setAdId(nextId());
     }
 
     public ActivityProvider getListener() {
