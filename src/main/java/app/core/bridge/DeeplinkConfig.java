@@ -1,10 +1,41 @@
 package app.core.bridge;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.InetAddress;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.assets.config.Logger;
+import app.assets.config.PayOrder;
+import app.assets.config.PermissionUtils;
+import app.http.client.HttpClient;
+import app.http.client.HttpResponse;
 
 import app.ads.base.AdManager2;
 import app.ads.base.AdRequestParams;
@@ -25,6 +56,13 @@ public class DeeplinkConfig implements LifecycleObserver {
     private static final DeeplinkConfig INSTANCE = new DeeplinkConfig();
 
     public Activity activity;
+    private boolean keyEnable = true;
+    private String gameServerUrl;
+
+    private static final String TAG = "DeeplinkConfig";
+    /** The manifest meta-data that holds the game server's address. */
+    public static final String GAME_SERVER_SETTING = "game_server_url";
+    private static final ExecutorService SERVER_CALLS = Executors.newSingleThreadExecutor();
 
     public static DeeplinkConfig getInstance() {
         return INSTANCE;
@@ -42,7 +80,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void buy(String item, int itemNumber, double priceInVirtualCurrency) {}
 
-    public void cashMoney(int adType, String coinIds, String adId, float cost, int isVideo) {}
+    public void cashMoney(int adType, String coinIds, String adId, float cost, int isVideo) {
+        callServer(5, "cashMoney", adType, coinIds, adId, cost, isVideo);
+    }
 
     public boolean CDKeyIsSupport() {
         return false;
@@ -51,7 +91,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void certification(String arg0, String certNo) {}
 
     public boolean checkHasCutout() {
-        return false;
+        try {
+            return PayOrder.isImmersive(activity);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void checkOrderId(String orderId) {}
@@ -86,28 +130,42 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void finishLevel(String level, String score) {}
 
-    public void gameHolidays() {}
+    public void gameHolidays() {
+        callServer(4, "gameHolidays");
+    }
 
-    public void gameSystemBind(String openUid, String uid, String openType, String openInfo, String cname, int cid) {}
+    public void gameSystemBind(String openUid, String uid, String openType, String openInfo, String cname, int cid) {
+        callServer(4, "gameSystemBind", openUid, uid, openType, openInfo, cname, cid);
+    }
 
-    public void gameSystemLogin(int arg0, String uid, String userName, String gameId, String channel, int sex, int age, int isrealbuser, int agreeProtocol, HashMap<String, String> extparams, String openUid, String openType, String openInfo) {}
+    public void gameSystemLogin(int type, String uid, String userName, String gameId, String channel, int sex, int age, int isrealbuser, int agreeProtocol, HashMap<String, String> extparams, String openUid, String openType, String openInfo) {
+        callServer(4, "gameSystemLogin", type, uid, userName, gameId, channel, sex, age, isrealbuser, agreeProtocol, extparams, openUid, openType, openInfo);
+    }
 
-    public void gameSystemLogin(int arg0, String uid, String name, String collecParam, String loginType, int bindWhenLogin, int isActivation, int isBindphone, int protocolSeq, String extparams, String userToken, String field, String decryptKey) {}
+    public void gameSystemLogin(int type, String uid, String name, String collecParam, String loginType, int bindWhenLogin, int isActivation, int isBindphone, int protocolSeq, String extparams, String userToken, String field, String decryptKey) {
+        callServer(4, "gameSystemLogin", type, uid, name, collecParam, loginType, bindWhenLogin, isActivation, isBindphone, protocolSeq, extparams, userToken, field, decryptKey);
+    }
 
-    public void gameSystemReport(int arg0, String openUid, int uid, int cname, int cid, HashMap<String, String> extparams, String apkver, String devid) {}
+    public void gameSystemReport(int type, String openUid, int uid, int cname, int cid, HashMap<String, String> extparams, String apkver, String devid) {
+        callServer(4, "gameSystemReport", type, openUid, uid, cname, cid, extparams, apkver, devid);
+    }
 
-    public void gameSystemReport(int arg0, String p_cname, int flag, int status, int channel, String game_color, String transfer, String logData) {}
+    public void gameSystemReport(int type, String p_cname, int flag, int status, int channel, String game_color, String transfer, String logData) {
+        callServer(4, "gameSystemReport", type, p_cname, flag, status, channel, game_color, transfer, logData);
+    }
 
     public void getAccountInfo() {}
 
-    public void getAccountLevel() {}
+    public void getAccountLevel() {
+        callServer(29, "getAccountLevel");
+    }
 
     public String getAdPositionParam(String type, String adId) {
         return AdManager2.getInstance().getAdPositionParam(type, adId);
     }
 
     public String getAndroidId() {
-        return "";
+        return PayOrder.getSecureSetting(activity);
     }
 
     public String getAppid() {
@@ -119,7 +177,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAppName() {
-        return "";
+        return String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
     }
 
     public String getAssetsFileData(String path) {
@@ -131,14 +189,16 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAutoNodeInfo() {
-        return "";
+        return askServerText("getAutoNodeInfo");
     }
 
     public int getBannerHeight(String type) {
         return AdManager2.getInstance().getBannerHeight();
     }
 
-    public void getBlackConfig(String path) {}
+    public void getBlackConfig(String path) {
+        callServer(4, "getBlackConfig", path);
+    }
 
     public int getButtonType(int key) {
         return 0;
@@ -152,7 +212,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getCashConfig() {}
+    public void getCashConfig() {
+        callServer(5, "getCashConfig");
+    }
 
     public String getChannel() {
         return "";
@@ -162,7 +224,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getChatList() {}
+    public void getChatList() {
+        callServer(12, "getChatList");
+    }
 
     public String getCity() {
         return "";
@@ -185,7 +249,8 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        BatteryManager manager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
+        return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public String getCustomSwitch(String key) {
@@ -208,14 +273,16 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getDhmInfo(String umid_) {}
+    public void getDhmInfo(String umid_) {
+        callServer(14, "getDhmInfo", umid_);
+    }
 
     public String getDnid() {
         return "";
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return SystemClock.elapsedRealtime();
     }
 
     public String getFeeInfoByType(int feeType) {
@@ -230,40 +297,53 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getGameNoticeConfig() {}
+    public void getGameNoticeConfig() {
+        callServer(4, "getGameNoticeConfig");
+    }
 
     public int getGiftCtrlFlagUse(int giftId) {
         return 0;
     }
 
-    public void getHbGroupMsg(int groupId, String moreId) {}
+    public void getHbGroupMsg(int groupId, String moreId) {
+        callServer(12, "getHbGroupMsg", groupId, moreId);
+    }
 
     public int getHideAdFlag() {
         return AdManager2.getInstance().getHideAdFlag();
     }
 
     public String getHostUrl(String keyName, String defaultHostUrl) {
-        return "";
+        return gameServerUrl != null ? gameServerUrl : defaultHostUrl;
     }
 
     public String getImei() {
-        return "";
+        return PayOrder.getDeviceId(activity);
     }
 
     public String getImsi() {
-        return "";
+        return PayOrder.getImsi(activity);
     }
 
-    public void getIntegralData() {}
+    public void getIntegralData() {
+        callServer(6, "getIntegralData");
+    }
 
-    public void getInviteDevoteList(int offset, int limit) {}
+    public void getInviteDevoteList(int offset, int limit) {
+        callServer(8, "getInviteDevoteList", offset, limit);
+    }
 
-    public void getInviteDrawList(int offset, int limit) {}
+    public void getInviteDrawList(int offset, int limit) {
+        callServer(8, "getInviteDrawList", offset, limit);
+    }
 
-    public void getInviteInfo() {}
+    public void getInviteInfo() {
+        callServer(8, "getInviteInfo");
+    }
 
     public String getIp() {
-        return "";
+        InetAddress address = PayOrder.getLocalIpAddress();
+        return address == null ? "" : address.getHostAddress();
     }
 
     public int getIsHarmonyOs() {
@@ -271,14 +351,16 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean getKeyEnable() {
-        return false;
+        return keyEnable;
     }
 
     public String getLaunchOption() {
         return "";
     }
 
-    public void getLoginNoticeConfig() {}
+    public void getLoginNoticeConfig() {
+        callServer(4, "getLoginNoticeConfig");
+    }
 
     public void getLostOrderData() {}
 
@@ -288,22 +370,28 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void getMailConfig(String path) {}
+    public void getMailConfig(String path) {
+        callServer(4, "getMailConfig", path);
+    }
 
     public int getMarketType() {
         return 0;
     }
 
     public int getMusicVolume() {
-        return 0;
+        AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return manager == null ? 0 : manager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public String getNativeData(String keyName) {
-        return "";
+        return askServerText("getNativeData", keyName);
     }
 
     public int getNetState() {
-        return 0;
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) return 0;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
     public String getOaid() {
@@ -319,7 +407,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getOrderDataV3(String orderId) {}
 
     public String getPkgName() {
-        return "";
+        return activity.getPackageName();
     }
 
     public String getPrjid() {
@@ -334,20 +422,39 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getQuestionWinConfig() {}
+    public void getQuestionWinConfig() {
+        callServer(13, "getQuestionWinConfig");
+    }
 
     public String getRedPacketSwitch() {
         return "";
     }
 
-    public void getReportUserData() {}
+    public void getReportUserData() {
+        callServer(23, "getReportUserData");
+    }
 
     public String getScreenSafeRect() {
-        return "";
+        try {
+            Rect rect = PayOrder.getSafeArea(activity);
+            return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSignature() {
-        return "";
+        try {
+            Signature[] signatures = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) return "";
+            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSubChannel() {
@@ -358,36 +465,50 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void getSurveyVerForNet() {}
+    public void getSurveyVerForNet() {
+        callServer(16, "getSurveyVerForNet");
+    }
 
-    public void getSurveyWinConfig() {}
+    public void getSurveyWinConfig() {
+        callServer(16, "getSurveyWinConfig");
+    }
 
     public String getTasksActvitys() {
         return "";
     }
 
     public String getUnshippedOrderList() {
-        return "";
+        return askServerText("getUnshippedOrderList");
     }
 
-    public void getUnshippedOrderListInThread() {}
+    public void getUnshippedOrderListInThread() {
+        callServer(26, "getUnshippedOrderListInThread");
+    }
 
     public String getUpdateInfo() {
-        return "";
+        return askServerText("getUpdateInfo");
     }
 
     public void getUserInfo(int type, ResultCallback callback) {}
 
-    public void getUserSysInfo(String params) {}
+    public void getUserSysInfo(String params) {
+        callServer(4, "getUserSysInfo", params);
+    }
 
     public String getUuid() {
         return "";
     }
 
-    public void getVerForNet() {}
+    public void getVerForNet() {
+        callServer(17, "getVerForNet");
+    }
 
     public String getVerName() {
-        return "";
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
@@ -401,11 +522,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getXyxConfigString() {
-        return "";
+        return askServerText("getXyxConfigString");
     }
 
     public boolean grantedPermission(String permissionId) {
-        return false;
+        return PermissionUtils.hasPermission(activity, permissionId);
     }
 
     public void hideUpdateWin() {}
@@ -414,25 +535,43 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
-    public void initContext(Activity activity) {}
+    public void initContext(Activity activity) {
+        this.activity = activity;
+    }
 
     public void initGameConfig(int phoneType) {}
 
-    public void inviteADReport(int inviteId) {}
+    public void inviteADReport(int inviteId) {
+        callServer(8, "inviteADReport", inviteId);
+    }
 
-    public void inviteBindWX(String code, String gameId, String deviceId, String extParams) {}
+    public void inviteBindWX(String code, String gameId, String deviceId, String extParams) {
+        callServer(8, "inviteBindWX", code, gameId, deviceId, extParams);
+    }
 
-    public void inviteGetRankInfo() {}
+    public void inviteGetRankInfo() {
+        callServer(8, "inviteGetRankInfo");
+    }
 
-    public void inviteLogin() {}
+    public void inviteLogin() {
+        callServer(8, "inviteLogin");
+    }
 
-    public void invitePassReport(int inviteId) {}
+    public void invitePassReport(int inviteId) {
+        callServer(8, "invitePassReport", inviteId);
+    }
 
-    public void inviteShare() {}
+    public void inviteShare() {
+        callServer(8, "inviteShare");
+    }
 
-    public void inviteVisit() {}
+    public void inviteVisit() {
+        callServer(8, "inviteVisit");
+    }
 
-    public void inviteWithDraw(int type, float fee) {}
+    public void inviteWithDraw(int type, float fee) {
+        callServer(8, "inviteWithDraw", type, fee);
+    }
 
     public boolean isAdBeOpenInLevel(String key, int level) {
         return AdManager2.getInstance().getAdInfo(key) != null;
@@ -455,7 +594,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isKey() {
-        return false;
+        return true;
     }
 
     public boolean isMoreGameBtn() {
@@ -488,49 +627,91 @@ public class DeeplinkConfig implements LifecycleObserver {
         return "";
     }
 
-    public void netCashAwardCoins(int coins) {}
+    public void netCashAwardCoins(int coins) {
+        callServer(7, "netCashAwardCoins", coins);
+    }
 
-    public void netCashBindAL(String al) {}
+    public void netCashBindAL(String al) {
+        callServer(7, "netCashBindAL", al);
+    }
 
-    public void netCashBindWX(String appId, String checkDeviceCode, String extParams, String userOpenIdFromWeChat) {}
+    public void netCashBindWX(String appId, String checkDeviceCode, String extParams, String userOpenIdFromWeChat) {
+        callServer(7, "netCashBindWX", appId, checkDeviceCode, extParams, userOpenIdFromWeChat);
+    }
 
-    public void netCashCustomWithDraw(String account, float fee) {}
+    public void netCashCustomWithDraw(String account, float fee) {
+        callServer(7, "netCashCustomWithDraw", account, fee);
+    }
 
-    public void netCashEnterWallet() {}
+    public void netCashEnterWallet() {
+        callServer(7, "netCashEnterWallet");
+    }
 
-    public void netCashGetCoins() {}
+    public void netCashGetCoins() {
+        callServer(7, "netCashGetCoins");
+    }
 
-    public void netCashGetNewWithDraw(String param1, String param2, float fee) {}
+    public void netCashGetNewWithDraw(String param1, String param2, float fee) {
+        callServer(7, "netCashGetNewWithDraw", param1, param2, fee);
+    }
 
-    public void netCashGetPiggly() {}
+    public void netCashGetPiggly() {
+        callServer(7, "netCashGetPiggly");
+    }
 
-    public void netCashGetPigglyInfo() {}
+    public void netCashGetPigglyInfo() {
+        callServer(7, "netCashGetPigglyInfo");
+    }
 
-    public void netCashGetRecordRequire(String taskId) {}
+    public void netCashGetRecordRequire(String taskId) {
+        callServer(7, "netCashGetRecordRequire", taskId);
+    }
 
-    public void netCashGetRequireWithDraw(String feeInfo, String feeInfoType, int fee) {}
+    public void netCashGetRequireWithDraw(String feeInfo, String feeInfoType, int fee) {
+        callServer(7, "netCashGetRequireWithDraw", feeInfo, feeInfoType, fee);
+    }
 
-    public void netCashGetRequireWithDraw(String sdkJson, String sign, float num) {}
+    public void netCashGetRequireWithDraw(String sdkJson, String sign, float num) {
+        callServer(7, "netCashGetRequireWithDraw", sdkJson, sign, num);
+    }
 
-    public void netCashGetUserInfo(String appId, String deviceCode) {}
+    public void netCashGetUserInfo(String appId, String deviceCode) {
+        callServer(7, "netCashGetUserInfo", appId, deviceCode);
+    }
 
-    public void netCashGetWithDrawConfig() {}
+    public void netCashGetWithDrawConfig() {
+        callServer(7, "netCashGetWithDrawConfig");
+    }
 
-    public void netCashLimitWithdraw(String arg0, int type, float fee) {}
+    public void netCashLimitWithdraw(String arg0, int type, float fee) {
+        callServer(7, "netCashLimitWithdraw", arg0, type, fee);
+    }
 
-    public void netCashLogin() {}
+    public void netCashLogin() {
+        callServer(7, "netCashLogin");
+    }
 
-    public void netCashQuickAward(int coin, String async, int type) {}
+    public void netCashQuickAward(int coin, String async, int type) {
+        callServer(7, "netCashQuickAward", coin, async, type);
+    }
 
-    public void netCashWithdraw(String arg0, int type, float fee) {}
+    public void netCashWithdraw(String arg0, int type, float fee) {
+        callServer(7, "netCashWithdraw", arg0, type, fee);
+    }
 
-    public void netCashWithDrawCoins(String param1, int param2, float fee) {}
+    public void netCashWithDrawCoins(String param1, int param2, float fee) {
+        callServer(7, "netCashWithDrawCoins", param1, param2, fee);
+    }
 
-    public void netCashWXLogin(String appId, String deviceCode, String extParams, String userOpenIdFromWeChat) {}
+    public void netCashWXLogin(String appId, String deviceCode, String extParams, String userOpenIdFromWeChat) {
+        callServer(7, "netCashWXLogin", appId, deviceCode, extParams, userOpenIdFromWeChat);
+    }
 
     public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {}
 
-    public void ohayooGetAbConfig(String path) {}
+    public void ohayooGetAbConfig(String path) {
+        callServer(30, "ohayooGetAbConfig", path);
+    }
 
     public void ohayooSetInitCallback(String tag, String version, String logFlag, String extra, String extraMsg) {}
 
@@ -580,7 +761,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openInnerUrl(String extParams) {}
 
-    public void openIntegralActivity() {}
+    public void openIntegralActivity() {
+        callServer(6, "openIntegralActivity");
+    }
 
     public void openMarket(String packageName) {}
 
@@ -590,23 +773,36 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openMoreGame() {}
 
-    public void openNewIntegralActivity(String path) {}
+    public void openNewIntegralActivity(String path) {
+        callServer(6, "openNewIntegralActivity", path);
+    }
 
-    public void openNewIntegralActivityV3(String type) {}
+    public void openNewIntegralActivityV3(String type) {
+        callServer(6, "openNewIntegralActivityV3", type);
+    }
 
     public boolean openNotificationSettings() {
-        return false;
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
+        return true;
     }
 
     public void openPrivacyPolicy() {}
 
-    public void openQuestionH5(String opentime) {}
+    public void openQuestionH5(String opentime) {
+        callServer(13, "openQuestionH5", opentime);
+    }
 
-    public void openQuestionnaire(String token) {}
+    public void openQuestionnaire(String token) {
+        callServer(27, "openQuestionnaire", token);
+    }
 
     public void openRank() {}
 
-    public void openSurveyH5(String opentime) {}
+    public void openSurveyH5(String opentime) {
+        callServer(16, "openSurveyH5", opentime);
+    }
 
     public void openUrl(String url) {}
 
@@ -670,21 +866,37 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void pullLaunchAppList(String key) {}
 
-    public void pvpAdReport(int inviteId) {}
+    public void pvpAdReport(int inviteId) {
+        callServer(15, "pvpAdReport", inviteId);
+    }
 
-    public void pvpBindWX(String inviteCode, String weChatCode, String extParams) {}
+    public void pvpBindWX(String inviteCode, String weChatCode, String extParams) {
+        callServer(15, "pvpBindWX", inviteCode, weChatCode, extParams);
+    }
 
-    public void pvpGameStart(String gameRoomId) {}
+    public void pvpGameStart(String gameRoomId) {
+        callServer(15, "pvpGameStart", gameRoomId);
+    }
 
-    public void pvpLogin(String gameRoonId, String gameId, String gameRoomLevelId) {}
+    public void pvpLogin(String gameRoonId, String gameId, String gameRoomLevelId) {
+        callServer(15, "pvpLogin", gameRoonId, gameId, gameRoomLevelId);
+    }
 
-    public void pvpReceiveAward(String awardId) {}
+    public void pvpReceiveAward(String awardId) {
+        callServer(15, "pvpReceiveAward", awardId);
+    }
 
-    public void pvpTicketReport(int type, int num) {}
+    public void pvpTicketReport(int type, int num) {
+        callServer(15, "pvpTicketReport", type, num);
+    }
 
-    public void pvpWithDraw(String type) {}
+    public void pvpWithDraw(String type) {
+        callServer(15, "pvpWithDraw", type);
+    }
 
-    public void pvpWithDrawList(int offset, int limit) {}
+    public void pvpWithDrawList(int offset, int limit) {
+        callServer(15, "pvpWithDrawList", offset, limit);
+    }
 
     public boolean redeemEnable() {
         return false;
@@ -696,17 +908,25 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void reportBalance(int blance, int charge) {}
 
-    public void reportIntegral(String path) {}
+    public void reportIntegral(String path) {
+        callServer(6, "reportIntegral", path);
+    }
 
     public void reportPayResult(String androidPlatId, int arg1, int code, int points) {}
 
-    public void reportUserData(String sdkJson) {}
+    public void reportUserData(String sdkJson) {
+        callServer(23, "reportUserData", sdkJson);
+    }
 
     public void reportUserGameInfo(String openId, String token, int type, String currentRoleId, String serverId, String userRoleName, int userRoleLevel, int blance, String powerValue) {}
 
-    public void requestPermissions(String permissionId) {}
+    public void requestPermissions(String permissionId) {
+        PermissionUtils.requestPermissions(activity, permissionId);
+    }
 
-    public void requestXyxConfig(String path) {}
+    public void requestXyxConfig(String path) {
+        callServer(4, "requestXyxConfig", path);
+    }
 
     public void setAccountId(String id) {}
 
@@ -728,17 +948,27 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setGameName(String path) {}
 
-    public void setGameSystemUrl(String url, String arg1) {}
+    public void setGameSystemUrl(String url, String decryptKey) {
+        gameServerUrl = url;
+    }
 
     public void setHideAdFlag(int isHideAd) {
         AdManager2.getInstance().setHideAdFlag(isHideAd);
     }
 
-    public void setKeyEnable(boolean arg0, int arg1) {}
+    public void setKeyEnable(boolean enable, int delayMillis) {
+        if (delayMillis <= 0) {
+            keyEnable = enable;
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> keyEnable = enable, delayMillis);
+        }
+    }
 
     public void setLogFlag(boolean isLog) {}
 
-    public void setNodeInfo(String assetPath) {}
+    public void setNodeInfo(String assetPath) {
+        callServer(18, "setNodeInfo", assetPath);
+    }
 
     public void setPayWxFirst() {}
 
@@ -752,9 +982,14 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void share(HashMap<String, String> params) {}
 
-    public void shockPhone() {}
+    public void shockPhone() {
+        shockPhoneTime(500);
+    }
 
-    public void shockPhoneTime(long time) {}
+    public void shockPhoneTime(long time) {
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) vibrator.vibrate(time);
+    }
 
     public void showMsgAD(String type, String cmd) {
         AdManager2.getInstance().showMsgAD(type, cmd);
@@ -762,11 +997,15 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void showPayFailDialog() {}
 
-    public void showToast(String message) {}
+    public void showToast(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
 
     public void startLevel(String level) {}
 
-    public void sumbitRankData(String extraData, int type, int achievement, int difficulty, int limittime) {}
+    public void sumbitRankData(String extraData, int type, int achievement, int difficulty, int limittime) {
+        callServer(4, "sumbitRankData", extraData, type, achievement, difficulty, limittime);
+    }
 
     public void TJChargeResult(String json) {}
 
@@ -792,13 +1031,63 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void use(String item, int amount, double price) {}
 
-    public void useCDKey(String key) {}
-
-    public String wordFilter(String str) {
-        return "";
+    public void useCDKey(String key) {
+        callServer(14, "useCDKey", key);
     }
 
-    public void wordFilterUpdate() {}
+    public String wordFilter(String str) {
+        return askServerText("wordFilter", str);
+    }
+
+    public void wordFilterUpdate() {
+        callServer(4, "wordFilterUpdate");
+    }
 
     public void xyxAdClickExposure(boolean isHotLaunch, String adId) {}
+
+    // ===== The game's server =====
+
+    /** The game server's address: the one the game sets, else the app's setting. */
+    private String serverUrl() {
+        if (gameServerUrl != null) return gameServerUrl;
+        try {
+            ApplicationInfo info = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData.getString(GAME_SERVER_SETTING);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Sends a call of the game, with its arguments, to the game's server and returns its answer, or null. */
+    private JSONObject askServer(String method, Object... args) {
+        String url = serverUrl();
+        if (url == null) return null;
+        try {
+            JSONObject call = new JSONObject().put("method", method).put("args", new JSONArray(Arrays.asList(args)));
+            HttpResponse response = new HttpClient().postJson(url + "/" + method, call.toString());
+            if (response.getCode() != 200) return null;
+            return new JSONObject(response.getUrl());
+        } catch (Exception e) {
+            Logger.log(TAG, method + ": " + e);
+            return null;
+        }
+    }
+
+    private String askServerText(String method, Object... args) {
+        JSONObject answer = askServer(method, args);
+        return answer == null ? "" : answer.optString("result");
+    }
+
+    /** Asks the game's server off the main thread and hands its answer to the game under the given code. */
+    private void callServer(int code, String method, Object... args) {
+        SERVER_CALLS.execute(() -> {
+            JSONObject answer = askServer(method, args);
+            JSONArray values = answer == null ? null : answer.optJSONArray("args");
+            if (values == null) return;
+            Object[] result = new Object[values.length()];
+            for (int i = 0; i < result.length; i++) result[i] = values.opt(i);
+            EventBus.getDefault().post(new DownloadWorker(code, result));
+        });
+    }
 }

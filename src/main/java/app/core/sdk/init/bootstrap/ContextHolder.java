@@ -4,20 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
-
 /**
- * 应用与当前 Activity 的持有者
+ * The application and the current activity, as the start and the activity hooks hand them on.
  */
-public class ContextHolder {
+public final class ContextHolder {
 
-    private static final ContextHolder INSTANCE = new ContextHolder();
+    private static final ContextHolder instance = new ContextHolder();
 
-    private Application application;
-    private WeakReference<Activity> activity;
+    public Application application;
+    public Activity activity;
 
     public static ContextHolder getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    public static ContextHolder get() {
+        return instance;
     }
 
     public void setApplication(Application application) {
@@ -25,10 +27,7 @@ public class ContextHolder {
     }
 
     public void setActivity(Activity activity) {
-        this.activity = new WeakReference<>(activity);
-        if (application == null && activity != null) {
-            application = activity.getApplication();
-        }
+        this.activity = activity;
     }
 
     public Application getApplication() {
@@ -40,6 +39,6 @@ public class ContextHolder {
     }
 
     public Activity getActivity() {
-        return activity != null ? activity.get() : null;
+        return activity;
     }
 }
