@@ -70,6 +70,7 @@ public class AdManager2 {
 
     public void applicationOnCreate(Application app) {
         AdManager.getInstance().init(app);
+        init();
         if (controller != null) {
             controller.applicationOnCreate(app);
         }

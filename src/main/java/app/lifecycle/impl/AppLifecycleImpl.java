@@ -14,42 +14,42 @@ public class AppLifecycleImpl implements AdLifecycleService {
 
     @Override
     public void onInitialize() {
-        AdManager2.getInstance2();
+        AdManager2.getInstance();
     }
 
     @Override
     public void init(Context application) {
-        AdManager2.getInstance2().init();
+        AdManager2.getInstance().init();
     }
 
     @Override
     public void applicationAttachBaseContext(Application app, Context base) {
-        AdManager2.getInstance2().applicationAttachBaseContext(app,base);
+        AdManager2.getInstance().applicationAttachBaseContext(app,base);
     }
 
     @Override
     public void onApplicationCreate(Application app) {
-        AdManager2.getInstance2().applicationOnCreate(app);
+        AdManager2.getInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        AdManager2.getInstance2().activityOnCreate(activity);
+        AdManager2.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AdManager2.getInstance2().activityOnResume(activity);
+        AdManager2.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AdManager2.getInstance2().activityOnPause(activity);
+        AdManager2.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AdManager2.getInstance2().activityOnDestroy2(activity);
+        AdManager2.getInstance().activityOnDestroy2(activity);
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.SparseArray;
 
+import app.assets.service.lifecycle.AdLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.registry.StringDecoder;
@@ -18,12 +19,13 @@ public final class ModuleRegistry {
     // The registries of the @ServiceImpl classes (class -> instances by index).
     public static final StringDecoder[] registries = {
             new com.nortatro.ClassRegistry(),
+            new com.velvemex.ServiceRegistry(),
     };
 
     // analytics (app.net.http.ApplicationLifecycleImpl): not in the build yet
     public static ModuleHolder primaryHolder;
-    // ads (app.lifecycle.impl.AppLifecycleImpl): waits for app.ads.base.AdManager2's lifecycle
-    public static ModuleHolder secondaryHolder;
+    // ads (app.lifecycle.impl.AppLifecycleImpl -> AdManager2)
+    public static ModuleHolder secondaryHolder = ads(find(AdLifecycleService.class));
     // extensions (app.bootstrap.LifecycleServiceImpl -> ExtensionManager)
     public static ModuleHolder tertiaryHolder = extensions(find(DownloadWorker.class));
     public static ModuleHolder quaternaryHolder;
@@ -44,6 +46,22 @@ public final class ModuleRegistry {
             }
         }
         return null;
+    }
+
+    public static ModuleHolder ads(final AdLifecycleService service) {
+        if (service == null) {
+            return null;
+        }
+        return new ModuleHolder() {
+            @Override public void startup() { service.onInitialize(); }
+            @Override public void attachBaseContext(Application app, Context base) { service.applicationAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { service.onApplicationCreate(app); }
+            @Override public void attachContext(Context context) { service.init(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+            @Override public void onActivityDestroy(Activity activity) { service.onActivityDestroyed(activity); }
+        };
     }
 
     public static ModuleHolder extensions(final DownloadWorker service) {
