@@ -332,7 +332,7 @@ public class ReportManager {
 
             VivoCipher vivoCipher = VivoCipher.getInstance();
             try{
-                String keyVer = vivoCipher.generateAdvRandomKey();
+                byte[] keyVer = vivoCipher.generateAdvRandomKey();
                 String encryptUrl = vivoCipher.toSecurityUrl(reporterUrl, keyVer);
                 reporterUrl = encryptUrl;
                 isSucc = true;

@@ -1,0 +1,293 @@
+package com.vivo.ad.model;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * One ad of the ad server's answer.
+ */
+public class ADItemData implements Serializable {
+    private String adId;
+    private String token;
+    private String positionId;
+    private String linkUrl;
+    private String tag;
+    private String adLogo;
+    private String adText;
+    private int dspId;
+    private String sourceAvatar;
+    private String sourceAppend;
+    private String resultDetails;
+    private String materialSize;
+    private int adType;
+    private int adStyle;
+    private int materialType;
+    private int subCode;
+    private int renderStyle;
+    private int price;
+    private String priceLevel;
+    private long showTime;
+    private long expireTime;
+    private int[] showPriority;
+    private boolean fromCache;
+    private AdMaterial adMaterial;
+    private NormalAppInfo normalAppInfo;
+    private NormalAppInfo rpkAppInfo;
+    private Video video;
+    private NormalDeeplink normalDeeplink;
+    private RpkDeeplink rpkDeeplink;
+    private IntegrationBiddingInfo integrationBiddingInfo;
+    private InteractInfo interactInfo;
+    private AdConfig adConfig;
+    private ADMarkInfo adMarkInfo = new ADMarkInfo();
+
+    public ADItemData(JSONObject json) {
+        adId = json.optString("adId");
+        token = json.optString("token");
+        positionId = json.optString("positionId");
+        linkUrl = json.optString("linkUrl");
+        tag = json.optString("tag");
+        adLogo = json.optString("adLogo");
+        adText = json.optString("adText");
+        dspId = json.optInt("dspId");
+        sourceAvatar = json.optString("sourceAvatar");
+        adType = json.optInt("adType");
+        adStyle = json.optInt("adStyle");
+        materialType = json.optInt("materialType");
+        subCode = json.optInt("subCode", 1);
+        renderStyle = json.optInt("renderStyle");
+        price = json.optInt("price", -1);
+        priceLevel = json.optString("priceLevel");
+        showTime = json.optLong("showTime", 5);
+        expireTime = json.optLong("expireTime");
+        JSONArray priority = json.optJSONArray("showPriority");
+        if (priority != null) {
+            showPriority = new int[priority.length()];
+            for (int i = 0; i < priority.length(); i++) {
+                showPriority[i] = priority.optInt(i);
+            }
+        }
+        JSONObject object = json.optJSONObject("material");
+        adMaterial = object == null ? null : new AdMaterial(object);
+        object = json.optJSONObject("appInfo");
+        normalAppInfo = object == null ? null : new NormalAppInfo(object);
+        object = json.optJSONObject("rpkAppInfo");
+        rpkAppInfo = object == null ? null : new NormalAppInfo(object);
+        object = json.optJSONObject("video");
+        video = object == null ? null : new Video(object);
+        object = json.optJSONObject("deeplink");
+        normalDeeplink = object == null ? null : new NormalDeeplink(object);
+        object = json.optJSONObject("rpkDeeplink");
+        rpkDeeplink = object == null ? null : new RpkDeeplink(object);
+        object = json.optJSONObject("bidding");
+        integrationBiddingInfo = object == null ? null : new IntegrationBiddingInfo(object);
+        object = json.optJSONObject("interactInfo");
+        interactInfo = object == null ? null : new InteractInfo(object);
+        object = json.optJSONObject("adConfig");
+        adConfig = object == null ? new AdConfig(new JSONObject()) : new AdConfig(object);
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPosID(String posId) {
+        positionId = posId;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getAdLogo() {
+        return adLogo;
+    }
+
+    public String getAdText() {
+        return adText;
+    }
+
+    public int getDspId() {
+        return dspId;
+    }
+
+    public String getSourceAvatar() {
+        return sourceAvatar;
+    }
+
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
+    public void setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+    }
+
+    public String getResultDetails() {
+        return resultDetails;
+    }
+
+    public void setResultDetails(String resultDetails) {
+        this.resultDetails = resultDetails;
+    }
+
+    public String getMaterialSize() {
+        return materialSize;
+    }
+
+    public void setMaterialSize(String materialSize) {
+        this.materialSize = materialSize;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    public int getSubCode() {
+        return subCode;
+    }
+
+    public int getRenderStyle() {
+        return renderStyle;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getPriceLevel() {
+        return priceLevel;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public AdMaterial getAdMaterial() {
+        return adMaterial;
+    }
+
+    public NormalAppInfo getNormalAppInfo() {
+        return normalAppInfo;
+    }
+
+    public NormalAppInfo getRpkAppInfo() {
+        return rpkAppInfo;
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    public NormalDeeplink getNormalDeeplink() {
+        return normalDeeplink;
+    }
+
+    public RpkDeeplink getRpkDeeplink() {
+        return rpkDeeplink;
+    }
+
+    public IntegrationBiddingInfo getIntegrationBiddingInfo() {
+        return integrationBiddingInfo;
+    }
+
+    public boolean isIntegrationBiddingAd() {
+        return integrationBiddingInfo != null;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public ADMarkInfo getADMarkInfo() {
+        return adMarkInfo;
+    }
+
+    public String getRequestID() {
+        return adMarkInfo.getRequestID();
+    }
+
+    public void setReqID(String reqId) {
+        adMarkInfo.setRequestID(reqId);
+    }
+
+    /** Style 1: a web page. */
+    public boolean isWebAd() {
+        return adStyle == 1;
+    }
+
+    /** Styles 2 and 12: an app to download. */
+    public boolean isAppAd() {
+        return adStyle == 2 || adStyle == 12;
+    }
+
+    /** Style 8: a deeplink into an app, a quick app or its store page. */
+    public boolean isDeeplink() {
+        return adStyle == 8;
+    }
+
+    public boolean isRpkAd() {
+        return adStyle == 8 && rpkDeeplink != null && normalDeeplink == null;
+    }
+
+    public boolean isAppointmentAd() {
+        return adStyle == 9;
+    }
+
+    public boolean isWeChatProgram() {
+        return adStyle == 10;
+    }
+
+    public boolean isH5Style() {
+        return renderStyle == 2;
+    }
+
+    public boolean isNoImage() {
+        return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty()
+                || TextUtils.isEmpty(adMaterial.getImageUrls().get(0));
+    }
+}

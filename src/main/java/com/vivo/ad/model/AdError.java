@@ -1,0 +1,70 @@
+package com.vivo.ad.model;
+
+/**
+ * The error of an ad request, with the request's id, token and the server's source order.
+ */
+public class AdError {
+    private int errorCode;
+    private String errorMsg;
+    private String requestId;
+    private String adId;
+    private String token;
+    private int[] showPriority;
+
+    public AdError(int errorCode, String errorMsg, String requestId, String adId) {
+        this(errorCode, errorMsg, requestId, null, null);
+        this.adId = adId;
+    }
+
+    public AdError(int errorCode, String errorMsg, String requestId, String token, int[] showPriority) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+        this.requestId = requestId;
+        this.token = token;
+        this.showPriority = showPriority;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String getADID() {
+        return adId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+
+    public void setShowPriority(int[] showPriority) {
+        this.showPriority = showPriority;
+    }
+}

@@ -1,0 +1,74 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * The app an ad promotes, with what its download card shows.
+ */
+public class NormalAppInfo extends AppAdInfo {
+    private String downloadUrl;
+    private String appointmentPackage;
+    private String developer;
+    private String versionName;
+    private String privacyPolicyUrl;
+    private float score;
+    private long downloadCount;
+    private long size;
+    private int direction;
+    private boolean to2Google;
+
+    public NormalAppInfo(JSONObject json) {
+        super(json);
+        downloadUrl = json.optString("downloadUrl");
+        appointmentPackage = json.optString("appointmentPackage");
+        developer = json.optString("developer");
+        versionName = json.optString("versionName");
+        privacyPolicyUrl = json.optString("privacyPolicyUrl");
+        score = (float) json.optDouble("score", 0d);
+        downloadCount = json.optLong("downloadCount");
+        size = json.optLong("size");
+        direction = json.optInt("direction");
+        to2Google = json.optBoolean("to2Google");
+    }
+
+    public String getAppointmentPackage() {
+        return appointmentPackage;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public long getDownloadCount() {
+        return downloadCount;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    /** The app is downloaded through the Google store, not the SDK. */
+    public boolean is2Google() {
+        return to2Google;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * The video of a video ad.
+ */
+public class Video implements Serializable {
+    private String videoId;
+    private String videoUrl;
+    private String title;
+    private String desc;
+    private String previewImgUrl;
+
+    public Video(JSONObject json) {
+        videoId = json.optString("videoId");
+        videoUrl = json.optString("videoUrl");
+        title = json.optString("title");
+        desc = json.optString("desc");
+        previewImgUrl = json.optString("previewImgUrl");
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPreviewImgUrl() {
+        return previewImgUrl;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}

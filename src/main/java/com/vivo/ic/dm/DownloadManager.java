@@ -1,0 +1,31 @@
+package com.vivo.ic.dm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app downloads of the ads; no download has been started in this build.
+ */
+public class DownloadManager {
+    private static final DownloadManager INSTANCE = new DownloadManager();
+    private final List<DownloadInfo> downloads = new ArrayList<>();
+
+    public static DownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized List<DownloadInfo> queryDownloads(String selection, String[] selectionArgs, String sortOrder) {
+        return new ArrayList<>(downloads);
+    }
+
+    public synchronized void pause(long id) {
+    }
+
+    public synchronized void cancel(long id) {
+        for (int i = downloads.size() - 1; i >= 0; i--) {
+            if (downloads.get(i).getId() == id) {
+                downloads.remove(i);
+            }
+        }
+    }
+}

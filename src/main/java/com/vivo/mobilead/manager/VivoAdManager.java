@@ -1,0 +1,64 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.parser.StrategyParser;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.MainHandlerManager;
+import com.vivo.mobilead.util.thread.ThreadUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK's entry: init keeps the media's settings and fetches the server's strategy, then calls back on the
+ * main thread.
+ */
+public class VivoAdManager {
+    private static final VivoAdManager INSTANCE = new VivoAdManager();
+
+    public static VivoAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, VAdConfig config, final VInitCallback callback) {
+        if (application == null || config == null) {
+            callback(callback, new VivoAdError(402129, "no application or config"));
+            return;
+        }
+        VivoAdHelper.from().setUp(application, config);
+        VivoAdHelper.from().setInit(true);
+        final Map<String, String> params = new HashMap<>();
+        params.put("appId", config.getMediaId());
+        ThreadUtils.commonExecute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RequestTaskUtil.request("strategy", params, new StrategyParser());
+                    callback(callback, null);
+                } catch (DataLoadError e) {
+                    callback(callback, new VivoAdError(e.getErrorCode(), e.getErrorMsg()));
+                }
+            }
+        });
+    }
+
+    private void callback(final VInitCallback callback, final VivoAdError error) {
+        if (callback == null) {
+            return;
+        }
+        MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    callback.suceess();
+                } else {
+                    callback.failed(error);
+                }
+            }
+        });
+    }
+}

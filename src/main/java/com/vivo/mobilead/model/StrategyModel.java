@@ -1,0 +1,58 @@
+package com.vivo.mobilead.model;
+
+import com.vivo.ad.model.PositionUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * The server's strategy: the sources of each media position, the union timeouts, the report switches.
+ */
+public class StrategyModel {
+    private final HashMap<String, HashMap<Integer, PositionUnit>> positions = new HashMap<>();
+    private final HashMap<Integer, Integer> timeouts = new HashMap<>();
+    private int reqCtl = -1;
+
+    public StrategyModel(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        JSONObject units = json.optJSONObject("positions");
+        if (units != null) {
+            JSONArray names = units.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                String posId = names.optString(i);
+                JSONArray array = units.optJSONArray(posId);
+                HashMap<Integer, PositionUnit> map = new HashMap<>();
+                for (int j = 0; array != null && j < array.length(); j++) {
+                    PositionUnit unit = new PositionUnit(array.optJSONObject(j));
+                    map.put(unit.sourceType, unit);
+                }
+                positions.put(posId, map);
+            }
+        }
+        JSONObject times = json.optJSONObject("timeouts");
+        if (times != null) {
+            JSONArray names = times.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                String type = names.optString(i);
+                timeouts.put(Integer.parseInt(type), times.optInt(type));
+            }
+        }
+        reqCtl = json.optInt("reqCtl", -1);
+    }
+
+    public HashMap<Integer, PositionUnit> getPositionUnits(String posId) {
+        return positions.get(posId);
+    }
+
+    public Integer getTimeout(int adType) {
+        return timeouts.get(adType);
+    }
+
+    public int getReqCtl() {
+        return reqCtl;
+    }
+}

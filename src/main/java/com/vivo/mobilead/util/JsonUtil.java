@@ -1,0 +1,18 @@
+package com.vivo.mobilead.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Puts values into JSON without throwing.
+ */
+public class JsonUtil {
+
+    public static void put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (JSONException e) {
+            VADLog.e(JsonUtil.class.getSimpleName(), "put " + key + ": " + e.getMessage());
+        }
+    }
+}

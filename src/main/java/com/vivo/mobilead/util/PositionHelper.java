@@ -1,0 +1,26 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.PositionUnit;
+import com.vivo.mobilead.manager.StrategyManager;
+import com.vivo.mobilead.model.StrategyModel;
+
+import java.util.HashMap;
+
+/**
+ * The strategy's answers for one position: its sources and the time a union request waits for them.
+ */
+public class PositionHelper {
+    private static final int DEFAULT_TIMEOUT = 3000;
+
+    public static HashMap<Integer, PositionUnit> getPositionUnits(String posId) {
+        StrategyModel model = StrategyManager.getInstance().getStrategyModel();
+        HashMap<Integer, PositionUnit> units = model == null ? null : model.getPositionUnits(posId);
+        return units == null ? new HashMap<Integer, PositionUnit>() : new HashMap<>(units);
+    }
+
+    public static Integer getTimeout(int adType) {
+        StrategyModel model = StrategyManager.getInstance().getStrategyModel();
+        Integer timeout = model == null ? null : model.getTimeout(adType);
+        return timeout == null ? DEFAULT_TIMEOUT : timeout;
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.util.thread;
+
+import com.vivo.mobilead.util.VADLog;
+
+/**
+ * A Runnable whose failures are logged instead of killing the thread that runs it.
+ */
+public abstract class SafeRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        try {
+            safelyRun();
+        } catch (Throwable e) {
+            VADLog.e(getClass().getName(), "" + e, e);
+        }
+    }
+
+    public abstract void safelyRun();
+}
