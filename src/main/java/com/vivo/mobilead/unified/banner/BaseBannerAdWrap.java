@@ -133,6 +133,16 @@ public class BaseBannerAdWrap extends BaseAdWrap {
             }
         });
         bannerAdView.render(data, 0);
+        bannerAdView.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(android.view.View v) {
+                notifyShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(android.view.View v) {
+            }
+        });
         super.onMaterialSuccess(data);
     }
 

@@ -1,0 +1,257 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.vivo.ad.model.PositionUnit;
+import com.vivo.mobilead.manager.VInitCallback;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.UnionReportData;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.parser.ParserField;
+import com.vivo.mobilead.standin.AdServer;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.BiddingFilterTask;
+import com.vivo.mobilead.unified.base.FilterCallback;
+import com.vivo.mobilead.unified.base.FilterTask;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.ResponseBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdCoreTest {
+    // the parsers' keys are hidden strings: the server's JSON uses their placeholders
+    private static final String AD_CODE = "#000066";
+    private static final String AD_DATA = "#0000b3";
+    private static final String STRATEGY_CODE = "#0000d0";
+    private static final String IMAGE_URLS = "#000053";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AdServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
+        Bitmap bitmap = Bitmap.createBitmap(60, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "banner.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server = new AdServer(folder.getRoot(), 0).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").build(), new VInitCallback() {
+            @Override
+            public void suceess() {
+                events.add("init");
+            }
+
+            @Override
+            public void failed(VivoAdError error) {
+                events.add("initFailed " + error.getCode());
+            }
+        });
+        waitFor("init");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void write(String name, String text) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void waitFor(String event) throws InterruptedException {
+        for (int i = 0; i < 500 && !events.toString().contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(events + " has no " + event, events.toString().contains(event));
+    }
+
+    private String bannerAd(int adType) throws Exception {
+        JSONObject material = new JSONObject().put(IMAGE_URLS, new org.json.JSONArray().put(server.getUrl() + "/banner.png"));
+        JSONObject ad = new JSONObject().put("adId", "ad7").put("token", "tok7").put("adType", adType)
+                .put("adStyle", 1).put("linkUrl", "http://127.0.0.1/landing").put("tag", "AD").put("material", material);
+        return new JSONObject().put(AD_CODE, 1).put(AD_DATA, new org.json.JSONArray().put(ad)).toString();
+    }
+
+    private UnifiedVivoBannerAd loadBanner(Activity activity, final View[] ready) {
+        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activity, new AdParams.Builder("banner1").build(),
+                new UnifiedVivoBannerAdListener() {
+                    @Override
+                    public void onAdReady(View adView) {
+                        ready[0] = adView;
+                        events.add("ready");
+                    }
+
+                    @Override
+                    public void onAdFailed(VivoAdError error) {
+                        events.add("failed " + error.getCode());
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        events.add("close");
+                    }
+                });
+        bannerAd.loadAd();
+        return bannerAd;
+    }
+
+    @Test
+    public void bannerFromTheAdFileIsShownAndReportsItsClick() throws Exception {
+        write("ad.json", bannerAd(3));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] ready = new View[1];
+        loadBanner(activity, ready);
+        waitFor("ready");
+        ViewGroup banner = (ViewGroup) ready[0];
+        activity.addContentView(banner, new FrameLayout.LayoutParams(-1, -2));
+        waitFor("show");
+        android.widget.ImageView image = (android.widget.ImageView) banner.getChildAt(0);
+        assertNotNull(image.getDrawable());
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        image.performClick();
+        waitFor("click");
+        assertTrue(server.getRequests().toString().contains("/ad?"));
+        assertTrue(server.getRequests().toString().contains("posId=banner1"));
+        for (int i = 0; i < 100 && !server.getRequests().toString().contains("/report/click"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/report/click"));
+    }
+
+    @Test
+    public void serverErrorCodeEmptyAnswerAndWrongAdTypeFail() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        write("ad.json", new JSONObject().put(AD_CODE, 40210).toString());
+        loadBanner(activity, new View[1]);
+        waitFor("failed");
+        events.clear();
+        write("ad.json", new JSONObject().put(AD_CODE, 1).put(AD_DATA, new org.json.JSONArray()).toString());
+        loadBanner(activity, new View[1]);
+        waitFor("failed");
+        events.clear();
+        write("ad.json", bannerAd(2));
+        loadBanner(activity, new View[1]);
+        waitFor("failed 40218");
+    }
+
+    private static PositionUnit unit(int source, int priority) throws Exception {
+        return new PositionUnit(new JSONObject().put("sourceType", source).put("posId", "p" + source)
+                .put("priority", priority).put("showFactor", 1));
+    }
+
+    private FilterCallback record() {
+        return new FilterCallback() {
+            @Override
+            public void onAdReady(Integer sourceType) {
+                events.add("win " + sourceType);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                events.add("none " + code);
+            }
+
+            @Override
+            public void onReport(UnionReportData reportData) {
+            }
+        };
+    }
+
+    @Test
+    public void waterfallTakesTheBestPriorityThatLoaded() throws Exception {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(ParserField.MediaSource.VIVO, unit(ParserField.MediaSource.VIVO, 1));
+        units.put(ParserField.MediaSource.TT, unit(ParserField.MediaSource.TT, 2));
+        units.put(ParserField.MediaSource.GDT, unit(ParserField.MediaSource.GDT, 3));
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setCallback(record());
+        task.setRequestCount(3);
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(false).setCode(40218));
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
+        waitFor("win " + ParserField.MediaSource.TT);
+
+        events.clear();
+        FilterTask none = new FilterTask(units, "req", "pos");
+        none.setCallback(record());
+        none.setRequestCount(1);
+        none.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(false).setCode(40218));
+        waitFor("none 40218");
+    }
+
+    @Test
+    public void biddingTakesTheServersFirstSourceAsSoonAsItLoads() throws Exception {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(ParserField.MediaSource.VIVO, unit(ParserField.MediaSource.VIVO, 1));
+        units.put(ParserField.MediaSource.KS, unit(ParserField.MediaSource.KS, 1));
+        BiddingFilterTask task = new BiddingFilterTask(units, "req", "pos");
+        task.setCallback(record());
+        task.setRequestCount(2);
+        task.setBiddingSourceIndex(ParserField.MediaSource.KS, 0);
+        task.setBiddingSourceIndex(ParserField.MediaSource.VIVO, 1);
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(true));
+        waitFor("win " + ParserField.MediaSource.KS);
+
+        events.clear();
+        BiddingFilterTask second = new BiddingFilterTask(units, "req", "pos");
+        second.setCallback(record());
+        second.setRequestCount(2);
+        second.setBiddingSourceIndex(ParserField.MediaSource.KS, 0);
+        second.setBiddingSourceIndex(ParserField.MediaSource.VIVO, 1);
+        second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
+        second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(false).setCode(402114));
+        waitFor("win " + ParserField.MediaSource.VIVO);
+    }
+}
