@@ -230,6 +230,11 @@ public class AdRequestParams {
         AdManager2.getInstance().onAdEvent(this, EVENT_SHOW, 0, "");
     }
 
+    /** The ad began to show: the time it did. */
+    public long startTimer() {
+        return System.currentTimeMillis();
+    }
+
     public void notifyClick() {
         AdManager2.getInstance().onAdEvent(this, EVENT_CLICK, 0, "");
     }

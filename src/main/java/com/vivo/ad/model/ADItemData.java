@@ -43,6 +43,8 @@ public class ADItemData implements Serializable {
     private IntegrationBiddingInfo integrationBiddingInfo;
     private InteractInfo interactInfo;
     private AdConfig adConfig;
+    private int bidMode;
+    private StyleData styleData;
     private ADMarkInfo adMarkInfo = new ADMarkInfo();
 
     public ADItemData(JSONObject json) {
@@ -87,6 +89,9 @@ public class ADItemData implements Serializable {
         integrationBiddingInfo = object == null ? null : new IntegrationBiddingInfo(object);
         object = json.optJSONObject("interactInfo");
         interactInfo = object == null ? null : new InteractInfo(object);
+        bidMode = json.optInt("bidMode");
+        object = json.optJSONObject("styleData");
+        styleData = object == null ? null : new StyleData(object);
         object = json.optJSONObject("adConfig");
         adConfig = object == null ? new AdConfig(new JSONObject()) : new AdConfig(object);
     }
@@ -241,6 +246,14 @@ public class ADItemData implements Serializable {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    public int getBidMode() {
+        return bidMode;
+    }
+
+    public StyleData getStyleData() {
+        return styleData;
     }
 
     public ADMarkInfo getADMarkInfo() {

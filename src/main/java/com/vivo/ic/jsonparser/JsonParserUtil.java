@@ -30,6 +30,10 @@ public class JsonParserUtil {
         return object == null || key == null ? 0L : object.optLong(key, 0L);
     }
 
+    public static long getLong(String key, JSONObject object, long def) {
+        return object == null || key == null ? def : object.optLong(key, def);
+    }
+
     public static float getFloat(String key, JSONObject object) {
         return object == null || key == null ? 0f : (float) object.optDouble(key, 0d);
     }

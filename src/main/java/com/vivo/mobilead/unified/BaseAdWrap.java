@@ -2,14 +2,21 @@ package com.vivo.mobilead.unified;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 
@@ -17,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The core of every ad wrap: asks the ad server for the position's ads, loads their materials, and tells
@@ -35,6 +44,13 @@ public abstract class BaseAdWrap implements RequestCallback {
     public long adReadyTime;
     public HashMap<Integer, String> testMap;
     public int renderStyle;
+    /** The material the wrap asks for (2: video). */
+    public int materialType = 1;
+    public int biddingPrice;
+    /** The time left for the materials once the ad is in, and when their load began. */
+    public long enableTime;
+    public long materialLoadStart;
+    public Future<DynamicInfo> styleFuture;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -55,7 +71,9 @@ public abstract class BaseAdWrap implements RequestCallback {
         return String.valueOf(getAdType());
     }
 
-    public abstract void loadAd();
+    public void loadAd() {
+        loadAd(materialType, 1);
+    }
 
     public void loadAd(int materialType, int renderStyle) {
         loadAd(materialType, renderStyle, -1);
@@ -110,6 +128,52 @@ public abstract class BaseAdWrap implements RequestCallback {
     public boolean materialLoad(long timeout) {
         onMaterialSuccess(adItemData);
         return true;
+    }
+
+    /** Waits, within the time left, for the ad's dynamic view that the style task builds. */
+    public DynamicInfo waitDynamicInfo(boolean isReward, Future<DynamicInfo> future, long enableTime, long loadStart) {
+        if (future == null) {
+            return null;
+        }
+        try {
+            long left = enableTime - (loadStart > 0 ? System.currentTimeMillis() - loadStart : 0);
+            return future.get(Math.max(left, 1), TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Starts loading the ad's interactive button animation; an ad without one has nothing to load. */
+    public void downloadActiveView() {
+    }
+
+    /** Sends the ad's third-party monitor reports of its load. */
+    public void thirdReport() {
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError error) {
+    }
+
+    /** The scale of the ad's template to the screen. */
+    public float styleScaleRatio() {
+        return 1;
+    }
+
+    public int getScreenWidth() {
+        return DeviceInfo.getScreenWidth(context);
+    }
+
+    /** The orientation the ad's screen takes: the media's own. */
+    public int getOrientation() {
+        return DensityUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    /** The media's bid price was not accepted. */
+    public void callbackBidPriceError() {
     }
 
     public void onMaterialSuccess(@NonNull ADItemData data) {

@@ -29,6 +29,10 @@ public class DeviceInfo {
         return metrics().density;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static boolean isLandscape() {
         Context context = VivoAdHelper.from().getContext();
         return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -23,4 +23,9 @@ public class Utils {
             }
         }
     }
+
+    /** The name of the process the activity runs in. */
+    public static String getProcessName(android.app.Activity activity) {
+        return activity.getApplicationInfo().processName;
+    }
 }

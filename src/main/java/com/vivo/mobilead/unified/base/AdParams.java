@@ -16,6 +16,7 @@ public class AdParams {
     private int nativeExpressWidth;
     private int nativeExpressHegiht;
     private boolean mIsUsePrivacyAndPermission;
+    private com.vivo.mobilead.model.BackUrlInfo backUrlInfo;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
@@ -61,6 +62,10 @@ public class AdParams {
 
     public void setSourceAppend(String sourceAppend) {
         this.sourceAppend = sourceAppend;
+    }
+
+    public com.vivo.mobilead.model.BackUrlInfo getBackUrlInfo() {
+        return backUrlInfo;
     }
 
     public int getAdCount() {

@@ -1,0 +1,21 @@
+package com.vivo.mobilead.unified.base.util;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.vivo.mobilead.util.VADLog;
+
+/**
+ * Tells a media's listener of an error; a listener that throws does not break the SDK.
+ */
+public class ErrorHelper {
+
+    public static void rewardVideoError(UnifiedVivoRewardVideoAdListener listener, VivoAdError error) {
+        try {
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+        } catch (Throwable e) {
+            VADLog.e("ErrorHelper", "" + e, e);
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package com.vivo.mobilead.unified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.jh.xckp.vivo.R;
+import com.vivo.mobilead.manager.VInitCallback;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.standin.AdServer;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.nativeexpress.click.RewardVideoManager;
+import app.ads.base.ActivityProvider;
+import app.ads.base.AdManager;
+import app.ads.base.AdRequestParams;
+
+/**
+ * The ad types beside banner and splash, each loaded from the ad file given to the ad server stand-in and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdTypesTest {
+    // the parsers' keys are hidden strings: the server's JSON uses their placeholders
+    private static final String AD_CODE = "#000066";
+    private static final String AD_DATA = "#0000b3";
+    private static final String STRATEGY_CODE = "#0000d0";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AdServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
+        server = new AdServer(folder.getRoot(), 0).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
+        AdManager.getInstance().init(app);
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").build(), new VInitCallback() {
+            @Override
+            public void suceess() {
+                events.add("init");
+            }
+
+            @Override
+            public void failed(VivoAdError error) {
+                events.add("initFailed " + error.getCode());
+            }
+        });
+        waitFor("init");
+        events.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void write(String name, String text) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void waitFor(String event) throws InterruptedException {
+        for (int i = 0; i < 500 && !events.toString().contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(events + " has no " + event, events.toString().contains(event));
+    }
+
+    private void writeAds(JSONObject... ads) throws Exception {
+        JSONArray array = new JSONArray();
+        for (JSONObject ad : ads) {
+            array.put(ad);
+        }
+        write("ad.json", new JSONObject().put(AD_CODE, 1).put(AD_DATA, array).toString());
+    }
+
+    private JSONObject videoAd() throws Exception {
+        return new JSONObject().put("adId", "v1").put("token", "tokv").put("adType", 9).put("adStyle", 1)
+                .put("materialType", 7).put("linkUrl", "http://127.0.0.1/landing")
+                .put("video", new JSONObject().put("videoUrl", server.getUrl() + "/video.mp4").put("title", "A game"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private UnifiedVivoRewardVideoAdListener rewardListener() {
+        return new UnifiedVivoRewardVideoAdListener() {
+            @Override
+            public void onAdReady() {
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onRewardVerify() {
+                events.add("reward");
+            }
+        };
+    }
+
+    /** Starts the screen the last startActivity of the activity asked for. */
+    private <A extends Activity> ActivityController<A> startedScreen(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void rewardVideoFromTheAdFileRewardsOnlyOnceTheVideoHasEnded() throws Exception {
+        writeAds(videoAd());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener());
+        ad.loadAd();
+        waitFor("ready");
+        ad.showAd(game);
+        RewardVideoActivity screen = startedScreen(game, RewardVideoActivity.class).get();
+        waitFor("show");
+        VideoView video = find(screen.getWindow().getDecorView(), VideoView.class, null);
+        assertEquals(server.getUrl() + "/video.mp4", shadowOf(video).getVideoURIString());
+        assertFalse(events.contains("reward"));
+        find(screen.getWindow().getDecorView(), Button.class, screen.getString(R.string.vivo_ad_open)).performClick();
+        waitFor("click");
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        waitFor("reward");
+        find(screen.getWindow().getDecorView(), Button.class, screen.getString(R.string.vivo_ad_close)).performClick();
+        waitFor("close");
+        assertEquals("[ready, show, click, reward, close]", events.toString());
+    }
+
+    @Test
+    public void theGameGetsTheRewardOnlyWhenTheVideoWasWatchedToTheEnd() throws Exception {
+        writeAds(videoAd());
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityProvider provider = new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return game;
+            }
+
+            @Override
+            public void addView(View view, String tag) {
+            }
+        };
+        RewardVideoManager manager = new RewardVideoManager();
+        boolean[] rewarded = new boolean[2];
+        for (int round = 0; round < 2; round++) {
+            AdRequestParams params = new AdRequestParams();
+            params.positionId = "reward1";
+            params.adId = 40 + round;
+            manager.loadVideo(params);
+            for (int i = 0; i < 500 && !params.loaded; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(params.loaded);
+            manager.openVideo(params, provider);
+            ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
+            if (round == 1) {
+                shadowOf(find(screen.get().getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
+            }
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            assertTrue(params.finished);
+            rewarded[round] = params.rewarded;
+        }
+        assertFalse("closed before the end", rewarded[0]);
+        assertTrue("watched to the end", rewarded[1]);
+    }
+
+    @Test
+    public void rewardVideoErrors() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        write("ad.json", new JSONObject().put(AD_CODE, 1).put(AD_DATA, new JSONArray()).toString());
+        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener()).loadAd();
+        waitFor("failed");
+        events.clear();
+        // an ad without its video is no reward video
+        writeAds(videoAd().put("video", null));
+        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener()).loadAd();
+        waitFor("failed");
+        events.clear();
+        // a video that does not play: no reward, and the next video may play
+        writeAds(videoAd());
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener());
+        ad.setMediaListener(new com.vivo.mobilead.unified.base.callback.MediaListener() {
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoPlay() { }
+            public void onVideoCompletion() { events.add("completion"); }
+            public void onVideoError(VivoAdError error) { events.add("videoError"); }
+            public void onVideoCached() { }
+        });
+        ad.loadAd();
+        waitFor("ready");
+        ad.showAd(game);
+        ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
+        VideoView video = find(screen.get().getWindow().getDecorView(), VideoView.class, null);
+        shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+        waitFor("videoError");
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("close");
+        assertFalse(events.contains("reward"));
+        ad.showAd(game);
+        startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+    }
+}
