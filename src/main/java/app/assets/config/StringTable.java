@@ -9,6 +9,9 @@ public class StringTable {
     public static final String activeSeconds;
     public static final String idleSeconds;
     public static final String elapsedSeconds;
+    public static final String KEY_ONE;
+    public static final String KEY_TWO;
+    public static final String KEY_THREE;
 
     static {
         byte[] bs = {};
@@ -22,14 +25,14 @@ public class StringTable {
         totalSeconds = new String(bs4);
         byte[] bs6 = {};
         decode(bs6, 132);
-        new String(bs6);
+        KEY_ONE = new String(bs6);
         byte[] bs8 = {};
         Integer integer = 112;
         decode(bs8, integer);
         lastTickSeconds = new String(bs8);
         byte[] bs10 = {};
         decode(bs10, integer);
-        new String(bs10);
+        KEY_TWO = new String(bs10);
         byte[] bs12 = {};
         decode(bs12, 46);
         activeSeconds = new String(bs12);
@@ -41,7 +44,7 @@ public class StringTable {
         elapsedSeconds = new String(bs16);
         byte[] bs18 = {};
         decode(bs18, 90);
-        new String(bs18);
+        KEY_THREE = new String(bs18);
     }
 
     // Undoes the chained XOR on the bytes in place, seeding the first byte with the given value

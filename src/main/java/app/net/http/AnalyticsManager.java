@@ -13,7 +13,7 @@ import app.assets.config.MmkvStore;
 public class AnalyticsManager {
     public static AnalyticsManager instance;
     public ArrayList<String> allowedEvents;
-    public StringDecoder.Listener listener;
+    public StringDecoder.ImageLoadCallback listener;
 
     public static AnalyticsManager getInstance() {
         if (instance == null) {
@@ -22,7 +22,7 @@ public class AnalyticsManager {
         return instance;
     }
 
-    public void setListener(StringDecoder.Listener listener2) {
+    public void setListener(StringDecoder.ImageLoadCallback listener2) {
         Logger.log(StringCipher.decrypt(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 55) + listener2);
         if (listener2 != null) {
             this.listener = listener2;
@@ -60,7 +60,7 @@ public class AnalyticsManager {
             countPayload(hashMap);
             if (this.allowedEvents != null && this.allowedEvents.contains(str)) {
                 if (this.listener != null) {
-                    this.listener.countPayload(str, hashMap);
+                    this.listener.onEvent(str, hashMap);
                 }
             }
         }

@@ -13,41 +13,41 @@ public class ApplicationLifecycleImpl implements ApplicationLifecycle {
 
     @Override
     public void onAttachBaseContext(Application app, Context base) {
-        AccountCallback.getInstance().applicationAttachBaseContext(app, base);
+        EventHub.getInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
     public void onApplicationCreated(Application app) {
-        AccountCallback.getInstance().applicationOnCreate(app);
+        EventHub.getInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onAttach(Context context) {
-        AccountCallback.getInstance().init();
+        EventHub.getInstance().init();
     }
 
     @Override
     public void onStart() {
-        AccountCallback.getInstance();
+        EventHub.getInstance();
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        AccountCallback.getInstance().activityOnCreate(activity);
+        EventHub.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AccountCallback.getInstance().activityOnResume(activity);
+        EventHub.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AccountCallback.getInstance().activityOnPause(activity);
+        EventHub.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AccountCallback.getInstance().activityOnDestroy(activity);
+        EventHub.getInstance().activityOnDestroy(activity);
     }
 }

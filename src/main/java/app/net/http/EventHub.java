@@ -26,7 +26,6 @@ import app.cache.CacheFacade;
 import app.cache.instance.InstanceCache;
 import app.core.strings.StringDecoder;
 import app.core.strings.TextDecoder;
-import app.settings.ParamStore;
 
 public class EventHub extends InstanceCache {
 
@@ -90,7 +89,7 @@ public class EventHub extends InstanceCache {
         }
 
         try {
-            String xml =  CacheFacade.getInstance().getString(TextDecoder.decode(new byte[]{}, 12));
+            String xml =  CacheFacade.getCache().get(TextDecoder.decode(new byte[]{}, 12));
 
             String tag = StringDecoder.decode(new byte[]{}, 4);
             try {
@@ -238,12 +237,12 @@ public class EventHub extends InstanceCache {
 
         keyBehaviorEvent(eventid, runMap);
 
-        EventTracker.getInstance().record(eventid, runMap);
+        app.net.http.StringDecoder.getInstance().trackEvent(eventid, runMap);
     }
 
     public int getActiveFlag() {
         try {
-            String cls = ParamStore.getInstance().getValue(StringDecoder.decode(new byte[]{}, 107));
+            String cls = CacheFacade.getCache().get(StringDecoder.decode(new byte[]{}, 107));
             if(!TextUtils.isEmpty(cls)){
                 int value = Integer.parseInt(cls);
                 ListenerRegistry.getInstance().setActiveFlag(value);
@@ -281,7 +280,7 @@ public class EventHub extends InstanceCache {
     }
 
     public boolean isQueryEventTrigger(String eventId){
-        return EventTracker.getInstance().isEventTriggered(eventId);
+        return app.net.http.StringDecoder.getInstance().getBooleanValue(eventId);
     }
 
     public void keyBehaviorEvent(String eventid, HashMap<String, String> map) {
@@ -308,19 +307,19 @@ public class EventHub extends InstanceCache {
     }
 
     public int queryAdTypeDisPlayCount(String adType) {
-        return EventTracker.getInstance().getDisplayCount(adType);
+        return app.net.http.StringDecoder.getInstance().getIntValue(adType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType) {
-        return EventTracker.getInstance().getDisplayIgnoreAdOutsideCount( adType);
+        return app.net.http.StringDecoder.getInstance().getCountValue(adType);
     }
 
     public long queryEventTriggerNewTime(String eventId){
-        return EventTracker.getInstance().getEventTriggerNewTime(eventId);
+        return app.net.http.StringDecoder.getInstance().getLongValue(eventId);
     }
 
     public void registerMonitorEvent(ArrayList<String> events){
-        EventTracker.getInstance().registerMonitor(events);
+        app.net.http.StringDecoder.getInstance().setAllowedEvents(events);
     }
 
     public void setActiveFlag(int activeFlag) {
@@ -329,8 +328,8 @@ public class EventHub extends InstanceCache {
         ListenerRegistry.getInstance().setActiveFlag( this.activeFlag );
     }
 
-    public void setAppointEventListener(EventTracker.Listener listener){
-        EventTracker.getInstance().setListener(listener);
+    public void setAppointEventListener(app.net.http.StringDecoder.ImageLoadCallback listener){
+        app.net.http.StringDecoder.getInstance().setListener(listener);
     }
 
 }

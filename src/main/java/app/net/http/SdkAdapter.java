@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class SdkAdapter {
+import app.core.plugin.AnalyticsPlugin;
+
+public abstract class SdkAdapter extends AnalyticsPlugin {
 
     public abstract boolean init(Context context);
 

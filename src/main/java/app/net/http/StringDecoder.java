@@ -24,15 +24,15 @@ public class StringDecoder {
     }
 
     public void setAllowedEvents(ArrayList<String> allowedEvents) {
-        StringLoader.getInstance().setAllowedEvents(allowedEvents);
+        AnalyticsManager.getInstance().setAllowedEvents(allowedEvents);
     }
 
     public void trackEvent(String event, HashMap<String, String> extras) {
-        StringLoader.getInstance().trackEvent(event, extras);
+        AnalyticsManager.getInstance().trackEvent(event, extras);
     }
 
     public void setListener(ImageLoadCallback callback) {
-        StringLoader.getInstance().setListener(callback);
+        AnalyticsManager.getInstance().setListener(callback);
     }
 
     public long getLongValue(String keyValue) {

@@ -47,7 +47,7 @@ public class AnalyticsManager extends InstanceCache {
         List<String> pluginConfigs = new ArrayList<>();
         try {
             List<String> configs = ConfigReader.loadConfigs(context,
-                    CacheFacade.cache().getValue(StringDecoder.client(new byte[]{}, 217)));
+                    CacheFacade.getCache().get(StringDecoder.client(new byte[]{}, 217)));
             if (configs != null && configs.size() != 0) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
@@ -194,7 +194,7 @@ public class AnalyticsManager extends InstanceCache {
     public void event(Context context, String eventId) {
         if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.client(new byte[]{}, 2))) {
             HashMap<String, String> attr = new HashMap<>();
-            int minutes = UsageTimer.getInstance().getMinutes();
+            int minutes = UsageTimer.getInstance().totalSeconds() / 60;
             // Usage time is capped at 40 minutes
             if (minutes > 40) {
                 String minutesValue = "" + 40;

@@ -24,7 +24,7 @@ import app.assets.config.MmkvStore;
 import app.assets.config.Logger;
 import app.task.TaskExecutor;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.sdk.common.base.splash.SplashConfig;
+import app.core.utils.sdk.splash.SplashManager;
 import app.lib.security.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -195,7 +195,7 @@ public class ReyunTracker extends SdkAdapter {
     @Override
     public void onDestroy(Activity activity) {
         Logger.log(StringDecoder.decode(new byte[0], 228), StringDecryptor.decode(new byte[0], 221) + activity.getLocalClassName());
-        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getSplashActivityName())) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashManager.getInstance().getTargetActivityName())) {
             Tracking.exitSdk();
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.deviceinfo.AppInfo;
+import com.device.info.DeviceInfo2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -19,8 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import sdk.common.base.text.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import sdk.platform.analytics.AnalyticsPlugin;
-import u8975u8975u6b1au8975u6b1a.u8975u77d8u7e92u8070u8975.u8975u8070u8975u6b1a.u8975u7e92u8070u77d8u8070.AnalyticsReporter;
+import app.core.plugin.AnalyticsPlugin;
+import app.core.tracking.impl.AnalyticsHelper;
 import app.assets.config.DeviceUtils;
 import app.assets.config.Logger;
 
@@ -34,7 +34,7 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, DeviceUtils.getMetaData(app, StringDecryptor.decode(new byte[]{}, 159)), AppInfo.getUniqueId());
+        UMConfigure.preInit(app, DeviceUtils.getMetaData(app, StringDecryptor.decode(new byte[]{}, 159)), DeviceInfo2.getUniqueId());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
     @Override
     public boolean init(Context context) {
         if (!this.inited) {
-            AnalyticsReporter.init(context);
+            AnalyticsHelper.init(context);
         }
         this.inited = true;
         return true;
@@ -108,7 +108,7 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 
     @Override
     public void event(Context context, String event, HashMap<String, String> hashMap) {
-        HashMap params = AnalyticsReporter.buildCommonParams(hashMap);
+        HashMap params = AnalyticsHelper.buildEventParams(hashMap);
         Logger.info(StringDecryptor.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 109) + event + StringDecoder.decode(new byte[]{}, 236) + params);
         if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 38)) && params.containsKey(StringDecryptor.decode(new byte[]{}, 188))) {
             try {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.assets.config.Logger;
+
 /**
  * The application and the current activity, as the start and the activity hooks hand them on.
  */
@@ -40,5 +42,10 @@ public final class ContextHolder {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    // An event of the app's own (e.g. an attribution result) written to the log.
+    public void logEvent(String name, String value, int type) {
+        Logger.log(name, value + " " + type);
     }
 }
