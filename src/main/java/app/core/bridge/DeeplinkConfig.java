@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.talmetec.plugin.AnalyticsManager;
+
 import app.assets.config.Logger;
 import app.assets.config.PayOrder;
 import app.assets.config.PermissionUtils;
@@ -74,11 +76,17 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void bonus(double coin, int source) {}
+    public void bonus(double coin, int source) {
+        AnalyticsManager.getInstance().bonus(coin, source);
+    }
 
-    public void bonus(String s, int i, double v, int i1) {}
+    public void bonus(String s, int i, double v, int i1) {
+        AnalyticsManager.getInstance().bonus(s, i, v, i1);
+    }
 
-    public void buy(String item, int itemNumber, double priceInVirtualCurrency) {}
+    public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+        AnalyticsManager.getInstance().buy(item, itemNumber, priceInVirtualCurrency);
+    }
 
     public void cashMoney(int adType, String coinIds, String adId, float cost, int isVideo) {
         callServer(5, "cashMoney", adType, coinIds, adId, cost, isVideo);
@@ -126,9 +134,13 @@ public class DeeplinkConfig implements LifecycleObserver {
         AdRequestParams.reportEvent(adType, AdRequestParams.AdConstants.EVENT_SHOW, adId);
     }
 
-    public void failLevel(String level, String failReason) {}
+    public void failLevel(String level, String failReason) {
+        AnalyticsManager.getInstance().failLevel(level, failReason);
+    }
 
-    public void finishLevel(String level, String score) {}
+    public void finishLevel(String level, String score) {
+        AnalyticsManager.getInstance().finishLevel(level, score);
+    }
 
     public void gameHolidays() {
         callServer(4, "gameHolidays");
@@ -715,9 +727,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void ohayooSetInitCallback(String tag, String version, String logFlag, String extra, String extraMsg) {}
 
-    public void onPageEnd(String type) {}
+    public void onPageEnd(String type) {
+        AnalyticsManager.getInstance().onPageEnd(type);
+    }
 
-    public void onPageStart(String type) {}
+    public void onPageStart(String type) {
+        AnalyticsManager.getInstance().onPageStart(type);
+    }
 
     public void openActivityNotice() {}
 
@@ -860,9 +876,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void orderPayWithType(String str, int type, int mapNumber, String uid) {}
 
-    public void profileSignIn(String userId, String accountType) {}
+    public void profileSignIn(String userId, String accountType) {
+        AnalyticsManager.getInstance().profileSignIn(userId, accountType);
+    }
 
-    public void profileSignOff() {}
+    public void profileSignOff() {
+        AnalyticsManager.getInstance().profileSignOff();
+    }
 
     public void pullLaunchAppList(String key) {}
 
@@ -928,13 +948,28 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(4, "requestXyxConfig", path);
     }
 
-    public void setAccountId(String id) {}
+    public void setAccountId(String id) {
+        AnalyticsManager.getInstance().setAccountId(id);
+    }
 
     public void setALiYunUpData(String path) {}
 
     public void setAuthForceClose(boolean isForce) {}
 
-    public void setCommonParameter(String path) {}
+    public void setCommonParameter(String path) {
+        HashMap<String, Object> values = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(path);
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, object.opt(key));
+            }
+        } catch (Exception e) {
+            Logger.log(TAG, "setCommonParameter: " + e);
+            return;
+        }
+        AnalyticsManager.getInstance().trackCommonParameter(values);
+    }
 
     public void setConsumeOrderSwitch(boolean isOpen) {}
 
@@ -976,7 +1011,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setSceneName(String path) {}
 
-    public void setTjParameter(String params) {}
+    public void setTjParameter(String params) {
+        AnalyticsManager.getInstance().trackCustomParameter(params);
+    }
 
     public void setTrackArtifact(String path) {}
 
@@ -1001,25 +1038,52 @@ public class DeeplinkConfig implements LifecycleObserver {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void startLevel(String level) {}
+    public void startLevel(String level) {
+        AnalyticsManager.getInstance().startLevel(level);
+    }
 
     public void sumbitRankData(String extraData, int type, int achievement, int difficulty, int limittime) {
         callServer(4, "sumbitRankData", extraData, type, achievement, difficulty, limittime);
     }
 
-    public void TJChargeResult(String json) {}
+    public void TJChargeResult(String json) {
+        HashMap<String, String> values = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, object.optString(key));
+            }
+        } catch (Exception e) {
+            Logger.log(TAG, "TJChargeResult: " + e);
+            return;
+        }
+        AnalyticsManager.getInstance().event(activity, "TJChargeResult", values);
+    }
 
-    public void TJCustomEvent(String eventId) {}
+    public void TJCustomEvent(String eventId) {
+        AnalyticsManager.getInstance().event(activity, eventId);
+    }
 
-    public void TJCustomEvent(String s, String s1) {}
+    public void TJCustomEvent(String s, String s1) {
+        AnalyticsManager.getInstance().event(activity, s, s1);
+    }
 
-    public void TJCustomEvent(String s, HashMap<String, String> maps) {}
+    public void TJCustomEvent(String s, HashMap<String, String> maps) {
+        AnalyticsManager.getInstance().event(activity, s, maps);
+    }
 
-    public void TJEventValue(String eventId, HashMap<String, String> values, int num) {}
+    public void TJEventValue(String eventId, HashMap<String, String> values, int num) {
+        AnalyticsManager.getInstance().eventValue(activity, eventId, values, num);
+    }
 
-    public void TJPay(double cash, double coin, int source) {}
+    public void TJPay(double cash, double coin, int source) {
+        AnalyticsManager.getInstance().pay(cash, coin, source);
+    }
 
-    public void TJPayAndBuy(double cash, String item, int itemNumber, double priceInVirtualCurrency, int source) {}
+    public void TJPayAndBuy(double cash, String item, int itemNumber, double priceInVirtualCurrency, int source) {
+        AnalyticsManager.getInstance().pay(cash, item, itemNumber, priceInVirtualCurrency, source);
+    }
 
     public void updateADCfg() {
         AdManager2.getInstance().updateADCfg();
@@ -1029,7 +1093,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void updateOrderStateV3(String asyncOrder) {}
 
-    public void use(String item, int amount, double price) {}
+    public void use(String item, int amount, double price) {
+        AnalyticsManager.getInstance().use(item, amount, price);
+    }
 
     public void useCDKey(String key) {
         callServer(14, "useCDKey", key);

@@ -3,9 +3,14 @@ package app.core.sdk.bootstrap.modules;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.SparseArray;
 
+import com.talmetec.plugin.AnalyticsManager;
+
 import app.core.utils.android.module.lifecycle.AppLifecycle;
+import app.net.http.ApplicationLifecycleImpl;
+import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.registry.StringDecoder;
 
@@ -20,13 +25,14 @@ public final class ModuleRegistry {
             new com.nortatro.ClassRegistry(),
     };
 
-    // analytics (app.net.http.ApplicationLifecycleImpl): not in the build yet
-    public static ModuleHolder primaryHolder;
+    // analytics (app.net.http.ApplicationLifecycleImpl -> EventHub)
+    public static ModuleHolder primaryHolder = analytics(new ApplicationLifecycleImpl());
     // ads (app.lifecycle.impl.AppLifecycleImpl): waits for app.ads.base.AdManager2's lifecycle
     public static ModuleHolder secondaryHolder;
     // extensions (app.bootstrap.LifecycleServiceImpl -> ExtensionManager)
     public static ModuleHolder tertiaryHolder = extensions(find(DownloadWorker.class));
-    public static ModuleHolder quaternaryHolder;
+    // analytics plugins (com.talmetec.plugin.AnalyticsManager)
+    public static ModuleHolder quaternaryHolder = analyticsPlugins(AnalyticsManager.getInstance());
     // pay (app.pay.order.LifecycleBridge): not in the build yet
     public static ModuleHolder quinaryHolder;
     public static ModuleHolder senaryHolder;
@@ -58,6 +64,34 @@ public final class ModuleRegistry {
             @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreate(activity); }
             @Override public void onActivityResume(Activity activity) { service.onActivityResume(activity); }
             @Override public void onActivityPause(Activity activity) { service.onActivityPause(activity); }
+        };
+    }
+
+    public static ModuleHolder analytics(final ApplicationLifecycle service) {
+        return new ModuleHolder() {
+            @Override public void startup() { service.onStart(); }
+            @Override public void attachBaseContext(Application app, Context base) { service.onAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { service.onApplicationCreated(app); }
+            @Override public void attachContext(Context context) { service.onAttach(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+            @Override public void onActivityDestroy(Activity activity) { service.onActivityDestroyed(activity); }
+        };
+    }
+
+    public static ModuleHolder analyticsPlugins(final AnalyticsManager manager) {
+        return new ModuleHolder() {
+            @Override public void attachBaseContext(Application app, Context base) { manager.applicationAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { manager.applicationOnCreate(app); }
+            @Override public void attachContext(Context context) { manager.init(context); }
+            @Override public void onActivityCreateHook(Activity activity) { manager.activityOnCreate(activity); }
+            @Override public void onActivityResume(Activity activity) { manager.activityOnResume(activity); }
+            @Override public void onActivityPause(Activity activity) { manager.activityOnPause(activity); }
+            @Override public void onActivityDestroy(Activity activity) { manager.activityOnDestroy(activity); }
+            @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                manager.activityOnActivityResult(activity, requestCode, resultCode, data);
+            }
         };
     }
 }
