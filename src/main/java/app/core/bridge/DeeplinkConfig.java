@@ -33,9 +33,11 @@ import java.util.concurrent.Executors;
 
 import com.talmetec.plugin.AnalyticsManager;
 
+import app.assets.config.AssetReader;
 import app.assets.config.Logger;
 import app.assets.config.PayOrder;
 import app.assets.config.PermissionUtils;
+import app.cache.CacheFacade;
 import app.http.client.HttpClient;
 import app.http.client.HttpResponse;
 
@@ -181,11 +183,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAppid() {
-        return "";
+        return config("app_id");
     }
 
     public String getAppKey() {
-        return "";
+        return config("app_key");
     }
 
     public String getAppName() {
@@ -193,11 +195,12 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAssetsFileData(String path) {
-        return "";
+        String data = AssetReader.readAsset(path, activity);
+        return data == null ? "" : data;
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return "1".equals(config("audit_switch"));
     }
 
     public String getAutoNodeInfo() {
@@ -213,15 +216,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getButtonType(int key) {
-        return 0;
+        return configInt("button_type_" + key);
     }
 
     public String getBuyChannel() {
-        return "";
+        return config("buy_channel");
     }
 
     public String getBuyUserId() {
-        return "";
+        return config("buy_user_id");
     }
 
     public void getCashConfig() {
@@ -229,7 +232,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return config("channel");
     }
 
     public int getChargeStatus() {
@@ -245,15 +248,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getCLsn() {
-        return "";
+        return config("c_lsn");
     }
 
     public String getConfigValue(String keyName) {
-        return "";
+        return config(keyName);
     }
 
     public String getConfigVigameValue(String key) {
-        return "";
+        return config(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -266,7 +269,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getCustomSwitch(String key) {
-        return "";
+        return config(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -379,7 +382,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getLostOrderDataV3() {}
 
     public String getLsn() {
-        return "";
+        return config("lsn");
     }
 
     public void getMailConfig(String path) {
@@ -387,7 +390,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getMarketType() {
-        return 0;
+        return configInt("market_type");
     }
 
     public int getMusicVolume() {
@@ -423,7 +426,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getPrjid() {
-        return "";
+        return config("prj_id");
     }
 
     public void getProdouctData() {}
@@ -439,7 +442,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getRedPacketSwitch() {
-        return "";
+        return config("red_packet_switch");
     }
 
     public void getReportUserData() {
@@ -470,7 +473,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getSubChannel() {
-        return "";
+        return config("sub_channel");
     }
 
     public int getSurveyResState() {
@@ -636,7 +639,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void loginAndGetUserInfo(int type, ResultCallback callback) {}
 
     public String nativeGetConfigString() {
-        return "";
+        return config("native_config");
     }
 
     public void netCashAwardCoins(int coins) {
@@ -1110,6 +1113,21 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isHotLaunch, String adId) {}
+
+    // ===== The app's configuration: its string resources, through CacheFacade =====
+
+    private String config(String name) {
+        String value = CacheFacade.getCache().get(name);
+        return value == null ? "" : value;
+    }
+
+    private int configInt(String name) {
+        try {
+            return Integer.parseInt(config(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     // ===== The game's server =====
 

@@ -51,7 +51,7 @@ public final class SdkManager {
         if (appInitialized) return;
         appInitialized = true;
 
-        Logger.info(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 245) + app);
+        Logger.logInit(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 245) + app);
 
         ActivityHolder.getInstance().applicationOnCreate(app);
         if (primaryHolder != null) primaryHolder.onApplicationCreate(app);
