@@ -3,36 +3,43 @@ package app.core.sdk.bootstrap.modules;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.SparseArray;
 
+import app.assets.service.lifecycle.AdLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
+import app.pay.sdk.api.service.lifecycle.LifecycleListener;
 import app.registry.StringDecoder;
+import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
+import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
 /**
  * The modules SdkManager starts. Each is the @ServiceImpl class that a registry lists under the interface it implements;
- * a holder stays null while its module is not in the build.
+ * a holder stays null while no registry lists its module (the module is not in the build).
  */
 public final class ModuleRegistry {
 
-    // The registries of the @ServiceImpl classes (class -> instances by index).
+    // The registries of the @ServiceImpl classes (interface -> instances by index).
     public static final StringDecoder[] registries = {
             new com.nortatro.ClassRegistry(),
     };
 
-    // analytics (app.net.http.ApplicationLifecycleImpl): not in the build yet
-    public static ModuleHolder primaryHolder;
-    // ads (app.lifecycle.impl.AppLifecycleImpl): waits for app.ads.base.AdManager2's lifecycle
-    public static ModuleHolder secondaryHolder;
-    // extensions (app.bootstrap.LifecycleServiceImpl -> ExtensionManager)
+    // analytics: app.net.http.ApplicationLifecycleImpl
+    public static ModuleHolder primaryHolder = analytics(find(ApplicationLifecycle.class));
+    // ads: app.lifecycle.impl.AppLifecycleImpl
+    public static ModuleHolder secondaryHolder = ads(find(AdLifecycleService.class));
+    // extensions: app.bootstrap.LifecycleServiceImpl
     public static ModuleHolder tertiaryHolder = extensions(find(DownloadWorker.class));
+    // no module of this tree
     public static ModuleHolder quaternaryHolder;
-    // pay (app.pay.order.LifecycleBridge): not in the build yet
-    public static ModuleHolder quinaryHolder;
+    // pay: app.pay.order.LifecycleBridge
+    public static ModuleHolder quinaryHolder = pay(find(LifecycleListener.class));
+    // no module of this tree
     public static ModuleHolder senaryHolder;
-    // login (app.tracker.core.callback.StringDecoder -> SocialManager): not in the build yet
-    public static ModuleHolder septenaryHolder;
-    // start-up initializers (app.startup.StartupService -> StartupManager)
+    // login: app.tracker.core.callback.StringDecoder
+    public static ModuleHolder septenaryHolder = login(find(LifecycleCallbacks.class));
+    // start-up initializers: app.startup.StartupService
     public static TaskRunner taskRunner = find(AppLifecycle.class) == null ? null : new TaskRunner(find(AppLifecycle.class));
 
     @SuppressWarnings("unchecked")
@@ -46,11 +53,34 @@ public final class ModuleRegistry {
         return null;
     }
 
+    public static ModuleHolder analytics(final ApplicationLifecycle service) {
+        return service == null ? null : new ModuleHolder() {
+            @Override public void startup() { service.onStart(); }
+            @Override public void attachBaseContext(Application app, Context base) { service.onAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { service.onApplicationCreated(app); }
+            @Override public void attachContext(Context context) { service.onAttach(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+            @Override public void onActivityDestroy(Activity activity) { service.onActivityDestroyed(activity); }
+        };
+    }
+
+    public static ModuleHolder ads(final AdLifecycleService service) {
+        return service == null ? null : new ModuleHolder() {
+            @Override public void startup() { service.onInitialize(); }
+            @Override public void attachBaseContext(Application app, Context base) { service.applicationAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { service.onApplicationCreate(app); }
+            @Override public void attachContext(Context context) { service.init(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+            @Override public void onActivityDestroy(Activity activity) { service.onActivityDestroyed(activity); }
+        };
+    }
+
     public static ModuleHolder extensions(final DownloadWorker service) {
-        if (service == null) {
-            return null;
-        }
-        return new ModuleHolder() {
+        return service == null ? null : new ModuleHolder() {
             @Override public void startup() { service.init(); }
             @Override public void attachBaseContext(Application app, Context base) { service.attachBaseContext(app, base); }
             @Override public void onApplicationCreate(Application app) { service.onApplicationCreate(app); }
@@ -58,6 +88,32 @@ public final class ModuleRegistry {
             @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreate(activity); }
             @Override public void onActivityResume(Activity activity) { service.onActivityResume(activity); }
             @Override public void onActivityPause(Activity activity) { service.onActivityPause(activity); }
+        };
+    }
+
+    public static ModuleHolder pay(final LifecycleListener service) {
+        return service == null ? null : new ModuleHolder() {
+            @Override public void startup() { service.warmUp(); }
+            @Override public void attachBaseContext(Application app, Context base) { service.onAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { service.onApplicationCreated(app); }
+            @Override public void attachContext(Context context) { service.init(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+            @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                service.onActivityResult(activity, requestCode, resultCode, data);
+            }
+            @Override public void onNewIntent(Intent intent) { service.onNewIntent(intent); }
+        };
+    }
+
+    public static ModuleHolder login(final LifecycleCallbacks service) {
+        return service == null ? null : new ModuleHolder() {
+            @Override public void startup() { service.onStart(); }
+            @Override public void attachContext(Context context) { service.onAttach(context); }
+            @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
+            @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
+            @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
         };
     }
 }
