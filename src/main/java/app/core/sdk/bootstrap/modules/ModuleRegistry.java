@@ -23,6 +23,7 @@ public final class ModuleRegistry {
     // The registries of the @ServiceImpl classes (interface -> instances by index).
     public static final StringDecoder[] registries = {
             new com.nortatro.ClassRegistry(),
+            new com.velvemex.ServiceRegistry(),
     };
 
     // analytics: app.net.http.ApplicationLifecycleImpl
