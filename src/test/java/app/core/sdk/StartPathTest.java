@@ -41,7 +41,13 @@ import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.SdkManager;
 import app.core.sdk.init.bootstrap.StatsApplication;
 import app.core.sdk.init.bootstrap.StatsReporter;
+import app.assets.service.lifecycle.AdLifecycleService;
+import app.bootstrap.LifecycleServiceImpl;
+import app.core.utils.android.module.lifecycle.AppLifecycle;
+import app.core.utils.android.registry.loader.DownloadWorker;
+import app.lifecycle.impl.AppLifecycleImpl;
 import app.startup.StartupManager;
+import app.startup.StartupService;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -125,14 +131,18 @@ public class StartPathTest {
         Application main = RuntimeEnvironment.getApplication();
         assertTrue(main instanceof StatsApplication);
         assertTrue(SdkManager.sdkInitialized);
+        // each @ServiceImpl class is found under the interface it implements
+        assertTrue(ModuleRegistry.find(DownloadWorker.class) instanceof LifecycleServiceImpl);
+        assertTrue(ModuleRegistry.find(AppLifecycle.class) instanceof StartupService);
+        assertTrue(ModuleRegistry.find(AdLifecycleService.class) instanceof AppLifecycleImpl);
 
         CountingHolder[] h = countingHolders();
         startApplication(new StatsApplication(), main.getBaseContext());
         ShadowLooper.idleMainLooper();
 
         for (int i = 0; i < 7; i++) {
-            assertEquals("holder " + i, Collections.frequency(h[i].calls, "startup"), 1);
-            assertEquals("holder " + i, Collections.frequency(h[i].calls, "attachContext"), 1);
+            assertEquals("holder " + i, 1, Collections.frequency(h[i].calls, "startup"));
+            assertEquals("holder " + i, 1, Collections.frequency(h[i].calls, "attachContext"));
         }
         // SdkManager gives the application's creation to all but the seventh module, its base context to all but the
         // fourth (main process only) and the seventh
