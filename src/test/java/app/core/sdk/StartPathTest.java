@@ -113,11 +113,13 @@ public class StartPathTest {
         return h;
     }
 
-    // SdkManager keeps its state in statics, which outlive the Application that each test gets: start this one.
+    // SdkManager and the start-up runner keep their state in statics, which outlive the Application that each test gets:
+    // start this one.
     private static void startApplication(Application app, Context base) {
         SdkManager.appInitialized = false;
         SdkManager.contextAttached = false;
         SdkManager.sdkInitialized = false;
+        StartupManager.getWidth().init = false;
         if (app.getBaseContext() == null) {
             ((StatsApplication) app).attachBaseContext(base);
         } else {
