@@ -19,7 +19,7 @@ import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
 import app.ads.base.NativeAdProxy;
 import app.ad.view.card.AdViewModel;
-import ad.banner.view.NativeAdView;
+import app.core.ad.view.banner.AccountCallback;
 import app.support.base.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -30,7 +30,7 @@ public class CountdownAdActivity extends Activity {
     public LinearLayout bottomContainer;
     public CountdownView countdownView;
     public ImageView closeButton;
-    public NativeAdView presenter;
+    public AccountCallback presenter;
     public int adId;
     public AdViewModel adViewModel;
 
@@ -50,20 +50,20 @@ public class CountdownAdActivity extends Activity {
 
         adViewModel = (AdViewModel) NativeAdProxy.getInstance().getNativeData(adId);
 
-        presenter = new NativeAdView(this, adViewModel);
+        presenter = new AccountCallback(this, adViewModel);
         topContainer = findViewById(R.id.ib0);
         bottomContainer = findViewById(R.id.s1o);
         countdownView = findViewById(R.id.z1u);
         closeButton = findViewById(R.id.jww);
 
-        presenter.setActivityProvider(new ActivityProvider() {
+        presenter.show(new ActivityProvider() {
             @Override
             public Activity getActivity() {
                 return CountdownAdActivity.this;
             }
 
             @Override
-            public void attachAdView(View adView, String adViewType) {
+            public void addView(View adView, String adViewType) {
                 ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
                 if (layoutParams == null) {
                     adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -105,7 +105,7 @@ public class CountdownAdActivity extends Activity {
                 try {
                     if (presenter != null) {
                         presenter.close();
-                        AdManager.getNativeAdProxy().closeNativeAd(adId).release();
+                        NativeAdProxy.getInstance().closeNativeAd(adId);
 
                         presenter = null;
                         finish();

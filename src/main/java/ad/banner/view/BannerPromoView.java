@@ -68,13 +68,13 @@ public class BannerPromoView extends BannerAdView {
         builder.setWidth(R.id.cuo);
         builder.setTopMargin(R.id.orb);
         builder.setHeight(R.id.up5);
-        lastTickSeconds = builder;
+        fallbackView = builder;
     }
 
     @Override
     public boolean isReady() {
         try {
-            String pos_data = activeSeconds.read(StringDecoder.decode(new byte[]{}, 174));
+            String pos_data = adConfig.getString(StringDecoder.decode(new byte[]{}, 174));
             JSONObject dataObj = new JSONObject(pos_data);
             Logger.log(StringDecoder.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 225) + pos_data);
 

@@ -23,13 +23,13 @@ import com.bumptech.glide.Glide;
 import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
-import ad.sdk.common.tools.display.DisplayUtils;
-import ad.sdk.common.tools.image.ImageLoader.AdLoadCallback;
+import app.ui.AutoSizeTextView;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
-import ad.sdk.ui.data.AdResult;
+import app.ads.base.ActivityProvider;
 import ad.util.text.crypto.strings.StringCipher;
 import com.vivo.secboxsdk.strings.StringDecoder;
 
@@ -59,7 +59,7 @@ public class NativeAdView2 extends BannerAdView {
     }
 
     @Override
-    public void loadPage(AdResult adResult, String pageUrl) {
+    public void loadPage(ActivityProvider adResult, String pageUrl) {
         super.loadPage(adResult, pageUrl);
         int timeout = getTimeout(adConfig);
         if(timeout > 0){
@@ -95,7 +95,7 @@ public class NativeAdView2 extends BannerAdView {
         placeholderView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                release();
+                close();
             }
         });
 
@@ -106,7 +106,7 @@ public class NativeAdView2 extends BannerAdView {
 
 
     public final void selectLayout(){
-        layoutType = adConfig.getLayoutStyle();
+        layoutType = adConfig.getStyle();
         switch (layoutType){
             case 1:
                 layoutResId = R.layout.pop;
@@ -136,21 +136,21 @@ public class NativeAdView2 extends BannerAdView {
     }
 
     @Override
-    public boolean bindLayout() {
+    public boolean isReady() {
         try{
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 36),
                     StringCipher.decode(new byte[]{}, 42) + adConfig.getAdId());
-            adWidth = Integer.parseInt(adConfig.getConfigValue(StringCipher.decode(new byte[]{}, 207)));
-            marginLeft = Integer.parseInt(adConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 41)));
-            marginTop = Integer.parseInt(adConfig.getConfigValue(StringCipher.decode(new byte[]{}, 8)));
+            adWidth = Integer.parseInt(adConfig.getString(StringCipher.decode(new byte[]{}, 207)));
+            marginLeft = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 41)));
+            marginTop = Integer.parseInt(adConfig.getString(StringCipher.decode(new byte[]{}, 8)));
             // Shrink and center the ad when it would run past the bottom of the screen
             if (adWidth + marginTop > screenHeight) {
                 adWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - adWidth) / 2;
             } else if (marginTop > screenHeight) {
-                adConfig.reportFailure(StringCipher.decode(new byte[]{}, 186),
+                adConfig.reportError(StringCipher.decode(new byte[]{}, 186),
                         StringCipher.decode(new byte[]{}, 80), "", "");
-                adShown = false;
+                attached = false;
                 return false;
             }
 
@@ -185,7 +185,7 @@ public class NativeAdView2 extends BannerAdView {
                 }
                 actionLayoutParams.width = newWidth;
 
-                float textSize = (float)DisplayUtils.dpToPx(getContext(), actionLayoutParams.height * 2 / 5);
+                float textSize = (float)AutoSizeTextView.dipToPx(getContext(), actionLayoutParams.height * 2 / 5);
                 actionText.setTextSize(textSize > 18?18:textSize);
                 actionText.setLayoutParams(actionLayoutParams);
                 descriptionText.setTextSize(textSize);
@@ -207,7 +207,7 @@ public class NativeAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams layoutParams = actionText.getLayoutParams();
                             layoutParams.width = adWidth / 2;
                             layoutParams.height = adWidth * 110 / 598;
-                            actionText.setTextSize((float)DisplayUtils.dpToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                            actionText.setTextSize((float)AutoSizeTextView.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
                             actionText.setLayoutParams(layoutParams);
                         }
                         ImageView icon = rootView.findViewById(R.id.uj5);
@@ -243,7 +243,7 @@ public class NativeAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams layoutParams = actionText.getLayoutParams();
                             layoutParams.width = adWidth / 2;
                             layoutParams.height = adWidth * 110 / 598;
-                            actionText.setTextSize((float)DisplayUtils.dpToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                            actionText.setTextSize((float)AutoSizeTextView.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
                             actionText.setLayoutParams(layoutParams);
                         }
                         ImageView icon1 = rootView.findViewById(R.id.uj5);
@@ -253,12 +253,12 @@ public class NativeAdView2 extends BannerAdView {
             }
 
             setLayoutParams(adLayoutParams);
-            adConfig.setParam(StringDecoder.decode(new byte[]{}, 244), adWidth + "");
-            adConfig.setParam(StringCipher.decode(new byte[]{}, 206), adHeight + "");
-            adConfig.setParam(StringCipher.decode(new byte[]{}, 170), marginLeft + "");
-            adConfig.setParam(StringDecoder.decode(new byte[]{}, 168), marginTop + "");
+            adConfig.putParams(StringDecoder.decode(new byte[]{}, 244), adWidth + "");
+            adConfig.putParams(StringCipher.decode(new byte[]{}, 206), adHeight + "");
+            adConfig.putParams(StringCipher.decode(new byte[]{}, 170), marginLeft + "");
+            adConfig.putParams(StringDecoder.decode(new byte[]{}, 168), marginTop + "");
         } catch (Exception e) {
-            adConfig.reportFailure(StringDecoder.decode(new byte[]{}, 128),
+            adConfig.reportError(StringDecoder.decode(new byte[]{}, 128),
                     StringCipher.decode(new byte[]{}, 28), "", "");
             Logger.logError(StringCipher.decode(new byte[]{}, 249),
                     StringDecoder.decode(new byte[]{}, 213) + adConfig.getAdId()
@@ -285,7 +285,7 @@ public class NativeAdView2 extends BannerAdView {
             container.addView(shadowImageView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -298,9 +298,9 @@ public class NativeAdView2 extends BannerAdView {
                 shadowImageView.setImageResource(R.drawable.zyp);
                 container.addView(shadowImageView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                requestAd(imageUrl, new AdLoadCallback() {
+                requestAd(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onError(String adId, String errCode) {
+                    public void onFailure(String errCode, String adId) {
                         if (adConfig == null) {
                             Logger.logWarning(StringDecoder.decode(new byte[]{}, 61),
                                     StringDecoder.decode(new byte[]{}, 189));
@@ -312,7 +312,7 @@ public class NativeAdView2 extends BannerAdView {
                     }
 
                     @Override
-                    public void onLoaded(String url, Bitmap image) {
+                    public void onSuccess(String url, Bitmap image) {
                         if (adConfig == null) {
                             Logger.logWarning(StringCipher.decode(new byte[]{}, 76),
                                     StringDecoder.decode(new byte[]{}, 173));
@@ -339,7 +339,7 @@ public class NativeAdView2 extends BannerAdView {
     }
 
     @Override
-    public void setCoverImage(Bitmap image){
+    public void setBitmap(Bitmap image){
         ImageView iv = new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setImageBitmap(image);
@@ -364,15 +364,15 @@ public class NativeAdView2 extends BannerAdView {
     }
 
     @Override
-    public String getLogTag() {
+    public String getAdTag() {
         return StringDecoder.decode(new byte[]{}, 59);
     }
 
     @Override
-    public void release() {
+    public void close() {
         Logger.logWarning(StringDecoder.decode(new byte[]{}, 57),
                 StringDecoder.decode(new byte[]{}, 45) + adConfig.getAdId());
-        super.release();
+        super.close();
         if(coverBitmap != null && !coverBitmap.isRecycled()){
             coverBitmap.recycle();
             coverBitmap = null;
@@ -398,11 +398,11 @@ public class NativeAdView2 extends BannerAdView {
         sourceLayout = rootView.findViewById(R.id.up5);
         View closeButton = rootView.findViewById(R.id.inm);
 
-        this.holderBuilder = new AdViewHolder.Builder(rootView);
-        this.holderBuilder.setContainerId(R.id.orb);
-        this.holderBuilder.setSourceId(R.id.up5);
+        this.fallbackView = new AdViewHolder.Builder(rootView);
+        this.fallbackView.setTopMargin(R.id.orb);
+        this.fallbackView.setHeight(R.id.up5);
         if(coverImage != null)
-            this.holderBuilder.setCoverId(coverImage.getId());
+            this.fallbackView.setLeftMargin(coverImage.getId());
         ratioFrame.setOrientation(LinearLayout.VERTICAL);
 
 
@@ -410,20 +410,20 @@ public class NativeAdView2 extends BannerAdView {
         childViews.add(ratioFrame);
 
         if(coverImage != null && !TextUtils.isEmpty(adItem.getTitle())) {
-            requestAd(adItem.getTitle(), new AdLoadCallback() {
+            requestAd(adItem.getTitle(), new ImageLoader.ImageCallback() {
                 @Override
-                public void onLoaded(String adId, Bitmap image) {
+                public void onSuccess(String adId, Bitmap image) {
                     if (adConfig == null) {
                         Logger.logWarning(StringCipher.decode(new byte[]{}, 33),
                                 StringDecoder.decode(new byte[]{}, 44));
                         return;
                     }
-                    iconBitmap = image;
-                    coverImage.setImageBitmap(iconBitmap);
+                    cacheBitmap = image;
+                    coverImage.setImageBitmap(cacheBitmap);
                 }
 
                 @Override
-                public void onError(String adId, String errCode) {
+                public void onFailure(String errCode, String adId) {
 
                 }
             });
@@ -448,7 +448,7 @@ public class NativeAdView2 extends BannerAdView {
         }
         if(titleText != null){
             titleText.setText(actionTextStr);
-            this.holderBuilder.setTitleId(titleText.getId());
+            this.fallbackView.setVerticalGap(titleText.getId());
         }
         if(!TextUtils.isEmpty(descriptionStr) || !TextUtils.isEmpty(actionTextStr)){
             if(TextUtils.isEmpty(descriptionStr)){
@@ -457,13 +457,13 @@ public class NativeAdView2 extends BannerAdView {
             if(descriptionText != null){
                 descriptionText.setVisibility(VISIBLE);
                 descriptionText.setText(descriptionStr);
-                this.holderBuilder.setDescriptionId(descriptionText.getId());
+                this.fallbackView.setDuration(descriptionText.getId());
             }
         }
         if(actionText != null){
             childViews.add(actionText);
             actionText.setText(titleStr);
-            this.holderBuilder.setButtonId(R.id.cuo);
+            this.fallbackView.setWidth(R.id.cuo);
         }
         placeholderView.setVisibility(INVISIBLE);
 

@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
-import app.ad.core.utils.android.ContextUtils;
+import app.ui.AutoSizeTextView;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
-import app.ad.view.host.TaskRunner;
+import app.ads.base.AdManager;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -41,15 +41,15 @@ public class NativeBannerAd extends BannerAdView {
 
     @Override
     public boolean isReady() {
-        int mode = activeSeconds.getMode();
-        int dpHeight = ContextUtils.dpToPx(getContext(), 50);
+        int mode = adConfig.getStyle();
+        int dpHeight = AutoSizeTextView.dipToPx(getContext(), 50);
         ViewGroup.LayoutParams closeBtnInfo = closeBtn.getLayoutParams();
         if(mode == 8){
-            dpHeight = ContextUtils.dpToPx(getContext(), 100);
+            dpHeight = AutoSizeTextView.dipToPx(getContext(), 100);
             closeBtnInfo.height = dpHeight / 5;
             closeBtn.setLayoutParams(closeBtnInfo);
         }else if(mode == 7){
-            dpHeight = ContextUtils.dpToPx(getContext(), 80);
+            dpHeight = AutoSizeTextView.dipToPx(getContext(), 80);
             closeBtnInfo.height = dpHeight / 4;
             closeBtn.setLayoutParams(closeBtnInfo);
         }
@@ -63,7 +63,7 @@ public class NativeBannerAd extends BannerAdView {
         imgInfo.height = dpHeight;
         img.setLayoutParams(imgInfo);
 
-        ViewGroup splash = TaskRunner.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],156));
+        ViewGroup splash = AdManager.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],156));
 
         // Widen the container to fit the banner, remembering the old width for close()
         if(splash != null){
@@ -95,7 +95,7 @@ public class NativeBannerAd extends BannerAdView {
     public int saveWidth;
     @Override
     public void close() {
-        ViewGroup splash = TaskRunner.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],162));
+        ViewGroup splash = AdManager.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],162));
         if(splash != null && saveWidth > 0){
             ViewGroup.LayoutParams splashInfo = splash.getLayoutParams();
             splashInfo.width = saveWidth;
@@ -116,7 +116,7 @@ public class NativeBannerAd extends BannerAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setTopMargin(R.id.orb);
         builder.setHeight(R.id.up5);
-        lastTickSeconds = builder;
+        fallbackView = builder;
         rootViewLayout.setRatio( 1.6f);
         rootViewLayout.setOrientation(LinearLayout.HORIZONTAL);
 

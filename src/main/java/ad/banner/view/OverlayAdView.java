@@ -25,11 +25,11 @@ import com.okorty.RatioFrameLayout;
 
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
-import app.ads.core.model.AdInfo;
+import app.ads.base.ActivityProvider;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewModel;
 import app.ad.view.card.BaseAdView;
-import app.ads.banner.OverlayController;
+import app.ad.view.card.AdViewHolder;
 import app.ads.banner.BannerAdView;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -51,9 +51,9 @@ public class OverlayAdView extends BannerAdView {
     }
 
     @Override
-    public void loadPage(AdInfo adInfo, String sessionToken) {
+    public void loadPage(ActivityProvider adInfo, String sessionToken) {
         super.loadPage(adInfo, sessionToken);
-        int delay = this.getTimeout(activeSeconds);
+        int delay = this.getTimeout(adConfig);
         if (delay > 0) {
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
@@ -71,7 +71,7 @@ public class OverlayAdView extends BannerAdView {
         scaleYAnimator.setRepeatCount(-1);
         animatorSet.setDuration(1000L);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
-        this.buttonAnimator = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 
@@ -85,7 +85,7 @@ public class OverlayAdView extends BannerAdView {
         container.setRatio(aspectRatio);
         Logger.logWarning(StringDecoder.decode(new byte[]{}, 27), StringDecryptor.decode(new byte[]{}, 160) + aspectRatio);
 
-        populateContainer(container, timer.getBitmap());
+        populateContainer(container, adItem.getCoverBitmap());
 
         // 添加内容视图到 RatioFrameLayout 中
         if (contentView instanceof ConstraintLayout) {
@@ -103,7 +103,7 @@ public class OverlayAdView extends BannerAdView {
 
         // 添加按钮布局到 RatioFrameLayout 中
         container.addView(buttonLayout, buttonLayoutParams);
-        addButtonLayout(buttonLayout);
+        addSourceAndIcon(buttonLayout);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class OverlayAdView extends BannerAdView {
             public void onClick(View v) {
             }
         });
-        timer.setBuilder(new BaseAdView.AdBuilder() {});
+        adItem.setBuilder(new BaseAdView.AdBuilder() {});
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)getContentView(OverlayAdView.this).getLayoutParams();
@@ -146,7 +146,7 @@ public class OverlayAdView extends BannerAdView {
     }
 
     public final void inflateLayout() {
-        int style = activeSeconds.getStyle();
+        int style = adConfig.getStyle();
         this.layoutStyle = style == 16 ? style : (style == 17 ? style : 16);
         if (style == 16) {
             layoutResId = R.layout.e2;
@@ -154,7 +154,7 @@ public class OverlayAdView extends BannerAdView {
             this.layoutResId = R.layout.jch;
         } else {
             this.layoutStyle = 16;
-            activeSeconds.setTitle(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 234));
+            adConfig.putParams(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 234));
             layoutResId = R.layout.e2;
         }
 
@@ -179,19 +179,19 @@ public class OverlayAdView extends BannerAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         this.container.addView(buttonLayout, layoutParams);
-        this.addButtonLayout(this.buttonLayout);
+        this.addSourceAndIcon(this.buttonLayout);
     }
 
     @Override
     public void initViews() {
         this.inflateLayout();
-        OverlayController.Builder adScaler = new OverlayController.Builder(this.contentView);
-        adScaler.topMargin(R.id.cuo);
+        AdViewHolder.Builder adScaler = new AdViewHolder.Builder(this.contentView);
+        adScaler.setWidth(R.id.cuo);
         adScaler.setTopMargin(R.id.orb);
         adScaler.setHeight(R.id.up5);
         adScaler.setVerticalGap(R.id.title_text);
         adScaler.setDuration(R.id.mjx);
-        this.controllerBuilder = adScaler;
+        this.fallbackView = adScaler;
         this.imageView = this.findViewById(R.id.gj);
         this.buttonLayout = new LinearLayout(this.getContext());
         this.titleText = this.findViewById(R.id.title_text);
@@ -204,8 +204,8 @@ public class OverlayAdView extends BannerAdView {
         this.childViews.add(this.container);
         this.childViews.add(this.buttonText);
         String title;
-        if (!TextUtils.isEmpty(this.timer.getTitle())) {
-            title = this.timer.getTitle();
+        if (!TextUtils.isEmpty(this.adItem.getTitle())) {
+            title = this.adItem.getTitle();
         } else {
             title = "";
         }
@@ -216,7 +216,7 @@ public class OverlayAdView extends BannerAdView {
             this.messageText.setVisibility(View.INVISIBLE);
         }
 
-        String text = this.timer.getDescription();
+        String text = this.adItem.getDescription();
         if (TextUtils.isEmpty(text)) {
             text = this.formatCode(StringDecryptor.decode(new byte[]{}, 146));
         } else {
@@ -226,8 +226,8 @@ public class OverlayAdView extends BannerAdView {
         this.buttonText.setText(text);
         if (this.titleText != null) {
             String action;
-            if (!TextUtils.isEmpty(this.timer.getButtonText())) {
-                action = this.timer.getButtonText();
+            if (!TextUtils.isEmpty(this.adItem.getButtonText())) {
+                action = this.adItem.getButtonText();
             } else {
                 action = StringDecoder.decode(new byte[]{}, 196);
             }
@@ -241,7 +241,7 @@ public class OverlayAdView extends BannerAdView {
     }
 
     @Override
-    public String getLogTag() {
+    public String getAdTag() {
         return StringDecryptor.decode(new byte[]{}, 144);
     }
 
@@ -272,7 +272,7 @@ public class OverlayAdView extends BannerAdView {
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         } else {
-            String url = getMessage();
+            String url = getTitle();
             if (!TextUtils.isEmpty(url)) {
                 ImageView imageView = createImageView(getContext(), null);
                 container.addView(imageView, new FrameLayout.LayoutParams(
@@ -284,9 +284,9 @@ public class OverlayAdView extends BannerAdView {
                 container.addView(radialGradientImageView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                requestAd(url, new ImageLoader.AdLoadCallback() {
+                requestAd(url, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onError(String url, String errorMessage) {
+                    public void onFailure(String errorMessage, String url) {
                         if (getListener(OverlayAdView.this) == null) {
                             Logger.logError(StringDecryptor.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 245));
                         } else {
@@ -329,11 +329,11 @@ public class OverlayAdView extends BannerAdView {
     }
 
     public static AdRequestParams getCallback(OverlayAdView OverlayAdView) {
-        return OverlayAdView.activeSeconds;
+        return OverlayAdView.adConfig;
     }
 
     public static AdRequestParams getListener(OverlayAdView OverlayAdView) {
-        return OverlayAdView.activeSeconds;
+        return OverlayAdView.adConfig;
     }
 
     public static Bitmap setBackgroundBitmap(OverlayAdView OverlayAdView, Bitmap bitmap) {

@@ -21,9 +21,9 @@ import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 import com.welvatia.LoadingView;
 import app.ads.core.config.style.AdStyleConfig;
-import app.ads.core.util.image.AdLoader;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
-import app.ads.ui.model.AdContent;
+import app.ads.base.ActivityProvider;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
@@ -44,7 +44,7 @@ public class SplashAdView2 extends BannerAdView {
 
 
     @Override
-    public void loadPage(AdContent model, String trackerUrl) {
+    public void loadPage(ActivityProvider model, String trackerUrl) {
         super.loadPage(model, trackerUrl);
         if (countDownTimer != null) countDownTimer.start();
 
@@ -116,9 +116,9 @@ public class SplashAdView2 extends BannerAdView {
                 mask.setImageResource(R.drawable.zyp);
                 main.addView(mask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                requestAd(iurl, new AdLoader.AdLoadCallback() {
+                requestAd(iurl, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onLoaded(String url, Bitmap loadedBitmap) {
+                    public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (getAdConfig(SplashAdView2.this) == null) {
                             Logger.e(StringDecoder.decode(new byte[]{}, 39), StringDecryptor.decode(new byte[]{}, 70));
                             return;
@@ -132,7 +132,7 @@ public class SplashAdView2 extends BannerAdView {
                     }
 
                     @Override
-                    public void onFailed(String url, String error) {
+                    public void onFailure(String error, String url) {
                         Logger.d(StringDecryptor.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 149) + error);
                     }
                 });
@@ -145,12 +145,12 @@ public class SplashAdView2 extends BannerAdView {
     public void setBitmap(Bitmap bmp) {
         if (bmp == null) {
             Logger.d(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 162));
-            if (adConfig.getAdType() != -1) {
-                adConfig.putParam(StringDecryptor.decode(new byte[]{}, 180), "");
+            if (adConfig.getAdId() != -1) {
+                adConfig.putParams(StringDecryptor.decode(new byte[]{}, 180), "");
             } else {
-                AdRequestParams.logEvent(adConfig.getParam(StringDecryptor.decode(new byte[]{}, 71)), AdRequestParams.AdConstants.EVENT_SHOW, adConfig.getAppId());
+                AdRequestParams.reportEvent(adConfig.getString(StringDecryptor.decode(new byte[]{}, 71)), AdRequestParams.AdConstants.EVENT_SHOW, adConfig.getAppId());
             }
-            adLoaded = false;
+            attached = false;
             return;
         } else {
             //添加广告内容
@@ -194,7 +194,7 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public String getSplashText() {
+    public String getAdTag() {
         return StringDecryptor.decode(new byte[]{}, 87);
     }
 
@@ -234,7 +234,7 @@ public class SplashAdView2 extends BannerAdView {
         holderBuilder.setDuration(R.id.mjx);
         holderBuilder.setTopMargin(R.id.orb);
         holderBuilder.setHeight(R.id.up5);
-        lastTickSeconds = holderBuilder;
+        fallbackView = holderBuilder;
         if (layoutType == 0) {
             ratioLayout.setOrientation(0);
         } else {

@@ -23,13 +23,12 @@ import androidx.annotation.NonNull;
 import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
-import app.core.ad.model.AdData;
-import app.core.ad.view.AdEvents;
+import app.ads.base.ActivityProvider;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
-import app.core.utils.android.display.ContextUtils;
-import app.core.utils.android.image.ImageLoader.AdLoadCallback;
+import app.ui.AutoSizeTextView;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -58,8 +57,8 @@ public RelativeLayout contentLayout;
 
  
     @Override
-    public void release(){
-        super.release();
+    public void close(){
+        super.close();
         Bitmap bitmap = backgroundBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
             backgroundBitmap.recycle();
@@ -68,12 +67,12 @@ public RelativeLayout contentLayout;
     }
 
     @Override
-    public String getAdType() {
+    public String getAdTag() {
         return StringDecryptor.decode(new byte[]{}, 214);
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
     
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -100,7 +99,7 @@ public RelativeLayout contentLayout;
 
     @Override
     public boolean isReady() {
-        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ContextUtils.dpToPx(getContext(), baseSize));
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, AutoSizeTextView.dipToPx(getContext(), baseSize));
         setLayoutParams(layoutParams);
         return true;
     }
@@ -145,9 +144,9 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
                 LayoutParams.MATCH_PARENT
             ));
 
-            requestAd(imageUrl, new AdLoadCallback() {
+            requestAd(imageUrl, new ImageLoader.ImageCallback() {
                 @Override
-                public void onLoadError(String template, String error) {
+                public void onFailure(String error, String template) {
                  if (adConfig == null) {
                  Logger.logWarning(StringDecryptor.decode(new byte[]{}, 218), StringDecryptor.decode(new byte[]{}, 101));
                  return;
@@ -157,7 +156,7 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
                 }
 
                 @Override
-                public void onBitmapLoaded(String template, Bitmap bitmap) {
+                public void onSuccess(String template, Bitmap bitmap) {
                 if (adConfig == null) {
                 Logger.logWarning(StringDecryptor.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 194));
                 return;
@@ -184,7 +183,7 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
     @Override
     public void bindTextClick(TextView textView) {
     
-        adItem.setBuilder(new AdEvents.AdBuilder() {
+        adItem.setBuilder(new AdViewModel.AdBuilder() {
         });
     }
 
@@ -218,10 +217,10 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
         builder.setHeight(R.id.up5);
         builder.setVerticalGap(R.id.title_text);
         builder.setDuration(R.id.mjx);
-        lastTickSeconds = builder;
+        fallbackView = builder;
         // Media area keeps a 16:9 ratio to the banner height
         ViewGroup.LayoutParams layoutParams1 = ratioLayout.getLayoutParams();
-        layoutParams1.width = (ContextUtils.dpToPx(getContext(), baseSize) * 16) / 9;
+        layoutParams1.width = (AutoSizeTextView.dipToPx(getContext(), baseSize) * 16) / 9;
         ratioLayout.setLayoutParams(layoutParams1);
         childViews.add(contentLayout);
         childViews.add(ratioLayout);
@@ -251,15 +250,15 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                release();
+                close();
             }
         });
         bindTextClick(descriptionView);
     }
 
     @Override
-    public void loadPage(AdData adItem, String provider){
-        super.loadPage(adItem, provider);
+    public void loadPage(ActivityProvider provider0, String provider){
+        super.loadPage(provider0, provider);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat((Object) descriptionView, StringDecryptor.decode(new byte[]{}, 136),0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f,-15f,0f);
         rotateAnimation.setRepeatCount(ValueAnimator.INFINITE);

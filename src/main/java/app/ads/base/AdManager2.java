@@ -219,7 +219,7 @@ public class AdManager2 {
     public void closeMSGAD(String cmd) {
         for (Map.Entry<Integer, String> entry : new HashMap<>(msgCommands).entrySet()) {
             if (entry.getValue().equals(cmd)) {
-                closeNative(entry.getKey());
+                NativeAdProxy.getInstance().closeNativeAd(entry.getKey());
                 msgCommands.remove(entry.getKey());
             }
         }
@@ -260,14 +260,6 @@ public class AdManager2 {
         }
     }
 
-    private void dispatchNative(AdRequestParams params, ActivityProvider provider) {
-        // NATIVE: NativeAdProxy
-    }
-
-    private void closeNative(int adId) {
-        // NATIVE: NativeAdProxy
-    }
-
     /**
      * 广告事件回传游戏：ReadingRecord（次数 0 点击，3 结束，状态 0 成功），开始展示时事件 20，信息流结果事件 21
      */
@@ -278,7 +270,7 @@ public class AdManager2 {
         if (event == AdRequestParams.EVENT_LOADED) {
             ActivityProvider provider = nativeOpens.remove(params.getAdId());
             if (provider != null) {
-                dispatchNative(params, provider);
+                NativeAdProxy.getInstance().dispatchNativeAd(params, provider);
             }
         }
         if (event == AdRequestParams.EVENT_SHOW) {

@@ -22,7 +22,7 @@ import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
-import app.core.utils.android.ads.AdLoader;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 
 public class AccountCallback extends BannerAdView {
@@ -48,23 +48,23 @@ public class AccountCallback extends BannerAdView {
     public void initViews() {
         rootView = View.inflate(getContext(), R.layout.bhw, null);
 
-        builder = new AdViewHolder.Builder(rootView);
-        builder.setContainerId(R.id.d_k); // Main ad container
+        fallbackView = new AdViewHolder.Builder(rootView);
+        fallbackView.setTopMargin(R.id.d_k); // Main ad container
         adContainer = rootView.findViewById(R.id.d_k); // Ratio frame layout
         iconView = rootView.findViewById(R.id.o95); // Icon
         contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.bb9, null);
 
         TextView titleView = contentLayout.findViewById(R.id.tv_tittle);
         coverImage = contentLayout.findViewById(R.id.wq_);
-        builder.setTitleId(R.id.tv_tittle);
+        fallbackView.setVerticalGap(R.id.tv_tittle);
 
         TextView descriptionView = contentLayout.findViewById(R.id.tv_desc);
-        builder.setDescriptionId(R.id.tv_desc);
+        fallbackView.setDuration(R.id.tv_desc);
 
         TextView buttonView = contentLayout.findViewById(R.id.tv_btn);
-        builder.setWidth(R.id.tv_btn);
+        fallbackView.setWidth(R.id.tv_btn);
 
-        builder.setContainerId(R.id.d_k);
+        fallbackView.setTopMargin(R.id.d_k);
 
         titleView.setText(adItem.getButtonText());
         descriptionView.setText(adItem.getActionUrl());
@@ -154,9 +154,9 @@ public class AccountCallback extends BannerAdView {
                 overlayView.setImageResource(R.drawable.zyp);
                 adContainer.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
 
-                loadCoverImage(imageUrl, new AdLoader.AdLoadCallback() {
+                requestAd(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onInfoLoaded(String infoUrl, String infoContent) {
+                    public void onFailure(String infoContent, String infoUrl) {
                         if (getAdInfoField(AccountCallback.this) == null) {
 
                             Logger.error(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 152));
@@ -167,7 +167,7 @@ public class AccountCallback extends BannerAdView {
                     }
 
                     @Override
-                    public void onImageLoaded(String imagePath, Bitmap loadedBitmap) {
+                    public void onSuccess(String imagePath, Bitmap loadedBitmap) {
                         if (getAdInfo(AccountCallback.this) != null) {
                             if (loadedBitmap == null) {
                                 Logger.info(getLogTag(), StringDecoder.decode(new byte[]{}, 198));
@@ -198,7 +198,7 @@ public class AccountCallback extends BannerAdView {
 
 
     @Override
-    public String getAdTypeName() {
+    public String getAdTag() {
         return StringDecoder.decode(new byte[]{}, 39);
     }
 
