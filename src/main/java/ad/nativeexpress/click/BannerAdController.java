@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import app.ads.base.AdRequestParams;
 import app.ads.base.ActivityProvider;
-import app.sdk.core.utils.view.ViewUtils2;
+import app.ads.common.util.view.ViewUtils2;
 import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import app.common.text.encoding.strings.StringCodec;
@@ -48,8 +48,8 @@ public class BannerAdController {
             public void onAdReady(View view) {
                 Logger.log(StringCodec.decode(new byte[]{}, 108), StringCodec.decode(new byte[]{}, 48));
 
-                bannerSparseArray.put(params.getId(), view);
-                params.markReady();
+                bannerSparseArray.put(params.getAdId(), view);
+                params.markLoaded();
 
                 if (activityProvider != null) {
                     try {
@@ -121,7 +121,7 @@ public class BannerAdController {
             @Override
             public void onAdClose() {
                 Logger.log(StringCodec.decode(new byte[]{}, 14), StringCodec.decode(new byte[]{}, 100));
-                if (bannerSparseArray.get(params.getId()) != null && isBannerShowing){
+                if (bannerSparseArray.get(params.getAdId()) != null && isBannerShowing){
                     closeBanner(params);
                 }
             }
@@ -130,11 +130,11 @@ public class BannerAdController {
             public void onAdFailed(VivoAdError vivoAdError) {
                 Logger.log(StringCodec.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 77) + vivoAdError);
                 if (params != null) {
-                    params.notifyFailed(StringDecoder.decode(new byte[]{}, 69), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+                    params.reportError(StringDecoder.decode(new byte[]{}, 69), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }
             }
         });
-        mBannerSparseArray.put(params.getId(), bannerAd);
+        mBannerSparseArray.put(params.getAdId(), bannerAd);
         bannerAd.loadAd();
     }
 
@@ -145,10 +145,10 @@ public class BannerAdController {
 
 
     public void closeBanner(AdRequestParams params) {
-        if (bannerSparseArray.get(params.getId()) != null){
-            View bannerView = bannerSparseArray.get(params.getId());
-            bannerSparseArray.remove(params.getId());
-            ViewUtils2.removeView(bannerView);
+        if (bannerSparseArray.get(params.getAdId()) != null){
+            View bannerView = bannerSparseArray.get(params.getAdId());
+            bannerSparseArray.remove(params.getAdId());
+            ViewUtils2.detach(bannerView);
             if (params != null) {
                 params.notifyClosed();
             }
@@ -159,7 +159,7 @@ public class BannerAdController {
 
     public void clearTimeOutAd(AdRequestParams params){
 
-        int id = params.getId();
+        int id = params.getAdId();
         UnifiedVivoBannerAd bannerAd = mBannerSparseArray.get(id);
 
         if (bannerAd!=null){
@@ -169,7 +169,7 @@ public class BannerAdController {
         View bannerView = bannerSparseArray.get(id);
 
         if (bannerView != null){
-            ViewUtils2.removeView(bannerView);
+            ViewUtils2.detach(bannerView);
         }
 
 

@@ -28,15 +28,15 @@ public class FloatIconAdManager {
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
 
     public void openIconAd(final AdRequestParams adParam, ActivityProvider activity) {
-        UnifiedVivoFloatIconAd icon_ad = this.iconAdArray.get(adParam.getKey());
+        UnifiedVivoFloatIconAd icon_ad = this.iconAdArray.get(adParam.getPositionId());
         if (activity==null){
-            adParam.callbackError(StringDecoder.timer(new byte[]{}, 168), StringDecoder.timer(new byte[]{}, 150), "", "");
+            adParam.reportError(StringDecoder.timer(new byte[]{}, 168), StringDecoder.timer(new byte[]{}, 150), "", "");
         }else {
             if (activity.getActivity()==null) {
-                adParam.callbackError(StringDecoder.timer(new byte[]{}, 112), StringDecoder.timer(new byte[]{}, 35), "", "");
+                adParam.reportError(StringDecoder.timer(new byte[]{}, 112), StringDecoder.timer(new byte[]{}, 35), "", "");
             }else{
                 if (icon_ad == null) {
-                    adParam.callbackError(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 94), "", "");
+                    adParam.reportError(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 94), "", "");
                 }else {
                     String string = adParam.getString(StringDecryptor.decode(new byte[]{}, 25));
                     int parseInt = string.length() > 0 ? Integer.parseInt(string) : -2;
@@ -59,20 +59,20 @@ public class FloatIconAdManager {
 
     public void loadIconAD(final AdRequestParams adParam) {
         if (this.canLoadIconAD) {
-            UnifiedVivoFloatIconAd iconAd = new UnifiedVivoFloatIconAd(ContextHolder.getInstance().getActivity(), new AdParams.Builder(adParam.getCodeId()).build(), new UnifiedVivoFloatIconAdListener() {
+            UnifiedVivoFloatIconAd iconAd = new UnifiedVivoFloatIconAd(ContextHolder.getInstance().getActivity(), new AdParams.Builder(adParam.getPositionId()).build(), new UnifiedVivoFloatIconAdListener() {
                 @Override
                 public void onAdReady() {
-                    Logger.log(StringDecoder.timer(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 103) + adParam.getKey());
+                    Logger.log(StringDecoder.timer(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 103) + adParam.getPositionId());
                     FloatIconAdManager.this.canLoadIconAD = false;
-                    adParam.notifyReady();
-                    adParam.notifySuccess();
+                    adParam.markLoaded();
+                    adParam.notifyLoaded();
                 }
 
                 @Override
                 public void onAdShow() {
                     Logger.log(StringDecoder.timer(new byte[]{}, 161), StringDecoder.timer(new byte[]{}, 95));
                     adParam.notifyShow();
-                    adParam.notifyShowed();
+                    adParam.markShown();
                 }
 
                 @Override
@@ -84,7 +84,7 @@ public class FloatIconAdManager {
                 @Override
                 public void onAdFailed(VivoAdError vivoAdError) {
                     Logger.log(StringDecryptor.decode(new byte[]{}, 23), StringDecoder.timer(new byte[]{}, 7) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 64) + vivoAdError.getMsg());
-                    FloatIconAdManager.this.iconAdArray.remove(adParam.getKey());
+                    FloatIconAdManager.this.iconAdArray.remove(adParam.getPositionId());
                     if (FloatIconAdManager.this.openADed) {
                         adParam.notifyError("" + vivoAdError.getCode(), vivoAdError.getMsg());
                         adParam.notifyClosed();
@@ -101,20 +101,20 @@ public class FloatIconAdManager {
                     FloatIconAdManager.this.closeIconAd(adParam);
                 }
             });
-            this.iconAdArray.put(adParam.getKey(), iconAd);
+            this.iconAdArray.put(adParam.getPositionId(), iconAd);
             iconAd.loadAd();
         }
     }
 
     public void closeIconAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = iconAdArray.get(adParam.getKey());
+        UnifiedVivoFloatIconAd component1 = iconAdArray.get(adParam.getPositionId());
         if (component1==null){
-            adParam.callbackError(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 182),"","");
+            adParam.reportError(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 182),"","");
             return;
         }
         adParam.notifyClosed();
         component1.destroy();
-        this.iconAdArray.remove(adParam.getKey());
+        this.iconAdArray.remove(adParam.getPositionId());
         if (this.tADParam!=null){
             AdRequestParams tADParam=this.tADParam;
             this.tADParam=null;
@@ -123,10 +123,10 @@ public class FloatIconAdManager {
     }
 
     public void clearTimeOutAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = this.iconAdArray.get(adParam.getKey());
+        UnifiedVivoFloatIconAd component1 = this.iconAdArray.get(adParam.getPositionId());
         if (component1!=null){
             component1.destroy();
-            this.iconAdArray.remove(adParam.getKey());
+            this.iconAdArray.remove(adParam.getPositionId());
         }
     }
 

@@ -33,16 +33,16 @@ public class RewardVideoManager {
         } else {
             params.reportError(StringDecryptor.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 3), "", "");
         }
-        params.finish();
-        started.remove(params.getId());
+        params.notifyClosed();
+        started.remove(params.getAdId());
     }
 
-    public void loadAd(final AdRequestParams request) {
+    public void loadVideo(final AdRequestParams request) {
         AdParams.Builder builder = new AdParams.Builder(request.getPositionId());
         UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(AdManager.getInstance().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdReady() {
-                Logger.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 50) + request.getId());
+                Logger.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 50) + request.getAdId());
                 request.markLoaded();
                 request.notifyLoaded();
             }
@@ -50,7 +50,7 @@ public class RewardVideoManager {
             @Override
             public void onAdFailed(VivoAdError error) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 86), StringDecryptor.decode(new byte[]{}, 203) + error.getCode() + StringDecryptor.decode(new byte[]{}, 89) + error.getMsg());
-                request.reportFailed(StringDecryptor.decode(new byte[]{}, 229), "", error.getCode() + "", error.getMsg());
+                request.reportError(StringDecryptor.decode(new byte[]{}, 229), "", error.getCode() + "", error.getMsg());
             }
 
             @Override
@@ -70,7 +70,7 @@ public class RewardVideoManager {
             @Override
             public void onAdClick() {
                 Logger.info(StringDecoder.decode(new byte[]{}, 126), StringDecryptor.decode(new byte[]{}, 194));
-                request.reportClick();
+                request.notifyClick();
             }
 
             @Override
@@ -78,7 +78,7 @@ public class RewardVideoManager {
                 payTypeMap = true;
             }
         });
-        started.put(request.getId(), ad);
+        started.put(request.getAdId(), ad);
         ad.loadAd();
     }
 
@@ -86,10 +86,10 @@ public class RewardVideoManager {
         return false;
     }
 
-    public void showAd(final AdRequestParams params, final ActivityProvider activityProvider) {
+    public void openVideo(final AdRequestParams params, final ActivityProvider activityProvider) {
         payTypeMap = false;
-        Logger.log(StringDecryptor.decode(new byte[]{}, 227), StringDecryptor.decode(new byte[]{}, 129) + params.getId());
-        UnifiedVivoRewardVideoAd ad = started.get(params.getId());
+        Logger.log(StringDecryptor.decode(new byte[]{}, 227), StringDecryptor.decode(new byte[]{}, 129) + params.getAdId());
+        UnifiedVivoRewardVideoAd ad = started.get(params.getAdId());
         if (ad != null) {
             ad.setMediaListener(new MediaListener() {
                 @Override
@@ -110,14 +110,14 @@ public class RewardVideoManager {
                 @Override
                 public void onVideoCompletion() {
                     Logger.info(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 177));
-                    Logger.info(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 134) + params.getId());
+                    Logger.info(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 134) + params.getAdId());
                 }
 
                 @Override
                 public void onVideoError(VivoAdError error) {
                     Logger.info(StringDecoder.decode(new byte[]{}, 148), StringDecryptor.decode(new byte[]{}, 109) + error.toString());
                     params.reportError(StringDecryptor.decode(new byte[]{}, 46), "", error.getCode() + StringDecryptor.decode(new byte[]{}, 212), error.getMsg());
-                    params.finish();
+                    params.notifyClosed();
                 }
 
                 @Override
@@ -127,19 +127,28 @@ public class RewardVideoManager {
             ad.showAd(activityProvider.getActivity());
         } else {
             params.reportError(StringDecryptor.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 1), "", "");
-            params.finish();
+            params.notifyClosed();
         }
     }
 
-    public void removeAd(final AdRequestParams params) {
-        started.remove(params.getId());
+    public void closeVideo(final AdRequestParams params) {
+        started.remove(params.getAdId());
     }
 
-    public void resume() {
+    public void clearTimeOutAd(final AdRequestParams params) {
+        closeVideo(params);
+    }
+
+    /** 视频页自行处理返回键 */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void onResume() {
 
     }
 
-    public void pause() {
+    public void onPause() {
 
     }
 }

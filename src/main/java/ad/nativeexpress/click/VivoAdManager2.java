@@ -17,7 +17,9 @@ import app.ads.base.AdConfig2;
 import app.ads.base.AdRequestParams;
 import app.ads.base.ActivityProvider;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import ad.nativeexpress.click.LogUtil;
+import app.assets.config.Logger;
+import app.core.vivo.splash.AdInfo;
+import sdk.ads.vivo.nativead.DownloadWorker;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import adsdk.shared.lib.util.codec.StringDecoder;
@@ -33,13 +35,13 @@ public class VivoAdManager2 {
 
     private BannerAdController mVivoAgent;
 
-    private NativeAgent mVivoNativeAgent;
+    private DownloadWorker mVivoNativeAgent;
 
     private NativeMsgAgent mVivoNativeMAgent;
 
     private FloatIconAdManager mVivoIconAgent;
 
-    private SplashAdManager mVivoSplashAgent;
+    private AdInfo mVivoSplashAgent;
 
     private InterstitialAdManager mVivoPlaqueAgent;
 
@@ -124,10 +126,10 @@ public class VivoAdManager2 {
      */
     public boolean init() {
         mVivoAgent = new BannerAdController();
-        mVivoNativeAgent = new NativeAgent();
+        mVivoNativeAgent = new DownloadWorker();
         mVivoNativeMAgent = new NativeMsgAgent();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new SplashAdManager();
+        mVivoSplashAgent = new AdInfo();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardVideoManager();
 
@@ -182,7 +184,7 @@ public class VivoAdManager2 {
                 //补加载初始化前缓存的闪屏请求
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getType(), StringDecryptor.decode(new byte[]{}, 212))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getPosId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
                     } else {
                         mVivoNativeMAgent.loadMsg(splashParam);
                     }
@@ -226,7 +228,7 @@ public class VivoAdManager2 {
         }
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             Log.i(StringDecryptor.decode(new byte[]{}, 151), TAG + StringDecryptor.decode(new byte[]{}, 34) + adParams.getType());
-            adParamMap.put(adParams.getPosId(), adParams);
+            adParamMap.put(adParams.getPositionId(), adParams);
             return;
         }
         String type = adParams.getType();
@@ -272,7 +274,7 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                adParams.setLoadedFlag();
+                adParams.markLoaded();
                 adParams.recycle();
                 break;
             case 1:
@@ -326,7 +328,7 @@ public class VivoAdManager2 {
     }
 
     public void onPause() {
-        LogUtil.d(StringDecoder.decode(new byte[]{}, 156), TAG + StringDecoder.decode(new byte[]{}, 177));
+        Logger.d(StringDecoder.decode(new byte[]{}, 156), TAG + StringDecoder.decode(new byte[]{}, 177));
         mVivoVideoAgent.onPause();
         mVivoSplashAgent.onPause();
         mVivoNativeAgent.onPause();
@@ -338,7 +340,7 @@ public class VivoAdManager2 {
      */
 
     public void onResume() {
-        LogUtil.d(StringDecoder.decode(new byte[]{}, 25), TAG + StringDecryptor.decode(new byte[]{}, 234));
+        Logger.d(StringDecoder.decode(new byte[]{}, 25), TAG + StringDecryptor.decode(new byte[]{}, 234));
         mVivoVideoAgent.onResume();
         mVivoSplashAgent.onResume();
         mVivoNativeAgent.onResume();
@@ -382,7 +384,7 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                mVivoSplashAgent.loadSplash(adParams.getPosId(), adParams, activityProvider);
+                mVivoSplashAgent.loadSplash(adParams.getPositionId(), adParams, activityProvider);
                 break;
             case 1:
                 mVivoNativeMAgent.openSplash(adParams, activityProvider);
@@ -414,7 +416,7 @@ public class VivoAdManager2 {
     public void openSplash(AdRequestParams adParams, String type) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             splashParam = adParams;
-            adParams.setExtra(StringDecryptor.decode(new byte[]{}, 137), StringDecryptor.decode(new byte[]{}, 57));
+            adParams.putExtra(StringDecryptor.decode(new byte[]{}, 137), StringDecryptor.decode(new byte[]{}, 57));
             VivoAdInitializer.getInstance().init(AdManager.getInstance().getApplication(), adParams.getAppId());
         }
     }

@@ -22,6 +22,8 @@ public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
 
     private Application application;
+    private boolean enabled;
+    private int mode;
     private AdConfig2 config;
     private final SparseArray<AdRequestParams> requests = new SparseArray<>();
     private final SparseArray<BaseAdView> adViews = new SparseArray<>();
@@ -41,6 +43,15 @@ public class AdManager {
             application = ContextHolder.getInstance().getApplication();
         }
         return application;
+    }
+
+    /** SDK 初始化成功后广告可用 */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public Activity getCurrentActivity() {

@@ -9,6 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.ad.view.card.AdViewModel;
+
 import adsdk.shared.lib.util.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -65,6 +67,7 @@ public class AdRequestParams {
     public boolean shown;
     public boolean rewarded;
     public boolean finished;
+    public long showTime;
     public ViewReleaseCallback viewReleaseCallback;
 
     public static final HashMap<Integer, String> saved = new HashMap<>();
@@ -220,9 +223,29 @@ public class AdRequestParams {
         Log.i(TAG, "load end " + getLogInfo());
     }
 
+    public void markLoaded() {
+        loaded = true;
+    }
+
+    public void markShown() {
+        shown = true;
+    }
+
+    /** 开始展示计时，返回开始时间 */
+    public long startTimer() {
+        showTime = System.currentTimeMillis();
+        return showTime;
+    }
+
     public void notifyLoaded() {
         loaded = true;
         AdManager2.getInstance().onAdEvent(this, EVENT_LOADED, 0, "");
+    }
+
+    /** 原生广告数据到达：存入缓存，供自渲染视图取用 */
+    public void onSuccess(AdViewModel model) {
+        AdManager.getInstance().putAdView(this, model);
+        notifyLoaded();
     }
 
     public void notifyShow() {
@@ -243,7 +266,7 @@ public class AdRequestParams {
     }
 
     public void notifyClosed() {
-        finish(0, "");
+        postResult(0, "");
     }
 
     public void reportError(String code, String message) {
@@ -253,10 +276,10 @@ public class AdRequestParams {
     public void reportError(String code, String message, String sourceCode, String sourceMessage) {
         Log.w(TAG, "error " + getLogInfo() + " " + code + " " + message + " " + sourceCode + " " + sourceMessage);
         loaded = false;
-        finish(1, TextUtils.isEmpty(message) ? code : message);
+        postResult(1, TextUtils.isEmpty(message) ? code : message);
     }
 
-    private void finish(int status, String message) {
+    private void postResult(int status, String message) {
         if (finished) {
             return;
         }

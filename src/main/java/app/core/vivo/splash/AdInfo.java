@@ -89,7 +89,7 @@ public class AdInfo {
 
                 if (params != null && params.getAdId() != -1) {
                     mAdViewArray.put(params.getAdId(), view);
-                    params.reportReady();
+                    params.notifyLoaded();
                     openAd(view, params, provider);
                 } else {
                     mAdView = view;
@@ -102,7 +102,7 @@ public class AdInfo {
             public void onAdShow() {
                 Logger.log(StringDecryptor.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 10));
                 if (params != null && params.getAdId() != -1) {
-                    params.reportShow();
+                    params.notifyShow();
                 } else {
                     AdRequestParams.reportEvent(StringDecoder.decode(new byte[]{}, 252), AdRequestParams.AdConstants.ACTION_SHOW, codeId);
                 }
@@ -113,7 +113,7 @@ public class AdInfo {
                 Logger.log(StringDecryptor.decode(new byte[]{}, 197), StringDecryptor.decode(new byte[]{}, 149) + error.getCode() + StringDecoder.decode(new byte[]{}, 16) + error.getMsg());
 
                 if (params != null && params.getAdId() != -1) {
-                    params.reportFail(StringDecoder.decode(new byte[]{}, 42), "", error.getCode() + "", error.getMsg());
+                    params.reportError(StringDecoder.decode(new byte[]{}, 42), "", error.getCode() + "", error.getMsg());
                 } else {
                     AdRequestParams.reportEvent(StringDecryptor.decode(new byte[]{}, 245), AdRequestParams.AdConstants.ACTION_FAIL, codeId);
                 }
@@ -126,7 +126,7 @@ public class AdInfo {
 
                 Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 73));
                 if (params != null && params.getAdId() != -1) {
-                    params.reportClick();
+                    params.notifyClick();
                 } else {
                     AdRequestParams.reportEvent(StringDecryptor.decode(new byte[]{}, 15), AdRequestParams.AdConstants.ACTION_CLICK, codeId);
                 }}
@@ -188,7 +188,7 @@ public class AdInfo {
         if (adParams != null && adParams.getAdId() != -1) {
             mAdView = mAdViewArray.get(adParams.getAdId());
             mAdViewArray.remove(adParams.getAdId());
-            adParams.clear();
+            adParams.recycle();
         } else {
             AdRequestParams.reportEvent(StringDecoder.decode(new byte[]{}, 177), AdRequestParams.AdConstants.ACTION_CLOSE, posId);
         }
@@ -203,7 +203,7 @@ public class AdInfo {
         if (view != null) {
             openAd(view, adParams, provider);
         } else {
-            adParams.reportLoadFail(StringDecoder.decode(new byte[]{}, 65), StringDecryptor.decode(new byte[]{}, 108), "", "");
+            adParams.reportError(StringDecoder.decode(new byte[]{}, 65), StringDecryptor.decode(new byte[]{}, 108), "", "");
         }
     }
 

@@ -115,7 +115,7 @@ public class DownloadWorker
         NativeResponse mNativeResponse = ((NativeResponse) adViewModel.getTag());
         if (mNativeResponse == null)
         {
-            requestParams.onRenderFailed(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 215), "", "");
+            requestParams.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 215), "", "");
         }
         else
         {
@@ -257,18 +257,18 @@ public class DownloadWorker
 
     public void loadNativeAD(AdRequestParams requestParams)
     {
-        if (TextUtils.equals(requestParams.getStringParam(StringDecoder.decode(new byte[]{}, 220)), StringDecryptor.decode(new byte[]{}, 235)))
+        if (TextUtils.equals(requestParams.getString(StringDecoder.decode(new byte[]{}, 220)), StringDecryptor.decode(new byte[]{}, 235)))
         {
             return;
         }
         Logger.debug(StringDecryptor.decode(new byte[]{}, 57), StringDecryptor.decode(new byte[]{}, 101) + requestParams.getAdId() + StringDecoder.decode(new byte[]{}, 55) + requestParams.getType());
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(requestParams.getPosId());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(requestParams.getPositionId());
         VivoNativeAd nativeAd = new VivoNativeAd(ContextHolder.getInstance().getActivity(), builder.build(), new NativeAdListener()
         {
             @Override
             public void onADLoaded(List<NativeResponse> nativeResponses)
             {
-                requestParams.onLoaded();
+                requestParams.notifyLoadEnd();
                 if (nativeResponses != null && nativeResponses.size() > 0)
                 {
                     final NativeResponse nativeResponse = nativeResponses.get(0);
@@ -358,7 +358,7 @@ public class DownloadWorker
                             }
                             else
                             {
-                                requestParams.onError(StringDecryptor.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 240));
+                                requestParams.reportError(StringDecryptor.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 240));
                                 return;
                             }
                             Logger.debug(StringDecryptor.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 230) + requestParams.getAdId());
@@ -462,7 +462,7 @@ public class DownloadWorker
                                 if (!TextUtils.equals(requestParams.getType(), StringDecryptor.decode(new byte[]{}, 31)))
                                 {
                                     Logger.debug(StringDecryptor.decode(new byte[]{}, 238), StringDecryptor.decode(new byte[]{}, 171));
-                                    requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 14), "", "");
+                                    requestParams.reportError(StringDecryptor.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 14), "", "");
                                     return;
                                 }
                             }
@@ -475,7 +475,7 @@ public class DownloadWorker
                 else
                 {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 169));
-                    requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 252), StringDecryptor.decode(new byte[]{}, 233), "", "");
+                    requestParams.reportError(StringDecryptor.decode(new byte[]{}, 252), StringDecryptor.decode(new byte[]{}, 233), "", "");
                 }
 
             }
@@ -484,7 +484,7 @@ public class DownloadWorker
             public void onNoAD(AdError adError)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 191) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 161) + adError.getErrorMsg());
-                requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 81), "", "" + adError.getErrorCode(), adError.getErrorMsg());
+                requestParams.reportError(StringDecryptor.decode(new byte[]{}, 81), "", "" + adError.getErrorCode(), adError.getErrorMsg());
 
 
             }
@@ -493,14 +493,14 @@ public class DownloadWorker
             public void onAdShow(NativeResponse nativeResponse)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 108));
-                requestParams.onShow();
+                requestParams.notifyShow();
             }
 
             @Override
             public void onClick(NativeResponse nativeResponse)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 36));
-                requestParams.onClick();
+                requestParams.notifyClick();
             }
         });
         nativeAd.loadAd();
