@@ -1,0 +1,142 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jh.xckp.vivo.R;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import ad.banner.view.BannerPromoView;
+import app.ad.view.card.AdViewModel;
+import app.ads.base.AdManager;
+import app.ads.base.NativeAdProxy;
+import app.core.ads.base.AdInfo;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import com.dorridor.GameActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdGlueTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GameActivity game;
+
+    @Before
+    public void startGame() {
+        UnityPlayer.messages.clear();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ContextHolder.getInstance().setActivity(game);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(UnityPlayer.messages.toString(), condition.getAsBoolean());
+    }
+
+    private boolean unityGot(String... parts) {
+        synchronized (UnityPlayer.messages) {
+            for (String message : UnityPlayer.messages) {
+                boolean all = true;
+                for (String part : parts) {
+                    all &= message.contains(part);
+                }
+                if (all) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private String png() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        File file = new File(folder.getRoot(), "promo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.toURI().toString();
+    }
+
+    private AdViewModel model(String name, String imageUrl) {
+        AdInfo info = new AdInfo(name, new HashMap<String, String>());
+        AdViewModel model = new AdViewModel(RuntimeEnvironment.getApplication(), info);
+        model.addKeywords(Collections.singletonList(imageUrl));
+        return model;
+    }
+
+    private ViewGroup findPromo(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof BannerPromoView) {
+                return (ViewGroup) child;
+            }
+            if (child instanceof ViewGroup && findPromo((ViewGroup) child) != null) {
+                return findPromo((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openAdOfAPositionWithoutAnAdComesBackToUnityAsAFailedResult() throws Exception {
+        game.openAd("home_banner");
+        waitFor(() -> unityGot("home_banner", "{"));
+        // the ad-start event (code 20) tells the game that nothing was shown
+        assertTrue(UnityPlayer.messages.toString(), unityGot("false", "home_banner"));
+        assertTrue(!game.isAdReady("home_banner"));
+    }
+
+    @Test
+    public void selfRenderedBannerIsDrawnFromTheAdModelAndItsCloseReachesUnity() throws Exception {
+        AdViewModel model = model("promo", png());
+        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createViewModel(model.getController())));
+        ViewGroup content = game.findViewById(android.R.id.content);
+        waitFor(() -> findPromo(content) != null && findPromo(content).findViewById(R.id.axl) != null);
+        BannerPromoView promo = (BannerPromoView) findPromo(content);
+        ImageView image = promo.findViewById(R.id.axl);
+        assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertNotNull(promo.findViewById(R.id.icj));
+
+        promo.close();
+        waitFor(() -> unityGot("promo", "{"));
+        assertTrue(findPromo(content) == null);
+    }
+
+    @Test
+    public void selfRenderedAdWhoseImageCannotLoadFails() throws Exception {
+        AdViewModel model = model("broken", new File(folder.getRoot(), "missing.png").toURI().toString());
+        NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createViewModel(model.getController()));
+        waitFor(() -> unityGot("broken", "{"));
+        assertTrue(unityGot("false", "broken"));
+    }
+}
