@@ -28,7 +28,7 @@ public class FloatIconAdManager {
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
 
     public void openIconAd(final AdRequestParams adParam, ActivityProvider activity) {
-        UnifiedVivoFloatIconAd icon_ad = this.iconAdArray.get(adParam.getPositionId());
+        UnifiedVivoFloatIconAd icon_ad = this.iconAdArray.get(adParam.getAdId());
         if (activity==null){
             adParam.reportError(StringDecoder.timer(new byte[]{}, 168), StringDecoder.timer(new byte[]{}, 150), "", "");
         }else {
@@ -62,7 +62,7 @@ public class FloatIconAdManager {
             UnifiedVivoFloatIconAd iconAd = new UnifiedVivoFloatIconAd(ContextHolder.getInstance().getActivity(), new AdParams.Builder(adParam.getPositionId()).build(), new UnifiedVivoFloatIconAdListener() {
                 @Override
                 public void onAdReady() {
-                    Logger.log(StringDecoder.timer(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 103) + adParam.getPositionId());
+                    Logger.log(StringDecoder.timer(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 103) + adParam.getAdId());
                     FloatIconAdManager.this.canLoadIconAD = false;
                     adParam.markLoaded();
                     adParam.notifyLoaded();
@@ -84,7 +84,7 @@ public class FloatIconAdManager {
                 @Override
                 public void onAdFailed(VivoAdError vivoAdError) {
                     Logger.log(StringDecryptor.decode(new byte[]{}, 23), StringDecoder.timer(new byte[]{}, 7) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 64) + vivoAdError.getMsg());
-                    FloatIconAdManager.this.iconAdArray.remove(adParam.getPositionId());
+                    FloatIconAdManager.this.iconAdArray.remove(adParam.getAdId());
                     if (FloatIconAdManager.this.openADed) {
                         adParam.notifyError("" + vivoAdError.getCode(), vivoAdError.getMsg());
                         adParam.notifyClosed();
@@ -101,20 +101,20 @@ public class FloatIconAdManager {
                     FloatIconAdManager.this.closeIconAd(adParam);
                 }
             });
-            this.iconAdArray.put(adParam.getPositionId(), iconAd);
+            this.iconAdArray.put(adParam.getAdId(), iconAd);
             iconAd.loadAd();
         }
     }
 
     public void closeIconAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = iconAdArray.get(adParam.getPositionId());
+        UnifiedVivoFloatIconAd component1 = iconAdArray.get(adParam.getAdId());
         if (component1==null){
             adParam.reportError(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 182),"","");
             return;
         }
         adParam.notifyClosed();
         component1.destroy();
-        this.iconAdArray.remove(adParam.getPositionId());
+        this.iconAdArray.remove(adParam.getAdId());
         if (this.tADParam!=null){
             AdRequestParams tADParam=this.tADParam;
             this.tADParam=null;
@@ -123,10 +123,10 @@ public class FloatIconAdManager {
     }
 
     public void clearTimeOutAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = this.iconAdArray.get(adParam.getPositionId());
+        UnifiedVivoFloatIconAd component1 = this.iconAdArray.get(adParam.getAdId());
         if (component1!=null){
             component1.destroy();
-            this.iconAdArray.remove(adParam.getPositionId());
+            this.iconAdArray.remove(adParam.getAdId());
         }
     }
 
