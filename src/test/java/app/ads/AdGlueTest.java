@@ -23,11 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ad.banner.view.BannerPromoView;
+import ad.nativeexpress.click.BannerAdController;
+import ads.vivo.bridge.VivoAdInitializer;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.standin.AdServer;
 import app.ad.view.card.AdViewModel;
 import app.ads.base.AdManager;
 import app.ads.base.NativeAdProxy;
@@ -36,6 +42,7 @@ import app.core.sdk.init.bootstrap.ContextHolder;
 import com.dorridor.GameActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +87,10 @@ public class AdGlueTest {
     private String png() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
-        File file = new File(folder.getRoot(), "promo.png");
+        File file = new File(folder.getRoot(), "banner.png");
+        if (file.exists()) {
+            return file.toURI().toString();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -92,6 +102,19 @@ public class AdGlueTest {
         AdViewModel model = new AdViewModel(RuntimeEnvironment.getApplication(), info);
         model.addKeywords(Collections.singletonList(imageUrl));
         return model;
+    }
+
+    private ImageView findImage(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable) {
+                return (ImageView) child;
+            }
+            if (child instanceof ViewGroup && findImage((ViewGroup) child) != null) {
+                return findImage((ViewGroup) child);
+            }
+        }
+        return null;
     }
 
     private ViewGroup findPromo(ViewGroup group) {
@@ -108,12 +131,41 @@ public class AdGlueTest {
     }
 
     @Test
+    public void bannerAgentShowsTheServersAdAndItsShowAndClickReachUnity() throws Exception {
+        // the ad server's answer uses the placeholders of the SDK parser's hidden keys
+        png();
+        Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#0000d0\":1}".getBytes(StandardCharsets.UTF_8));
+        AdServer server = new AdServer(folder.getRoot(), 0).start();
+        String ad = "{\"#000066\":1,\"#0000b3\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":3,\"adStyle\":1,"
+                + "\"linkUrl\":\"http://127.0.0.1/landing\",\"tag\":\"AD\",\"material\":{\"#000053\":[\""
+                + server.getUrl() + "/banner.png\"]}}]}";
+        Files.write(new File(folder.getRoot(), "ad.json").toPath(), ad.getBytes(StandardCharsets.UTF_8));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
+        try {
+            VivoAdInitializer.getInstance().init(app, "media1");
+            waitFor(() -> VivoAdInitializer.getInstance().isInitSuccess());
+            AdInfo info = new AdInfo("level_banner", new HashMap<String, String>());
+            new BannerAdController().openBanner(info, AdManager.getInstance().createViewModel(info));
+            waitFor(() -> unityGot("true", "level_banner"));
+            assertTrue(info.isLoaded());
+            ImageView image = findImage(game.findViewById(android.R.id.content));
+            assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+            image.performClick();
+            waitFor(() -> unityGot("(level_banner)"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void openAdOfAPositionWithoutAnAdComesBackToUnityAsAFailedResult() throws Exception {
         game.openAd("home_banner");
         waitFor(() -> unityGot("home_banner", "{"));
         // the ad-start event (code 20) tells the game that nothing was shown
         assertTrue(UnityPlayer.messages.toString(), unityGot("false", "home_banner"));
-        assertTrue(!game.isAdReady("home_banner"));
+        assertFalse(game.isAdReady("home_banner"));
     }
 
     @Test
