@@ -261,10 +261,6 @@ public class AdRequestParams {
         rewarded = true;
     }
 
-    public void reportSkip() {
-        Log.i(TAG, "skip " + getLogInfo());
-    }
-
     public void notifyClosed() {
         postResult(0, "");
     }

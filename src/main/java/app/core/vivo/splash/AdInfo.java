@@ -135,7 +135,7 @@ public class AdInfo {
             public void onAdSkip() {
                 Logger.log(StringDecryptor.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 19));
                 if (params != null && params.getAdId() != -1) {
-                    params.reportSkip();
+                    params.notifyClosed();
                 } else {
                     AdRequestParams.reportEvent(StringDecryptor.decode(new byte[]{}, 111), AdRequestParams.AdConstants.ACTION_END, codeId);
                     AdRequestParams.reportEvent(StringDecryptor.decode(new byte[]{}, 244), AdRequestParams.AdConstants.ACTION_DISMISS, codeId);
@@ -147,7 +147,7 @@ public class AdInfo {
             public void onAdTimeOver() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 51));
                 if (params != null && params.getAdId() != -1) {
-                    params.reportSkip();
+                    params.notifyClosed();
                 } else {
                     AdRequestParams.reportEvent(StringDecryptor.decode(new byte[]{}, 146), AdRequestParams.AdConstants.ACTION_END, codeId);
                     AdRequestParams.reportEvent(StringDecoder.decode(new byte[]{}, 205), AdRequestParams.AdConstants.ACTION_DISMISS, codeId);
@@ -163,7 +163,7 @@ public class AdInfo {
         Logger.warn(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 108) + (adParams != null ? adParams.getAdId() : -1));
         AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 146)).removeAllViews();
         if (adParams != null && provider != null) {
-            provider.show(view, StringDecryptor.decode(new byte[]{}, 43));
+            provider.addView(view, StringDecryptor.decode(new byte[]{}, 43));
         } else {
             if (mAdView != null) {
                 try {
