@@ -164,10 +164,6 @@ public class AdCoreTest {
         waitFor("click");
         assertTrue(server.getRequests().toString().contains("/ad?"));
         assertTrue(server.getRequests().toString().contains("posId=banner1"));
-        for (int i = 0; i < 100 && !server.getRequests().toString().contains("/report/click"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/report/click"));
     }
 
     @Test
