@@ -66,7 +66,13 @@ public class AdCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
+        JSONObject vivoUnit = new JSONObject().put("sourceType", ParserField.MediaSource.VIVO).put("posId", "vivo2")
+                .put("priority", 1).put("showFactor", 1);
+        JSONObject strategy = new JSONObject()
+                .put("positions", new JSONObject().put("union2", new org.json.JSONArray().put(vivoUnit))
+                        .put("bid3", new org.json.JSONArray().put(vivoUnit)))
+                .put("biddingPositions", new org.json.JSONArray().put("bid3"));
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", strategy).toString());
         Bitmap bitmap = Bitmap.createBitmap(60, 10, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "banner.png"))) {
@@ -115,7 +121,11 @@ public class AdCoreTest {
     }
 
     private UnifiedVivoBannerAd loadBanner(Activity activity, final View[] ready) {
-        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activity, new AdParams.Builder("banner1").build(),
+        return loadBanner(activity, "banner1", ready);
+    }
+
+    private UnifiedVivoBannerAd loadBanner(Activity activity, String posId, final View[] ready) {
+        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activity, new AdParams.Builder(posId).build(),
                 new UnifiedVivoBannerAdListener() {
                     @Override
                     public void onAdReady(View adView) {
@@ -164,6 +174,22 @@ public class AdCoreTest {
         waitFor("click");
         assertTrue(server.getRequests().toString().contains("/ad?"));
         assertTrue(server.getRequests().toString().contains("posId=banner1"));
+    }
+
+    @Test
+    public void strategyPositionsRunTheWaterfallAndTheBidding() throws Exception {
+        write("ad.json", bannerAd(3));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] ready = new View[1];
+        loadBanner(activity, "union2", ready);
+        waitFor("ready");
+        // the waterfall's vivo source asks for its own position and wraps its banner
+        assertTrue(server.getRequests().toString().contains("posId=vivo2"));
+        assertTrue(((ViewGroup) ready[0]).getChildAt(0) instanceof com.vivo.mobilead.unified.base.view.banner.BaseBannerAdView);
+        events.clear();
+        loadBanner(activity, "bid3", ready);
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("posId=bid3"));
     }
 
     @Test

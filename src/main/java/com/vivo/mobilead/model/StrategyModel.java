@@ -13,6 +13,7 @@ import java.util.HashMap;
 public class StrategyModel {
     private final HashMap<String, HashMap<Integer, PositionUnit>> positions = new HashMap<>();
     private final HashMap<Integer, Integer> timeouts = new HashMap<>();
+    private final java.util.HashSet<String> biddingPositions = new java.util.HashSet<>();
     private int reqCtl = -1;
 
     public StrategyModel(JSONObject json) {
@@ -41,11 +42,20 @@ public class StrategyModel {
                 timeouts.put(Integer.parseInt(type), times.optInt(type));
             }
         }
+        JSONArray bidding = json.optJSONArray("biddingPositions");
+        for (int i = 0; bidding != null && i < bidding.length(); i++) {
+            biddingPositions.add(bidding.optString(i));
+        }
         reqCtl = json.optInt("reqCtl", -1);
     }
 
     public HashMap<Integer, PositionUnit> getPositionUnits(String posId) {
         return positions.get(posId);
+    }
+
+    /** A position whose sources bid with the vivo server instead of the waterfall. */
+    public boolean isBidding(String posId) {
+        return biddingPositions.contains(posId);
     }
 
     public Integer getTimeout(int adType) {

@@ -18,6 +18,11 @@ public class PositionHelper {
         return units == null ? new HashMap<Integer, PositionUnit>() : new HashMap<>(units);
     }
 
+    public static boolean isBidding(String posId) {
+        StrategyModel model = StrategyManager.getInstance().getStrategyModel();
+        return model != null && model.isBidding(posId);
+    }
+
     public static Integer getTimeout(int adType) {
         StrategyModel model = StrategyManager.getInstance().getStrategyModel();
         Integer timeout = model == null ? null : model.getTimeout(adType);

@@ -48,6 +48,11 @@ public class ReportUtil {
         send("moreResponse", reqId, posId, params);
     }
 
+    public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int reqType, int renderType,
+                                            int source, int interfaceVersion, boolean isBidding) {
+        reportThirdAdRequest(posId, reqId, adType, adCount, reqType, renderType, source, interfaceVersion, 1, isBidding);
+    }
+
     /** A third-party source's request. */
     public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int reqType, int renderType,
                                             int source, int interfaceVersion, int reportSwitch, boolean isBidding) {

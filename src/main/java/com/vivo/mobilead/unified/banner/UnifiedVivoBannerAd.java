@@ -5,15 +5,18 @@ import android.app.Activity;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.PositionHelper;
 
 /**
- * The media's banner ad: loadAd asks for the position's banner and gives its view to the listener's onAdReady.
+ * The media's banner ad: loadAd asks for the position's banner and gives its view to the listener's onAdReady;
+ * a position the strategy gives several sources runs them as a waterfall or, when it says so, a bidding.
  */
 public class UnifiedVivoBannerAd {
     private final Activity activity;
     private final AdParams adParams;
     private final UnifiedVivoBannerAdListener listener;
     private BaseBannerAdWrap adWrap;
+
 
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
@@ -31,8 +34,15 @@ public class UnifiedVivoBannerAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        adWrap = new BaseBannerAdWrap(activity, adParams);
-        adWrap.setBannerAdListener(listener);
+        String posId = adParams.getPositionId();
+        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
+            adWrap = new BaseBannerAdWrap(activity, adParams);
+            adWrap.setBannerAdListener(listener);
+        } else if (PositionHelper.isBidding(posId)) {
+            adWrap = new UnionBannerBiddingAdWrap(activity, adParams, listener);
+        } else {
+            adWrap = new UnionBannerAdWrap(activity, adParams, listener);
+        }
         adWrap.loadAd();
     }
 

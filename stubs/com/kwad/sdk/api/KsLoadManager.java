@@ -1,0 +1,27 @@
+// Stand-in for Kuaishou's KsLoadManager: each load answers on the main thread through the given listener with
+// one placeholder ad.
+package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class KsLoadManager {
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int adNumber);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestResult(1);
+                listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId()));
+            }
+        });
+    }
+}
