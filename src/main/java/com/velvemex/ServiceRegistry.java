@@ -7,6 +7,8 @@ import java.util.HashMap;
 import app.registry.StringDecoder;
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
+import app.net.http.ApplicationLifecycleImpl;
+import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 
 /**
  * Contains registrations of services in the application.
@@ -28,5 +30,9 @@ public final class ServiceRegistry implements StringDecoder {
         array = new SparseArray<>();
         array.put(0, new AppLifecycleImpl());
         services.put(AdLifecycleService.class, array);
+
+        array = new SparseArray<>();
+        array.put(0, new ApplicationLifecycleImpl());
+        services.put(ApplicationLifecycle.class, array);
     }
 }
