@@ -43,7 +43,7 @@ public class RewardVideoManager {
             @Override
             public void onAdReady() {
                 Logger.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 50) + request.getAdId());
-                request.notifyLoadEnd();
+                request.markLoaded();
                 request.notifyLoaded();
             }
 
@@ -56,7 +56,7 @@ public class RewardVideoManager {
             @Override
             public void onAdShow() {
                 Logger.info(StringDecryptor.decode(new byte[]{}, 251), StringDecryptor.decode(new byte[]{}, 142));
-                request.notifyShow();
+                request.markShown();
                 SharedState.timer = request.startTimer();
                 Logger.log(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 77) + SharedState.timer);
             }
@@ -139,7 +139,7 @@ public class RewardVideoManager {
         closeVideo(params);
     }
 
-    /** The video plays on its own screen: the game's back key is not taken. */
+    /** 视频页自行处理返回键 */
     public boolean onBackPressed() {
         return false;
     }

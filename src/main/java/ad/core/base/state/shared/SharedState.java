@@ -1,7 +1,7 @@
 package ad.core.base.state.shared;
 
 /**
- * State the ad agents share: when the current full-screen ad began to show.
+ * 激励视频的共享状态：当前视频开始展示的时间
  */
 public class SharedState {
     public static long timer;

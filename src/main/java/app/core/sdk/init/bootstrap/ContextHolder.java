@@ -6,6 +6,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import app.assets.config.Logger;
+
 /**
  * 应用与当前 Activity 的持有者
  */
@@ -45,5 +47,10 @@ public class ContextHolder {
 
     public Activity getActivity() {
         return activity != null ? activity.get() : null;
+    }
+
+    // An event of the app's own (e.g. an attribution result) written to the log.
+    public void logEvent(String name, String value, int type) {
+        Logger.log(name, value + " " + type);
     }
 }
