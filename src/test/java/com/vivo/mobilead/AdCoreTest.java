@@ -28,6 +28,8 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.util.ResponseBean;
 
 import org.json.JSONObject;
@@ -177,6 +179,72 @@ public class AdCoreTest {
     }
 
     @Test
+    public void splashFromTheAdFileCountsDownAndTellsItsShowClickAndEnd() throws Exception {
+        write("ad.json", bannerAd(2).replace("\"showTime\"", "\"x\""));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View[] ready = new View[1];
+        UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+            @Override
+            public void onAdReady(View adView) {
+                ready[0] = adView;
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                events.add("timeOver");
+            }
+        };
+        new UnifiedVivoSplashAd(activity, listener, new AdParams.Builder("splash1").build()).loadAd();
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("adType=2"));
+        activity.setContentView(ready[0]);
+        waitFor("show");
+        View image = findImage((ViewGroup) ready[0]);
+        assertNotNull(image);
+        image.performClick();
+        waitFor("click");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        waitFor("timeOver");
+    }
+
+    private static View findImage(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.vivo.ad.view.ADImageView || child instanceof com.vivo.ad.view.SplashImageView) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findImage((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void strategyPositionsRunTheWaterfallAndTheBidding() throws Exception {
         write("ad.json", bannerAd(3));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -193,8 +261,12 @@ public class AdCoreTest {
     }
 
     @Test
-    public void serverErrorCodeEmptyAnswerAndWrongAdTypeFail() throws Exception {
+    public void failedRequestServerErrorEmptyAnswerAndWrongAdTypeFail() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // no ad file: the server answers 404
+        loadBanner(activity, new View[1]);
+        waitFor("failed");
+        events.clear();
         write("ad.json", new JSONObject().put(AD_CODE, 40210).toString());
         loadBanner(activity, new View[1]);
         waitFor("failed");

@@ -22,7 +22,7 @@ public class ADItemData implements Serializable {
     private String sourceAvatar;
     private String sourceAppend;
     private String resultDetails;
-    private String materialSize;
+    private long materialSize;
     private int adType;
     private int adStyle;
     private int materialType;
@@ -30,7 +30,7 @@ public class ADItemData implements Serializable {
     private int renderStyle;
     private int price;
     private String priceLevel;
-    private long showTime;
+    private int showTime;
     private long expireTime;
     private int[] showPriority;
     private boolean fromCache;
@@ -43,6 +43,10 @@ public class ADItemData implements Serializable {
     private IntegrationBiddingInfo integrationBiddingInfo;
     private InteractInfo interactInfo;
     private AdConfig adConfig;
+    private ActiveButton activeButton;
+    private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
+    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtn;
+    private boolean newActiveButton;
     private ADMarkInfo adMarkInfo = new ADMarkInfo();
 
     public ADItemData(JSONObject json) {
@@ -62,7 +66,7 @@ public class ADItemData implements Serializable {
         renderStyle = json.optInt("renderStyle");
         price = json.optInt("price", -1);
         priceLevel = json.optString("priceLevel");
-        showTime = json.optLong("showTime", 5);
+        showTime = json.optInt("showTime", 5);
         expireTime = json.optLong("expireTime");
         JSONArray priority = json.optJSONArray("showPriority");
         if (priority != null) {
@@ -89,6 +93,12 @@ public class ADItemData implements Serializable {
         interactInfo = object == null ? null : new InteractInfo(object);
         object = json.optJSONObject("adConfig");
         adConfig = object == null ? new AdConfig(new JSONObject()) : new AdConfig(object);
+        object = json.optJSONObject("activeButton");
+        activeButton = object == null ? null : new ActiveButton(object);
+        object = json.optJSONObject("deployClickBtn");
+        deployClickBtn = object == null ? null : new DeployClickBtnInfo.DeployBtnInfo(object);
+        object = json.optJSONObject("deployCloseBtn");
+        deployCloseBtn = object == null ? null : new DeployClickBtnInfo.DeployBtnInfo(object);
     }
 
     public String getAdId() {
@@ -147,11 +157,11 @@ public class ADItemData implements Serializable {
         this.resultDetails = resultDetails;
     }
 
-    public String getMaterialSize() {
+    public long getMaterialSize() {
         return materialSize;
     }
 
-    public void setMaterialSize(String materialSize) {
+    public void setMaterialSize(long materialSize) {
         this.materialSize = materialSize;
     }
 
@@ -183,7 +193,7 @@ public class ADItemData implements Serializable {
         return priceLevel;
     }
 
-    public long getShowTime() {
+    public int getShowTime() {
         return showTime;
     }
 
@@ -241,6 +251,27 @@ public class ADItemData implements Serializable {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    public ActiveButton getActiveButton() {
+        return activeButton;
+    }
+
+    /** Marks that the ad shows its interactive call-to-action. */
+    public void setNewActiveButton(boolean newActiveButton) {
+        this.newActiveButton = newActiveButton;
+    }
+
+    public boolean isNewActiveButton() {
+        return newActiveButton;
+    }
+
+    public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
+        return deployClickBtn;
+    }
+
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return deployCloseBtn;
     }
 
     public ADMarkInfo getADMarkInfo() {

@@ -11,6 +11,7 @@ public class AdConfig implements Serializable {
     private String installText;
     private boolean showAdTagInteractive;
     private int iconRequestInterval;
+    private int spRenderType;
     private boolean transDld;
     private ButtonStyle buttonStyle;
     private java.util.Map<String, Object> trigActionMap = new java.util.HashMap<>();
@@ -19,6 +20,7 @@ public class AdConfig implements Serializable {
         installText = json.optString("installText");
         showAdTagInteractive = json.optBoolean("showAdTagInteractive");
         iconRequestInterval = json.optInt("iconRequestInterval");
+        spRenderType = json.optInt("spRenderType");
         transDld = json.optBoolean("transDld");
         JSONObject style = json.optJSONObject("buttonStyle");
         buttonStyle = style == null ? null : new ButtonStyle(style);
@@ -50,6 +52,11 @@ public class AdConfig implements Serializable {
 
     public java.util.Map<String, Object> getTrigActionMap() {
         return trigActionMap;
+    }
+
+    /** How the splash fits an image of other proportions: 1 crops it to fill the screen. */
+    public int getSpRenderType() {
+        return spRenderType;
     }
 
     public int getIconRequestInterval() {

@@ -11,9 +11,8 @@ public class AdError {
     private String token;
     private int[] showPriority;
 
-    public AdError(int errorCode, String errorMsg, String requestId, String adId) {
-        this(errorCode, errorMsg, requestId, null, null);
-        this.adId = adId;
+    public AdError(int errorCode, String errorMsg, String token, int[] showPriority) {
+        this(errorCode, errorMsg, null, token, showPriority);
     }
 
     public AdError(int errorCode, String errorMsg, String requestId, String token, int[] showPriority) {
@@ -46,6 +45,10 @@ public class AdError {
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
+    }
+
+    public void setADID(String adId) {
+        this.adId = adId;
     }
 
     public String getADID() {

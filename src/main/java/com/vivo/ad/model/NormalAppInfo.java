@@ -16,6 +16,7 @@ public class NormalAppInfo extends AppAdInfo {
     private long size;
     private int direction;
     private boolean to2Google;
+    private java.util.List<Permission> permissionList = new java.util.ArrayList<>();
 
     public NormalAppInfo(JSONObject json) {
         super(json);
@@ -29,6 +30,10 @@ public class NormalAppInfo extends AppAdInfo {
         size = json.optLong("size");
         direction = json.optInt("direction");
         to2Google = json.optBoolean("to2Google");
+        org.json.JSONArray permissions = json.optJSONArray("permissions");
+        for (int i = 0; permissions != null && i < permissions.length(); i++) {
+            permissionList.add(new Permission(permissions.optJSONObject(i)));
+        }
     }
 
     public String getAppointmentPackage() {
@@ -66,6 +71,10 @@ public class NormalAppInfo extends AppAdInfo {
     /** The app is downloaded through the Google store, not the SDK. */
     public boolean is2Google() {
         return to2Google;
+    }
+
+    public java.util.List<Permission> getPermissionList() {
+        return permissionList;
     }
 
     public int getDirection() {

@@ -22,6 +22,12 @@ public class StrategyManager {
         return model;
     }
 
+    /** The strategy, empty until the server gave one. */
+    public StrategyModel getVivoAdConfig() {
+        StrategyModel model = strategyModel;
+        return model != null ? model : new StrategyModel(null);
+    }
+
     public StrategyModel getStrategyModel() {
         return strategyModel;
     }

@@ -12,7 +12,7 @@ public class Constants {
 
     /** How the user triggered a click, by the type the server's trigger-action map is keyed on. */
     public enum TriggerAction {
-        CLICK(0), SLIDE(1), SHAKE(2);
+        CLICK(0), SLIDE(1), SHAKE(2), WIPE(3);
 
         private final int type;
 

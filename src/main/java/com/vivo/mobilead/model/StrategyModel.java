@@ -15,6 +15,8 @@ public class StrategyModel {
     private final HashMap<Integer, Integer> timeouts = new HashMap<>();
     private final java.util.HashSet<String> biddingPositions = new java.util.HashSet<>();
     private int reqCtl = -1;
+    /** The splash buttons' style by ad type, then by the button's kind. */
+    public final HashMap<Integer, HashMap<String, com.vivo.ad.model.SplashBtnConfig>> splashBtnMap = new HashMap<>();
 
     public StrategyModel(JSONObject json) {
         if (json == null) {
@@ -47,6 +49,17 @@ public class StrategyModel {
             biddingPositions.add(bidding.optString(i));
         }
         reqCtl = json.optInt("reqCtl", -1);
+        JSONObject buttons = json.optJSONObject("splashBtn");
+        JSONArray types = buttons == null ? null : buttons.names();
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONObject kinds = buttons.optJSONObject(types.optString(i));
+            JSONArray names = kinds == null ? null : kinds.names();
+            HashMap<String, com.vivo.ad.model.SplashBtnConfig> map = new HashMap<>();
+            for (int j = 0; names != null && j < names.length(); j++) {
+                map.put(names.optString(j), new com.vivo.ad.model.SplashBtnConfig(kinds.optJSONObject(names.optString(j))));
+            }
+            splashBtnMap.put(Integer.parseInt(types.optString(i)), map);
+        }
     }
 
     public HashMap<Integer, PositionUnit> getPositionUnits(String posId) {

@@ -11,6 +11,19 @@ public class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The screen density that the server's dp sizes are converted with. */
+    public static float getModules(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }

@@ -29,6 +29,11 @@ public class DeviceInfo {
         return metrics().density;
     }
 
+    /** Whether the activity runs in a free-form (floating) window. */
+    public static boolean isWindowModeFreeForm(android.app.Activity activity) {
+        return android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+    }
+
     public static boolean isLandscape() {
         Context context = VivoAdHelper.from().getContext();
         return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

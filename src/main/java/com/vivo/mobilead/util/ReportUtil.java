@@ -121,6 +121,39 @@ public class ReportUtil {
         send("click", data.getRequestID(), data.getPositionId(), params);
     }
 
+    /** An ad's end (closed, skipped or timed over), with the shake angle, speed and slide distance it measured. */
+    public static void reportAdOver(ADItemData data, String adType, double angle, double speed, double distance) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("angle", String.valueOf(angle));
+        params.put("speed", String.valueOf(speed));
+        params.put("distance", String.valueOf(distance));
+        send("over", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** The privacy sheet of an app ad: its tab clicked ("click"), shown or closed. */
+    private static void reportPrivacy(String event, ADItemData data, String what) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("item", what);
+        send(event, data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportPrivacyPolicyDialogClick(ADItemData data, String item) {
+        reportPrivacy("privacyClick", data, item);
+    }
+
+    public static void reportPrivacyPolicyDialogShow(ADItemData data, String item) {
+        reportPrivacy("privacyShow", data, item);
+    }
+
+    public static void reportPrivacyPolicyDialogClose(ADItemData data, String item) {
+        reportPrivacy("privacyClose", data, item);
+    }
+
     /** The server's bid won (with the second price) or lost (with the winner's price and why). */
     public static void reportBidResult(ADItemData data, boolean win, int price, int reason) {
         Map<String, String> params = new HashMap<>();

@@ -1,0 +1,123 @@
+package com.vivo.mobilead.marterial;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.vivo.mobilead.util.VADLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The ads' materials (images, call-to-action animations) downloaded once and kept by URL for the views.
+ */
+public class MaterialHelper {
+    private static final String TAG = MaterialHelper.class.getSimpleName();
+    private static final MaterialHelper INSTANCE = new MaterialHelper();
+    private final ConcurrentHashMap<String, byte[]> materials = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, String> actionButtonFiles = new ConcurrentHashMap<>();
+
+    public static MaterialHelper from() {
+        return INSTANCE;
+    }
+
+    /** Downloads a material unless it is kept already; false when it could not be had. */
+    public boolean download(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (materials.containsKey(url)) {
+            return true;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != 200) {
+                return false;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                materials.put(url, out.toByteArray());
+            }
+            return true;
+        } catch (Exception e) {
+            VADLog.e(TAG, "download " + url + ": " + e.getMessage());
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    public boolean isMaterialDownload(String url) {
+        return url != null && materials.containsKey(url);
+    }
+
+    public List<String> getNeedDownloadMaterials(List<String> urls) {
+        List<String> need = new ArrayList<>();
+        for (String url : urls) {
+            if (!isMaterialDownload(url)) {
+                need.add(url);
+            }
+        }
+        return need;
+    }
+
+    public long getCacheMaterialSize(String url) {
+        byte[] bytes = url == null ? null : materials.get(url);
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    public byte[] getBytes(String url) {
+        return url == null ? null : materials.get(url);
+    }
+
+    public Bitmap getBitmap(String url) {
+        byte[] bytes = getBytes(url);
+        return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /** A kept material written to the app's cache folder, for views that read files (GIF decoding). */
+    public File getFile(Context context, String url) {
+        byte[] bytes = getBytes(url);
+        if (bytes == null) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), "material_" + Integer.toHexString(url.hashCode()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void putActionButtonFile(String url, String path) {
+        actionButtonFiles.put(url, path);
+    }
+
+    public boolean isActionButtonDownload(String url) {
+        return url != null && actionButtonFiles.containsKey(url);
+    }
+
+    public String getActiveButtonPath(Context context, String url) {
+        return url == null ? null : actionButtonFiles.get(url);
+    }
+}

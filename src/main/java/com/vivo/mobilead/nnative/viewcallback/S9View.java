@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * Marks the views whose clicks report their area as the native click areas (type 9).
+ */
+public interface S9View {
+}

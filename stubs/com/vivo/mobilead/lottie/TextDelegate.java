@@ -1,0 +1,19 @@
+// Stand-in for Lottie's TextDelegate: replaces an animation's texts.
+package com.vivo.mobilead.lottie;
+
+public class TextDelegate {
+    private final LottieAnimationView view;
+    private boolean cacheText = true;
+
+    public TextDelegate(LottieAnimationView view) {
+        this.view = view;
+    }
+
+    public void setCacheText(boolean cacheText) {
+        this.cacheText = cacheText;
+    }
+
+    public void setText(String input, String text) {
+        view.setContentDescription(text);
+    }
+}
