@@ -9,6 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.ad.view.card.AdViewModel;
+
 import adsdk.shared.lib.util.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -65,14 +67,18 @@ public class AdRequestParams {
     public boolean shown;
     public boolean rewarded;
     public boolean finished;
+    public long showTime;
     public ViewReleaseCallback viewReleaseCallback;
+
+    public static final HashMap<Integer, String> saved = new HashMap<>();
 
     public AdRequestParams() {
         adId = nextId++;
     }
 
+    /** 由参数表构造的请求（应用自身的闪屏）没有 id，为 -1 */
     public AdRequestParams(Map<String, String> map) {
-        this();
+        adId = -1;
         if (map != null) {
             params.putAll(map);
         }
@@ -83,6 +89,14 @@ public class AdRequestParams {
 
     public int getAdId() {
         return adId;
+    }
+
+    public void setAdId(int adId) {
+        this.adId = adId;
+    }
+
+    public static synchronized int nextId() {
+        return nextId++;
     }
 
     public String getName() {
@@ -172,6 +186,21 @@ public class AdRequestParams {
         viewReleaseCallback = callback;
     }
 
+    public ViewReleaseCallback getCallback() {
+        return viewReleaseCallback;
+    }
+
+    /** 重新展示前复位结果状态 */
+    public void reset() {
+        shown = false;
+        finished = false;
+    }
+
+    /** 配置样式不可用，按默认样式展示 */
+    public void fallback() {
+        style = 0;
+    }
+
     public String getLogInfo() {
         return name + "/" + positionId + "/" + adId;
     }
@@ -194,9 +223,29 @@ public class AdRequestParams {
         Log.i(TAG, "load end " + getLogInfo());
     }
 
+    public void markLoaded() {
+        loaded = true;
+    }
+
+    public void markShown() {
+        shown = true;
+    }
+
+    /** 开始展示计时，返回开始时间 */
+    public long startTimer() {
+        showTime = System.currentTimeMillis();
+        return showTime;
+    }
+
     public void notifyLoaded() {
         loaded = true;
         AdManager2.getInstance().onAdEvent(this, EVENT_LOADED, 0, "");
+    }
+
+    /** 原生广告数据到达：存入缓存，供自渲染视图取用 */
+    public void onSuccess(AdViewModel model) {
+        AdManager.getInstance().putAdView(this, model);
+        notifyLoaded();
     }
 
     public void notifyShow() {
@@ -212,12 +261,8 @@ public class AdRequestParams {
         rewarded = true;
     }
 
-    public void reportSkip() {
-        Log.i(TAG, "skip " + getLogInfo());
-    }
-
     public void notifyClosed() {
-        finish(0, "");
+        postResult(0, "");
     }
 
     public void reportError(String code, String message) {
@@ -227,10 +272,10 @@ public class AdRequestParams {
     public void reportError(String code, String message, String sourceCode, String sourceMessage) {
         Log.w(TAG, "error " + getLogInfo() + " " + code + " " + message + " " + sourceCode + " " + sourceMessage);
         loaded = false;
-        finish(1, TextUtils.isEmpty(message) ? code : message);
+        postResult(1, TextUtils.isEmpty(message) ? code : message);
     }
 
-    private void finish(int status, String message) {
+    private void postResult(int status, String message) {
         if (finished) {
             return;
         }
@@ -252,5 +297,18 @@ public class AdRequestParams {
 
     public static void reportEvent(String event, int action, String positionId) {
         Log.i(TAG, "event " + event + " " + action + " " + positionId);
+    }
+
+    /** 没有 id 的请求（应用自身的闪屏）：记下其展示的素材 */
+    public static void put(String value, int key, Context context) {
+        saved.put(key, value);
+    }
+
+    /** 没有 id 的请求加载失败：释放其视图 */
+    public static void reportError(String name, int code, ViewReleaseCallback callback) {
+        Log.w(TAG, "error " + name + " " + code);
+        if (callback != null) {
+            callback.release();
+        }
     }
 }
