@@ -3,8 +3,9 @@ package com.vivo.mobilead.marterial;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.VADLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,30 +13,30 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The ads' materials: images kept in memory by their URL, interactive (zk) files kept in the cache folder.
+ * The ads' materials (images, call-to-action animations) downloaded once and kept by URL for the views.
  */
 public class MaterialHelper {
+    private static final String TAG = MaterialHelper.class.getSimpleName();
     private static final MaterialHelper INSTANCE = new MaterialHelper();
-    private final Map<String, Bitmap> bitmaps = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, byte[]> materials = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, String> actionButtonFiles = new ConcurrentHashMap<>();
 
     public static MaterialHelper from() {
         return INSTANCE;
     }
 
-    /** The image of the URL once loaded, else null. */
-    public Bitmap getBitmap(String url) {
-        return url == null ? null : bitmaps.get(url);
-    }
-
-    /** Loads the image of the URL (on the calling worker thread) and keeps it. */
-    public Bitmap loadBitmap(String url) {
-        Bitmap bitmap = getBitmap(url);
-        if (bitmap != null || url == null || url.isEmpty()) {
-            return bitmap;
+    /** Downloads a material unless it is kept already; false when it could not be had. */
+    public boolean download(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (materials.containsKey(url)) {
+            return true;
         }
         HttpURLConnection connection = null;
         try {
@@ -43,18 +44,21 @@ public class MaterialHelper {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != 200) {
-                return null;
+                return false;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(connection.getInputStream(), out);
-            byte[] bytes = out.toByteArray();
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            if (bitmap != null) {
-                bitmaps.put(url, bitmap);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                materials.put(url, out.toByteArray());
             }
-            return bitmap;
+            return true;
         } catch (Exception e) {
-            return null;
+            VADLog.e(TAG, "download " + url + ": " + e.getMessage());
+            return false;
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -62,28 +66,77 @@ public class MaterialHelper {
         }
     }
 
-    /** Stores an interactive ad's file under its URL's name in the cache folder. */
-    public boolean putZkFileUrl(String url, InputStream in) {
-        Context context = VivoAdHelper.from().getContext();
-        if (context == null || url == null) {
-            return false;
+    public boolean isMaterialDownload(String url) {
+        return url != null && materials.containsKey(url);
+    }
+
+    public List<String> getNeedDownloadMaterials(List<String> urls) {
+        List<String> need = new ArrayList<>();
+        for (String url : urls) {
+            if (!isMaterialDownload(url)) {
+                need.add(url);
+            }
         }
-        File file = new File(context.getCacheDir(), "zk_" + Integer.toHexString(url.hashCode()));
+        return need;
+    }
+
+    public long getCacheMaterialSize(String url) {
+        byte[] bytes = url == null ? null : materials.get(url);
+        return bytes == null ? 0 : bytes.length;
+    }
+
+    public byte[] getBytes(String url) {
+        return url == null ? null : materials.get(url);
+    }
+
+    public Bitmap getBitmap(String url) {
+        byte[] bytes = getBytes(url);
+        return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /** A kept material written to the app's cache folder, for views that read files (GIF decoding). */
+    public File getFile(Context context, String url) {
+        byte[] bytes = getBytes(url);
+        if (bytes == null) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), "material_" + Integer.toHexString(url.hashCode()));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            copy(in, out);
-            return true;
+            out.write(bytes);
+            return file;
         } catch (Exception e) {
-            file.delete();
-            return false;
+            return null;
         }
     }
 
-    private static void copy(InputStream in, java.io.OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+    public void putActionButtonFile(String url, String path) {
+        actionButtonFiles.put(url, path);
+    }
+
+    public boolean isActionButtonDownload(String url) {
+        return url != null && actionButtonFiles.containsKey(url);
+    }
+
+    public String getActiveButtonPath(Context context, String url) {
+        return url == null ? null : actionButtonFiles.get(url);
+    }
+
+    /** Keeps an interactive (zk) ad's file that a request has fetched. */
+    public boolean putZkFileUrl(String url, InputStream in) {
+        if (url == null || in == null) {
+            return false;
         }
-        in.close();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            materials.put(url, out.toByteArray());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

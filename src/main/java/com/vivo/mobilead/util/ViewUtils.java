@@ -1,24 +1,22 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.marterial.MaterialHelper;
-import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.view.View;
 
 /**
- * View helpers of the ad screens.
+ * View helpers of the ad views built in code.
  */
 public class ViewUtils {
 
-    /** Starts loading the ad's images (its material images, icon and video cover) for the screen that shows it. */
-    public static void fetchMaterial(final ADItemData adItemData) {
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    /** Starts downloading the ad's images (its material images, app icon and video cover) for the screen that shows it. */
+    public static void fetchMaterial(final com.vivo.ad.model.ADItemData adItemData) {
         if (adItemData == null) {
             return;
         }
-        final List<String> urls = new ArrayList<>();
+        final java.util.List<String> urls = new java.util.ArrayList<>();
         if (adItemData.getAdMaterial() != null && adItemData.getAdMaterial().getImageUrls() != null) {
             urls.addAll(adItemData.getAdMaterial().getImageUrls());
         }
@@ -28,11 +26,11 @@ public class ViewUtils {
         if (adItemData.getVideo() != null) {
             urls.add(adItemData.getVideo().getPreviewImgUrl());
         }
-        ThreadUtils.commonExecute(new SafeRunnable() {
+        com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (String url : urls) {
-                    MaterialHelper.from().loadBitmap(url);
+                    com.vivo.mobilead.marterial.MaterialHelper.from().download(url);
                 }
             }
         });
