@@ -44,6 +44,8 @@ public class ADItemData implements Serializable {
     private InteractInfo interactInfo;
     private AdConfig adConfig;
     private int bidMode;
+    private String renderHtml;
+    private java.util.List<ADFeedback> feedbacks = new java.util.ArrayList<>();
     private StyleData styleData;
     private ActiveButton activeButton;
     private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
@@ -94,6 +96,13 @@ public class ADItemData implements Serializable {
         object = json.optJSONObject("interactInfo");
         interactInfo = object == null ? null : new InteractInfo(object);
         bidMode = json.optInt("bidMode");
+        renderHtml = json.optString("renderHtml");
+        JSONArray reasons = json.optJSONArray("feedbacks");
+        for (int i = 0; reasons != null && i < reasons.length(); i++) {
+            if (reasons.optJSONObject(i) != null) {
+                feedbacks.add(new ADFeedback(reasons.optJSONObject(i)));
+            }
+        }
         object = json.optJSONObject("styleData");
         styleData = object == null ? null : new StyleData(object);
         object = json.optJSONObject("adConfig");
@@ -256,6 +265,19 @@ public class ADItemData implements Serializable {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    public java.util.List<ADFeedback> getFeedbacks() {
+        return feedbacks;
+    }
+
+    /** The landing page's own HTML, when the ad carries one. */
+    public String getRenderHtml() {
+        return renderHtml;
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
     }
 
     public int getBidMode() {

@@ -14,6 +14,12 @@ public class AdConfig implements Serializable {
     private int spRenderType;
     private boolean transDld;
     private ButtonStyle buttonStyle;
+    private int clickableCtl;
+    private int interstitialStyle;
+    private int activityControl;
+    private int monetVideoPlayType;
+    private int autoDownloadCtl;
+    private java.util.HashMap<Integer, ECommerce> eCommerceList;
     private java.util.Map<String, Object> trigActionMap = new java.util.HashMap<>();
 
     public AdConfig(JSONObject json) {
@@ -22,6 +28,24 @@ public class AdConfig implements Serializable {
         iconRequestInterval = json.optInt("iconRequestInterval");
         spRenderType = json.optInt("spRenderType");
         transDld = json.optBoolean("transDld");
+        // each bit lets one area of the ad take clicks; an ad without the setting takes them everywhere
+        clickableCtl = json.optInt("clickableCtl", -1);
+        interstitialStyle = json.optInt("interstitialStyle");
+        activityControl = json.optInt("activityControl");
+        // 1: the video plays on any network, 2: off Wi-Fi it waits for a tap
+        monetVideoPlayType = json.optInt("monetVideoPlayType", 1);
+        autoDownloadCtl = json.optInt("autoDownloadCtl");
+        org.json.JSONArray commerce = json.optJSONArray("eCommerce");
+        if (commerce != null) {
+            eCommerceList = new java.util.HashMap<>();
+            for (int i = 0; i < commerce.length(); i++) {
+                JSONObject item = commerce.optJSONObject(i);
+                if (item != null) {
+                    ECommerce eCommerce = new ECommerce(item);
+                    eCommerceList.put(eCommerce.getType(), eCommerce);
+                }
+            }
+        }
         JSONObject style = json.optJSONObject("buttonStyle");
         buttonStyle = style == null ? null : new ButtonStyle(style);
         JSONObject actions = json.optJSONObject("trigAction");
@@ -40,6 +64,33 @@ public class AdConfig implements Serializable {
 
     public boolean isShowAdTagInteractive() {
         return showAdTagInteractive;
+    }
+
+    public int getClickableCtl() {
+        return clickableCtl;
+    }
+
+    /** The e-commerce marks of the ad by their type; null when the server sends none. */
+    public java.util.HashMap<Integer, ECommerce> getECommerceList() {
+        return eCommerceList;
+    }
+
+    /** The ad screen's switches (bit 3: the video may be quit before its end). */
+    public int getActivityControl() {
+        return activityControl;
+    }
+
+    public int getMonetVideoPlayType() {
+        return monetVideoPlayType;
+    }
+
+    /** Which areas start the app's download by themselves, one bit each. */
+    public int getAutoDownloadCtl() {
+        return autoDownloadCtl;
+    }
+
+    public int getInterstitialStyle() {
+        return interstitialStyle;
     }
 
     public boolean isTransDld() {

@@ -8,11 +8,12 @@ import org.json.JSONObject;
 public class NormalAppInfo extends AppAdInfo {
     private String downloadUrl;
     private String appointmentPackage;
+    private int jumpH5;
     private String developer;
     private String versionName;
     private String privacyPolicyUrl;
     private float score;
-    private long downloadCount;
+    private String downloadCount;
     private long size;
     private int direction;
     private boolean to2Google;
@@ -22,11 +23,12 @@ public class NormalAppInfo extends AppAdInfo {
         super(json);
         downloadUrl = json.optString("downloadUrl");
         appointmentPackage = json.optString("appointmentPackage");
+        jumpH5 = json.optInt("jumpH5");
         developer = json.optString("developer");
         versionName = json.optString("versionName");
         privacyPolicyUrl = json.optString("privacyPolicyUrl");
         score = (float) json.optDouble("score", 0d);
-        downloadCount = json.optLong("downloadCount");
+        downloadCount = json.optString("downloadCount");
         size = json.optLong("size");
         direction = json.optInt("direction");
         to2Google = json.optBoolean("to2Google");
@@ -60,7 +62,7 @@ public class NormalAppInfo extends AppAdInfo {
         return score;
     }
 
-    public long getDownloadCount() {
+    public String getDownloadCount() {
         return downloadCount;
     }
 
@@ -79,5 +81,10 @@ public class NormalAppInfo extends AppAdInfo {
 
     public int getDirection() {
         return direction;
+    }
+
+    /** 1: a click on the app's H5 ad opens its page while the app is not installed. */
+    public int getJumpH5() {
+        return jumpH5;
     }
 }

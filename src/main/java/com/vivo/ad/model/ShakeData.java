@@ -18,6 +18,19 @@ public class ShakeData {
         this.sensorAngle = sensorAngle;
     }
 
+    /** The shake thresholds of the ad's action button; what the sensors measured is set after. */
+    public ShakeData(ActiveButton activeButton) {
+        this.shakeType = activeButton != null && activeButton.isShakeType();
+    }
+
+    public void setSensorSpeed(double sensorSpeed) {
+        this.sensorSpeed = (float) sensorSpeed;
+    }
+
+    public void setSensorAngle(double sensorAngle) {
+        this.sensorAngle = (float) sensorAngle;
+    }
+
     public boolean isShakeType() {
         return shakeType;
     }

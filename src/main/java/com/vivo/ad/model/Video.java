@@ -8,6 +8,7 @@ import java.io.Serializable;
  * The video of a video ad.
  */
 public class Video implements Serializable {
+    private int videoAttribution;
     private String videoId;
     private String videoUrl;
     private String title;
@@ -20,6 +21,7 @@ public class Video implements Serializable {
         title = json.optString("title");
         desc = json.optString("desc");
         previewImgUrl = json.optString("previewImgUrl");
+        videoAttribution = json.optInt("videoAttribution");
     }
 
     public String getVideoId() {
@@ -40,5 +42,10 @@ public class Video implements Serializable {
 
     public String getDesc() {
         return desc;
+    }
+
+    /** The seconds of play after which a click counts for the monitors (0: never). */
+    public int getVideoAttribution() {
+        return videoAttribution;
     }
 }

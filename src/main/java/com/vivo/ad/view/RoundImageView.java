@@ -25,6 +25,15 @@ public class RoundImageView extends ImageView implements View.OnClickListener {
         mRadius = radius;
     }
 
+    public RoundImageView(Context context, float[] radii) {
+        super(context);
+        mRadius = radii == null || radii.length == 0 ? 0 : (int) radii[0];
+    }
+
+    public RoundImageView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** Marks that the image shows a GIF, which the subclass animates. */
     public void setGif(boolean gif) {
     }

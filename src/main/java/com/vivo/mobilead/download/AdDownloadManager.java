@@ -66,7 +66,7 @@ public class AdDownloadManager {
         }
     }
 
-    public void click(ADItemData adItemData, int width, int height) {
+    public void click(ADItemData adItemData, int place, int popUp) {
         if (adItemData == null
                 || adItemData.getNormalAppInfo() == null
                 || TextUtils.isEmpty(adItemData.getNormalAppInfo().getDownloadUrl())
@@ -79,7 +79,7 @@ public class AdDownloadManager {
             adDownload = new AdDownload(adItemData);
             mDownloadHashMap.put(appPackage, adDownload);
         }
-        adDownload.click(width, height);
+        adDownload.click(place, popUp);
     }
 
     public boolean enableClick(String appPackage){

@@ -26,4 +26,8 @@ public class AppBackgroundManager {
     public boolean isForeground() {
         return foreground;
     }
+
+    public boolean isAppOnForeground() {
+        return foreground;
+    }
 }

@@ -123,6 +123,11 @@ public class MaterialHelper {
 
     /** Keeps an interactive (zk) ad's file that a request has fetched. */
     public boolean putZkFileUrl(String url, InputStream in) {
+        return putMaterialFile(url, in);
+    }
+
+    /** Keeps a material that a request has fetched. */
+    public boolean putMaterialFile(String url, InputStream in) {
         if (url == null || in == null) {
             return false;
         }

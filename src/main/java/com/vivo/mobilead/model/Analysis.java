@@ -24,6 +24,14 @@ public class Analysis {
     public int dynamicMaterialType;
     public String storeParam;
     public View nativeView;
+    public boolean autoDownload;
+    public int clickResponse;
+    public String sourceAppend;
+    public String adType;
+    public BackUrlInfo backUrlInfo;
+    public int interfaceVersion;
+    public int renderType;
+    public int scene;
 
     public Analysis setStoreParam(String storeParam) {
         this.storeParam = storeParam;
@@ -103,6 +111,56 @@ public class Analysis {
 
     public Analysis setNative(View view) {
         this.nativeView = view;
+        return this;
+    }
+
+    public Analysis setBtnClickArea(int btnClickArea) {
+        this.btnClickArea = btnClickArea;
+        return this;
+    }
+
+    public Analysis setAngle(double angle) {
+        this.angle = angle;
+        return this;
+    }
+
+    public Analysis setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public Analysis setClickResponse(int clickResponse) {
+        this.clickResponse = clickResponse;
+        return this;
+    }
+
+    public Analysis setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public Analysis setAdType(String adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public Analysis setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public Analysis setInterfaceVersion(int interfaceVersion) {
+        this.interfaceVersion = interfaceVersion;
+        return this;
+    }
+
+    public Analysis setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public Analysis setScene(int scene) {
+        this.scene = scene;
         return this;
     }
 }

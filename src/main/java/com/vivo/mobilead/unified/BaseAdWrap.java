@@ -14,7 +14,12 @@ import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.util.MainHandlerManager;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PositionHelper;
@@ -31,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * The core of every ad wrap: asks the ad server for the position's ads, loads their materials, and tells
  * the subclass (notifySuccess / onFailed); the bidding members answer a union wrap.
  */
-public abstract class BaseAdWrap implements RequestCallback {
+public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
     public Context context;
     public Activity mActivity;
     public AdParams adParams;
@@ -44,6 +49,7 @@ public abstract class BaseAdWrap implements RequestCallback {
     public long adReadyTime;
     public HashMap<Integer, String> testMap;
     public int renderStyle;
+    public int renderType = -1;
     /** The material the wrap asks for (2: video). */
     public int materialType = 1;
     public int biddingPrice;
@@ -75,6 +81,10 @@ public abstract class BaseAdWrap implements RequestCallback {
         loadAd(materialType, 1);
     }
 
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1);
+    }
+
     public void loadAd(int materialType, int renderStyle) {
         loadAd(materialType, renderStyle, -1);
     }
@@ -92,6 +102,7 @@ public abstract class BaseAdWrap implements RequestCallback {
      */
     public void loadAd(int materialType, int renderStyle, int renderType, boolean isBidding, Map<String, String> sdkTokens) {
         this.renderStyle = renderStyle;
+        this.renderType = renderType;
         int timeout = adParams.getFetchTimeout() > 0 ? adParams.getFetchTimeout() : PositionHelper.getTimeout(getAdType());
         RequestTask.build()
                 .setPosId(adParams.getPositionId())
@@ -124,9 +135,36 @@ public abstract class BaseAdWrap implements RequestCallback {
         materialLoad(remainingTime);
     }
 
-    /** Loads what the ad shows; the default has nothing to load. */
+    /** Downloads the ad's images within the time left, then onMaterialSuccess / onMaterialFailed on the main thread. */
     public boolean materialLoad(long timeout) {
-        onMaterialSuccess(adItemData);
+        enableTime = timeout;
+        materialLoadStart = System.currentTimeMillis();
+        final ADItemData data = adItemData;
+        final List<String> urls = data.getAdMaterial() == null ? null : data.getAdMaterial().getImageUrls();
+        if (urls == null || urls.isEmpty()) {
+            onMaterialFailed(new AdError(40219, "no material", reqId, data.getToken(), data.getShowPriority()));
+            return false;
+        }
+        WorkerThread.runOnExecutor(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                boolean loaded = true;
+                for (String url : urls) {
+                    loaded &= MaterialHelper.from().download(url);
+                }
+                final boolean success = loaded;
+                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (success) {
+                            onMaterialSuccess(data);
+                        } else {
+                            onMaterialFailed(new AdError(40214, "material not loaded", reqId, data.getToken(), data.getShowPriority()));
+                        }
+                    }
+                });
+            }
+        });
         return true;
     }
 
@@ -176,10 +214,12 @@ public abstract class BaseAdWrap implements RequestCallback {
     public void callbackBidPriceError() {
     }
 
+    /** The ad's materials are in; the subclass shows or tells the media. */
+    @Override
     public void onMaterialSuccess(@NonNull ADItemData data) {
-        notifySuccess();
     }
 
+    @Override
     public void onMaterialFailed(@NonNull AdError error) {
         onFailed(error);
     }

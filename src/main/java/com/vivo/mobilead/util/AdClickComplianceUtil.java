@@ -6,7 +6,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.model.Analysis;
 
-import logging.output.LogWriter;
+import app.assets.config.Logger;
 import protect.runtime.support.text.strings.StringDecoder;
 
 public class AdClickComplianceUtil {
@@ -104,7 +104,7 @@ public class AdClickComplianceUtil {
     }
 
     private static int getBit(int value, int position) {
-        LogWriter.write(StringDecoder.decode(new byte[]{}, 185), Integer.toBinaryString(value) + StringDecoder.decode(new byte[]{}, 58) + position);
+        Logger.log(StringDecoder.decode(new byte[]{}, 185), Integer.toBinaryString(value) + StringDecoder.decode(new byte[]{}, 58) + position);
         return (value >> (position - 1)) & 1;
     }
 }

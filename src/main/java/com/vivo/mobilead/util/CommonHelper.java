@@ -26,4 +26,22 @@ public class CommonHelper {
     public static int getBit(int value, int position) {
         return (value >> (position - 1)) & 1;
     }
+
+    /** Opens the ad's landing page (its link) for the user. */
+    public static void openUrlInWebView(android.content.Context context, com.vivo.ad.model.ADItemData adItemData, boolean isFromBtn,
+                                        boolean isRenderHtml, com.vivo.mobilead.model.BackUrlInfo backUrlInfo, String sourceAppend,
+                                        int dspId, int interfaceVersion, int renderType, boolean hasError, String message,
+                                        int videoTime, boolean isAuto, int position) {
+        if (context == null || adItemData == null || android.text.TextUtils.isEmpty(adItemData.getLinkUrl())) {
+            return;
+        }
+        try {
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse(adItemData.getLinkUrl()));
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // nothing on the device opens the page
+        }
+    }
 }

@@ -194,4 +194,169 @@ public class ReportUtil {
         params.put("closeType", String.valueOf(closeType));
         send("close", data.getRequestID(), data.getPositionId(), params);
     }
+
+    private static Map<String, String> download(ADItemData data, String taskId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("taskId", taskId);
+        params.put("pkg", data.getNormalAppInfo() == null ? "" : data.getNormalAppInfo().getAppPackage());
+        return params;
+    }
+
+    /** An app ad's download started (from which click area, with or without the pop-up). */
+    public static void reportStartDownload(ADItemData data, int clickArea, int popup, String taskId) {
+        Map<String, String> params = download(data, taskId);
+        params.put("area", String.valueOf(clickArea));
+        params.put("popup", String.valueOf(popup));
+        send("downloadStart", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportPauseDownload(ADItemData data, String taskId) {
+        send("downloadPause", data.getRequestID(), data.getPositionId(), download(data, taskId));
+    }
+
+    public static void reportResumeDownload(ADItemData data, int clickArea, String taskId) {
+        Map<String, String> params = download(data, taskId);
+        params.put("area", String.valueOf(clickArea));
+        send("downloadResume", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** An app ad's download ended: 1 done, 0 failed (with the error code). */
+    public static void reportCompleteDownload(ADItemData data, int result, int errorCode, String taskId) {
+        Map<String, String> params = download(data, taskId);
+        params.put("result", String.valueOf(result));
+        params.put("code", String.valueOf(errorCode));
+        send("downloadEnd", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportStartInstall(ADItemData data) {
+        send("installStart", data.getRequestID(), data.getPositionId(), download(data, ""));
+    }
+
+    /** An app ad's install ended: 1 installed, 0 not. */
+    public static void reportCompleteInstall(ADItemData data, int result) {
+        Map<String, String> params = download(data, "");
+        params.put("result", String.valueOf(result));
+        send("installEnd", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** A vivo ad clicked, with where and how (click, slide, shake) and whether its app's five elements showed. */
+    public static void reportAdClick(ADItemData data, com.vivo.mobilead.model.Analysis analysis, com.vivo.ad.model.ShakeData shakeData,
+                                     boolean showElement) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", analysis.adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("area", String.valueOf(analysis.area));
+        params.put("btnClick", String.valueOf(analysis.btnClick));
+        params.put("point", analysis.rawX + "," + analysis.rawY + "," + analysis.x + "," + analysis.y);
+        params.put("trigger", analysis.triggerAction == null ? "" : analysis.triggerAction.name());
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        params.put("sensor", shakeData == null ? "" : shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle());
+        params.put("element", String.valueOf(showElement));
+        send("click", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** A vivo ad closed: how (closeType) and where the close was. */
+    public static void reportAdClosed(ADItemData data, int x, int y, int closeType, String adType, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("closeType", String.valueOf(closeType));
+        params.put("point", x + "," + y);
+        send("close", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** The ad's event for the third-party monitors: its show or click, with the points of the click. */
+    public static void reportAdThirdPartyEvent(ADItemData data, com.vivo.mobilead.model.Constants.AdEventType type, int rawX, int rawY,
+                                               int x, int y, com.vivo.ad.model.ShakeData shakeData, int downX, int downY, int upX,
+                                               int upY, String sourceAppend, com.vivo.mobilead.model.Constants.TriggerAction action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("event", type.name());
+        params.put("point", rawX + "," + rawY + "," + x + "," + y);
+        params.put("area", downX + "," + downY + "," + upX + "," + upY);
+        params.put("trigger", action == null ? "" : action.name());
+        params.put("sensor", shakeData == null ? "" : shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle());
+        send("third", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData data, com.vivo.mobilead.model.Constants.AdEventType type, int rawX, int rawY,
+                                               int x, int y, int downX, int downY, int upX, int upY, String sourceAppend,
+                                               com.vivo.mobilead.model.Constants.TriggerAction action) {
+        reportAdThirdPartyEvent(data, type, rawX, rawY, x, y, null, downX, downY, upX, upY, sourceAppend, action);
+    }
+
+    private static Map<String, String> video(ADItemData data, String adType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        return params;
+    }
+
+    /** A video ad shown: the state of its icon, its source and material. */
+    public static void reportAdShow(ADItemData data, int iconStatus, String sourceAppend, String adType, String source,
+                                    int renderType, int materialStyle) {
+        Map<String, String> params = video(data, adType);
+        params.put("iconStatus", String.valueOf(iconStatus));
+        params.put("source", source);
+        params.put("material", String.valueOf(materialStyle));
+        send("show", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** A video ad clicked: the state of its button, the click, and whether the button took it. */
+    public static void reportVideoAdClick(ADItemData data, int iconStatus, com.vivo.mobilead.model.Analysis analysis, String source,
+                                          boolean isButton, String extra, int materialStyle) {
+        Map<String, String> params = video(data, analysis.adType);
+        params.put("iconStatus", String.valueOf(iconStatus));
+        params.put("area", String.valueOf(analysis.btnClickArea));
+        params.put("button", String.valueOf(isButton));
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        params.put("material", String.valueOf(materialStyle));
+        send("click", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportVideoStartPlay(ADItemData data, String sourceAppend, String adType, String source) {
+        Map<String, String> params = video(data, adType);
+        params.put("source", source);
+        send("videoStart", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** How far the video played (ms), and whether to its end (complete 1). */
+    public static void reportVideoPlay(ADItemData data, int position, int breakType, int complete, String sourceAppend, String adType) {
+        Map<String, String> params = video(data, adType);
+        params.put("position", String.valueOf(position));
+        params.put("complete", String.valueOf(complete));
+        send("videoPlay", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** A video ad closed: how, when (ms played) and from which area. */
+    public static void reportAdClosed(ADItemData data, String sourceAppend, String adType, int closeType, int position, int area,
+                                      String desc, int materialStyle, String extra) {
+        Map<String, String> params = video(data, adType);
+        params.put("closeType", String.valueOf(closeType));
+        params.put("position", String.valueOf(position));
+        params.put("area", String.valueOf(area));
+        send("close", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportVideoRemove(ADItemData data, String sourceAppend) {
+        send("videoRemove", data.getRequestID(), data.getPositionId(), video(data, ""));
+    }
+
+    public static void reportAdShowFailed(ADItemData data, int reason, String sourceAppend, String adType) {
+        Map<String, String> params = video(data, adType);
+        params.put("reason", String.valueOf(reason));
+        send("showFailed", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    public static void reportLightComponentsError(ADItemData data, String sourceAppend, int reason) {
+        Map<String, String> params = video(data, "");
+        params.put("reason", String.valueOf(reason));
+        send("componentError", data.getRequestID(), data.getPositionId(), params);
+    }
 }

@@ -13,6 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RewardVideoCallbackManager {
     private static final RewardVideoCallbackManager INSTANCE = new RewardVideoCallbackManager();
     private final Map<String, UnifiedVivoRewardVideoAdListener> rewardCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener> interstitialCallbacks =
+            new ConcurrentHashMap<>();
     private final Map<String, MediaListener> mediaListeners = new ConcurrentHashMap<>();
     private final Map<String, DynamicInfo> dynamicInfos = new ConcurrentHashMap<>();
 
@@ -24,6 +26,16 @@ public class RewardVideoCallbackManager {
         if (reqId != null && listener != null) {
             rewardCallbacks.put(reqId, listener);
         }
+    }
+
+    public void putInterstitialCallBack(String reqId, com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener listener) {
+        if (reqId != null && listener != null) {
+            interstitialCallbacks.put(reqId, listener);
+        }
+    }
+
+    public com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener getInterstitialCallBack(String reqId) {
+        return reqId == null ? null : interstitialCallbacks.get(reqId);
     }
 
     public void putMediaListener(String reqId, MediaListener listener) {
@@ -54,6 +66,7 @@ public class RewardVideoCallbackManager {
     public void remove(String reqId) {
         if (reqId != null) {
             rewardCallbacks.remove(reqId);
+            interstitialCallbacks.remove(reqId);
             mediaListeners.remove(reqId);
             dynamicInfos.remove(reqId);
         }

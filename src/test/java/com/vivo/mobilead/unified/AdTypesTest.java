@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,9 @@ import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.standin.AdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
@@ -43,11 +48,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.nativeexpress.click.InterstitialAdManager;
 import ad.nativeexpress.click.RewardVideoManager;
 import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
@@ -63,6 +70,7 @@ public class AdTypesTest {
     private static final String AD_CODE = "#000066";
     private static final String AD_DATA = "#0000b3";
     private static final String STRATEGY_CODE = "#0000d0";
+    private static final String IMAGE_URLS = "#000053";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -72,6 +80,11 @@ public class AdTypesTest {
     @Before
     public void setUp() throws Exception {
         write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "ad.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         server = new AdServer(folder.getRoot(), 0).start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -123,7 +136,11 @@ public class AdTypesTest {
                 .put("video", new JSONObject().put("videoUrl", server.getUrl() + "/video.mp4").put("title", "A game"));
     }
 
+    /** The first shown view of the type (with the text, when one is given). */
     private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }
@@ -279,5 +296,112 @@ public class AdTypesTest {
         assertFalse(events.contains("reward"));
         ad.showAd(game);
         startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+    }
+
+    private JSONObject imageAd(int adType) throws Exception {
+        return new JSONObject().put("adId", "i1").put("token", "toki").put("adType", adType).put("adStyle", 1)
+                .put("linkUrl", "http://127.0.0.1/landing")
+                .put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/ad.png")));
+    }
+
+    private UnifiedVivoInterstitialAdListener interstitialListener() {
+        return new UnifiedVivoInterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        };
+    }
+
+    @Test
+    public void interstitialImageFromTheAdFileShowsInADialogAndAClickOpensTheAd() throws Exception {
+        writeAds(imageAd(4));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener());
+        ad.loadAd();
+        waitFor("ready");
+        ad.showAd();
+        waitFor("show");
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ImageView image = find(dialog.getWindow().getDecorView(), com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null);
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        image.performClick();
+        waitFor("close");
+        assertEquals("[ready, show, click, close]", events.toString());
+        Intent landing = shadowOf(game).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/landing", landing.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theGamesInterstitialIsClosedByItsCloseButton() throws Exception {
+        writeAds(imageAd(4));
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        InterstitialAdManager manager = new InterstitialAdManager();
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "plaque1";
+        params.adId = 50;
+        manager.loadPlaque(params);
+        for (int i = 0; i < 500 && !params.loaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded);
+        manager.openPlaque(params, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(params.shown);
+        find(dialog.getWindow().getDecorView(), TextView.class, game.getString(R.string.vivo_ad_close)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(params.finished);
+        // shown once: a second open has nothing to show
+        AdRequestParams again = new AdRequestParams();
+        again.adId = 50;
+        manager.openPlaque(again, null);
+        assertTrue(again.finished);
+    }
+
+    @Test
+    public void interstitialVideoPlaysFullScreenThenShowsItsEndCard() throws Exception {
+        writeAds(videoAd().put("adType", 4));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque2").build(), interstitialListener());
+        ad.loadVideoAd();
+        waitFor("ready");
+        ad.showVideoAd(game);
+        ActivityController<InterstitialVideoActivity> screen = startedScreen(game, InterstitialVideoActivity.class);
+        VideoView video = find(screen.get().getWindow().getDecorView(), VideoView.class, null);
+        assertEquals(server.getUrl() + "/video.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        waitFor("show");
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.GONE, video.getVisibility());
+        find(screen.get().getWindow().getDecorView(), TextView.class, screen.get().getString(R.string.vivo_ad_close)).performClick();
+        waitFor("close");
+        assertEquals("[ready, show, close]", events.toString());
+        screen.pause().stop().destroy();
     }
 }

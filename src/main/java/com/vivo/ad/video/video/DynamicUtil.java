@@ -37,4 +37,40 @@ public class DynamicUtil {
         drawable.addState(new int[]{}, getDynamicDrawable(context, radius, normalColor));
         return drawable;
     }
+
+    /** Which corners of a background are rounded. */
+    public enum HalfType {
+        ALL, NONE, LEFT, TOP
+    }
+
+    /** A gradient of the colors from the top right to the bottom left, with rounded corners. */
+    public static Drawable getGradientTRBLDrawable(Context context, float radius, int[] colors, int width, int height) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+                colors == null || colors.length < 2 ? new int[]{Color.GRAY, Color.GRAY} : colors);
+        drawable.setCornerRadius(radius);
+        drawable.setSize(width, height);
+        return drawable;
+    }
+
+    /** The bitmap with the corners that the half type names rounded by the radius. */
+    public static android.graphics.Bitmap getRoundCornerImage(android.graphics.Bitmap bitmap, int radius, HalfType halfType) {
+        if (bitmap == null || halfType == HalfType.NONE) {
+            return bitmap;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        android.graphics.Bitmap out = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, width, height), radius, radius, paint);
+        // the corners that stay square are filled back in
+        if (halfType == HalfType.TOP) {
+            canvas.drawRect(0, height / 2f, width, height, paint);
+        } else if (halfType == HalfType.LEFT) {
+            canvas.drawRect(width / 2f, 0, width, height, paint);
+        }
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
 }

@@ -143,7 +143,7 @@ public class BaseBannerAdWrap extends BaseAdWrap {
             public void onViewDetachedFromWindow(android.view.View v) {
             }
         });
-        super.onMaterialSuccess(data);
+        notifySuccess();
     }
 
     /** The banner is ready: the single vivo banner tells the media now. */

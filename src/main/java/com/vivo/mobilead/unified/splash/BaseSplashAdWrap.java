@@ -90,7 +90,7 @@ public class BaseSplashAdWrap extends BaseAdWrap {
         splashAdView = new SplashAdView(activity, adParams);
         splashAdView.setSplashClickListener(splashClickListener);
         splashAdView.render(data, adParams.getSourceAppend());
-        super.onMaterialSuccess(data);
+        notifySuccess();
     }
 
     /** The splash is ready: the single vivo splash tells the media now. */

@@ -35,7 +35,7 @@ public class SlideManager implements ISlideManager {
      * Adds over the ad a layer that follows slides when the ad's call-to-action is a slide, and hands its manager
      * to the action view's manager; gives the layer's id (or the id it was given when none is added).
      */
-    public static int addSlideLayerIfNeed(final View adView, int slideViewId, ADItemData adItemData, Context context,
+    public static int addSlideLayerIfNeed(final Object adView, int slideViewId, ADItemData adItemData, Context context,
                                           ViewGroup layout, VivoActionViewManager actionViewManager) {
         final ActiveButton activeButton = adItemData == null ? null : adItemData.getActiveButton();
         if (activeButton == null || !activeButton.isSlideType() || layout == null) {
