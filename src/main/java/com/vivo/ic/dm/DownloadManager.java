@@ -14,6 +14,11 @@ public class DownloadManager {
         return INSTANCE;
     }
 
+    // The download library is started by nothing in this build.
+    public boolean isInit() {
+        return false;
+    }
+
     public synchronized List<DownloadInfo> queryDownloads(String selection, String[] selectionArgs, String sortOrder) {
         return new ArrayList<>(downloads);
     }

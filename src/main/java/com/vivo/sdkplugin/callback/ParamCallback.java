@@ -30,7 +30,7 @@ public class ParamCallback extends Callback {
             LOG.e(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 253) + e);
         } finally {
             // The status is reported on every path, also when an error escapes
-            UnionSdkManager.getInstance().notifyStatus(status);
+            UnionSdkManager.getInstance().notifyVibrateListener(status);
         }
     }
 

@@ -14,6 +14,11 @@ public class PluginDetail extends PluginInfo {
 
 	public boolean enabled = false;
 	private String nickname;
+    private String channel;
+    private String productName;
+    private String productId;
+    private String price;
+    private String transNo;
 
     public static PluginDetail fromMap(Map<String, String> values) {
         if (values == null || values.size() <= 0) {
@@ -60,6 +65,50 @@ public class PluginDetail extends PluginInfo {
             return parentId;
         }
         return token;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getOpenId() {
+        return label;
+    }
+
+    public String getSessionToken() {
+        return token;
+    }
+
+    public String getId() {
+        return getEffectiveId();
+    }
+
+    public String getUserId() {
+        return getId();
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setTransNo(String transNo) {
+        this.transNo = transNo;
     }
 
     public void setNickname(String nickname) {

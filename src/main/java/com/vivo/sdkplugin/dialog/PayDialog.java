@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.vivo.sdkplugin.callback.PayResultListener;
-import com.vivo.sdkplugin.command.BaseCommand;
+import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.init.SdkInitializer;
@@ -104,6 +104,11 @@ public class PayDialog extends BaseDialog {
         return 1;
     }
 
+    private void cancelPayment() {
+        UnionSdkManager.getInstance().clearPayResultListener();
+        finish();
+    }
+
 
 
     public static class PayConfirmDialog extends CustomAlertDialog {
@@ -130,9 +135,9 @@ public class PayDialog extends BaseDialog {
 
                     BaseCommand command = new BaseCommand();
                     command.setParams(AuthManager.getInstance().getParams());
-                    UnionSdkManager.getInstance().sendCommandWithPayResult(command, new PayResultListener() {
+                    UnionSdkManager.getInstance().sendPayCommand(command, new PayResultListener() {
                         @Override
-                        public void onPayInfo(VivoPayInfo payInfo) {
+                        public void onPayResult(VivoPayInfo payInfo) {
                             if (payInfo == null) {
                                 AuthManager.getInstance().notifyFailed(105);
                                 cancel();

@@ -34,7 +34,7 @@ public class RealNameVerifyHandler implements PluginHandler {
         String nonce = pluginChain.getNonce();
         map.put(StringDecoder2.client(new byte[]{}, 206), nonce);
         params.put(map);
-        UnionSdkManager.getInstance().sendCommandWithVibrate(params, new ResultCallback() {
+        UnionSdkManager.getInstance().sendResultCommand(params, new ResultCallback() {
             @Override
 			public void onResult(int resultCode) {
                 if (resultCode == 0) { //0  表示校验通过

@@ -51,7 +51,7 @@ public class AuthManager implements LoginState.StateListener {
     }
 
     private ExecuteServiceAIDL getExecuteService() {
-        return session == null || session.getService() == null ? null : session.getService();
+        return session == null || session.getExecuteService() == null ? null : session.getExecuteService();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PayFlow {
         mContext = context.getApplicationContext();
     }
 
-    private void reset() {
+    public void reset() {
         payType = -1;
         payInfo = null;
         payCallback = null;
@@ -83,8 +83,8 @@ public class PayFlow {
         payType = 0;
         this.activity = activity;
         int appVersionCode = Helpers.getAppVersionCode(mContext, StringDecoder2.decode(new byte[]{}, 60));
-        String minVersionText = ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 103), "");
-        boolean versionLimitEnabled = Boolean.parseBoolean(ConfigStore.getInstance().getString(StringDecoder2.decode(new byte[]{}, 30), ""));
+        String minVersionText = ConfigStore.getInstance().getConfig(StringDecoder.decode(new byte[]{}, 103), "");
+        boolean versionLimitEnabled = Boolean.parseBoolean(ConfigStore.getInstance().getConfig(StringDecoder2.decode(new byte[]{}, 30), ""));
         int minVersion = -1;
         if (!TextUtils.isEmpty(minVersionText)) {
             try {
@@ -180,8 +180,8 @@ public class PayFlow {
         payInfo = pay;
         payCallback = vci;
         int appVersionCode = Helpers.getAppVersionCode(mContext, StringDecoder.decode(new byte[]{}, 184));
-        String minVersionText = ConfigStore.getInstance().getString(StringDecoder2.decode(new byte[]{}, 170), "");
-        boolean versionLimitEnabled = Boolean.parseBoolean(ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 114), ""));
+        String minVersionText = ConfigStore.getInstance().getConfig(StringDecoder2.decode(new byte[]{}, 170), "");
+        boolean versionLimitEnabled = Boolean.parseBoolean(ConfigStore.getInstance().getConfig(StringDecoder.decode(new byte[]{}, 114), ""));
         int minVersion = -1;
         if (!TextUtils.isEmpty(minVersionText)) {
             try {

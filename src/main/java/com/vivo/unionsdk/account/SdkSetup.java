@@ -36,10 +36,10 @@ public class SdkSetup {
     // 根据是否是vivo手机选择标识，并向OpenIdStore保存该标识
     private void checkVivoProduct(final Context context) {
         final String key = Helpers.isVivoMobile() ? StringDecoder.client(new byte[]{},250) : StringDecoder.client(new byte[]{},94);
-        ConfigStore.getInstance().register(context.getPackageName(), new ConfigStore.ConfigListener() {
+        ConfigStore.getInstance().refresh(context.getPackageName(), new ConfigStore.Callback() {
             @Override
-            public void onConfigLoaded() {
-                String value = ConfigStore.getInstance().getValue(key,"");
+            public void onLoaded() {
+                String value = ConfigStore.getInstance().getConfig(key,"");
                 boolean flag = !TextUtils.isEmpty(value) && (value.contains(StringDecryptor.decode(new byte[]{},25)) ||
                         value.contains(Device.getProductName()));
                 OpenIdStore.getInstance(context).saveFlag(key, flag);
@@ -75,12 +75,12 @@ public class SdkSetup {
 
         checkVivoProduct(context);
 
-        String value = ConfigStore.getInstance().getValue(StringDecoder.client(new byte[]{},7),
+        String value = ConfigStore.getInstance().getConfig(StringDecoder.client(new byte[]{},7),
                 StringDecoder.client(new byte[]{},112));
         boolean configMatched = TextUtils.equals(value, StringDecoder.client(new byte[]{},252));
 
         // 云控配置的最低系统版本号，默认23
-        String sysVerStr = ConfigStore.getInstance().getValue(StringDecoder.client(new byte[]{},59), String.valueOf(Build.VERSION_CODES
+        String sysVerStr = ConfigStore.getInstance().getConfig(StringDecoder.client(new byte[]{},59), String.valueOf(Build.VERSION_CODES
                 .M));
         int sysVer = Helpers.stringToInt(sysVerStr, Build.VERSION_CODES.M);
         if (Helpers.isThirdApp() && configMatched && Build.VERSION.SDK_INT >= sysVer) {
@@ -115,7 +115,7 @@ public class SdkSetup {
         }
 
         if (!SdkStarter.getInstance().checkPlugin(context, mode)) {
-            UnionSdkManager.getInstance().refreshLogin();
+            UnionSdkManager.getInstance().connectIfNeeded();
         }
 
         LOG.d(StringDecoder.client(new byte[]{},72), StringDecryptor.decode(new byte[]{},32));

@@ -15,8 +15,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.sdkplugin.accounts.AccountCache;
-import com.vivo.sdkplugin.accounts.AccountInfo;
+import com.vivo.sdkplugin.data.PluginCache;
+import com.vivo.sdkplugin.data.PluginDetail;
 import com.vivo.sdkplugin.data.DataMasker;
 import com.vivo.sdkplugin.callback.PayResultListener;
 import com.vivo.sdkplugin.callback.ResultCallback;
@@ -74,8 +74,8 @@ import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.report.ReportUtils;
-import com.vivo.unionsdk.session.ClientSession;
-import com.vivo.unionsdk.session.Session;
+import com.vivo.unionsdk.service.PluginServiceConnector;
+import com.vivo.unionsdk.service.LoginState;
 import com.vivo.unionsdk.service.SessionManager;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -226,7 +226,7 @@ public class UnionSdkManager
 
     this.assistAllowed = true;
 
-    ConfigInitializer.getInstance().init(context, appId, options);
+    SdkStarter.getInstance().configure(context, appId, options);
     this.selfCheck = options.isSelfCheck();
 
     this.appType = options.getAppType();
@@ -244,7 +244,7 @@ public class UnionSdkManager
 
     this.loginManager = new SessionManager(this.appContext, appId, this.appType);
 
-    if (LaunchGate.getInstance().isEnabled()) {
+    if (SdkSetup.getInstance().isEnabled()) {
       this.loginManager.start();
     }
     registerStateListeners();
@@ -263,7 +263,7 @@ public class UnionSdkManager
   }
 
   private void reportLoginEvent() {
-    ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 209), new String[0]);
+    ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 209), new String[0]);
   }
 
   private void registerMissOrderHandler()
@@ -285,7 +285,7 @@ public class UnionSdkManager
     ActivityStateNotifier.getInstance().addListener(new LoginStateListener()
     {
       @Override
-      public void onStateChanged(int state)
+      public void setState(int state)
       {
         switch (state)
         {
@@ -389,7 +389,7 @@ public class UnionSdkManager
 
   private void showAssistViewNow(String from) {
     LOG.d(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 233));
-    boolean hasClient = AccountCache.getInstance().getPluginByPackage(this.appContext.getPackageName()) != null;
+    boolean hasClient = PluginCache.getInstance().getPluginByPackage(this.appContext.getPackageName()) != null;
     boolean sdkOldVersion = Helpers.getAppVersionCode(this.appContext, StringDecoder2.decode(new byte[]{}, 31)) < 1500;
 
     if ((!hasClient) && ((sdkOldVersion) || (!this.assistAllowed))) {
@@ -411,7 +411,7 @@ public class UnionSdkManager
     }
   }
 
-  private void notifyAccountLogin(int state, AccountInfo session, int loginType) {
+  private void notifyAccountLogin(int state, PluginDetail session, int loginType) {
     if (this.appContext != null) {
       SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.appContext);
       boolean result = (state == 0) && (session != null);
@@ -435,7 +435,7 @@ public class UnionSdkManager
         if (TextUtils.isEmpty(label)) {
           LOG.i(StringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 73));
 
-          label = session.getNickName();
+          label = session.getNickname();
         }
         cb.onVivoAccountLogin(DataMasker.maskNumber(session.resolveLabel()), session.getToken(), label);
 
@@ -494,7 +494,7 @@ public class UnionSdkManager
     }
 
     callback.onVivoPayResult(resultCode, payResult);
-    ReportUtils.report(this.appContext, StringDecoder.decode(new byte[]{}, 140), new String[] { null, String.valueOf(resultCode), payResult.getTransNo() });
+    ReportUtils.reportEvent(this.appContext, StringDecoder.decode(new byte[]{}, 140), new String[] { null, String.valueOf(resultCode), payResult.getTransNo() });
   }
 
   public void recharge(final Activity activity, final VivoRechargeInfo info, final VivoPayCallback payCallback)
@@ -606,12 +606,12 @@ public class UnionSdkManager
           UnionSdkManager.this.pendingAction = -1;
           boolean uidExists = !TextUtils.isEmpty(payInfo.getExtUid());
           if (payInfo.hasSecondNum()) {
-            if (!UnionSdkManager.this.assistViewHelper.checkSecondNumSupport(activity)) {
+            if (!UnionSdkManager.this.assistViewHelper.checkPayAbility(activity)) {
               return;
             }
           }
 
-          boolean redirectJump = UnionSdkManager.this.assistViewHelper.checkPayWithMode(activity, payInfo, callback, payMode, UnionSdkManager.this.appType, uidExists);
+          boolean redirectJump = UnionSdkManager.this.assistViewHelper.startPayWithFallback(activity, payInfo, callback, payMode, UnionSdkManager.this.appType, uidExists);
 
           if (redirectJump) {
             UnionSdkManager.this.reportLoginEvent();
@@ -626,9 +626,9 @@ public class UnionSdkManager
                 payInfo.unitConvert();
                 Map paramMap = payInfo.toMapParams();
                 paramMap.put(StringDecoder.decode(new byte[]{}, 29), String.valueOf(payMode));
-                Session session = UnionSdkManager.this.loginManager.getSession();
-                if ((session instanceof ClientSession)) {
-                  ClientSession account = (ClientSession)session;
+                LoginState session = UnionSdkManager.this.loginManager.getSession();
+                if ((session instanceof PluginServiceConnector)) {
+                  PluginServiceConnector account = (PluginServiceConnector)session;
                   account.registerClient(0);
                   cmd = new JumpCommand(activity, 27, paramMap);
                 }
@@ -642,17 +642,17 @@ public class UnionSdkManager
             }
             else
             {
-              Session loginState = UnionSdkManager.this.loginManager.getSession();
+              LoginState loginState = UnionSdkManager.this.loginManager.getSession();
 
               Map payParams = UnionSdkManager.this.buildPayParams(payInfo);
               payParams.put(StringDecoder.decode(new byte[]{}, 130), String.valueOf(payMode));
 
-              if ((loginState instanceof ClientSession))
+              if ((loginState instanceof PluginServiceConnector))
                 cmd = new JumpCommand(activity, 40, payParams);
             }
             UnionSdkManager.this.printPayInfo(payInfo);
             CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
-            ReportUtils.reportPay(activity, payInfo);
+            ReportUtils.reportPayInfo(activity, payInfo);
           }
         } else {
           UnionSdkManager.this.pendingAction = 2;
@@ -691,7 +691,7 @@ public class UnionSdkManager
             return;
           }
 
-          if (!UnionSdkManager.this.assistViewHelper.checkSignPay(activity)) {
+          if (!UnionSdkManager.this.assistViewHelper.checkSupportsPay(activity)) {
             callback.onSignPayResult(-1, null);
             return;
           }
@@ -699,7 +699,7 @@ public class UnionSdkManager
           UnionSdkManager.this.signPayCallbacks.put(signPayInfo.getCpAgreementNo(), callback);
 
           if (TextUtils.isEmpty(signPayInfo.getUid())) {
-            AccountInfo session = AccountCache.getInstance().getPluginByPackage(UnionSdkManager.this.packageName);
+            PluginDetail session = PluginCache.getInstance().getPluginByPackage(UnionSdkManager.this.packageName);
 
             if (session != null) {
               signPayInfo.setUid(session.getEffectiveId());
@@ -727,7 +727,7 @@ public class UnionSdkManager
   private Map<String, String> buildPayParams(VivoPayInfo payInfo) {
     String token = null;
     if (this.appType == 1) {
-      AccountInfo session = AccountCache.getInstance().getPluginByPackage(this.packageName);
+      PluginDetail session = PluginCache.getInstance().getPluginByPackage(this.packageName);
       if (session != null) {
         token = session.getToken();
         payInfo.setUid(session.getEffectiveId());
@@ -854,7 +854,7 @@ public class UnionSdkManager
     {
       return;
     }
-    AccountInfo plugin = AccountCache.getInstance().getPluginByPackage(context.getPackageName());
+    PluginDetail plugin = PluginCache.getInstance().getPluginByPackage(context.getPackageName());
     boolean hasClient = plugin != null;
     String msg = StringDecoder2.decode(new byte[]{}, 146) + type + StringDecoder2.decode(new byte[]{}, 117) + hasClient;
     LOG.i(StringDecoder.decode(new byte[]{}, 183), msg);
@@ -890,7 +890,7 @@ public class UnionSdkManager
 
   private void notifyRealNameStatus(int status)
   {
-    ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 184), new String[] { String.valueOf(status) });
+    ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 184), new String[] { String.valueOf(status) });
     this.realNameCallback.onRealNameStatus(status);
     this.realNameCallback = null;
   }
@@ -957,13 +957,13 @@ public class UnionSdkManager
     return store.getLoginAccount();
   }
 
-  public Session getLoginState() {
+  public LoginState getLoginState() {
     SessionManager mgr = this.loginManager;
     return mgr == null ? null : mgr.getSession();
   }
 
   public Activity getCurrentActivity() {
-    return ActivityStateNotifier.getInstance().getTopActivity();
+    return ActivityStateNotifier.getInstance().getCurrentActivity();
   }
 
   public void connectIfNeeded() {
@@ -979,7 +979,7 @@ public class UnionSdkManager
 
   // Fails all pending payments and shows the assist view again, at most five times.
   public void onRemoteServiceDied() {
-    boolean hasActivity = ActivityStateNotifier.getInstance().getTopActivity() != null;
+    boolean hasActivity = ActivityStateNotifier.getInstance().getCurrentActivity() != null;
     LOG.i(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 48) + hasActivity);
     try {
       for (Map.Entry<String, VivoPayCallback> entry : this.pendingPayCallbacks.entrySet()) {
@@ -988,8 +988,8 @@ public class UnionSdkManager
         dispatchPayResult(-100, new OrderResultInfo.Builder().transNo(transNo).build(), callback);
       }
       this.pendingPayCallbacks.clear();
-      Session session = this.loginManager.getSession();
-      if ((session instanceof ClientSession) && hasActivity && !((ClientSession) session).isLegacySdk()) {
+      LoginState session = this.loginManager.getSession();
+      if ((session instanceof PluginServiceConnector) && hasActivity && !((PluginServiceConnector) session).isLegacySdk()) {
         int count = this.loginRetryCount;
         if (count < 5) {
           this.loginRetryCount = count + 1;
@@ -1008,7 +1008,7 @@ public class UnionSdkManager
       return;
     if (isAssistReady()) {
       this.pendingAction = -1;
-      final AccountInfo detail = new AccountInfo();
+      final PluginDetail detail = new PluginDetail();
       detail.setToken(openId);
       detail.setName(accessToken);
       detail.setLabel(type);
@@ -1018,7 +1018,7 @@ public class UnionSdkManager
         @Override
         public void run()
         {
-          AccountCache.getInstance().register(UnionSdkManager.this.appContext.getPackageName(), detail, null);
+          PluginCache.getInstance().register(UnionSdkManager.this.appContext.getPackageName(), detail, null);
 
           RegisterLoginCommand registerAccountCommand = new RegisterLoginCommand();
           registerAccountCommand.setCommandParams(openId, accessToken, type, iconUrl);
@@ -1119,8 +1119,8 @@ public class UnionSdkManager
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
           UnionSdkManager.this.communityCallback = callback;
-          Session plugin = UnionSdkManager.this.loginManager.getSession();
-          if ((plugin instanceof ClientSession) && ((ClientSession) plugin).isLegacySdk()) {
+          LoginState plugin = UnionSdkManager.this.loginManager.getSession();
+          if ((plugin instanceof PluginServiceConnector) && ((PluginServiceConnector) plugin).isLegacySdk()) {
             UnionSdkManager.this.communityCallback.onCommunityResult(false, null, null);
             UnionSdkManager.this.communityCallback = null;
             return;
@@ -1165,7 +1165,7 @@ public class UnionSdkManager
       return;
     }
     if (this.appType == 2) {
-      AccountCache.getInstance().setCurrentPackage(payInfo.getExtUid());
+      PluginCache.getInstance().setCurrentPackage(payInfo.getExtUid());
     }
     postToHandler(new Runnable()
     {
@@ -1175,11 +1175,11 @@ public class UnionSdkManager
           UnionSdkManager.this.pendingAction = -1;
 
           if (payInfo.hasSecondNum()) {
-            if (!UnionSdkManager.this.assistViewHelper.checkSecondNumSupport(activity)) {
+            if (!UnionSdkManager.this.assistViewHelper.checkPayAbility(activity)) {
               return;
             }
           }
-          boolean redirectJump = UnionSdkManager.this.assistViewHelper.checkPay(activity, payInfo, callback, UnionSdkManager.this.appType);
+          boolean redirectJump = UnionSdkManager.this.assistViewHelper.startPay(activity, payInfo, callback, UnionSdkManager.this.appType);
 
           if (redirectJump) {
             UnionSdkManager.this.reportLoginEvent();
@@ -1195,9 +1195,9 @@ public class UnionSdkManager
             {
               if (clientVersion < 1500) {
                 payInfo.unitConvert();
-                Session session = UnionSdkManager.this.loginManager.getSession();
-                if ((session instanceof ClientSession)) {
-                  ClientSession account = (ClientSession)session;
+                LoginState session = UnionSdkManager.this.loginManager.getSession();
+                if ((session instanceof PluginServiceConnector)) {
+                  PluginServiceConnector account = (PluginServiceConnector)session;
                   account.registerClient(0);
                   cmd = new JumpCommand(activity, 27, payInfo.toMapParams());
                 }
@@ -1214,9 +1214,9 @@ public class UnionSdkManager
                 if (UnionSdkManager.this.appType != -1) {
                   type = UnionSdkManager.this.appType;
                 }
-                Session session = UnionSdkManager.this.loginManager.getSession();
-                if ((session instanceof ClientSession)) {
-                  ClientSession account = (ClientSession)session;
+                LoginState session = UnionSdkManager.this.loginManager.getSession();
+                if ((session instanceof PluginServiceConnector)) {
+                  PluginServiceConnector account = (PluginServiceConnector)session;
                   account.registerClient(type);
                 }
               }
@@ -1226,7 +1226,7 @@ public class UnionSdkManager
             }
             UnionSdkManager.this.printPayInfo(payInfo);
             CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
-            ReportUtils.reportPay(activity, payInfo);
+            ReportUtils.reportPayInfo(activity, payInfo);
           }
         } else {
           UnionSdkManager.this.pendingAction = 1;
@@ -1252,7 +1252,7 @@ public class UnionSdkManager
           ChannelInfoManager.getInstance().loadChannel();
 
           UnionSdkManager.this.pendingAction = -1;
-          if (!UnionSdkManager.this.assistViewHelper.checkAccountCenter(activity, UnionSdkManager.this.appType)) {
+          if (!UnionSdkManager.this.assistViewHelper.startPayJump(activity, UnionSdkManager.this.appType)) {
             return;
           }
           HashMap<String, String> map = new HashMap<>();
@@ -1267,7 +1267,7 @@ public class UnionSdkManager
 
             map.put(StringDecoder2.decode(new byte[]{}, 83), String.valueOf(true));
           }
-          ReportUtils.report(UnionSdkManager.this.appContext, StringDecoder.decode(new byte[]{}, 133), new String[0]);
+          ReportUtils.reportEvent(UnionSdkManager.this.appContext, StringDecoder.decode(new byte[]{}, 133), new String[0]);
 
           JumpCommand cmd = new JumpCommand(activity, 2, map);
           CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
@@ -1289,9 +1289,9 @@ public class UnionSdkManager
 
     LOG.i(StringDecoder2.decode(new byte[]{}, 175), msg);
 
-    if (!LaunchGate.getInstance().isEnabled()) {
+    if (!SdkSetup.getInstance().isEnabled()) {
       LOG.i(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 10));
-      LaunchGate.getInstance().setCooldown(status);
+      SdkSetup.getInstance().setCooldown(status);
       return;
     }
     if (status != 0)
@@ -1300,7 +1300,7 @@ public class UnionSdkManager
       return;
     }
 
-    AccountCache.getInstance().init(this.appContext);
+    PluginCache.getInstance().init(this.appContext);
 
     CommandClient.getInstance().init(this.appContext);
     CommandClient.getInstance().onInvokerChanged(this.loginManager.getSession());
@@ -1312,7 +1312,7 @@ public class UnionSdkManager
 
     CommandClient.getInstance().sendCommandToServer(this.appContext.getPackageName(), new ClientReconnectRemoteCommand());
 
-    AccountInfo currentSession = AccountCache.getInstance().getPluginByPackage(this.appContext.getPackageName());
+    PluginDetail currentSession = PluginCache.getInstance().getPluginByPackage(this.appContext.getPackageName());
 
     if (currentSession != null) {
       String log = StringDecoder.decode(new byte[]{}, 170) + currentSession.getToken();
@@ -1321,7 +1321,7 @@ public class UnionSdkManager
       restoreCmd.setCommandPrams(currentSession);
 
       if (currentSession.hasParent()) {
-        AccountInfo parentSession = AccountCache.getInstance().getPluginByKey(currentSession.getParentId());
+        PluginDetail parentSession = PluginCache.getInstance().getPluginByKey(currentSession.getParentId());
         if (parentSession != null) {
           log = StringDecoder2.decode(new byte[]{}, 186) + parentSession.getToken();
           LOG.d(StringDecoder.decode(new byte[]{}, 18), log);
@@ -1332,7 +1332,7 @@ public class UnionSdkManager
     }
 
     this.assistViewHelper.onResume();
-    ReportUtils.init(this.appContext);
+    ReportUtils.reportInit(this.appContext);
 
     if ((this.appType == 0) || (this.appType == 1)) {
       this.serviceController.prepare();
@@ -1414,9 +1414,9 @@ public class UnionSdkManager
       public void run() {
         UnionSdkManager.this.exitCallback = callback;
 
-        Session session = UnionSdkManager.this.loginManager.getSession();
-        if ((session instanceof ClientSession)) {
-          if (((ClientSession) session).isLegacyVersion()) {
+        LoginState session = UnionSdkManager.this.loginManager.getSession();
+        if ((session instanceof PluginServiceConnector)) {
+          if (((PluginServiceConnector) session).isLegacyVersion()) {
             UnionSdkManager.this.exitCallback.onExitConfirm();
             UnionSdkManager.this.exitCallback = null;
             return;
@@ -1447,11 +1447,11 @@ public class UnionSdkManager
     });
   }
 
-  public void onLoginSuccess(AccountInfo account) {
+  public void onLoginSuccess(PluginDetail account) {
     onLoginResult(account, false, StringDecoder.decode(new byte[]{}, 195));
   }
 
-  public void onLoginResult(AccountInfo account, boolean relogin, String from) {
+  public void onLoginResult(PluginDetail account, boolean relogin, String from) {
     LOG.i(StringDecoder2.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 57) + relogin);
     if (this.appContext == null) {
       return;
@@ -1462,14 +1462,14 @@ public class UnionSdkManager
     CommandClient.getInstance().sendCommandToServer(this.appContext.getPackageName(), cmd);
     if (!relogin) {
       notifyAccountLogin(0, account, -1);
-      ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 138), new String[0]);
+      ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 138), new String[0]);
     }
   }
 
   public void onLoginCancelled(String reason) {
     LOG.i(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 148));
     notifyAccountLogin(1, null, -1);
-    ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 105), new String[] { StringDecoder2.decode(new byte[]{}, 12), reason });
+    ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 105), new String[] { StringDecoder2.decode(new byte[]{}, 12), reason });
   }
 
   public void requestRealName(final Activity activity, final VivoRealNameInfoCallback callback) {
@@ -1516,7 +1516,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.isCoolLightSupported()) {
+          if (!UnionSdkManager.this.assistViewHelper.supportsSdkPay()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 190));
             return;
           }
@@ -1534,7 +1534,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.isVibrateSupported()) {
+          if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 32));
             return;
           }
@@ -1552,7 +1552,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.isVibrateSupported()) {
+          if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
             LOG.w(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 63));
             return;
           }
@@ -1574,7 +1574,7 @@ public class UnionSdkManager
           return;
         }
 
-        if (!UnionSdkManager.this.assistViewHelper.isVibrateSupported()) {
+        if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
           UnionSdkManager.this.onVibrateStatus(2);
 
           return;
@@ -1611,7 +1611,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.checkAssistAvailable(false)) {
-          if (UnionSdkManager.this.assistViewHelper.isSecretarySupported()) {
+          if (UnionSdkManager.this.assistViewHelper.supportsWithholdPay()) {
             ShowSecretaryCommand cmd = new ShowSecretaryCommand();
             CommandClient.getInstance().sendCommandToServer(UnionSdkManager.this.packageName, cmd);
           }
@@ -1642,7 +1642,7 @@ public class UnionSdkManager
   private void jumpToForum()
   {
     int clientVersion = Helpers.getAppVersionCode(this.appContext, StringDecoder2.decode(new byte[]{}, 139));
-    AccountInfo plugin = AccountCache.getInstance().getPluginByPackage(this.packageName);
+    PluginDetail plugin = PluginCache.getInstance().getPluginByPackage(this.packageName);
 
     boolean clientThemePack = plugin != null;
     if ((clientThemePack) && (clientVersion >= 600))
@@ -1685,7 +1685,7 @@ public class UnionSdkManager
     this.secretaryCallback = callback;
     if (checkAssistAvailable(false))
     {
-      if (this.assistViewHelper.isSecretarySupported()) {
+      if (this.assistViewHelper.supportsWithholdPay()) {
         registerSecretary();
       } else
         this.secretaryCallback.onSecretaryEnable(false, 2);
@@ -1710,8 +1710,8 @@ public class UnionSdkManager
 
   public void startMissOrderListening(Context context, MissOrderEventHandler callback)
   {
-    if (!this.assistViewHelper.checkMissOrder(context)) {
-      ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 247), new String[0]);
+    if (!this.assistViewHelper.supportsCardPay(context)) {
+      ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 247), new String[0]);
 
       this.missOrderReady = false;
       LOG.e(StringDecoder.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 86));
@@ -1747,10 +1747,10 @@ public class UnionSdkManager
     {
       @Override
       public void run() {
-        UnionSdkManager.this.missOrderManager.checkMissOrders();
+        UnionSdkManager.this.missOrderManager.queryMissOrders();
       }
     });
-    ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 8), new String[] { StringDecoder2.decode(new byte[]{}, 198) });
+    ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 8), new String[] { StringDecoder2.decode(new byte[]{}, 198) });
   }
 
   public void showUnionNotice(final List<String> orders) {
@@ -1778,7 +1778,7 @@ public class UnionSdkManager
       }
       boolean containsKey = this.missOrderManager.containsCachedOrder(orders);
       if (!TextUtils.isEmpty(log.toString()))
-        ReportUtils.report(this.appContext, StringDecoder2.decode(new byte[]{}, 144), containsKey ? StringDecoder2.decode(new byte[]{}, 80) : StringDecoder.decode(new byte[]{}, 6), log.toString());
+        ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 144), containsKey ? StringDecoder2.decode(new byte[]{}, 80) : StringDecoder.decode(new byte[]{}, 6), log.toString());
     }
     else
     {
@@ -1800,6 +1800,23 @@ public class UnionSdkManager
 
   public void clearPayResultListener() {
     this.payResultListener = null;
+  }
+  public void clearSignPayInfo() {
+    this.signPayInfo = null;
+    this.signPayCallback = null;
+  }
+  public void clearMissOrderManager() {
+    this.missOrderManager = null;
+    this.missOrderReady = false;
+  }
+  // The account-center (sign-in) page could not be opened: the sign-in ends without an account.
+  public void notifyPayError(String code) {
+    onLoginCancelled(code);
+  }
+  public void reset() {
+    if (this.assistViewHelper != null) {
+      this.assistViewHelper.reset();
+    }
   }
 
   public void notifyPayResult(VivoPayInfo payInfo)

@@ -84,7 +84,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements LoginS
     }
 
     @Override
-    public void onSessionEvent(int eventType) {
+    public void setState(int eventType) {
         if (eventType == 2) {
             ActivityStateNotifier.getInstance().removeListener(this);
             if (this.activities.size() > 0) {

@@ -10,9 +10,8 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.dynamic.client.internal.DynamicClient;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.report.DataReporter;
+import com.vivo.unionsdk.report.ReportUtils;
 import com.vivo.unionsdk.utils.LOG;
-import com.vivounion.ic.channelreader.NetChannelReader;
 
 import java.util.List;
 import java.util.Vector;
@@ -83,7 +82,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
         loaded.set(false);
         loading.set(true);
-        NetChannelReader.getChannelInfo(context, context.getPackageName(), this);
+        ChannelInfoLoader.readChannelAsync(context, this);
     }
 
     public void initialize(Context context) {
@@ -187,7 +186,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                         break;
                     default:
                         status = 0;
-                        DataReporter.reportEvent(context,
+                        ReportUtils.reportEvent(context,
                                 StringDecoder.decode(new byte[]{},
                                         9), new String[]{String.valueOf(code)});
                         break;

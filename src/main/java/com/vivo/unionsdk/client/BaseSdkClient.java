@@ -15,7 +15,7 @@ import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.m.call.CallRouter;
 import com.vivo.unionsdk.plugin.extension.ExtensionInitializer;
 import com.vivo.unionsdk.cmd.JumpUtils;
-import com.vivo.unionsdk.config.RemoteConfigManager;
+import com.vivo.unionsdk.config.ConfigStore;
 import com.vivo.unionsdk.dynamic.client.hook.HookInstaller;
 import com.vivo.unionsdk.dynamic.client.internal.ClientHost;
 import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
@@ -81,7 +81,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 			Wave.init();
 			AppContextHolder.init(context);
 			ChannelInfoManager.getInstance().initialize(context);
-			RemoteConfigManager.getInstance().initialize(context);
+			ConfigStore.getInstance().init(context);
 			setupProductFlag(context);
 			AuthManager.getInstance().setPluginId(pluginId);
 			ActivityStateNotifier.getInstance().setState(1);
@@ -99,7 +99,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
 	@Override
 	public void doCall(com.vivo.unionsdk.open.template.SdkCall sdkCall) {
-		CallRouter.route(sdkCall).dispatch(this, sdkCall);
+		CallRouter.route(sdkCall).handle(this, sdkCall);
 	}
 
 	@Override
@@ -185,10 +185,10 @@ public abstract class BaseSdkClient implements ISdkClient {
 	// Stores whether the configured value for this device type lists the current product.
 	private void setupProductFlag(Context context) {
 		final String key = Helpers.isVivoMobile() ? StringDecoder2.client(new byte[]{}, 225) : StringDecoder.decode(new byte[]{}, 131);
-		RemoteConfigManager.getInstance().fetchConfig(context.getPackageName(), new RemoteConfigManager.ConfigCallback() {
+		ConfigStore.getInstance().refresh(context.getPackageName(), new ConfigStore.Callback() {
 			@Override
-			public void onConfigLoaded() {
-				String value = RemoteConfigManager.getInstance().getString(key, "");
+			public void onLoaded() {
+				String value = ConfigStore.getInstance().getConfig(key, "");
 				boolean isSupport = !TextUtils.isEmpty(value) && (value.contains(StringDecoder.decode(new byte[]{}, 203)) || value.contains(Device.getProductName()));
 				OpenIdStore.getInstance(context).putBoolean(key, isSupport);
 			}

@@ -39,7 +39,7 @@ public class VivoSdkClient extends BaseSdkClient {
 			LOG.d(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 168));
             return;
         }
-        UnionSdkManager.getInstance().init(context, pluginId, false, this.configInfo);
+        UnionSdkManager.getInstance().initialize(context, pluginId, false, this.configInfo);
     }
 
     @Override
@@ -49,17 +49,17 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback cb) {
-        UnionSdkManager.getInstance().getRealNameInfo(activity, cb);
+        UnionSdkManager.getInstance().requestRealName(activity, cb);
     }
 
     @Override
     public void registerLoginInfo(Activity activity, String sign, String signMethod, String openId, String userName) {
-        UnionSdkManager.getInstance().registerLoginInfo(activity, sign, signMethod, openId, userName);
+        UnionSdkManager.getInstance().registerAccount(activity, sign, signMethod, openId, userName);
     }
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback cb) {
-        UnionSdkManager.getInstance().registerAccountCallback(activity, cb);
+        UnionSdkManager.getInstance().addAccountCallback(activity, cb);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().login(activity);
+        UnionSdkManager.getInstance().jumpToAccountCenter(activity);
     }
 
     @Override
@@ -79,32 +79,32 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback cb) {
-        UnionSdkManager.getInstance().payV2(activity, payInfo, cb);
+        UnionSdkManager.getInstance().dispatchPay(activity, payInfo, cb);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo info, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payForGame(activity, info, callback);
+        UnionSdkManager.getInstance().payWithCpOrder(activity, info, callback);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo info, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payWithhold(activity, info, callback);
+        UnionSdkManager.getInstance().payWithholding(activity, info, callback);
     }
 
     @Override
     public void paySign(Activity activity, SignPayInfo info, SignPayResultCallback callback) {
-        UnionSdkManager.getInstance().paySign(activity, info, callback);
+        UnionSdkManager.getInstance().signPay(activity, info, callback);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        UnionSdkManager.getInstance().jumpTo(jumpType);
+        UnionSdkManager.getInstance().jumpByType(jumpType);
     }
 
     @Override
     public void exit(Activity activity, VivoExitCallback cb) {
-        UnionSdkManager.getInstance().exit(activity, cb);
+        UnionSdkManager.getInstance().confirmExit(activity, cb);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class VivoSdkClient extends BaseSdkClient {
         if (this.processMismatch) {
             return;
         }
-        UnionSdkManager.getInstance().registerOrderResultEventHandler(context, handler);
+        UnionSdkManager.getInstance().startMissOrderListening(context, handler);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback cb, int type) {
-        UnionSdkManager.getInstance().payNowV2(activity, payInfo, cb, type);
+        UnionSdkManager.getInstance().payWithPayMode(activity, payInfo, cb, type);
     }
 
     @Override
@@ -127,12 +127,12 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(String orderNumber) {
-        UnionSdkManager.getInstance().queryOrderResult(orderNumber);
+        UnionSdkManager.getInstance().queryMissOrders(orderNumber);
     }
 
     @Override
     public void gameVibrate(int time) {
-        UnionSdkManager.getInstance().gameVibrate(time);
+        UnionSdkManager.getInstance().playVibrateEffect(time);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback cb) {
-        UnionSdkManager.getInstance().requestCommunityInfo(cb);
+        UnionSdkManager.getInstance().requestCommunity(cb);
     }
 
     @Override
@@ -167,11 +167,11 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void sendCommand(Context context, String pkgName, String param, VivoCallback callback) {
-        UnionSdkManager.getInstance().sendCommand(context, pkgName, param, callback);
+        UnionSdkManager.getInstance().invokeUnionCommand(context, pkgName, param, callback);
     }
 
     @Override
     public void reportOrderComplete(List<String> orders, boolean isRepair) {
-        UnionSdkManager.getInstance().reportOrderComplete(orders);
+        UnionSdkManager.getInstance().showUnionNotice(orders);
     }
 }

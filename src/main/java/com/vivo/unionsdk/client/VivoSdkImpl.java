@@ -110,7 +110,7 @@ public class VivoSdkImpl extends BaseSdkClient {
     @Override
     public void getRealNameInfo(final Activity activity, final VivoRealNameInfoCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        PluginDetail account = CookieUtils.readAccount(SdkConfig.appPackage);
+        PluginDetail account = PluginCache.getInstance().getPluginByPackage(SdkConfig.appPackage);
         params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 167), account.getUserId());
         params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 143), account.getToken());
         UrlHelpers.appendAccountGeneralParams(activity, params);
@@ -164,7 +164,7 @@ public class VivoSdkImpl extends BaseSdkClient {
                     u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 103));
             return;
         }
-        AccountManager.getInstance().init(context2, this.initConfig);
+        AccountManager.getInstance().init(context2, this.configInfo);
         this.context = context2;
         this.appId = appId2;
         PluginCache.getInstance().init(this.context);
@@ -192,7 +192,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int appType) {
-        PayManager.getInstance().payNow(activity, payInfo, callback, appType);
+        PayManager.getInstance().payWithType(activity, payInfo, callback, appType);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VivoSdkImpl extends BaseSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override // com.vivo.unionsdk.utils.SafetyTask
             public void doTask() {
-                VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).queryOrder(transNo, VivoSdkImpl.getAppId(VivoSdkImpl.this));
+                VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).requestOrderInfo(transNo, VivoSdkImpl.getAppId(VivoSdkImpl.this));
             }
         });
         ReportUtils.reportEvent(this.context,

@@ -273,11 +273,11 @@ public class WebDialog extends BaseDialog {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         initLayout();
         initWebSettings();
-        setLoginType(args.get(StringDecoder.decode(new byte[]{}, 197)));
-        loadUrl(args.get(StringDecoder2.client(new byte[]{}, 32)));
+        setLoginType(params.get(StringDecoder.decode(new byte[]{}, 197)));
+        loadUrl(params.get(StringDecoder2.client(new byte[]{}, 32)));
         // 返回退出时 是否需要杀进程
-        if (!TextUtils.isEmpty(args.get(StringDecoder2.client(new byte[]{}, 110)))) {
-            closeAppOnExit = Boolean.parseBoolean(args.get(StringDecoder2.client(new byte[]{}, 75)));
+        if (!TextUtils.isEmpty(params.get(StringDecoder2.client(new byte[]{}, 110)))) {
+            closeAppOnExit = Boolean.parseBoolean(params.get(StringDecoder2.client(new byte[]{}, 75)));
         }
     }
 
@@ -517,7 +517,7 @@ public class WebDialog extends BaseDialog {
         if (host.contains(StringDecoder2.client(new byte[]{}, 229))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < allowed.length; i++) {
             if (host.endsWith(allowed[i])) {
                 return true;
             }

@@ -64,9 +64,9 @@ public class ClientLoader {
         int errType = 1;
         ISdkClient client = null;
 
-        String debugMode = ConfigStore.getInstance().get(StringDecryptor.decode(new byte[]{}, 35), StringDecoder.client(new byte[]{-80}, 129));
+        String debugMode = ConfigStore.getInstance().getConfig(StringDecryptor.decode(new byte[]{}, 35), StringDecoder.client(new byte[]{-80}, 129));
         boolean isDebugMode = TextUtils.equals(debugMode, StringDecryptor.decode(new byte[]{}, 195));
-        int sdkVer = Helpers.stringToInt(ConfigStore.getInstance().get(StringDecoder.client(new byte[]{}, 46), String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
+        int sdkVer = Helpers.stringToInt(ConfigStore.getInstance().getConfig(StringDecoder.client(new byte[]{}, 46), String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
 
         if (Helpers.isThirdApp() && isDebugMode && Build.VERSION.SDK_INT >= sdkVer) {
             if (!Helpers.isVivoMobile()) {

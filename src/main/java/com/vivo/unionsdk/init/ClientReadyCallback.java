@@ -10,7 +10,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
-public class ClientReadyCallback implements ClientLoader.LoadCallback {
+public class ClientReadyCallback implements ClientLoader.Callback2 {
     public final SdkInitializer sdkInitializer;
     public final ClientLoader loader;
     public final InitRecord record;

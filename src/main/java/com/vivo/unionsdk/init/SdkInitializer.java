@@ -20,7 +20,7 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.plugin.DynamicLoadChecker;
 import com.vivo.unionsdk.report.ReportUtils;
-import com.vivo.unionsdk.ssl.SslHostnameVerifier;
+import com.vivo.unionsdk.ssl.CertHostnameVerifier;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -63,7 +63,7 @@ public class SdkInitializer {
 
     private SdkInitializer() {
         appType = 1;
-        hostnameVerifier = new SslHostnameVerifier(false);
+        hostnameVerifier = new CertHostnameVerifier(false);
         configMap = new HashMap<>();
         dynamicLoader = new SdkInitQueue();
         activityCollector = new ActivityTracker();
@@ -161,8 +161,8 @@ public class SdkInitializer {
 
     private void installHostnameVerifier(Context context) {
         try {
-            if (!TextUtils.equals(ConfigStore.getInstance().getString(TextDecoder.decode(new byte[]{}, 36), TextDecoder.decode(new byte[]{}, 59)), StringDecoder.decode(new byte[]{}, 222)) && ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 134), "").contains(context.getPackageName())) {
-                final String blockedHosts = ConfigStore.getInstance().getString(TextDecoder.decode(new byte[]{}, 219), "");
+            if (!TextUtils.equals(ConfigStore.getInstance().getConfig(TextDecoder.decode(new byte[]{}, 36), TextDecoder.decode(new byte[]{}, 59)), StringDecoder.decode(new byte[]{}, 222)) && ConfigStore.getInstance().getConfig(StringDecoder.decode(new byte[]{}, 134), "").contains(context.getPackageName())) {
+                final String blockedHosts = ConfigStore.getInstance().getConfig(TextDecoder.decode(new byte[]{}, 219), "");
                 HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                     public boolean verify(String hostname, SSLSession session) {
                         boolean isLegal = false;
@@ -204,7 +204,7 @@ public class SdkInitializer {
         this.getProxyClient();
         this.installHostnameVerifier(context);
         ClientLoader loader = new ClientLoader();
-        ClientLoader.LoadCallback callback = new ClientReadyCallback(this, loader, record, startTimeMs, context, appId, config);
+        ClientLoader.Callback2 callback = new ClientReadyCallback(this, loader, record, startTimeMs, context, appId, config);
         loader.requestClient(context, callback, config.getAppType());
         long requestTime = System.currentTimeMillis() - startTimeMs;
         record.totalMs = requestTime;
@@ -220,7 +220,7 @@ public class SdkInitializer {
 
     public void initClient(Context context, String appId, VivoConfigInfo config) {
         config.appendToMap(this.configMap);
-        this.dynamicLoader.init(this.boundClient, context, appId, this.configMap, new SdkInitCallback() {
+        this.dynamicLoader.init(this.client, context, appId, this.configMap, new SdkInitCallback() {
             public void onInitFinished() {
                 LOG.i(StringDecoder.decode(new byte[]{}, 128), TextDecoder.decode(new byte[]{}, 28));
             }

@@ -12,7 +12,7 @@ import com.vivo.sdkplugin.data.PluginDetail;
 import com.vivo.unionsdk.SdkSettings;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.account.SdkSetup;
-import com.vivo.unionsdk.channel.ChannelManager;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.dynamic.client.internal.DynamicClient;
 import com.vivo.unionsdk.ids.ExtendedIdInfo;
 import com.vivo.unionsdk.ids.IdStore;
@@ -127,7 +127,7 @@ public class ReportHelper {
         String sdkVersion = StringDecoder.decode(new byte[]{}, 201) + DynamicClient.getInstance().getVersionName();
         params.put(StringDecoder2.client(new byte[]{}, 200), sdkVersion);
         if (reportChannel) {
-            String channel = ChannelManager.getInstance().getChannel();
+            String channel = ChannelInfoManager.getInstance().getChannel();
             params.put(StringDecoder2.client(new byte[]{}, 96), channel);
         }
         fillDeviceIds(params, context);

@@ -66,7 +66,7 @@ public class PluginServiceConnector extends LoginState {
 
             if (!reconnecting) {
                 //这里继续开始业务处理流程
-                callback.onResult(0);
+                callback.onStateChanged(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 PluginDetail pluginDetail = PluginCache.getInstance().getPluginByPackage(context.getPackageName());
@@ -101,7 +101,7 @@ public class PluginServiceConnector extends LoginState {
             LOG.i(StringDecoder2.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 93) + name);
             executeService = null;
             reconnecting = true;
-            UnionSdkManager.getInstance().checkPendingOrders();
+            UnionSdkManager.getInstance().onRemoteServiceDied();
         }
 
     };
@@ -126,7 +126,7 @@ public class PluginServiceConnector extends LoginState {
                 @Override
                 public void run() {
                     PluginCache.getInstance().register(context.getPackageName(), detail, null);
-                    UnionSdkManager.getInstance().loginWithAccount(detail);
+                    UnionSdkManager.getInstance().onLoginSuccess(detail);
                 }
             });
         }
@@ -137,7 +137,7 @@ public class PluginServiceConnector extends LoginState {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onCancelResult(StringDecoder2.decode(new byte[]{}, 169));
+                    UnionSdkManager.getInstance().onLoginCancelled(StringDecoder2.decode(new byte[]{}, 169));
                 }
             });
         }
@@ -148,7 +148,7 @@ public class PluginServiceConnector extends LoginState {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onCancelResult(StringDecoder.decode(new byte[]{}, 217));
+                    UnionSdkManager.getInstance().onLoginCancelled(StringDecoder.decode(new byte[]{}, 217));
                 }
             });
         }
@@ -216,7 +216,7 @@ public class PluginServiceConnector extends LoginState {
     };
 
 
-    public PluginServiceConnector(final Context context, String appId, int appType, int sdkVersion, LoginState.LoginCallback callback) {
+    public PluginServiceConnector(final Context context, String appId, int appType, int sdkVersion, LoginState.StateListener callback) {
         super(context, appId, appType, callback);
         this.sdkVersion = sdkVersion;
         this.handler = new Handler(context.getMainLooper());
@@ -281,7 +281,7 @@ public class PluginServiceConnector extends LoginState {
                 reconnectCount = 0;
                 //游戏回调绑定服务失败
                 if (callback != null) {
-                    callback.onResult(3);
+                    callback.onStateChanged(3);
                 }
             }
         }

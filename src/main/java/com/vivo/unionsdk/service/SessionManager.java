@@ -90,7 +90,7 @@ public class SessionManager implements LoginState.StateListener {
                 session =  new PluginServiceConnector(appContext, appKey, mode,versionCode, this);
                 DynamicLoadChecker.runDynamicCheck(appContext);
             } else {
-                session = new FallbackSession(appContext, appKey, mode, this);
+                session = new FallbackSession(appContext, appKey, mode, versionCode >= 0, this);
                 DynamicLoadChecker.runDynamicCheck(appContext);
             }
             session.start();

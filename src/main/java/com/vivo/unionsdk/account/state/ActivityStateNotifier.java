@@ -73,7 +73,7 @@ public class ActivityStateNotifier {
     }
 
     public void init(Context context, SparseArray<ActivityInfo> sparseArray) {
-        this.activityStore.init(context);
+        this.activityStore.register(context);
         this.activityStore.mergeActivities(sparseArray);
     }
 

@@ -11,7 +11,7 @@ import com.vivo.unionsdk.network.HttpRequester;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.network.StreamCallback;
 import com.vivo.unionsdk.upgrade.info.UpgradeInfo;
-import com.vivo.unionsdk.plugin.upgrade.task.info.PluginInfo;
+import com.vivo.unionsdk.upgrade.info.task.plugin.PluginInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -124,7 +124,7 @@ public class PluginInstaller {
             }
 
             @Override
-            public void onDataLoaded(InputStream inputStream) {
+            public void handleStream(InputStream inputStream) {
                 UpgradeInfo upgradeInfo = new UpgradeInfo();
                 upgradeInfo.versionCode = pluginInfo.versionCode;
                 upgradeInfo.packageName = pluginInfo.packageName;

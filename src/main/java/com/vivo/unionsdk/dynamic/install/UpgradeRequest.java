@@ -59,7 +59,7 @@ public class UpgradeRequest {
         }
     }
 
-    static class PluginInfoParser implements DataParser {
+    static class PluginInfoParser extends DataParser {
         PluginInfoParser() {
         }
 

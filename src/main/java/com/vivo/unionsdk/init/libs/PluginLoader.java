@@ -72,7 +72,7 @@ public class PluginLoader {
         new File(libraryPath).mkdirs();
 
         // 创建ClassLoader
-        PluginClassLoader classLoader = new PluginClassLoader(upgrade.downloadUrl, libraryPath, optimizedDirectory, Context.class.getClassLoader());
+        PluginClassLoader classLoader = new PluginClassLoader(upgrade.downloadUrl, optimizedDirectory, libraryPath, Context.class.getClassLoader());
         classLoader.setFallbackLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }

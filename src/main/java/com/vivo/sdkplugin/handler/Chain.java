@@ -1,0 +1,5 @@
+package com.vivo.sdkplugin.handler;
+
+public interface Chain {
+    void proceed();
+}

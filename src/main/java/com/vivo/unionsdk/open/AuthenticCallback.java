@@ -1,0 +1,6 @@
+package com.vivo.unionsdk.open;
+
+public interface AuthenticCallback {
+    void verifyOk();
+    void verifyFailed(int errorCode);
+}

@@ -1,0 +1,61 @@
+package com.vivo.unionsdk.open;
+
+// The result of one order as the SDK hands it back to the game.
+public class OrderResultInfo {
+    private String transNo;
+    private String cpOrderNumber;
+    private String productPrice;
+    private int resultCode;
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    public String getCpOrderNumber() {
+        return cpOrderNumber;
+    }
+
+    public String getProductPrice() {
+        return productPrice;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
+        Builder builder = new Builder();
+        if (payInfo != null) {
+            builder.transNo(payInfo.getTransNo()).cpOrderNumber(payInfo.getCpOrderNo()).productPrice(payInfo.getOrderAmount());
+        }
+        return builder.build();
+    }
+
+    public static class Builder {
+        private final OrderResultInfo info = new OrderResultInfo();
+
+        public Builder transNo(String transNo) {
+            info.transNo = transNo;
+            return this;
+        }
+
+        public Builder cpOrderNumber(String cpOrderNumber) {
+            info.cpOrderNumber = cpOrderNumber;
+            return this;
+        }
+
+        public Builder productPrice(String productPrice) {
+            info.productPrice = productPrice;
+            return this;
+        }
+
+        public Builder resultCode(int resultCode) {
+            info.resultCode = resultCode;
+            return this;
+        }
+
+        public OrderResultInfo build() {
+            return info;
+        }
+    }
+}
