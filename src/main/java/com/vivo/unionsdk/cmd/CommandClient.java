@@ -31,6 +31,7 @@ public class CommandClient {
         register(RealNameInfoCallback.class, RealNameInfoCallback.KEY);
         register(ExitResultCallback.class, ExitResultCallback.KEY);
         register(OrderResponseCallback.class, OrderResponseCallback.KEY);
+        register(CheckResultCallback.class, CheckResultCallback.KEY);
     }
 
     public static synchronized CommandClient getInstance() {

@@ -19,7 +19,6 @@ public class VivoPayInfo {
     private String uid;
     private String token;
     private String accessOpenid;
-    private String callbackKey;
     private String cpAgreementNo;
     private boolean pushBySdk;
     private boolean withHoldPay;
@@ -89,8 +88,9 @@ public class VivoPayInfo {
         return accessOpenid;
     }
 
+    // The key the pay result comes back under: the game's order number, else the SDK's transNo.
     public String getCallbackKey() {
-        return callbackKey;
+        return cpOrderNo != null && !cpOrderNo.isEmpty() ? cpOrderNo : transNo;
     }
 
     public String getCpAgreementNo() {
