@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
+import com.talmetec.plugin.AnalyticsManager;
+
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
@@ -32,8 +34,8 @@ public final class ModuleRegistry {
     public static ModuleHolder secondaryHolder = ads(find(AdLifecycleService.class));
     // extensions: app.bootstrap.LifecycleServiceImpl
     public static ModuleHolder tertiaryHolder = extensions(find(DownloadWorker.class));
-    // no module of this tree
-    public static ModuleHolder quaternaryHolder;
+    // analytics plugins: com.talmetec.plugin.AnalyticsManager
+    public static ModuleHolder quaternaryHolder = analyticsPlugins(AnalyticsManager.getInstance());
     // pay: app.pay.order.LifecycleBridge
     public static ModuleHolder quinaryHolder = pay(find(LifecycleListener.class));
     // no module of this tree
@@ -115,6 +117,21 @@ public final class ModuleRegistry {
             @Override public void onActivityCreateHook(Activity activity) { service.onActivityCreated(activity); }
             @Override public void onActivityResume(Activity activity) { service.onActivityResumed(activity); }
             @Override public void onActivityPause(Activity activity) { service.onActivityPaused(activity); }
+        };
+    }
+
+    public static ModuleHolder analyticsPlugins(final AnalyticsManager manager) {
+        return new ModuleHolder() {
+            @Override public void attachBaseContext(Application app, Context base) { manager.applicationAttachBaseContext(app, base); }
+            @Override public void onApplicationCreate(Application app) { manager.applicationOnCreate(app); }
+            @Override public void attachContext(Context context) { manager.init(context); }
+            @Override public void onActivityCreateHook(Activity activity) { manager.activityOnCreate(activity); }
+            @Override public void onActivityResume(Activity activity) { manager.activityOnResume(activity); }
+            @Override public void onActivityPause(Activity activity) { manager.activityOnPause(activity); }
+            @Override public void onActivityDestroy(Activity activity) { manager.activityOnDestroy(activity); }
+            @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                manager.activityOnActivityResult(activity, requestCode, resultCode, data);
+            }
         };
     }
 }

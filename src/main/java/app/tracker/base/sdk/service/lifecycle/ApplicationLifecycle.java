@@ -5,9 +5,10 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Lifecycle service of the analytics module (implemented by app.net.http.ApplicationLifecycleImpl).
+ * The application and activity hooks a module's @ServiceImpl takes from the start (SdkManager's module holders).
  */
 public interface ApplicationLifecycle {
+
     void onAttachBaseContext(Application app, Context base);
 
     void onApplicationCreated(Application app);
