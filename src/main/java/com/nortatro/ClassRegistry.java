@@ -9,8 +9,6 @@ import app.registry.StringDecoder;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.startup.StartupService;
-import app.net.http.ApplicationLifecycleImpl;
-import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 
 public final class ClassRegistry implements StringDecoder {
 
@@ -32,14 +30,6 @@ public final class ClassRegistry implements StringDecoder {
             itemArray.put(0, new StartupService());
 
             serviceMap.put(AppLifecycle.class, itemArray);
-        }
-
-        {
-            SparseArray<Object> itemArray = new SparseArray<>();
-
-            itemArray.put(0, new ApplicationLifecycleImpl());
-
-            serviceMap.put(ApplicationLifecycle.class, itemArray);
         }
 
     }

@@ -5,10 +5,9 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application and activity hooks a module's @ServiceImpl takes from the start (SdkManager's module holders).
+ * Lifecycle service of the analytics module (implemented by app.net.http.ApplicationLifecycleImpl).
  */
 public interface ApplicationLifecycle {
-
     void onAttachBaseContext(Application app, Context base);
 
     void onApplicationCreated(Application app);
