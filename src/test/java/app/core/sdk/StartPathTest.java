@@ -46,8 +46,10 @@ import app.bootstrap.LifecycleServiceImpl;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.lifecycle.impl.AppLifecycleImpl;
+import app.net.http.ApplicationLifecycleImpl;
 import app.startup.StartupManager;
 import app.startup.StartupService;
+import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -137,6 +139,7 @@ public class StartPathTest {
         assertTrue(ModuleRegistry.find(DownloadWorker.class) instanceof LifecycleServiceImpl);
         assertTrue(ModuleRegistry.find(AppLifecycle.class) instanceof StartupService);
         assertTrue(ModuleRegistry.find(AdLifecycleService.class) instanceof AppLifecycleImpl);
+        assertTrue(ModuleRegistry.find(ApplicationLifecycle.class) instanceof ApplicationLifecycleImpl);
 
         CountingHolder[] h = countingHolders();
         startApplication(new StatsApplication(), main.getBaseContext());
