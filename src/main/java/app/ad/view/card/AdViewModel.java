@@ -167,4 +167,38 @@ public class AdViewModel extends BaseAdView {
         this.title = title;
     }
 
+
+    /**
+     * set icon url
+     * @param url url
+     */
+    public void setIconUrl(String url) {
+        this.imageUrl = url;
+    }
+
+    /**
+     * material type: image or video
+     */
+    public String materialType;
+
+    public void setMaterialType(String type) {
+        this.materialType = type;
+    }
+
+    public String getMaterialType() {
+        return materialType;
+    }
+
+    /**
+     * video view of a video ad
+     */
+    public View videoView;
+
+    public void setVideoView(View view) {
+        this.videoView = view;
+    }
+
+    public View getVideoView() {
+        return videoView;
+    }
 }

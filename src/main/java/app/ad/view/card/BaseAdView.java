@@ -219,6 +219,11 @@ public class BaseAdView {
          * on video ad start play
          */
         void onVideoAdStartPlay();
+
+        /**
+         * on video ad error
+         */
+        void onVideoAdError(int code, String message);
     }
 
     /**

@@ -37,10 +37,10 @@ import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ad.view.card.BaseAdView;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import sdk.ads.common.util.image.ImageLoader;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import app.assets.config.MainThread;
-import sdk.ads.common.util.view.ViewUtils2;
+import app.ads.common.util.view.ViewUtils2;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -162,7 +162,7 @@ public class DownloadWorker
                 rootView.addView(container, svParams);
 
             }
-            if (adViewModel.getAdType() == StringDecoder.decode(new byte[]{}, 87))
+            if (adViewModel.getMaterialType() == StringDecoder.decode(new byte[]{}, 87))
             {
                 NativeVideoView videoContainer = (NativeVideoView) adViewModel.getVideoView();
                 if (videoContainer != null)
@@ -211,7 +211,7 @@ public class DownloadWorker
         int adId = adRequestParams.getAdId();
         mNativeBeans.remove(adId);
         msgParams.remove(adId);
-        ViewUtils2.releaseView(mNativeViews.get(adId));
+        ViewUtils2.detach(mNativeViews.get(adId));
         mNativeViews.remove(adRequestParams.getAdId());
     }
 
@@ -275,17 +275,17 @@ public class DownloadWorker
                     AdViewModel adViewModel = new AdViewModel(AdManager.getInstance().getApplication(), requestParams);
                     if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl()))
                     {
-                        ImageLoader imageLoader = ImageLoader.getInstance();
-                        imageLoader.loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.AdLoadCallback()
+                        ImageLoader imageLoader = ImageLoader.create();
+                        imageLoader.loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback()
                         {
                             @Override
-                            public void onImageLoaded(String url, Bitmap bitmap)
+                            public void onSuccess(String url, Bitmap bitmap)
                             {
                                 adViewModel.setCoverBitmap(bitmap);
                             }
 
                             @Override
-                            public void onError(String url, String erroe)
+                            public void onFailure(String erroe, String url)
                             {
                                 Log.e(StringDecryptor.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 195));
                             }
@@ -296,7 +296,7 @@ public class DownloadWorker
                     {
                         adViewModel.setIconUrl(iconUrl);
                     }
-                    adViewModel.setResponse(nativeResponse);
+                    adViewModel.setTag(nativeResponse);
                     adViewModel.setTitle(nativeResponse.getTitle());
                     adViewModel.setDescription(nativeResponse.getDesc());
                     int actionType = nativeResponse.getAPPStatus();
