@@ -131,7 +131,7 @@ public class AdGlueTest {
     }
 
     @Test
-    public void bannerAgentShowsTheServersAdAndItsShowAndClickReachUnity() throws Exception {
+    public void bannerAgentShowsTheServersAdAndItsShowClickAndCloseReachUnity() throws Exception {
         // the ad server's answer uses the placeholders of the SDK parser's hidden keys
         png();
         Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#0000d0\":1}".getBytes(StandardCharsets.UTF_8));
@@ -147,13 +147,18 @@ public class AdGlueTest {
             VivoAdInitializer.getInstance().init(app, "media1");
             waitFor(() -> VivoAdInitializer.getInstance().isInitSuccess());
             AdInfo info = new AdInfo("level_banner", new HashMap<String, String>());
-            new BannerAdController().openBanner(info, AdManager.getInstance().createViewModel(info));
+            BannerAdController banner = new BannerAdController();
+            banner.openBanner(info, AdManager.getInstance().createViewModel(info));
             waitFor(() -> unityGot("true", "level_banner"));
             assertTrue(info.isLoaded());
             ImageView image = findImage(game.findViewById(android.R.id.content));
             assertEquals(60, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
             image.performClick();
             waitFor(() -> unityGot("(level_banner)"));
+            // closing the banner takes it off the screen and ends the ad: the result reaches Unity
+            banner.closeBanner(info);
+            waitFor(() -> unityGot("level_banner", "{"));
+            assertEquals(null, findImage(game.findViewById(android.R.id.content)));
         } finally {
             server.stop();
         }
