@@ -58,10 +58,6 @@ public class AdManager2 {
         }
     }
 
-    public void setController(AdController controller) {
-        this.controller = controller;
-    }
-
     public void applicationAttachBaseContext(Application app, Context base) {
         if (controller != null) {
             controller.applicationAttachBaseContext(app, base);
