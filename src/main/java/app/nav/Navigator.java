@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.page.PageActivity;
 import com.braratra.WebViewActivity;
 
 import app.cache.instance.InstanceCache;
 import app.assets.config.Logger;
-import app.cache.util.TaskRunner;
+import app.assets.config.UiRunner;
 import lib.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -26,7 +25,7 @@ public class Navigator extends InstanceCache
     }
 
     public void openWithExtra(Context context, String channel, String path) {
-        TaskRunner.runOnMainThread(new Runnable() {
+        UiRunner.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -34,6 +33,8 @@ public class Navigator extends InstanceCache
                 shareData.category = channel;
                 shareData.path = path;
                 intent.putExtra(StringDecryptor.decode(new byte[]{},210), shareData);
+                intent.putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 131), channel);
+                intent.putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77), path);
                 context.startActivity(intent);
             }
         });
@@ -41,7 +42,7 @@ public class Navigator extends InstanceCache
 
     public void launch(Context context, String url, String caption, String text) {
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, PageActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(StringDecoder.decode(new byte[]{},237), url);
             intent.putExtra(StringDecryptor.decode(new byte[]{},126), caption);
             intent.putExtra(StringDecoder.decode(new byte[]{},246),text);

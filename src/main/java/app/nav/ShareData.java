@@ -24,6 +24,9 @@ public class ShareData implements Parcelable
     public String imagePath= null;
     public int image = 1;
     public String path;
+    public int offset;
+    public String author;
+    public int type;
 
     public ShareData() {
     }

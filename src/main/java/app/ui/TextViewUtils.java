@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.common.support.text.strings.StringDecoder;
 import app.common.support.text.strings.StringDecoder2;
 import app.assets.config.Logger;
-import app.core.sdk.base.util.DensityUtils;
 import com.jh.xckp.vivo.R;
 
 @SuppressLint("AppCompatCustomView")
@@ -50,9 +49,9 @@ public class TextViewUtils extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtils.dipToPx(context, 8);
-        maxTextSize = DensityUtils.dipToPx(context, 14);
-        margin = DensityUtils.dipToPx(context, 6);
+        minTextSize = AutoSizeTextView.dipToPx(context, 8);
+        maxTextSize = AutoSizeTextView.dipToPx(context, 14);
+        margin = AutoSizeTextView.dipToPx(context, 6);
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{

@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.TextDecoder;
-import app.core.utils.android.context.ActivityHolder;
+import app.core.sdk.init.bootstrap.ContextHolder;
 import app.nav.ShareData;
 import app.core.utils.config.assets.AssetReader;
 import app.assets.config.Base64Helper;
@@ -143,10 +143,10 @@ public class WebViewActivity extends Activity {
             Logger.debug(StringDecoder.decode(new byte[] {}, 121), StringDecoder.decode(new byte[] {}, 5) + identifier);
             if (TextUtils.isEmpty(identifier)) {
             } else {
-                String assetName = LocalizedStringCache.getInstance(WebViewActivity.this).get(identifier);
+                String assetName = LocalizedStringCache.create(WebViewActivity.this).get(identifier);
                 Logger.debug(StringDecoder.decode(new byte[] {}, 196), StringDecoder.decode(new byte[] {}, 180) + assetName);
                 List<String> list = AssetReader.readList(
-                    ActivityHolder.getInstance().getContext(),
+                    ContextHolder.getInstance().getContext(),
                     "",
                     assetName
                 );
@@ -405,7 +405,7 @@ public class WebViewActivity extends Activity {
 
             Logger.log(StringDecoder.decode(new byte[] {}, 21), TextDecoder.decode(new byte[] {}, 112));
             WebViewActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
 
             return true;
         }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jh.xckp.vivo.R;
 
-import sdk.platform.core.ui.orientation.OrientationHelper;
+import sdk.platform.core.ui.screen.ScreenConfig;
 
 public class DraneZaDialogActivity extends FragmentActivity implements View.OnClickListener {
     @Override
@@ -24,9 +24,9 @@ public class DraneZaDialogActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(OrientationHelper.getInstance().getOrientation());
+            setRequestedOrientation(ScreenConfig.getInstance().getOrientation());
         }
-        OrientationHelper.getInstance().attach(this);
+        ScreenConfig.getInstance().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vo_auth_dialog);
         findViewById(R.id.vivo_auth_confirm).setOnClickListener(this);

@@ -2,7 +2,7 @@ package app.hook.login;
 
 public interface LoginTipListener {
 
-    void onShow();
+    void onConfirm();
 
-    void onHide();
+    void onCancel();
 }

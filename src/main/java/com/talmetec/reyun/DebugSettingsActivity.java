@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.assets.config.Logger;
-import app.core.sdk.log.config.LogSettings;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.StatsConfig;
 import app.ui.helper.ViewHelper;
@@ -183,8 +182,8 @@ public class DebugSettingsActivity extends Activity {
             builder.disableStats();
             final StatsConfig config = builder.build();
             if (config != null)
-                LogSettings.getInstance().setDebugAll(config.isLogEnabled());
-            ContextHolder.containsValue().setEnabled(config.isLogEnabled());
+                app.logging.Logger.getInstance().setDebugAll(config.isLogEnabled());
+            ContextHolder.getInstance().setEnabled(config.isLogEnabled());
         } else {
             modeSpinner.setSelection(0);
 
@@ -232,8 +231,8 @@ public class DebugSettingsActivity extends Activity {
                 StringDecoder.decode(new byte[]{}, 134)  + DeviceInfo2.getAppVersionCode());
         ((TextView) findViewById(R.id.decrypted_text)).setText(DeviceInfo2.decryptString(StringDecoder.decode(new byte[]{}, 134), StringDecryptor.decode(new byte[]{}, 225)));
 
-        ((TextView) findViewById(R.id.count_text)).setText(ContextHolder.containsValue().getCount() + "");
-        ((TextView) findViewById(R.id.total_text)).setText(ContextHolder.containsValue().getTotal() + "");
+        ((TextView) findViewById(R.id.count_text)).setText(ContextHolder.getInstance().getCount() + "");
+        ((TextView) findViewById(R.id.total_text)).setText(ContextHolder.getInstance().getTotal() + "");
         ((TextView) findViewById(R.id.config_value_text_1)).setText(ConfigStore.readValue(StringDecryptor.decode(new byte[]{}, 45)) + "");
         ((TextView) findViewById(R.id.config_value_text_2)).setText(ConfigStore.readValue(StringDecoder.decode(new byte[]{}, 56)) + "");
         ((TextView) findViewById(R.id.config_value_text_3)).setText(ConfigStore.readValue(StringDecryptor.decode(new byte[]{}, 183)) + "");

@@ -22,8 +22,8 @@ import com.jh.xckp.vivo.R;
 
 import java.text.DecimalFormat;
 
-import app.core.utils.android.display.ContextUtils;
-import app.core.utils.android.logging.CodeUtil;
+import app.assets.config.SharedPrefs;
+import app.ui.AutoSizeTextView;
 import app.assets.config.Logger;
 import app.lib.strings.codec.pool.StringPool;
 import app.lib.strings.codec.pool.TextPool;
@@ -237,8 +237,8 @@ public class StringDecoder extends Dialog {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int dp60 = ContextUtils.dp(getContext(),60);
-        int dp350 = ContextUtils.dp(getContext(),350);
+        int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
+        int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
 
         String outExtra = TextPool.decode(new byte[]{}, 101) + dp350 + TextPool.decode(new byte[]{}, 202) + screenHeight + StringPool.decode(new byte[]{}, 167) + screenWidth + TextPool.decode(new byte[]{}, 223) + dp60;
         Logger.log(TextPool.decode(new byte[]{}, 243), outExtra);
@@ -256,14 +256,14 @@ public class StringDecoder extends Dialog {
             }
             
             int dynamicWidth = (int) (screenHeight * 0.7);
-            int minWidth = ContextUtils.dp(getContext(),280);
+            int minWidth = AutoSizeTextView.dipToPx(getContext(),280);
             
             if (dynamicWidth < minWidth)
             {
                 dynamicWidth = minWidth;
             }
             
-            int preferredWidth = ContextUtils.dp(getContext(),320);
+            int preferredWidth = AutoSizeTextView.dipToPx(getContext(),320);
             String outPreferredWidth = StringPool.decode(new byte[]{}, 181) + preferredWidth + StringPool.decode(new byte[]{}, 98) + dynamicWidth;
             Logger.log(StringPool.decode(new byte[]{}, 7), outPreferredWidth);
             
@@ -326,7 +326,7 @@ public class StringDecoder extends Dialog {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             params.addRule(RelativeLayout.BELOW, contentId);
-            params.topMargin = ContextUtils.dp(context,10);
+            params.topMargin = AutoSizeTextView.dipToPx(context,10);
 
             headerLayout.setLayoutParams(params);
         }
@@ -335,7 +335,7 @@ public class StringDecoder extends Dialog {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             params.addRule(RelativeLayout.BELOW, footerId);
-            params.topMargin = ContextUtils.dp(context,10);
+            params.topMargin = AutoSizeTextView.dipToPx(context,10);
 
             footerLayout.setLayoutParams(params);
         }
@@ -407,8 +407,8 @@ public class StringDecoder extends Dialog {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int dp60 = ContextUtils.dp(getContext(),60);
-        int dp350 = ContextUtils.dp(getContext(),350);
+        int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
+        int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
 
         String outExtra = StringPool.decode(new byte[]{}, 222) + dp350 + StringPool.decode(new byte[]{}, 168) + screenWidth + StringPool.decode(new byte[]{}, 251) + screenHeight;
         Logger.trace(StringPool.decode(new byte[]{}, 225), outExtra);
@@ -419,7 +419,7 @@ public class StringDecoder extends Dialog {
 
             int contentHeight = minHeight - dp60;
 
-            int paddedHeight = contentHeight - ContextUtils.dp(getContext(),10);
+            int paddedHeight = contentHeight - AutoSizeTextView.dipToPx(getContext(),10);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight, paddedHeight);
 
@@ -432,28 +432,28 @@ public class StringDecoder extends Dialog {
             Logger.trace(StringPool.decode(new byte[]{}, 191), outMinHeight);
             String outdp60Height = TextPool.decode(new byte[]{}, 97) + dp60;
             Logger.trace(TextPool.decode(new byte[]{}, 33), outdp60Height);
-            int dp70 = ContextUtils.dp(getContext(),70);
+            int dp70 = AutoSizeTextView.dipToPx(getContext(),70);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(minHeight - dp70 * 2, dp60);
-            params2.bottomMargin = ContextUtils.dp(getContext(),-34);
-            params2.topMargin = ContextUtils.dp(getContext(),10);
+            params2.bottomMargin = AutoSizeTextView.dipToPx(getContext(),-34);
+            params2.topMargin = AutoSizeTextView.dipToPx(getContext(),10);
             params2.addRule(RelativeLayout.ABOVE, dialog_container);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             iconView.setLayoutParams(params2);
 
-            int dp40 = ContextUtils.dp(getContext(),40);
+            int dp40 = AutoSizeTextView.dipToPx(getContext(),40);
 
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(dp40, dp40);
             params3.addRule(RelativeLayout.RIGHT_OF, dialog_icon);
-            params3.leftMargin = ContextUtils.dp(getContext(),10);
-            params3.topMargin = ContextUtils.dp(getContext(),18);
+            params3.leftMargin = AutoSizeTextView.dipToPx(getContext(),10);
+            params3.topMargin = AutoSizeTextView.dipToPx(getContext(),18);
 
             closeButton.setLayoutParams(params3);
         }
         else
         {
-            int dp30 = ContextUtils.dp(getContext(),30);
+            int dp30 = AutoSizeTextView.dipToPx(getContext(),30);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp350);
             params.rightMargin = dp30;
@@ -462,12 +462,12 @@ public class StringDecoder extends Dialog {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.setLayoutParams(params);
 
-            int dp70 = ContextUtils.dp(getContext(),70);
+            int dp70 = AutoSizeTextView.dipToPx(getContext(),70);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp60);
             params2.rightMargin = dp70;
             params2.leftMargin = dp70;
-            params2.bottomMargin = ContextUtils.dp(getContext(),-22);
+            params2.bottomMargin = AutoSizeTextView.dipToPx(getContext(),-22);
             params2.addRule(RelativeLayout.ABOVE, dialog_container);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -608,7 +608,7 @@ public class StringDecoder extends Dialog {
         int layout = getContext().getResources().getIdentifier(TextPool.decode(new byte[]{},210), StringPool.decode(new byte[]{}, 205), getContext().getPackageName());
         int layout2 = getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 29), StringPool.decode(new byte[]{}, 253), getContext().getPackageName());
 
-        mode = CodeUtil.readInt(TextPool.decode(new byte[]{},115), TextPool.decode(new byte[]{},103),0);
+        mode = SharedPrefs.getInt(TextPool.decode(new byte[]{},115), TextPool.decode(new byte[]{},103),0);
         String outMode = TextPool.decode(new byte[]{},50) + mode +StringPool.decode(new byte[]{},108)+amount+TextPool.decode(new byte[]{},29)+layout+ StringPool.decode(new byte[]{},155)+layout2;
         Logger.trace(StringPool.decode(new byte[]{}, 205), outMode);
 

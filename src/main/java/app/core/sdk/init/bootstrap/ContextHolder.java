@@ -41,4 +41,21 @@ public final class ContextHolder {
     public Activity getActivity() {
         return activity;
     }
+
+    // Read and set by the debug screen (DebugSettingsActivity); nothing else in the tree writes count or total.
+    public boolean enabled = true;
+    public int count;
+    public int total;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 }
