@@ -723,7 +723,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openActivityPage() {}
 
-    public void openActivityWeb(String url, String extParams) {}
+    public void openActivityWeb(String url, String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", url);
+    }
 
     public void openAd(String localName) {
         AdManager2.getInstance().openAd(localName);
@@ -735,7 +737,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openAppraise() {}
 
-    public void openAuth() {}
+    public void openAuth() {
+        activity.startActivity(new Intent(activity, com.draneza.DraneZaDialogActivity.class));
+    }
 
     public void openAutoPos(String cmd) {
         AdManager2.getInstance().openAd(cmd);
@@ -749,7 +753,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void openDialogWeb(String title, String extParams) {}
+    public void openDialogWeb(String title, String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
+    }
 
     public void openExitGame() {}
 
@@ -759,7 +765,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openFeedback(String clientSource, String xyxHostSource) {}
 
-    public void openInnerUrl(String extParams) {}
+    public void openInnerUrl(String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
+    }
 
     public void openIntegralActivity() {
         callServer(6, "openIntegralActivity");
@@ -788,7 +796,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return true;
     }
 
-    public void openPrivacyPolicy() {}
+    public void openPrivacyPolicy() {
+        app.config.loader.ConfigLoader.create().openMain(activity, 0);
+    }
 
     public void openQuestionH5(String opentime) {
         callServer(13, "openQuestionH5", opentime);
@@ -804,13 +814,21 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(16, "openSurveyH5", opentime);
     }
 
-    public void openUrl(String url) {}
+    public void openUrl(String url) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", url);
+    }
 
-    public void openUserAgreement() {}
+    public void openUserAgreement() {
+        activity.startActivity(new Intent(activity, com.ralmevio.AgreementDialogActivity.class));
+    }
 
-    public void openUserAgreementByWeb() {}
+    public void openUserAgreementByWeb() {
+        app.config.loader.ConfigLoader.create().openAltPage(activity, 0);
+    }
 
-    public void openUserAgreementNoCompany() {}
+    public void openUserAgreementNoCompany() {
+        openUserAgreement();
+    }
 
     public void OpenWebGLGame(String content) {}
 

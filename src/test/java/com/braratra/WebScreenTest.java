@@ -1,0 +1,96 @@
+package com.braratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jh.xckp.vivo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.text.codec.strings.TextDecoder;
+import app.core.bridge.DeeplinkConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreenTest {
+
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        DeeplinkConfig.getInstance().initContext(game);
+    }
+
+    private WebViewActivity follow() {
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void openUrlShowsThePageAndItsJsBridgeAnswersTheGame() throws Exception {
+        DeeplinkConfig.getInstance().openUrl("http://127.0.0.1/page.html");
+        WebViewActivity page = follow();
+        WebView web = page.findViewById(R.id.n9a);
+        assertEquals("http://127.0.0.1/page.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dl7).getVisibility());
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web)
+                .getJavascriptInterface(TextDecoder.decode(new byte[] {}, 189));
+        bridge.giveReward("coins");
+        assertEquals(2, shadowOf(page).getResultCode());
+        assertEquals("coins", shadowOf(page).getResultIntent().getExtras().getString(
+                app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 163)));
+        bridge.jumpTo("level");
+        assertEquals(3, shadowOf(page).getResultCode());
+        bridge.goback();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLoadErrorShowsRetryAndRetryReloads() {
+        DeeplinkConfig.getInstance().openInnerUrl("http://127.0.0.1/inner.html");
+        WebViewActivity page = follow();
+        WebView web = page.findViewById(R.id.n9a);
+        page.new PageClient().onReceivedError(web, -2, "offline", "http://127.0.0.1/inner.html");
+        assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
+        page.retryButton.performClick();
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals("http://127.0.0.1/inner.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDownloadFromThePageGoesToTheDownloadManager() {
+        DeeplinkConfig.getInstance().openActivityWeb("http://127.0.0.1/a.html", "");
+        WebViewActivity page = follow();
+        page.new DownloadHandler().startDownload("http://127.0.0.1/game.apk");
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        android.database.Cursor row = manager.query(new DownloadManager.Query());
+        assertTrue(row.moveToFirst());
+        assertEquals("http://127.0.0.1/game.apk", row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
+    }
+
+    @Test
+    public void aPolicyPageWithNoAssetAndNoUrlCloses() {
+        DeeplinkConfig.getInstance().openPrivacyPolicy();
+        WebViewActivity page = follow();
+        assertTrue(page.isFinishing());
+    }
+}
