@@ -30,7 +30,7 @@ import app.assets.config.Logger;
 import app.common.CacheManager;
 import app.config.loader.ConfigLoader;
 import app.core.sdk.init.bootstrap.StatsReporter;
-import app.sdk.core.modules.splash.SplashManager;
+import app.core.utils.sdk.splash.SplashManager;
 import app.common.dialog.CustomDialog;
 import app.lib.text.codec.strings.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.common.CacheManager;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -45,6 +47,11 @@ public class ContextHolder {
 
     public Activity getActivity() {
         return activity != null ? activity.get() : null;
+    }
+
+    // Whether the privacy agreement was agreed (AgreementDialogActivity records it).
+    public boolean isAgreed() {
+        return application != null && CacheManager.getInstance(application).isAgreed();
     }
 
     // Read and set by the debug screen (DebugSettingsActivity); nothing else in the tree writes count or total.

@@ -8,7 +8,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import android.text.TextUtils;
+
+import com.ralmevio.AgreementDialogActivity;
+
+import app.assets.config.DeviceUtils;
+import app.common.CacheManager;
 import app.core.sdk.init.bootstrap.ContextHolder;
+import app.nav.Navigator;
 
 /**
  * The splash of the game screen: which activity it leads to, and showing it when that activity is created.
@@ -65,8 +72,48 @@ public final class SplashManager {
     }
 
     public void showSplash(Activity activity) {
+        // First launch: the privacy agreement comes before the rest, until it is agreed.
+        if (!CacheManager.getInstance(activity).isAgreed()) {
+            activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
+        }
         // Hand-over to the ad area: the splash is the vivo splash ad, loaded by app.core.vivo.splash.AdInfo.loadSplash
         // (the missing ad.nativeexpress.click.SplashAdManager) with the splash position of the ad config. That loader
         // is not in the build yet; call it here once it compiles.
+    }
+
+    // ===== What the agreement dialog (AgreementDialogActivity) shows =====
+
+    public void init(Activity activity) {
+        ContextHolder.getInstance().setActivity(activity);
+    }
+
+    private String value(String name) {
+        Context context = ContextHolder.getInstance().getContext();
+        return context == null ? "" : DeviceUtils.getMetaData(context, name);
+    }
+
+    // The package tag (meta-data package_tag): when set, the agreement text has a third link.
+    public String getTag() {
+        return value("package_tag");
+    }
+
+    // The age rating (meta-data age_rating): 1, 2 or 3 picks the image, anything else shows none.
+    public int getMode() {
+        String mode = value("age_rating");
+        return TextUtils.isEmpty(mode) ? 0 : Integer.parseInt(mode);
+    }
+
+    // The descriptions the agreement lists; none is configured.
+    public String[] getTexts() {
+        return null;
+    }
+
+    // The page behind the age rating image (meta-data age_rating_url).
+    public String getUrl(Context context, int mode) {
+        return value("age_rating_url");
+    }
+
+    public void open(Context context, String url) {
+        Navigator.instance().openWithExtra(context, "", url);
     }
 }

@@ -1,0 +1,167 @@
+package com.ralmevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braratra.WebViewActivity;
+import com.draneza.DraneZaDialogActivity;
+import com.jh.xckp.vivo.R;
+import com.lorvavik.AuthDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.CacheManager;
+import app.core.bridge.DeeplinkConfig;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import app.core.utils.sdk.splash.SplashManager;
+import app.hook.LoginTipDialog;
+import app.hook.login.LoginTipListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogScreensTest {
+
+    private Activity game;
+    private final List<String> steps = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        DeeplinkConfig.getInstance().initContext(game);
+        CacheManager.getInstance(game).started = new CacheManager.StartStep() {
+            @Override public void end() { steps.add("end"); }
+            @Override public void timer() { steps.add("timer"); }
+        };
+    }
+
+    private void setting(String name, String value) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (info.applicationInfo.metaData == null) info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString(name, value);
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void firstLaunchShowsTheAgreementAndAgreeRecordsConsent() {
+        SplashManager.getInstance().showSplash(game);
+        AgreementDialogActivity dialog = follow(game, AgreementDialogActivity.class);
+        TextView text = dialog.findViewById(R.id.giy);
+        assertEquals(dialog.getString(R.string.k2k), text.getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.l5d).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.hbq).getVisibility());
+        assertFalse(ContextHolder.getInstance().isAgreed());
+
+        dialog.findViewById(R.id.coy).performClick();
+        assertTrue(ContextHolder.getInstance().isAgreed());
+        assertEquals("[end]", steps.toString());
+        assertTrue(dialog.isFinishing());
+
+        SplashManager.getInstance().showSplash(game);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingAsksAgainAndTheCancelDialogDecides() {
+        DeeplinkConfig.getInstance().openUserAgreement();
+        AgreementDialogActivity dialog = follow(game, AgreementDialogActivity.class);
+        dialog.findViewById(R.id.q7q).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(cancel.isShowing());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.ked).getVisibility());
+        assertEquals(dialog.getString(R.string.usa), ((TextView) cancel.findViewById(R.id.c_p)).getText().toString());
+
+        // flag 6 (unset): disagreeing again closes without consent
+        cancel.findViewById(R.id.btn_negative).performClick();
+        assertFalse(ContextHolder.getInstance().isAgreed());
+        assertEquals("[timer]", steps.toString());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void settingsPickTheAgeRatingAndTheFlag() {
+        setting("age_rating", "2");
+        setting("agreement_flag", "1");
+        DeeplinkConfig.getInstance().openUserAgreement();
+        AgreementDialogActivity dialog = follow(game, AgreementDialogActivity.class);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.hbq).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.l5d).getVisibility());
+        dialog.findViewById(R.id.q7q).performClick();
+        assertEquals("[timer]", steps.toString());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theAgreementLinksOpenTheirPages() {
+        DeeplinkConfig.getInstance().openUserAgreement();
+        AgreementDialogActivity dialog = follow(game, AgreementDialogActivity.class);
+        TextView text = dialog.findViewById(R.id.giy);
+        ((Spanned) text.getText()).getSpans(7, 8, ClickableSpan.class)[0].onClick(text);
+        Intent page = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String first = page.getStringExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 131));
+        ((Spanned) text.getText()).getSpans(14, 15, ClickableSpan.class)[0].onClick(text);
+        String second = shadowOf(dialog).getNextStartedActivity()
+                .getStringExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 131));
+        assertNotNull(first);
+        assertFalse(first.equals(second));
+    }
+
+    @Test
+    public void theAuthNoticesCloseOnlyByTheirButton() {
+        DeeplinkConfig.getInstance().openAuth();
+        DraneZaDialogActivity vivo = follow(game, DraneZaDialogActivity.class);
+        vivo.onBackPressed();
+        assertFalse(vivo.isFinishing());
+        vivo.findViewById(R.id.vivo_auth_confirm).performClick();
+        assertTrue(vivo.isFinishing());
+
+        AuthDialogActivity other = Robolectric.buildActivity(AuthDialogActivity.class).setup().get();
+        other.onBackPressed();
+        assertFalse(other.isFinishing());
+        other.findViewById(R.id.mqr).performClick();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theLoginTipConfirmsOrCancels() {
+        LoginTipDialog tip = new LoginTipDialog(game);
+        tip.setListener(new LoginTipListener() {
+            @Override public void onConfirm() { steps.add("confirm"); }
+            @Override public void onCancel() { steps.add("cancel"); }
+        });
+        tip.show();
+        tip.findViewById(R.id.i6y).performClick();
+        assertTrue(tip.isShowing());
+        tip.findViewById(R.id.ygk).performClick();
+        assertFalse(tip.isShowing());
+        assertEquals("[confirm, cancel]", steps.toString());
+    }
+}
