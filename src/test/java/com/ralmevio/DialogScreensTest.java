@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.braratra.WebViewActivity;
 import com.draneza.DraneZaDialogActivity;
 import com.jh.xckp.vivo.R;
 import com.lorvavik.AuthDialogActivity;
+import com.talmetec.reyun.DebugSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +37,12 @@ import java.util.List;
 
 import app.common.CacheManager;
 import app.core.bridge.DeeplinkConfig;
+import app.core.bridge.debug.ReflectDialog;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.utils.sdk.splash.SplashManager;
 import app.hook.LoginTipDialog;
 import app.hook.login.LoginTipListener;
+import app.ui.helper.ViewHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogScreensTest {
@@ -148,6 +152,22 @@ public class DialogScreensTest {
         assertFalse(other.isFinishing());
         other.findViewById(R.id.mqr).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void theGameDebugEntryOpensTheSettingsOnlyBehindTheirPassword() {
+        ReflectDialog.getInstance().init(game);
+        ReflectDialog.getInstance().show();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(DebugSettingsActivity.class.getName(), next.getComponent().getClassName());
+        // Locked, the screen first makes its password from the date in a pattern that is a hidden string; this JVM
+        // refuses the placeholder pattern, so nothing behind the gate is reached.
+        try {
+            Robolectric.buildActivity(DebugSettingsActivity.class, next).setup();
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertFalse(ViewHelper.unlocked);
     }
 
     @Test
