@@ -1,7 +1,6 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +8,10 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.jh.xckp.vivo.R;
 
@@ -85,6 +85,24 @@ public class WebScreenTest {
         android.database.Cursor row = manager.query(new DownloadManager.Query());
         assertTrue(row.moveToFirst());
         assertEquals("http://127.0.0.1/game.apk", row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
+    }
+
+    @Test
+    public void theFileChooserHandsThePickedFileToThePage() {
+        DeeplinkConfig.getInstance().openUrl("http://127.0.0.1/upload.html");
+        WebViewActivity page = follow();
+        final Uri[][] picked = new Uri[1][];
+        page.new ChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                picked[0] = value;
+            }
+        }, null);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri file = Uri.parse("content://files/1");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
     }
 
     @Test
