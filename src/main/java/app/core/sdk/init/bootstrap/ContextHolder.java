@@ -8,6 +8,8 @@ import app.common.CacheManager;
 
 import java.lang.ref.WeakReference;
 
+import app.assets.config.Logger;
+
 /**
  * 应用与当前 Activity 的持有者
  */
@@ -69,5 +71,10 @@ public class ContextHolder {
 
     public int getTotal() {
         return total;
+    }
+
+    // An event of the app's own (e.g. an attribution result) written to the log.
+    public void logEvent(String name, String value, int type) {
+        Logger.log(name, value + " " + type);
     }
 }
