@@ -23,6 +23,7 @@ import com.draneza.DraneZaDialogActivity;
 import com.jh.xckp.vivo.R;
 import com.lorvavik.AuthDialogActivity;
 import com.talmetec.reyun.DebugSettingsActivity;
+import com.welnonex.CountdownAdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.ad.view.card.AdViewModel;
+import app.ads.base.AdRequestParams;
+import app.ads.base.NativeAdProxy;
 
 import app.common.CacheManager;
 import app.core.bridge.DeeplinkConfig;
@@ -168,6 +175,24 @@ public class DialogScreensTest {
         } catch (IllegalArgumentException expected) {
         }
         assertFalse(ViewHelper.unlocked);
+    }
+
+    @Test
+    public void theCountdownAdClosesOnlyAfterItsCountdown() {
+        NativeAdProxy.getInstance().putNativeData(7, new AdViewModel(game, new AdRequestParams()));
+        Intent intent = new Intent(game, CountdownAdActivity.class)
+                .putExtra(app.support.base.text.strings.StringDecoder.decode(new byte[] {}, 205), 7);
+        CountdownAdActivity ad = Robolectric.buildActivity(CountdownAdActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, ad.countdownView.getVisibility());
+        assertEquals(View.GONE, ad.closeButton.getVisibility());
+        ad.onBackPressed();
+        assertFalse(ad.isFinishing());
+
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(View.GONE, ad.countdownView.getVisibility());
+        assertEquals(View.VISIBLE, ad.closeButton.getVisibility());
+        ad.closeButton.performClick();
+        assertTrue(ad.isFinishing());
     }
 
     @Test
