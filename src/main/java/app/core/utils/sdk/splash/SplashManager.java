@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-
 import android.text.TextUtils;
 
 import com.ralmevio.AgreementDialogActivity;
