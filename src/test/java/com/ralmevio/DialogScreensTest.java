@@ -120,9 +120,13 @@ public class DialogScreensTest {
     public void settingsPickTheAgeRatingAndTheFlag() {
         setting("age_rating", "2");
         setting("agreement_flag", "1");
+        setting("age_rating_url", "http://127.0.0.1/rating.html");
         DeeplinkConfig.getInstance().openUserAgreement();
         AgreementDialogActivity dialog = follow(game, AgreementDialogActivity.class);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.hbq).getVisibility());
+        dialog.findViewById(R.id.hbq).performClick();
+        assertEquals("http://127.0.0.1/rating.html", shadowOf(dialog).getNextStartedActivity()
+                .getStringExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77)));
         assertEquals(View.GONE, dialog.findViewById(R.id.l5d).getVisibility());
         dialog.findViewById(R.id.q7q).performClick();
         assertEquals("[timer]", steps.toString());
