@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.common.CacheManager;
+
 import java.lang.ref.WeakReference;
 
 import app.assets.config.Logger;
@@ -47,6 +49,28 @@ public class ContextHolder {
 
     public Activity getActivity() {
         return activity != null ? activity.get() : null;
+    }
+
+    // Whether the privacy agreement was agreed (AgreementDialogActivity records it).
+    public boolean isAgreed() {
+        return application != null && CacheManager.getInstance(application).isAgreed();
+    }
+
+    // Read and set by the debug screen (DebugSettingsActivity); nothing else in the tree writes count or total.
+    public boolean enabled = true;
+    public int count;
+    public int total;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     // An event of the app's own (e.g. an attribution result) written to the log.
