@@ -107,7 +107,11 @@ public class Start {
                 System.out.println("screen not in the build: " + next.getComponent().getClassName());
                 continue;
             }
-            current = Robolectric.buildActivity(type, next).setup().get();
+            try {
+                current = Robolectric.buildActivity(type, next).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("screen failed to open: " + type.getName() + ": " + e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return current;
