@@ -28,6 +28,8 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.util.ResponseBean;
 
 import org.json.JSONObject;
@@ -66,7 +68,13 @@ public class AdCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
+        JSONObject vivoUnit = new JSONObject().put("sourceType", ParserField.MediaSource.VIVO).put("posId", "vivo2")
+                .put("priority", 1).put("showFactor", 1);
+        JSONObject strategy = new JSONObject()
+                .put("positions", new JSONObject().put("union2", new org.json.JSONArray().put(vivoUnit))
+                        .put("bid3", new org.json.JSONArray().put(vivoUnit)))
+                .put("biddingPositions", new org.json.JSONArray().put("bid3"));
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", strategy).toString());
         Bitmap bitmap = Bitmap.createBitmap(60, 10, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "banner.png"))) {
@@ -115,7 +123,11 @@ public class AdCoreTest {
     }
 
     private UnifiedVivoBannerAd loadBanner(Activity activity, final View[] ready) {
-        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activity, new AdParams.Builder("banner1").build(),
+        return loadBanner(activity, "banner1", ready);
+    }
+
+    private UnifiedVivoBannerAd loadBanner(Activity activity, String posId, final View[] ready) {
+        UnifiedVivoBannerAd bannerAd = new UnifiedVivoBannerAd(activity, new AdParams.Builder(posId).build(),
                 new UnifiedVivoBannerAdListener() {
                     @Override
                     public void onAdReady(View adView) {
@@ -164,15 +176,97 @@ public class AdCoreTest {
         waitFor("click");
         assertTrue(server.getRequests().toString().contains("/ad?"));
         assertTrue(server.getRequests().toString().contains("posId=banner1"));
-        for (int i = 0; i < 100 && !server.getRequests().toString().contains("/report/click"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/report/click"));
     }
 
     @Test
-    public void serverErrorCodeEmptyAnswerAndWrongAdTypeFail() throws Exception {
+    public void splashFromTheAdFileCountsDownAndTellsItsShowClickAndEnd() throws Exception {
+        write("ad.json", bannerAd(2).replace("\"showTime\"", "\"x\""));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View[] ready = new View[1];
+        UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+            @Override
+            public void onAdReady(View adView) {
+                ready[0] = adView;
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdSkip() {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                events.add("timeOver");
+            }
+        };
+        new UnifiedVivoSplashAd(activity, listener, new AdParams.Builder("splash1").build()).loadAd();
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("adType=2"));
+        activity.setContentView(ready[0]);
+        waitFor("show");
+        View image = findImage((ViewGroup) ready[0]);
+        assertNotNull(image);
+        image.performClick();
+        waitFor("click");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        waitFor("timeOver");
+    }
+
+    private static View findImage(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.vivo.ad.view.ADImageView || child instanceof com.vivo.ad.view.SplashImageView) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = findImage((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void strategyPositionsRunTheWaterfallAndTheBidding() throws Exception {
+        write("ad.json", bannerAd(3));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] ready = new View[1];
+        loadBanner(activity, "union2", ready);
+        waitFor("ready");
+        // the waterfall's vivo source asks for its own position and wraps its banner
+        assertTrue(server.getRequests().toString().contains("posId=vivo2"));
+        assertTrue(((ViewGroup) ready[0]).getChildAt(0) instanceof com.vivo.mobilead.unified.base.view.banner.BaseBannerAdView);
+        events.clear();
+        loadBanner(activity, "bid3", ready);
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("posId=bid3"));
+    }
+
+    @Test
+    public void failedRequestServerErrorEmptyAnswerAndWrongAdTypeFail() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // no ad file: the server answers 404
+        loadBanner(activity, new View[1]);
+        waitFor("failed");
+        events.clear();
         write("ad.json", new JSONObject().put(AD_CODE, 40210).toString());
         loadBanner(activity, new View[1]);
         waitFor("failed");

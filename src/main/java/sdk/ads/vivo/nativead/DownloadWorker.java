@@ -37,10 +37,10 @@ import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ad.view.card.BaseAdView;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import sdk.ads.common.util.image.ImageLoader;
+import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import app.assets.config.MainThread;
-import sdk.ads.common.util.view.ViewUtils2;
+import app.ads.common.util.view.ViewUtils2;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -115,7 +115,7 @@ public class DownloadWorker
         NativeResponse mNativeResponse = ((NativeResponse) adViewModel.getTag());
         if (mNativeResponse == null)
         {
-            requestParams.onRenderFailed(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 215), "", "");
+            requestParams.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 215), "", "");
         }
         else
         {
@@ -162,7 +162,7 @@ public class DownloadWorker
                 rootView.addView(container, svParams);
 
             }
-            if (adViewModel.getAdType() == StringDecoder.decode(new byte[]{}, 87))
+            if (adViewModel.getMaterialType() == StringDecoder.decode(new byte[]{}, 87))
             {
                 NativeVideoView videoContainer = (NativeVideoView) adViewModel.getVideoView();
                 if (videoContainer != null)
@@ -211,7 +211,7 @@ public class DownloadWorker
         int adId = adRequestParams.getAdId();
         mNativeBeans.remove(adId);
         msgParams.remove(adId);
-        ViewUtils2.releaseView(mNativeViews.get(adId));
+        ViewUtils2.detach(mNativeViews.get(adId));
         mNativeViews.remove(adRequestParams.getAdId());
     }
 
@@ -257,35 +257,35 @@ public class DownloadWorker
 
     public void loadNativeAD(AdRequestParams requestParams)
     {
-        if (TextUtils.equals(requestParams.getStringParam(StringDecoder.decode(new byte[]{}, 220)), StringDecryptor.decode(new byte[]{}, 235)))
+        if (TextUtils.equals(requestParams.getString(StringDecoder.decode(new byte[]{}, 220)), StringDecryptor.decode(new byte[]{}, 235)))
         {
             return;
         }
         Logger.debug(StringDecryptor.decode(new byte[]{}, 57), StringDecryptor.decode(new byte[]{}, 101) + requestParams.getAdId() + StringDecoder.decode(new byte[]{}, 55) + requestParams.getType());
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(requestParams.getPosId());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(requestParams.getPositionId());
         VivoNativeAd nativeAd = new VivoNativeAd(ContextHolder.getInstance().getActivity(), builder.build(), new NativeAdListener()
         {
             @Override
             public void onADLoaded(List<NativeResponse> nativeResponses)
             {
-                requestParams.onLoaded();
+                requestParams.notifyLoadEnd();
                 if (nativeResponses != null && nativeResponses.size() > 0)
                 {
                     final NativeResponse nativeResponse = nativeResponses.get(0);
                     AdViewModel adViewModel = new AdViewModel(AdManager.getInstance().getApplication(), requestParams);
                     if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl()))
                     {
-                        ImageLoader imageLoader = ImageLoader.getInstance();
-                        imageLoader.loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.AdLoadCallback()
+                        ImageLoader imageLoader = ImageLoader.create();
+                        imageLoader.loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback()
                         {
                             @Override
-                            public void onImageLoaded(String url, Bitmap bitmap)
+                            public void onSuccess(String url, Bitmap bitmap)
                             {
                                 adViewModel.setCoverBitmap(bitmap);
                             }
 
                             @Override
-                            public void onError(String url, String erroe)
+                            public void onFailure(String erroe, String url)
                             {
                                 Log.e(StringDecryptor.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 195));
                             }
@@ -296,7 +296,7 @@ public class DownloadWorker
                     {
                         adViewModel.setIconUrl(iconUrl);
                     }
-                    adViewModel.setResponse(nativeResponse);
+                    adViewModel.setTag(nativeResponse);
                     adViewModel.setTitle(nativeResponse.getTitle());
                     adViewModel.setDescription(nativeResponse.getDesc());
                     int actionType = nativeResponse.getAPPStatus();
@@ -358,7 +358,7 @@ public class DownloadWorker
                             }
                             else
                             {
-                                requestParams.onError(StringDecryptor.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 240));
+                                requestParams.reportError(StringDecryptor.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 240));
                                 return;
                             }
                             Logger.debug(StringDecryptor.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 230) + requestParams.getAdId());
@@ -462,7 +462,7 @@ public class DownloadWorker
                                 if (!TextUtils.equals(requestParams.getType(), StringDecryptor.decode(new byte[]{}, 31)))
                                 {
                                     Logger.debug(StringDecryptor.decode(new byte[]{}, 238), StringDecryptor.decode(new byte[]{}, 171));
-                                    requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 14), "", "");
+                                    requestParams.reportError(StringDecryptor.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 14), "", "");
                                     return;
                                 }
                             }
@@ -475,7 +475,7 @@ public class DownloadWorker
                 else
                 {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 169));
-                    requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 252), StringDecryptor.decode(new byte[]{}, 233), "", "");
+                    requestParams.reportError(StringDecryptor.decode(new byte[]{}, 252), StringDecryptor.decode(new byte[]{}, 233), "", "");
                 }
 
             }
@@ -484,7 +484,7 @@ public class DownloadWorker
             public void onNoAD(AdError adError)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 191) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 161) + adError.getErrorMsg());
-                requestParams.onFailed(StringDecryptor.decode(new byte[]{}, 81), "", "" + adError.getErrorCode(), adError.getErrorMsg());
+                requestParams.reportError(StringDecryptor.decode(new byte[]{}, 81), "", "" + adError.getErrorCode(), adError.getErrorMsg());
 
 
             }
@@ -493,14 +493,14 @@ public class DownloadWorker
             public void onAdShow(NativeResponse nativeResponse)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 108));
-                requestParams.onShow();
+                requestParams.notifyShow();
             }
 
             @Override
             public void onClick(NativeResponse nativeResponse)
             {
                 Logger.log(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 36));
-                requestParams.onClick();
+                requestParams.notifyClick();
             }
         });
         nativeAd.loadAd();

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.common.CacheManager;
+
 import java.lang.ref.WeakReference;
+
+import app.assets.config.Logger;
 
 /**
  * 应用与当前 Activity 的持有者
@@ -45,5 +49,32 @@ public class ContextHolder {
 
     public Activity getActivity() {
         return activity != null ? activity.get() : null;
+    }
+
+    // Whether the privacy agreement was agreed (AgreementDialogActivity records it).
+    public boolean isAgreed() {
+        return application != null && CacheManager.getInstance(application).isAgreed();
+    }
+
+    // Read and set by the debug screen (DebugSettingsActivity); nothing else in the tree writes count or total.
+    public boolean enabled = true;
+    public int count;
+    public int total;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    // An event of the app's own (e.g. an attribution result) written to the log.
+    public void logEvent(String name, String value, int type) {
+        Logger.log(name, value + " " + type);
     }
 }

@@ -1,0 +1,207 @@
+package com.device.info;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+import app.assets.config.AesCodec;
+import app.assets.config.MmkvStore;
+import app.core.sdk.init.bootstrap.ContextHolder;
+
+/**
+ * The device values the analytics and pay reports carry: stored ids and settings (in MMKV, under the name of each value)
+ * and what the device reports now (Wi-Fi, volume, battery); the debug screen (DebugSettingsActivity) reads and saves
+ * its settings here too.
+ */
+public final class DeviceInfo2 {
+
+    private static final String PREFIX = "device_info2_";
+
+    private static String stored(String name) {
+        return MmkvStore.getString(PREFIX + name, "");
+    }
+
+    private static void store(String name, String value) {
+        MmkvStore.putString(PREFIX + name, value);
+    }
+
+    private static Context context() {
+        return ContextHolder.getInstance().getContext();
+    }
+
+    public static String getSerialNumber() {
+        return stored("serial");
+    }
+
+    public static void setSerial(String serial) {
+        MmkvStore.putString(PREFIX + "serial", serial);
+    }
+
+    // The channel the app reports to the analytics SDKs.
+    public static String getUniqueId() {
+        return stored("channel");
+    }
+
+    public static String getContextKey() {
+        Context context = context();
+        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getHashString() {
+        return stored("hash");
+    }
+
+    public static String getCachedValue() {
+        return stored("cached");
+    }
+
+    public static String getStoredString() {
+        return stored("string");
+    }
+
+    public static String getStoredId() {
+        return stored("id");
+    }
+
+    public static String getStoredValue() {
+        return stored("value");
+    }
+
+    public static String getStoredSecret() {
+        return stored("secret");
+    }
+
+    public static void saveJsonEntry(String key, String value) {
+        MmkvStore.putString(PREFIX + key, value);
+    }
+
+    // Called when the tracking SDK starts with a key; the values here are read when asked, so nothing is deferred.
+    public static void scheduleDelayedCheck() {
+    }
+
+    public static String getWifiSsid() {
+        Context context = context();
+        WifiManager wifi = context == null ? null : (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    public static int getMusicVolume() {
+        Context context = context();
+        AudioManager audio = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    // Battery level in percent.
+    public static int getBatteryLevel() {
+        Intent battery = batteryState();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    }
+
+    // Battery status (BatteryManager.BATTERY_STATUS_*).
+    public static int getBatteryLevel2() {
+        Intent battery = batteryState();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+    }
+
+    private static Intent batteryState() {
+        Context context = context();
+        return context == null ? null : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    // ===== The debug screen's settings =====
+
+    public static String getStoredId2() { return stored("debug_code"); }
+
+    public static void saveStringPref(String value) { store("debug_code", value); }
+
+    public static String getSavedValue() { return stored("debug_version"); }
+
+    public static void storeValue(String value) { store("debug_version", value); }
+
+    public static String getVersionName() { return stored("debug_option"); }
+
+    public static void saveAltValue(String value) { store("debug_option", value); }
+
+    public static String getStoredId3() { return stored("debug_format"); }
+
+    public static void saveId(String value) { store("debug_format", value); }
+
+    public static String getStoredVersion() { return stored("debug_name"); }
+
+    public static void storeValue2(String value) { store("debug_name", value); }
+
+    public static String getStoredVersion2() { return stored("debug_level"); }
+
+    public static void setStoredValue(String value) { store("debug_level", value); }
+
+    public static String getStoredAppId() { return stored("debug_rate"); }
+
+    public static void saveCachedValue(String value) { store("debug_rate", value); }
+
+    public static String getChannel() { return stored("debug_size"); }
+
+    public static void saveChannel(String value) { store("debug_size", value); }
+
+    public static String getSafeStoredValue() { return stored("debug_key"); }
+
+    public static void saveAppIdentifier(String value) { store("debug_key", value); }
+
+    public static String getSafeToken() { return stored("debug_host"); }
+
+    public static void saveString(String value) { store("debug_host", value); }
+
+    public static int getStoredInt() { return MmkvStore.getInt(PREFIX + "debug_mode", 0); }
+
+    public static void saveStoredInt(int value) { MmkvStore.putInt(PREFIX + "debug_mode", value); }
+
+    // A random key made once for this install.
+    public static String getOrCreateDeviceKey() {
+        String key = stored("device_key");
+        if (key.isEmpty()) {
+            key = UUID.randomUUID().toString();
+            store("device_key", key);
+        }
+        return key;
+    }
+
+    public static String getCachedId() { return stored("cached_id"); }
+
+    public static String getDeviceIdFromStorage() { return stored("device_id"); }
+
+    public static String getInstallId() { return stored("install_id"); }
+
+    public static String getLastAppId() { return stored("last_app_id"); }
+
+    private static PackageInfo packageInfo() {
+        Context context = context();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getAppVersionName() {
+        PackageInfo info = packageInfo();
+        return info == null ? "" : info.versionName;
+    }
+
+    public static int getAppVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String decryptString(String data, String key) {
+        return AesCodec.decryptString(data, key);
+    }
+}
