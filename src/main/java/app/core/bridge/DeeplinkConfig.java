@@ -504,7 +504,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return askServerText("getUpdateInfo");
     }
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, final ResultCallback callback) {
+        app.account.StringDecoder.getInstance().fetch(info -> callback.onResult(info != null && !info.isEmpty(), info));
+    }
 
     public void getUserSysInfo(String params) {
         callServer(4, "getUserSysInfo", params);
@@ -634,9 +636,41 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void kafkaReport(int controlEvent, String itemId) {}
 
-    public void login(int type, ResultCallback callback) {}
+    public void login(int type, final ResultCallback callback) {
+        // The union SDK's account callback is registered once; each login replaces the listener.
+        app.account.StringDecoder account = app.account.StringDecoder.getInstance();
+        boolean first = account.accountListener == null;
+        account.accountListener = new sdk.callback.account.VivoAccountListener() {
+            @Override
+            public void onVivoAccountLogin(String openId, String nickName, String headPicUrl) {
+                app.account.StringDecoder.getInstance().setTimer(headPicUrl);
+                callback.onResult(true, headPicUrl);
+            }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+            @Override
+            public void onVivoAccountLogout(int errCode) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                callback.onResult(false, "");
+            }
+        };
+        if (first) {
+            account.registerLogin(activity, null);
+        }
+        com.vivo.unionsdk.open.VivoUnionSDK.login(activity);
+    }
+
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, (ok, msg) -> {
+            if (ok) {
+                getUserInfo(type, callback);
+            } else {
+                callback.onResult(false, msg);
+            }
+        });
+    }
 
     public String nativeGetConfigString() {
         return config("native_config");
