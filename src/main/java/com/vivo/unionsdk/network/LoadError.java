@@ -7,6 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errorType) {
+        this.code = errorType;
         if (errorType == 0) {
             this.message = StringDecoder.decode(new byte[]{}, 160);
         }
