@@ -130,22 +130,27 @@ public class AdGlueTest {
         return null;
     }
 
-    @Test
-    public void bannerAgentShowsTheServersAdAndItsShowClickAndCloseReachUnity() throws Exception {
-        // the ad server's answer uses the placeholders of the SDK parser's hidden keys
+    /** The ad server's stand-in answering one ad of the given type; its JSON uses the placeholders of the SDK parser's hidden keys. */
+    private AdServer startAdServer(int adType) throws Exception {
         png();
         Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#0000d0\":1}".getBytes(StandardCharsets.UTF_8));
         AdServer server = new AdServer(folder.getRoot(), 0).start();
-        String ad = "{\"#000066\":1,\"#0000b3\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":3,\"adStyle\":1,"
+        String ad = "{\"#000066\":1,\"#0000b3\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":" + adType + ",\"adStyle\":1,"
                 + "\"linkUrl\":\"http://127.0.0.1/landing\",\"tag\":\"AD\",\"material\":{\"#000053\":[\""
                 + server.getUrl() + "/banner.png\"]}}]}";
         Files.write(new File(folder.getRoot(), "ad.json").toPath(), ad.getBytes(StandardCharsets.UTF_8));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
+        VivoAdInitializer.getInstance().init(app, "media1");
+        waitFor(() -> VivoAdInitializer.getInstance().isInitSuccess());
+        return server;
+    }
+
+    @Test
+    public void bannerAgentShowsTheServersAdAndItsShowClickAndCloseReachUnity() throws Exception {
+        AdServer server = startAdServer(3);
         try {
-            VivoAdInitializer.getInstance().init(app, "media1");
-            waitFor(() -> VivoAdInitializer.getInstance().isInitSuccess());
             AdInfo info = new AdInfo("level_banner", new HashMap<String, String>());
             BannerAdController banner = new BannerAdController();
             banner.openBanner(info, AdManager.getInstance().createViewModel(info));
@@ -159,6 +164,23 @@ public class AdGlueTest {
             banner.closeBanner(info);
             waitFor(() -> unityGot("level_banner", "{"));
             assertEquals(null, findImage(game.findViewById(android.R.id.content)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void splashLoaderShowsTheServersSplashAndItsEndReachesUnity() throws Exception {
+        AdServer server = startAdServer(2);
+        try {
+            AdInfo info = new AdInfo("start_splash", new HashMap<String, String>());
+            new app.core.vivo.splash.AdInfo().loadSplash("splash1", info, AdManager.getInstance().createViewModel(info));
+            // the first splash waits until three seconds after the SDK's start
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            waitFor(() -> unityGot("true", "start_splash"));
+            assertTrue(server.getRequests().toString().contains("posId=splash1"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            waitFor(() -> unityGot("start_splash", "{"));
         } finally {
             server.stop();
         }
