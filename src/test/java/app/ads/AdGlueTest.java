@@ -193,6 +193,9 @@ public class AdGlueTest {
         // the ad-start event (code 20) tells the game that nothing was shown
         assertTrue(UnityPlayer.messages.toString(), unityGot("false", "home_banner"));
         assertFalse(game.isAdReady("home_banner"));
+        // a message ad without an ad answers its command (code 21)
+        game.showMsgAD("feed", "cmd7");
+        waitFor(() -> unityGot("(cmd7)"));
     }
 
     @Test
