@@ -504,7 +504,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return askServerText("getUpdateInfo");
     }
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, final ResultCallback callback) {
+        app.account.StringDecoder.getInstance().fetch(info -> callback.onResult(info != null && !info.isEmpty(), info));
+    }
 
     public void getUserSysInfo(String params) {
         callServer(4, "getUserSysInfo", params);
@@ -634,9 +636,41 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void kafkaReport(int controlEvent, String itemId) {}
 
-    public void login(int type, ResultCallback callback) {}
+    public void login(int type, final ResultCallback callback) {
+        // The union SDK's account callback is registered once; each login replaces the listener.
+        app.account.StringDecoder account = app.account.StringDecoder.getInstance();
+        boolean first = account.accountListener == null;
+        account.accountListener = new sdk.callback.account.VivoAccountListener() {
+            @Override
+            public void onVivoAccountLogin(String openId, String nickName, String headPicUrl) {
+                app.account.StringDecoder.getInstance().setTimer(headPicUrl);
+                callback.onResult(true, headPicUrl);
+            }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+            @Override
+            public void onVivoAccountLogout(int errCode) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                callback.onResult(false, "");
+            }
+        };
+        if (first) {
+            account.registerLogin(activity, null);
+        }
+        com.vivo.unionsdk.open.VivoUnionSDK.login(activity);
+    }
+
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        login(type, (ok, msg) -> {
+            if (ok) {
+                getUserInfo(type, callback);
+            } else {
+                callback.onResult(false, msg);
+            }
+        });
+    }
 
     public String nativeGetConfigString() {
         return config("native_config");
@@ -742,7 +776,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openActivityPage() {}
 
-    public void openActivityWeb(String url, String extParams) {}
+    public void openActivityWeb(String url, String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", url);
+    }
 
     public void openAd(String localName) {
         AdManager2.getInstance().openAd(localName);
@@ -754,7 +790,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openAppraise() {}
 
-    public void openAuth() {}
+    public void openAuth() {
+        activity.startActivity(new Intent(activity, com.draneza.DraneZaDialogActivity.class));
+    }
 
     public void openAutoPos(String cmd) {
         AdManager2.getInstance().openAd(cmd);
@@ -768,7 +806,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return 0;
     }
 
-    public void openDialogWeb(String title, String extParams) {}
+    public void openDialogWeb(String title, String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
+    }
 
     public void openExitGame() {}
 
@@ -778,7 +818,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void openFeedback(String clientSource, String xyxHostSource) {}
 
-    public void openInnerUrl(String extParams) {}
+    public void openInnerUrl(String extParams) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
+    }
 
     public void openIntegralActivity() {
         callServer(6, "openIntegralActivity");
@@ -807,7 +849,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return true;
     }
 
-    public void openPrivacyPolicy() {}
+    public void openPrivacyPolicy() {
+        app.config.loader.ConfigLoader.create().openMain(activity, 0);
+    }
 
     public void openQuestionH5(String opentime) {
         callServer(13, "openQuestionH5", opentime);
@@ -823,13 +867,21 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(16, "openSurveyH5", opentime);
     }
 
-    public void openUrl(String url) {}
+    public void openUrl(String url) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", url);
+    }
 
-    public void openUserAgreement() {}
+    public void openUserAgreement() {
+        activity.startActivity(new Intent(activity, com.ralmevio.AgreementDialogActivity.class));
+    }
 
-    public void openUserAgreementByWeb() {}
+    public void openUserAgreementByWeb() {
+        app.config.loader.ConfigLoader.create().openAltPage(activity, 0);
+    }
 
-    public void openUserAgreementNoCompany() {}
+    public void openUserAgreementNoCompany() {
+        openUserAgreement();
+    }
 
     public void OpenWebGLGame(String content) {}
 
