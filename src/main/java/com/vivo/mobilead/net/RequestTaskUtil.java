@@ -28,6 +28,13 @@ public class RequestTaskUtil {
     private static final int TIMEOUT = 10000;
 
     /** The answer of an ad request. */
+    /** The end of loading an ad's logo mark. */
+    public interface ADMarkLogoLoadListener {
+        void onSuccess();
+
+        void onFail(com.vivo.ad.model.AdError error);
+    }
+
     public interface ADRequestListener {
         void onGet(List<ADItemData> list);
 

@@ -48,6 +48,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public long showTime;
     public long adReadyTime;
     public HashMap<Integer, String> testMap;
+    public IExtendCallback iExtendCallback;
     public int renderStyle;
     public int renderType = -1;
     /** The material the wrap asks for (2: video). */
@@ -245,6 +246,36 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     }
 
     public void setExtendCallback(IExtendCallback callback) {
+        this.iExtendCallback = callback;
+    }
+
+    /** The ad has been made ready to show: a union request's filter hears it. */
+    public void notifyAdSuccess() {
+        if (iExtendCallback != null && adItemData != null) {
+            iExtendCallback.onAdLoad(new com.vivo.mobilead.util.ResponseBean().setMediaSource(com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
+                    .setSuccess(true).setId(adItemData.getAdId()).setToken(adItemData.getToken())
+                    .setShowPriority(adItemData.getShowPriority()).setReqId(adItemData.getRequestID()));
+        }
+    }
+
+    public void notifyAdFailed(AdError error) {
+        if (iExtendCallback != null) {
+            iExtendCallback.onAdLoad(new com.vivo.mobilead.util.ResponseBean().setMediaSource(com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
+                    .setSuccess(false).setCode(error.getErrorCode()).setError(error.getErrorMsg()).setToken(error.getToken())
+                    .setShowPriority(error.getShowPriority()));
+        }
+    }
+
+    /** A bidding ad may show only at a price the media paid within the ad's own. */
+    public boolean checkBidPrice(ADItemData data, int price) {
+        return data == null || data.getBidMode() != 2 || (price > 0 && price <= data.getPrice());
+    }
+
+    /** Reports the bid's result once the ad shows (result 1: won). */
+    public void reportBiddingResult(ADItemData data, int result, int price, int reason) {
+        if (data != null && data.getBidMode() == 2) {
+            ReportUtil.reportBidResult(data, result == 1, price, reason);
+        }
     }
 
     public void setReqId(String reqId) {

@@ -359,4 +359,28 @@ public class ReportUtil {
         params.put("reason", String.valueOf(reason));
         send("componentError", data.getRequestID(), data.getPositionId(), params);
     }
+
+    /** A native express ad clicked: its five elements or a slide, and the dynamic template's area and material. */
+    public static void reportAdClick(ADItemData data, com.vivo.mobilead.model.Analysis analysis, com.vivo.ad.model.ShakeData shakeData,
+                                     boolean showElement, boolean isSlide, int dynamicArea, int dynamicMaterialType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", analysis.adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("point", analysis.rawX + "," + analysis.rawY + "," + analysis.x + "," + analysis.y);
+        params.put("element", String.valueOf(showElement));
+        params.put("slide", String.valueOf(isSlide));
+        params.put("dynamic", dynamicArea + "," + dynamicMaterialType);
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        send("click", data.getRequestID(), data.getPositionId(), params);
+    }
+
+    /** The ad's view was not enough on the screen when it was shown. */
+    public static void reportContainerError(ADItemData data, int reason, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("reason", String.valueOf(reason));
+        send("containerError", data.getRequestID(), data.getPositionId(), params);
+    }
 }

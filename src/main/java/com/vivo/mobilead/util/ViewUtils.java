@@ -35,4 +35,41 @@ public class ViewUtils {
             }
         });
     }
+
+    /** Loads the ad's logo mark image, then tells the listener (which may be null). */
+    public static void fetchADMarkLogo(final com.vivo.ad.model.ADItemData adItemData,
+                                       final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        final String logo = adItemData == null ? null : adItemData.getAdLogo();
+        com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                final boolean loaded = logo != null && !logo.isEmpty() && com.vivo.mobilead.marterial.MaterialHelper.from().download(logo);
+                if (listener == null) {
+                    return;
+                }
+                MainHandlerManager.getInstance().runOnUIThread(new com.vivo.mobilead.util.thread.SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (loaded) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFail(new com.vivo.ad.model.AdError(40219, "no logo", null, null));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Whether at least the percent of the view's area is on the screen. */
+    public static boolean checkExposureArea(View view, int percent) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        return (long) rect.width() * rect.height() * 100 >= (long) view.getWidth() * view.getHeight() * percent;
+    }
 }

@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.nativeexpress.click.InterstitialAdManager;
+import ad.nativeexpress.click.NativeMsgAgent;
 import ad.nativeexpress.click.RewardVideoManager;
 import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
@@ -71,6 +72,9 @@ public class AdTypesTest {
     private static final String AD_DATA = "#0000b3";
     private static final String STRATEGY_CODE = "#0000d0";
     private static final String IMAGE_URLS = "#000053";
+    private static final String FILE_URLS = "#0000bb";
+    private static final String TITLE = "#000039";
+    private static final String SUMMARY = "#0000f2";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -403,5 +407,44 @@ public class AdTypesTest {
         waitFor("close");
         assertEquals("[ready, show, close]", events.toString());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theGamesNativeExpressAdShowsOnItsScreenAndClosesByItsButton() throws Exception {
+        writeAds(imageAd(5).put("material", new JSONObject().put(FILE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))
+                .put(TITLE, "A game").put(SUMMARY, "Play it")));
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        final android.widget.FrameLayout screen = new android.widget.FrameLayout(game);
+        game.setContentView(screen);
+        ActivityProvider provider = new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return game;
+            }
+
+            @Override
+            public void addView(View view, String tag) {
+                screen.addView(view);
+            }
+        };
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "msg1";
+        params.adId = 60;
+        new NativeMsgAgent().openSplash(params, provider);
+        for (int i = 0; i < 500 && !params.shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded && params.shown);
+        assertNotNull(find(screen, TextView.class, "A game"));
+        android.widget.ImageView image = find(screen, com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null);
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        image.performClick();
+        assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
+        find(screen, TextView.class, game.getString(R.string.vivo_ad_close)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.getChildCount());
+        assertTrue(params.finished);
     }
 }

@@ -102,10 +102,10 @@ public class MaterialRequestTask extends SafeRunnable {
             WorkerThread.runOnExecutor(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    ImageRequest imageRequest = new ImageRequest(url, null);
-                    AdHttpExecutor executor = new AdHttpExecutor(imageRequest);
                     try {
-                        executor.doRequest(MAX_RETRY_TIMES);
+                        if (!MaterialHelper.from().download(url)) {
+                            throw new DataLoadError(40216, url);
+                        }
 
                         long newMaterialSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
                         adItemData.setMaterialSize(newMaterialSize);

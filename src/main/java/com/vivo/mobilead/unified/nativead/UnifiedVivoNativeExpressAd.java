@@ -1,0 +1,44 @@
+package com.vivo.mobilead.unified.nativead;
+
+import android.content.Context;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/**
+ * The media's native express (template) ad: loadAd asks for the position's ad and gives its view to onAdReady.
+ */
+public class UnifiedVivoNativeExpressAd {
+    private final Context context;
+    private final AdParams adParams;
+    private final UnifiedVivoNativeExpressAdListener listener;
+    private BaseNativeExpressAdWrap adWrap;
+
+    public UnifiedVivoNativeExpressAd(Context context, AdParams adParams, UnifiedVivoNativeExpressAdListener listener) {
+        this.context = context;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (!VivoAdHelper.from().isInit() || context == null) {
+            if (listener != null) {
+                listener.onAdFailed(new VivoAdError(402129, "sdk not init"));
+            }
+            return;
+        }
+        if (adWrap != null) {
+            adWrap.destroy();
+        }
+        adWrap = new BaseNativeExpressAdWrap(context, adParams, listener);
+        adWrap.loadAd();
+    }
+
+    public void destroy() {
+        if (adWrap != null) {
+            adWrap.destroy();
+            adWrap = null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.vivo.mobilead.unified.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
+
+/**
+ * The native express ad's view that the media puts on its screen: it holds the template's view.
+ */
+public class VivoNativeExpressView extends FrameLayout {
+    private final BaseNativeExpressView expressView;
+
+    public VivoNativeExpressView(Context context, BaseNativeExpressView expressView) {
+        super(context);
+        this.expressView = expressView;
+        if (expressView != null) {
+            addView(expressView, new LayoutParams(-1, -2));
+        }
+    }
+
+    public void destroy() {
+        if (expressView != null) {
+            expressView.destroy();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Hidden-string runtime: decodes nothing, see com/vivo/secboxsdk/strings/StringDecryptor.java.
+package stringcodec.runtime.support.decoder.cipher;
+
+public final class StringDecoder2 {
+}
