@@ -86,12 +86,12 @@ public class FloatIconAdManager {
                     Logger.log(StringDecryptor.decode(new byte[]{}, 23), StringDecoder.timer(new byte[]{}, 7) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 64) + vivoAdError.getMsg());
                     FloatIconAdManager.this.iconAdArray.remove(adParam.getAdId());
                     if (FloatIconAdManager.this.openADed) {
-                        adParam.notifyError("" + vivoAdError.getCode(), vivoAdError.getMsg());
+                        adParam.reportError("" + vivoAdError.getCode(), vivoAdError.getMsg());
                         adParam.notifyClosed();
                         return;
                     }
 
-                    adParam.notifyLoadError("" + vivoAdError.getCode(), vivoAdError.getMsg());
+                    adParam.reportError("" + vivoAdError.getCode(), vivoAdError.getMsg());
                 }
 
                 @Override

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One reason the user can give in an ad's feedback, with its sub-reasons.
@@ -15,7 +14,7 @@ public class ADFeedback implements Serializable {
     private final String name;
     private final String desc;
     private final String icon;
-    private final List<ADFeedback> children = new ArrayList<>();
+    private final ArrayList<ADFeedback> children = new ArrayList<>();
 
     public ADFeedback(JSONObject json) {
         id = json.optString("id");
@@ -47,7 +46,7 @@ public class ADFeedback implements Serializable {
         return icon;
     }
 
-    public List<ADFeedback> getChildren() {
+    public ArrayList<ADFeedback> getChildren() {
         return children;
     }
 }

@@ -44,8 +44,9 @@ public class ADItemData implements Serializable {
     private InteractInfo interactInfo;
     private AdConfig adConfig;
     private int bidMode;
+    private long adReadyTime;
     private String renderHtml;
-    private java.util.List<ADFeedback> feedbacks = new java.util.ArrayList<>();
+    private java.util.ArrayList<ADFeedback> feedbacks = new java.util.ArrayList<>();
     private StyleData styleData;
     private ActiveButton activeButton;
     private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
@@ -267,7 +268,7 @@ public class ADItemData implements Serializable {
         return adConfig;
     }
 
-    public java.util.List<ADFeedback> getFeedbacks() {
+    public java.util.ArrayList<ADFeedback> getFeedbacks() {
         return feedbacks;
     }
 
@@ -278,6 +279,11 @@ public class ADItemData implements Serializable {
 
     public void setMaterialType(int materialType) {
         this.materialType = materialType;
+    }
+
+    /** When the ad became ready to show. */
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
     }
 
     public int getBidMode() {

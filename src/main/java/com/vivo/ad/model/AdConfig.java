@@ -25,7 +25,7 @@ public class AdConfig implements Serializable {
     public AdConfig(JSONObject json) {
         installText = json.optString("installText");
         showAdTagInteractive = json.optBoolean("showAdTagInteractive");
-        iconRequestInterval = json.optInt("iconRequestInterval");
+        iconRequestInterval = json.optInt("iconRequestInterval", 5);
         spRenderType = json.optInt("spRenderType");
         transDld = json.optBoolean("transDld");
         // each bit lets one area of the ad take clicks; an ad without the setting takes them everywhere

@@ -383,4 +383,18 @@ public class ReportUtil {
         params.put("reason", String.valueOf(reason));
         send("containerError", data.getRequestID(), data.getPositionId(), params);
     }
+
+    /** A float icon clicked. */
+    public static void reportAdClick(ADItemData data, com.vivo.mobilead.model.Analysis analysis) {
+        reportAdClick(data, analysis, null, false);
+    }
+
+    /** The reason the user gave in the ad's feedback. */
+    public static void reportFeedback(ADItemData data, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("feedback", feedbackId);
+        send("feedback", data.getRequestID(), data.getPositionId(), params);
+    }
 }

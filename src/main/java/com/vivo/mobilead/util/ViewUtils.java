@@ -72,4 +72,25 @@ public class ViewUtils {
         }
         return (long) rect.width() * rect.height() * 100 >= (long) view.getWidth() * view.getHeight() * percent;
     }
+
+    /** Downloads one image of the ad within the timeout, then tells the listener on the main thread. */
+    public static void fetchImage(com.vivo.ad.model.ADItemData adItemData, final String url, long timeout,
+                                  final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                final boolean loaded = com.vivo.mobilead.marterial.MaterialHelper.from().download(url);
+                MainHandlerManager.getInstance().runOnUIThread(new com.vivo.mobilead.util.thread.SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (loaded) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFail(new com.vivo.ad.model.AdError(40219, "image not loaded", null, null));
+                        }
+                    }
+                });
+            }
+        });
+    }
 }

@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.nativeexpress.click.FloatIconAdManager;
 import ad.nativeexpress.click.InterstitialAdManager;
 import ad.nativeexpress.click.NativeMsgAgent;
 import ad.nativeexpress.click.RewardVideoManager;
@@ -445,6 +446,49 @@ public class AdTypesTest {
         find(screen, TextView.class, game.getString(R.string.vivo_ad_close)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.getChildCount());
+        assertTrue(params.finished);
+    }
+
+    private ActivityProvider provider(final Activity activity) {
+        return new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void addView(View view, String tag) {
+            }
+        };
+    }
+
+    @Test
+    public void theGamesFloatIconFloatsOverItsScreenUntilClosed() throws Exception {
+        writeAds(imageAd(5).put("sourceAvatar", server.getUrl() + "/ad.png"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        FloatIconAdManager manager = new FloatIconAdManager();
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "icon1";
+        params.adId = 70;
+        manager.loadIconAD(params);
+        for (int i = 0; i < 500 && !params.loaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded);
+        manager.openIconAd(params, provider(game));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(params.shown);
+        android.widget.ImageView icon = find(popup.getContentView(), com.vivo.mobilead.unified.base.view.area.AdGifView.class, null);
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        icon.performClick();
+        assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
+        find(popup.getContentView(), TextView.class, "\u00d7").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
         assertTrue(params.finished);
     }
 }

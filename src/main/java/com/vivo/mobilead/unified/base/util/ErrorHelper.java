@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.util;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.VADLog;
@@ -21,6 +22,16 @@ public class ErrorHelper {
     }
 
     public static void interstitialError(UnifiedVivoInterstitialAdListener listener, VivoAdError error) {
+        try {
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+        } catch (Throwable e) {
+            VADLog.e("ErrorHelper", "" + e, e);
+        }
+    }
+
+    public static void floaticonError(UnifiedVivoFloatIconAdListener listener, VivoAdError error) {
         try {
             if (listener != null) {
                 listener.onAdFailed(error);
