@@ -280,6 +280,32 @@ public class AdCoreTest {
         waitFor("failed 40218");
     }
 
+    @Test
+    public void privacyHelperGivesOnlyWhatTheMediasControllerAllows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(com.vivo.mobilead.util.PrivacyHelper.from().getVivoConnectType() > 0);
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1")
+                .setCustomController(new com.vivo.mobilead.model.VCustomController() {
+                    @Override
+                    public boolean isCanUseWifiState() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isCanUsePhoneState() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getImei() {
+                        return "media-imei";
+                    }
+                }).build(), null);
+        assertEquals(0, com.vivo.mobilead.util.PrivacyHelper.from().getVivoConnectType());
+        assertEquals("media-imei", com.vivo.mobilead.util.PrivacyHelper.from().getVivoImei());
+        assertEquals(0, com.vivo.mobilead.util.PrivacyHelper.from().getDefaultConfig());
+    }
+
     private static PositionUnit unit(int source, int priority) throws Exception {
         return new PositionUnit(new JSONObject().put("sourceType", source).put("posId", "p" + source)
                 .put("priority", priority).put("showFactor", 1));

@@ -2,20 +2,22 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 
+import com.vivo.mobilead.installtoast.InstallToastHelper;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.parser.StrategyParser;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.MainHandlerManager;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's entry: init keeps the media's settings and fetches the server's strategy, then calls back on the
- * main thread.
+ * The SDK's entry: init keeps the media's settings, starts the device values and the activity tracking, and
+ * fetches the server's strategy, then calls back on the main thread.
  */
 public class VivoAdManager {
     private static final VivoAdManager INSTANCE = new VivoAdManager();
@@ -31,6 +33,8 @@ public class VivoAdManager {
         }
         VivoAdHelper.from().setUp(application, config);
         VivoAdHelper.from().setInit(true);
+        SensitiveParamsHelper.from().init(application);
+        InstallToastHelper.from().registerActivity(application);
         final Map<String, String> params = new HashMap<>();
         params.put("appId", config.getMediaId());
         ThreadUtils.commonExecute(new Runnable() {

@@ -1,15 +1,11 @@
 package com.vivo.mobilead.util;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.provider.Settings;
-
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.VCustomController;
 
 /**
- * The device values the SDK sends, each given only when the media's VCustomController allows it.
+ * The device values the SDK sends, read by SensitiveParamsHelper, each given only when the media's
+ * VCustomController allows it.
  */
 public class PrivacyHelper {
     private static final PrivacyHelper INSTANCE = new PrivacyHelper();
@@ -24,6 +20,10 @@ public class PrivacyHelper {
         };
     }
 
+    private static SensitiveParamsHelper params() {
+        return SensitiveParamsHelper.from();
+    }
+
     /** 1 when the media keeps every default, 0 when its controller refuses something. */
     public int getDefaultConfig() {
         VCustomController c = controller();
@@ -35,66 +35,62 @@ public class PrivacyHelper {
         return controller().isCanPersonalRecommend() ? 1 : 0;
     }
 
+    /** The media's own IMEI when it gives one, the phone's when it lets the SDK read it. */
     public String getVivoImei() {
-        return controller().isCanUsePhoneState() ? nonNull(controller().getImei()) : "";
+        VCustomController c = controller();
+        if (!c.isCanUsePhoneState()) {
+            return c.getImei() == null ? "" : c.getImei();
+        }
+        return params().getImei();
     }
 
     public String getVivoAndroidId() {
-        Context context = VivoAdHelper.from().getContext();
-        if (context == null || !controller().isCanUseAndroidId()) {
-            return "";
-        }
-        return nonNull(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return controller().isCanUseAndroidId() ? params().getAndroidId() : "";
     }
 
-    /** 0 no network, 1 wifi, 2 mobile. */
     public int getVivoConnectType() {
-        Context context = VivoAdHelper.from().getContext();
-        if (context == null || !controller().isCanUseWifiState()) {
-            return 0;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return controller().isCanUseWifiState() ? params().getConnectType() : 0;
     }
 
     public String getVivoUa() {
-        return nonNull(System.getProperty("http.agent"));
+        return params().getUa();
     }
 
     public String getVivoIp() {
-        return "";
+        return controller().isCanUseIp() ? params().getIp() : "";
     }
 
     public String getVivoMac() {
-        return "";
+        return controller().isCanUseMac() ? params().getMac() : "";
     }
 
     public String getVivoOaid() {
-        return "";
+        return params().getOaid();
     }
 
     public int getVivoOaidStatus() {
-        return 0;
+        return params().getOaidStatus();
     }
 
     public String getVivoVaid() {
-        return "";
+        return params().getVaid();
     }
 
     public String getVivoMncmcc() {
-        return "";
+        return controller().isCanUsePhoneState() ? params().getMncmcc() : "";
     }
 
     public String getVivoCarrier() {
-        return "";
+        return controller().isCanUsePhoneState() ? params().getCarrier() : "";
     }
 
+    /** The media's location when it gives one, the phone's when it lets the SDK read it. */
     public String getVivoLocation() {
-        return "";
+        VCustomController c = controller();
+        if (!c.isCanUseLocation()) {
+            return c.getLocation() == null ? "" : c.getLocation().getLatitude() + "," + c.getLocation().getLongitude();
+        }
+        return params().getLocationInfo();
     }
 
     public boolean isVivoCanUseApplist() {
@@ -103,9 +99,5 @@ public class PrivacyHelper {
 
     public boolean isVivoServerCanUseWriteExternal() {
         return controller().isCanUseWriteExternal();
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }
