@@ -2,10 +2,11 @@ package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -15,11 +16,6 @@ import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The vivo banner: requests the position's banner ad, loads its image and gives the media the banner's view.
@@ -63,7 +59,7 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         ThreadUtils.commonExecute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                final Bitmap image = fetchBitmap(url);
+                final Bitmap image = MaterialHelper.from().download(url) ? MaterialHelper.from().getBitmap(url) : null;
                 MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -80,34 +76,6 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         return true;
     }
 
-    private static Bitmap fetchBitmap(String url) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            byte[] bytes = out.toByteArray();
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
     @Override
     public void onMaterialSuccess(@NonNull ADItemData data) {
         if (destroyed) {
@@ -117,16 +85,18 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         bannerAdView.setBitmap(bitmap);
         bannerAdView.setBannerClickListener(new BaseBannerAdView.BannerClickListener() {
             @Override
-            public void onAdClick(ADItemData item) {
-                ReportUtil.reportAdClick(item, getReportAdType(), adParams.getSourceAppend(), 0);
-                if (bannerAdListener != null) {
-                    bannerAdListener.onAdClick();
-                }
+            public void onBgClick(ADItemData item, Analysis analysis) {
+                onClick(item);
             }
 
             @Override
-            public void onAdClose(ADItemData item) {
-                ReportUtil.reportAdClosed(item, adParams.getSourceAppend(), getReportAdType(), 0, 0, 0);
+            public void onBtnClick(ADItemData item, Analysis analysis) {
+                onClick(item);
+            }
+
+            @Override
+            public void onCloseClick() {
+                ReportUtil.reportAdClosed(adItemData, adParams.getSourceAppend(), getReportAdType(), 0, 0, 0);
                 if (bannerAdListener != null) {
                     bannerAdListener.onAdClose();
                 }
@@ -144,6 +114,13 @@ public class BaseBannerAdWrap extends BaseAdWrap {
             }
         });
         super.onMaterialSuccess(data);
+    }
+
+    private void onClick(ADItemData item) {
+        ReportUtil.reportAdClick(item, getReportAdType(), adParams.getSourceAppend(), 0);
+        if (bannerAdListener != null) {
+            bannerAdListener.onAdClick();
+        }
     }
 
     /** The banner is ready: the single vivo banner tells the media now. */

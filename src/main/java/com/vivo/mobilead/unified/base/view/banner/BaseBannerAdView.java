@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.util.DensityUtils;
 
 /**
@@ -18,11 +19,13 @@ import com.vivo.mobilead.util.DensityUtils;
  */
 public class BaseBannerAdView extends FrameLayout {
 
-    /** What the banner's view tells its wrap. */
+    /** What the banner's view tells its wrap: a click on its body or its button, or on its close button. */
     public interface BannerClickListener {
-        void onAdClick(ADItemData adItemData);
+        void onBgClick(ADItemData adItemData, Analysis analysis);
 
-        void onAdClose(ADItemData adItemData);
+        void onBtnClick(ADItemData adItemData, Analysis analysis);
+
+        void onCloseClick();
     }
 
     public BannerClickListener mBannerClickListener;
@@ -67,7 +70,7 @@ public class BaseBannerAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mBannerClickListener != null) {
-                    mBannerClickListener.onAdClick(adItemData);
+                    mBannerClickListener.onBgClick(adItemData, new Analysis().setNative(v));
                 }
             }
         });
@@ -85,7 +88,7 @@ public class BaseBannerAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mBannerClickListener != null) {
-                    mBannerClickListener.onAdClose(adItemData);
+                    mBannerClickListener.onCloseClick();
                 }
             }
         });
