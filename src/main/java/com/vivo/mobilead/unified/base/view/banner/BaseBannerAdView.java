@@ -59,10 +59,16 @@ public class BaseBannerAdView extends FrameLayout {
         return DensityUtils.dip2px(getContext(), 56);
     }
 
+    /** The banner takes its default size unless its parent sets one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(resolveSize(getDefaultWidth(), widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(resolveSize(getDefaultHeight(), heightMeasureSpec), MeasureSpec.EXACTLY));
+    }
+
     /** Shows the ad: its image filling the banner, its tag text at the corner and the close button. */
     public void render(final ADItemData adItemData, int position) {
         removeAllViews();
-        setLayoutParams(new LayoutParams(getDefaultWidth(), getDefaultHeight()));
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setImageBitmap(bitmap);
