@@ -143,7 +143,7 @@ public class SecBoxCipher {
         if (DigestUtils.isEmptyBytes(data)) {
             throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 37), -1);
         }
-        return DigestUtils.md5OfBytes(data);
+        return DigestUtils.digestOfBytes(data);
     }
 
     private Map<String, String> toSecurityMapImpl(Map<String, String> map, byte[] aesKey) throws SecBoxCipherException {
