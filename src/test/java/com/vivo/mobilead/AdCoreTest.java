@@ -306,6 +306,22 @@ public class AdCoreTest {
         assertEquals(0, com.vivo.mobilead.util.PrivacyHelper.from().getDefaultConfig());
     }
 
+    @Test
+    public void cipherPacketsDecryptToWhatWasEncryptedAndRefuseAnotherMagic() throws Exception {
+        com.vivo.mobilead.util.VivoCipher cipher = com.vivo.mobilead.util.VivoCipher.getInstance();
+        byte[] key = cipher.generateAdvRandomKey();
+        byte[] plain = "posId=banner1&adType=3".getBytes(StandardCharsets.UTF_8);
+        byte[] packet = cipher.aesEncrypt(plain, key);
+        assertEquals(new String(plain, StandardCharsets.UTF_8), new String(cipher.aesDecrypt(packet, key), StandardCharsets.UTF_8));
+        packet[11]++;
+        try {
+            cipher.aesDecrypt(packet, key);
+            org.junit.Assert.fail("a packet with another magic was read");
+        } catch (com.vivo.secboxsdk.SecBoxCipherException e) {
+            assertEquals(-21, e.getErrorCode());
+        }
+    }
+
     private static PositionUnit unit(int source, int priority) throws Exception {
         return new PositionUnit(new JSONObject().put("sourceType", source).put("posId", "p" + source)
                 .put("priority", priority).put("showFactor", 1));
