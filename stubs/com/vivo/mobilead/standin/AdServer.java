@@ -78,7 +78,7 @@ public class AdServer {
 
     /** Runs the server on a folder: AdServer <folder> [port]. */
     public static void main(String[] args) throws IOException {
-        AdServer server = new AdServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080).start();
+        AdServer server = new AdServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 18081).start();
         System.out.println("ad server at " + server.getUrl() + " from " + args[0]);
     }
 }
