@@ -174,13 +174,16 @@ public class AdCoreTest {
         assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         image.performClick();
         waitFor("click");
+        // the click opens the ad's landing page
+        assertEquals("http://127.0.0.1/landing", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(server.getRequests().toString().contains("/ad?"));
         assertTrue(server.getRequests().toString().contains("posId=banner1"));
     }
 
     @Test
     public void splashFromTheAdFileCountsDownAndTellsItsShowClickAndEnd() throws Exception {
-        write("ad.json", bannerAd(2).replace("\"showTime\"", "\"x\""));
+        // a splash whose deeplink the server turned on
+        write("ad.json", bannerAd(2).replace("\"adStyle\":1", "\"adStyle\":8,\"deeplink\":{\"url\":\"game://open\",\"status\":1}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View[] ready = new View[1];
         UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
@@ -224,6 +227,7 @@ public class AdCoreTest {
         assertNotNull(image);
         image.performClick();
         waitFor("click");
+        assertEquals("game://open", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         waitFor("timeOver");
     }

@@ -12,6 +12,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.view.banner.BaseBannerAdView;
+import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -86,12 +87,12 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         bannerAdView.setBannerClickListener(new BaseBannerAdView.BannerClickListener() {
             @Override
             public void onBgClick(ADItemData item, Analysis analysis) {
-                onClick(item);
+                onClick(item, analysis);
             }
 
             @Override
             public void onBtnClick(ADItemData item, Analysis analysis) {
-                onClick(item);
+                onClick(item, analysis);
             }
 
             @Override
@@ -116,7 +117,8 @@ public class BaseBannerAdWrap extends BaseAdWrap {
         super.onMaterialSuccess(data);
     }
 
-    private void onClick(ADItemData item) {
+    private void onClick(ADItemData item, Analysis analysis) {
+        JumpUtil.dealClick(activity, item, analysis);
         ReportUtil.reportAdClick(item, getReportAdType(), adParams.getSourceAppend(), 0);
         if (bannerAdListener != null) {
             bannerAdListener.onAdClick();

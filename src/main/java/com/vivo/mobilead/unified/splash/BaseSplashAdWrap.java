@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.SplashClickListener;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.AdItemDataUtil;
+import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -123,7 +124,8 @@ public class BaseSplashAdWrap extends BaseAdWrap {
         this.splashAdListener = splashAdListener;
     }
 
-    private void onClick(ADItemData data) {
+    private void onClick(ADItemData data, Analysis analysis) {
+        JumpUtil.dealClick(activity, data, analysis);
         if (!data.getADMarkInfo().isReportClick()) {
             data.getADMarkInfo().setReportClick(true);
             ReportUtil.reportAdClick(data, getReportAdType(), adParams.getSourceAppend(), 0);
@@ -156,27 +158,27 @@ public class BaseSplashAdWrap extends BaseAdWrap {
 
         @Override
         public void btnClick(ADItemData adItemData, Analysis analysis) {
-            onClick(adItemData);
+            onClick(adItemData, analysis);
         }
 
         @Override
         public void fiveClick(ADItemData adItemData, Analysis analysis, boolean isFive) {
-            onClick(adItemData);
+            onClick(adItemData, analysis);
         }
 
         @Override
         public void onWipeClick(ADItemData adItemData, Analysis analysis) {
-            onClick(adItemData);
+            onClick(adItemData, analysis);
         }
 
         @Override
         public void onShake(Analysis analysis) {
-            onClick(adItemData);
+            onClick(adItemData, analysis);
         }
 
         @Override
         public void onSlide(View view, Analysis analysis) {
-            onClick(adItemData);
+            onClick(adItemData, analysis);
         }
 
         @Override
