@@ -10,13 +10,7 @@ public class AdSlot {
         return codeId;
     }
 
-    public int getAdCount() {
-        return adCount;
-    }
 
-    public String getBidAdm() {
-        return bid;
-    }
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();

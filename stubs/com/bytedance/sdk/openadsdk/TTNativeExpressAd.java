@@ -33,9 +33,6 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    public View getExpressAdView() {
-        return view;
-    }
 
     public void render() {
         if (listener == null) {

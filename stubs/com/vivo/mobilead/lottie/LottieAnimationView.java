@@ -38,9 +38,6 @@ public class LottieAnimationView extends ImageView {
         this.composition = composition;
     }
 
-    public LottieComposition getComposition() {
-        return composition;
-    }
 
     public void playAnimation() {
         animating = true;
@@ -58,9 +55,6 @@ public class LottieAnimationView extends ImageView {
         animating = false;
     }
 
-    public boolean isAnimating() {
-        return animating;
-    }
 
     public void loop(boolean loop) {
         this.loop = loop;
@@ -68,9 +62,5 @@ public class LottieAnimationView extends ImageView {
 
     public void setProgress(float progress) {
         this.progress = progress;
-    }
-
-    public float getProgress() {
-        return progress;
     }
 }

@@ -7,8 +7,4 @@ public class LottieComposition {
     public LottieComposition(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -12,8 +12,4 @@ public class TextDelegate {
     public void setCacheText(boolean cacheText) {
         this.cacheText = cacheText;
     }
-
-    public void setText(String input, String text) {
-        view.setContentDescription(text);
-    }
 }

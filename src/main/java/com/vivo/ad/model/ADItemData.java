@@ -31,7 +31,6 @@ public class ADItemData implements Serializable {
     private int price;
     private String priceLevel;
     private int showTime;
-    private long expireTime;
     private int[] showPriority;
     private boolean fromCache;
     private AdMaterial adMaterial;
@@ -67,7 +66,6 @@ public class ADItemData implements Serializable {
         price = json.optInt("price", -1);
         priceLevel = json.optString("priceLevel");
         showTime = json.optInt("showTime", 5);
-        expireTime = json.optLong("expireTime");
         JSONArray priority = json.optJSONArray("showPriority");
         if (priority != null) {
             showPriority = new int[priority.length()];
@@ -197,17 +195,11 @@ public class ADItemData implements Serializable {
         return showTime;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
 
     public int[] getShowPriority() {
         return showPriority;
     }
 
-    public boolean isFromCache() {
-        return fromCache;
-    }
 
     public void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
@@ -262,9 +254,6 @@ public class ADItemData implements Serializable {
         this.newActiveButton = newActiveButton;
     }
 
-    public boolean isNewActiveButton() {
-        return newActiveButton;
-    }
 
     public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
         return deployClickBtn;

@@ -47,9 +47,6 @@ public class AdError {
         this.requestId = requestId;
     }
 
-    public void setADID(String adId) {
-        this.adId = adId;
-    }
 
     public String getADID() {
         return adId;

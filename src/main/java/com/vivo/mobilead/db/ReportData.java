@@ -109,25 +109,16 @@ public class ReportData {
         return pageSrc;
     }
 
-    public void setPageSrc(String pageSrc) {
-        this.pageSrc = pageSrc;
-    }
 
     public String getAdCoop() {
         return adCoop;
     }
 
-    public void setAdCoop(String adCoop) {
-        this.adCoop = adCoop;
-    }
 
     public int getBiddingPrice() {
         return biddingPrice;
     }
 
-    public void setBiddingPrice(int biddingPrice) {
-        this.biddingPrice = biddingPrice;
-    }
 
     public int getLevel() {
         return level;
@@ -141,17 +132,11 @@ public class ReportData {
         return reportType;
     }
 
-    public void setReportType(com.vivo.mobilead.model.Constants.AdEventType reportType) {
-        this.reportType = reportType;
-    }
 
     public int getIsThirdReport() {
         return isThirdReport;
     }
 
-    public void setIsThirdReport(int isThirdReport) {
-        this.isThirdReport = isThirdReport;
-    }
 
     public int getRetryTimes() {
         return retryTimes;

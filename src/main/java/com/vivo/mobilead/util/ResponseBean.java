@@ -79,9 +79,6 @@ public class ResponseBean {
         return showPriority;
     }
 
-    public String getReqId() {
-        return reqId;
-    }
 
     public int getCode() {
         return code;

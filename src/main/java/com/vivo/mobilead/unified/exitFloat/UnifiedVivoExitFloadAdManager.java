@@ -14,8 +14,4 @@ public class UnifiedVivoExitFloadAdManager {
     public void setHasAd(boolean hasAd) {
         this.hasAd = hasAd;
     }
-
-    public boolean isHasAd() {
-        return hasAd;
-    }
 }
