@@ -186,7 +186,22 @@ public class AdCoreTest {
         write("ad.json", bannerAd(2).replace("\"adStyle\":1", "\"adStyle\":8,\"deeplink\":{\"url\":\"game://open\",\"status\":1}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View[] ready = new View[1];
-        UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+        new UnifiedVivoSplashAd(activity, splashListener(ready), new AdParams.Builder("splash1").build()).loadAd();
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("adType=2"));
+        activity.setContentView(ready[0]);
+        waitFor("show");
+        View image = findImage((ViewGroup) ready[0]);
+        assertNotNull(image);
+        image.performClick();
+        waitFor("click");
+        assertEquals("game://open", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        waitFor("timeOver");
+    }
+
+    private UnifiedVivoSplashAdListener splashListener(final View[] ready) {
+        return new UnifiedVivoSplashAdListener() {
             @Override
             public void onAdReady(View adView) {
                 ready[0] = adView;
@@ -218,18 +233,6 @@ public class AdCoreTest {
                 events.add("timeOver");
             }
         };
-        new UnifiedVivoSplashAd(activity, listener, new AdParams.Builder("splash1").build()).loadAd();
-        waitFor("ready");
-        assertTrue(server.getRequests().toString().contains("adType=2"));
-        activity.setContentView(ready[0]);
-        waitFor("show");
-        View image = findImage((ViewGroup) ready[0]);
-        assertNotNull(image);
-        image.performClick();
-        waitFor("click");
-        assertEquals("game://open", shadowOf(activity).getNextStartedActivity().getDataString());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        waitFor("timeOver");
     }
 
     private static View findImage(ViewGroup group) {
@@ -262,6 +265,11 @@ public class AdCoreTest {
         loadBanner(activity, "bid3", ready);
         waitFor("ready");
         assertTrue(server.getRequests().toString().contains("posId=bid3"));
+        events.clear();
+        write("ad.json", bannerAd(2));
+        new UnifiedVivoSplashAd(activity, splashListener(ready), new AdParams.Builder("union2").build()).loadAd();
+        waitFor("ready");
+        assertTrue(ready[0] instanceof com.vivo.mobilead.unified.base.view.SplashAdView);
     }
 
     @Test
