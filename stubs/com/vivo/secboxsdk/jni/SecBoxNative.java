@@ -1,7 +1,9 @@
-// Stand-in for the native cipher library of secboxsdk (libsecbox): AES-CBC with the given key and iv,
-// and RSA encryption of the AES key. The native library holds the server's public key; this
-// stand-in has none, so it encrypts with a key pair made for the running process.
+// Stand-in for the vivo security library's native code (libsecbox): AES-CBC with the given key and IV, and an
+// RSA wrap of the AES key under a key pair of this process (the vivo server's public key is in the native
+// library, which is not here).
 package com.vivo.secboxsdk.jni;
+
+import com.vivo.secboxsdk.SecBoxCipherException;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -13,25 +15,25 @@ import javax.crypto.spec.SecretKeySpec;
 public class SecBoxNative {
     private static KeyPair keyPair;
 
-    private static byte[] aes(int mode, byte[] data, byte[] key, byte[] iv) {
+    private static byte[] aes(int mode, byte[] data, byte[] key, byte[] iv) throws SecBoxCipherException {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             return cipher.doFinal(data);
         } catch (Exception e) {
-            return null;
+            throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 
-    public static byte[] aesEncrypt(byte[] plain, byte[] key, byte[] iv) {
+    public static byte[] aesEncrypt(byte[] plain, byte[] key, byte[] iv) throws SecBoxCipherException {
         return aes(Cipher.ENCRYPT_MODE, plain, key, iv);
     }
 
-    public static byte[] aesDecrypt(byte[] body, byte[] key, byte[] iv) {
-        return aes(Cipher.DECRYPT_MODE, body, key, iv);
+    public static byte[] aesDecrypt(byte[] data, byte[] key, byte[] iv) throws SecBoxCipherException {
+        return aes(Cipher.DECRYPT_MODE, data, key, iv);
     }
 
-    public static synchronized byte[] rsaEncrypt(byte[] data) {
+    public static synchronized byte[] rsaEncrypt(byte[] data) throws SecBoxCipherException {
         try {
             if (keyPair == null) {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -42,7 +44,7 @@ public class SecBoxNative {
             cipher.init(Cipher.ENCRYPT_MODE, keyPair.getPublic());
             return cipher.doFinal(data);
         } catch (Exception e) {
-            return null;
+            throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 }

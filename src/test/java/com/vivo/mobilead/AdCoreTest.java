@@ -174,16 +174,34 @@ public class AdCoreTest {
         assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         image.performClick();
         waitFor("click");
+        // the click opens the ad's landing page
+        assertEquals("http://127.0.0.1/landing", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(server.getRequests().toString().contains("/ad?"));
         assertTrue(server.getRequests().toString().contains("posId=banner1"));
     }
 
     @Test
     public void splashFromTheAdFileCountsDownAndTellsItsShowClickAndEnd() throws Exception {
-        write("ad.json", bannerAd(2).replace("\"showTime\"", "\"x\""));
+        // a splash whose deeplink the server turned on
+        write("ad.json", bannerAd(2).replace("\"adStyle\":1", "\"adStyle\":8,\"deeplink\":{\"url\":\"game://open\",\"status\":1}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final View[] ready = new View[1];
-        UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+        new UnifiedVivoSplashAd(activity, splashListener(ready), new AdParams.Builder("splash1").build()).loadAd();
+        waitFor("ready");
+        assertTrue(server.getRequests().toString().contains("adType=2"));
+        activity.setContentView(ready[0]);
+        waitFor("show");
+        View image = findImage((ViewGroup) ready[0]);
+        assertNotNull(image);
+        image.performClick();
+        waitFor("click");
+        assertEquals("game://open", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        waitFor("timeOver");
+    }
+
+    private UnifiedVivoSplashAdListener splashListener(final View[] ready) {
+        return new UnifiedVivoSplashAdListener() {
             @Override
             public void onAdReady(View adView) {
                 ready[0] = adView;
@@ -215,17 +233,6 @@ public class AdCoreTest {
                 events.add("timeOver");
             }
         };
-        new UnifiedVivoSplashAd(activity, listener, new AdParams.Builder("splash1").build()).loadAd();
-        waitFor("ready");
-        assertTrue(server.getRequests().toString().contains("adType=2"));
-        activity.setContentView(ready[0]);
-        waitFor("show");
-        View image = findImage((ViewGroup) ready[0]);
-        assertNotNull(image);
-        image.performClick();
-        waitFor("click");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        waitFor("timeOver");
     }
 
     private static View findImage(ViewGroup group) {
@@ -258,6 +265,11 @@ public class AdCoreTest {
         loadBanner(activity, "bid3", ready);
         waitFor("ready");
         assertTrue(server.getRequests().toString().contains("posId=bid3"));
+        events.clear();
+        write("ad.json", bannerAd(2));
+        new UnifiedVivoSplashAd(activity, splashListener(ready), new AdParams.Builder("union2").build()).loadAd();
+        waitFor("ready");
+        assertTrue(ready[0] instanceof com.vivo.mobilead.unified.base.view.SplashAdView);
     }
 
     @Test
@@ -278,6 +290,48 @@ public class AdCoreTest {
         write("ad.json", bannerAd(2));
         loadBanner(activity, new View[1]);
         waitFor("failed 40218");
+    }
+
+    @Test
+    public void privacyHelperGivesOnlyWhatTheMediasControllerAllows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(com.vivo.mobilead.util.PrivacyHelper.from().getVivoConnectType() > 0);
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1")
+                .setCustomController(new com.vivo.mobilead.model.VCustomController() {
+                    @Override
+                    public boolean isCanUseWifiState() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isCanUsePhoneState() {
+                        return false;
+                    }
+
+                    @Override
+                    public String getImei() {
+                        return "media-imei";
+                    }
+                }).build(), null);
+        assertEquals(0, com.vivo.mobilead.util.PrivacyHelper.from().getVivoConnectType());
+        assertEquals("media-imei", com.vivo.mobilead.util.PrivacyHelper.from().getVivoImei());
+        assertEquals(0, com.vivo.mobilead.util.PrivacyHelper.from().getDefaultConfig());
+    }
+
+    @Test
+    public void cipherPacketsDecryptToWhatWasEncryptedAndRefuseAnotherMagic() throws Exception {
+        com.vivo.mobilead.util.VivoCipher cipher = com.vivo.mobilead.util.VivoCipher.getInstance();
+        byte[] key = cipher.generateAdvRandomKey();
+        byte[] plain = "posId=banner1&adType=3".getBytes(StandardCharsets.UTF_8);
+        byte[] packet = cipher.aesEncrypt(plain, key);
+        assertEquals(new String(plain, StandardCharsets.UTF_8), new String(cipher.aesDecrypt(packet, key), StandardCharsets.UTF_8));
+        packet[11]++;
+        try {
+            cipher.aesDecrypt(packet, key);
+            org.junit.Assert.fail("a packet with another magic was read");
+        } catch (com.vivo.secboxsdk.SecBoxCipherException e) {
+            assertEquals(-21, e.getErrorCode());
+        }
     }
 
     private static PositionUnit unit(int source, int priority) throws Exception {

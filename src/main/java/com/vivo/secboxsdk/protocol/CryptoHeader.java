@@ -1,6 +1,8 @@
 package com.vivo.secboxsdk.protocol;
 
-// The key part of a crypto packet's header: which key (token, version) and how the body is encrypted.
+/**
+ * The header of a cipher packet: the key's token and version and the encryption type.
+ */
 public class CryptoHeader {
     private final String keyToken;
     private final int keyVersion;

@@ -1,14 +1,14 @@
 package com.vivo.secboxsdk.protocol;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-// A crypto packet. Layout (big-endian): packetVersion u16, headerLength u32, bodyLength u32,
-// magic u16 (500), reserved u32; header: keyVersion u32, encryptType u32, then keyToken, iv and
-// encryptedKey each as u16 length + bytes; then the body.
+/**
+ * A cipher packet: packet version (2 bytes), reserved (8), magic 500 (2), encryption type (1), key version (1),
+ * then the key token, the IV, the encrypted key and the body, each after its 2-byte length.
+ */
 public class CryptoPacket {
     public static final int MAGIC = 500;
-    public static final int FIXED_LENGTH = 16;
     private final String keyToken;
     private final int keyVersion;
     private final int encryptType;
@@ -17,27 +17,15 @@ public class CryptoPacket {
     private final byte[] encryptedKey;
     private int packetVersion = 1;
     private int magic = MAGIC;
-    private int reserved;
+    private byte[] reserved = new byte[8];
 
     public CryptoPacket(String keyToken, int keyVersion, int encryptType, byte[] body, byte[] iv, byte[] encryptedKey) {
         this.keyToken = keyToken;
         this.keyVersion = keyVersion;
         this.encryptType = encryptType;
-        this.body = body == null ? new byte[0] : body;
-        this.iv = iv == null ? new byte[0] : iv;
-        this.encryptedKey = encryptedKey == null ? new byte[0] : encryptedKey;
-    }
-
-    public void setPacketVersion(int packetVersion) {
-        this.packetVersion = packetVersion;
-    }
-
-    public void setMagic(int magic) {
-        this.magic = magic;
-    }
-
-    public void setReserved(int reserved) {
-        this.reserved = reserved;
+        this.body = body;
+        this.iv = iv;
+        this.encryptedKey = encryptedKey;
     }
 
     public byte[] getBody() {
@@ -48,21 +36,35 @@ public class CryptoPacket {
         return iv;
     }
 
-    public byte[] getEncryptedKey() {
-        return encryptedKey;
+    public void setPacketVersion(int packetVersion) {
+        this.packetVersion = packetVersion;
+    }
+
+    public void setMagic(int magic) {
+        this.magic = magic;
+    }
+
+    public void setReserved(byte[] reserved) {
+        this.reserved = reserved;
+    }
+
+    private static void writeField(ByteArrayOutputStream out, byte[] field) {
+        byte[] bytes = field == null ? new byte[0] : field;
+        out.write(PacketUtils.shortToBytes(bytes.length), 0, 2);
+        out.write(bytes, 0, bytes.length);
     }
 
     public byte[] toBytes() {
-        byte[] token = keyToken == null ? new byte[0] : keyToken.getBytes(StandardCharsets.UTF_8);
-        int headerLength = 8 + 2 + token.length + 2 + iv.length + 2 + encryptedKey.length;
-        ByteBuffer buffer = ByteBuffer.allocate(FIXED_LENGTH + headerLength + body.length);
-        buffer.putShort((short) packetVersion).putInt(headerLength).putInt(body.length)
-                .putShort((short) magic).putInt(reserved);
-        buffer.putInt(keyVersion).putInt(encryptType);
-        buffer.putShort((short) token.length).put(token);
-        buffer.putShort((short) iv.length).put(iv);
-        buffer.putShort((short) encryptedKey.length).put(encryptedKey);
-        buffer.put(body);
-        return buffer.array();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(PacketUtils.shortToBytes(packetVersion), 0, 2);
+        out.write(reserved, 0, 8);
+        out.write(PacketUtils.shortToBytes(magic), 0, 2);
+        out.write(encryptType);
+        out.write(keyVersion);
+        writeField(out, keyToken == null ? null : keyToken.getBytes(StandardCharsets.UTF_8));
+        writeField(out, iv);
+        writeField(out, encryptedKey);
+        writeField(out, body);
+        return out.toByteArray();
     }
 }

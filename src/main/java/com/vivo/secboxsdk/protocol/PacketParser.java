@@ -1,56 +1,48 @@
 package com.vivo.secboxsdk.protocol;
 
-import java.nio.BufferUnderflowException;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
-// Reads a crypto packet (see CryptoPacket); a malformed packet gives a null header and body.
+/**
+ * Reads a cipher packet written by CryptoPacket.toBytes; a field past the packet's end reads as null.
+ */
 public class PacketParser {
+    private final byte[] data;
+    private int offset;
     private CryptoHeader header;
-    private byte[] body;
     private byte[] iv;
     private byte[] encryptedKey;
-    private int packetVersion;
-    private int magic;
-    private int reserved;
+    private byte[] body;
 
     public PacketParser(byte[] data) {
-        try {
-            ByteBuffer buffer = ByteBuffer.wrap(data);
-            packetVersion = buffer.getShort() & 0xffff;
-            int headerLength = buffer.getInt();
-            int bodyLength = buffer.getInt();
-            magic = buffer.getShort() & 0xffff;
-            reserved = buffer.getInt();
-            if (headerLength < 14 || bodyLength < 0 || CryptoPacket.FIXED_LENGTH + headerLength + bodyLength != data.length) {
-                return;
-            }
-            int keyVersion = buffer.getInt();
-            int encryptType = buffer.getInt();
-            String keyToken = new String(next(buffer), StandardCharsets.UTF_8);
-            iv = next(buffer);
-            encryptedKey = next(buffer);
-            body = new byte[bodyLength];
-            buffer.get(body);
-            header = new CryptoHeader(keyToken, keyVersion, encryptType);
-        } catch (BufferUnderflowException | NegativeArraySizeException e) {
-            header = null;
-            body = null;
+        this.data = data;
+        offset = 14;
+        if (data.length >= 14) {
+            byte[] token = readField();
+            header = token == null ? null
+                    : new CryptoHeader(new String(token, StandardCharsets.UTF_8), data[13] & 0xff, data[12] & 0xff);
+            iv = readField();
+            encryptedKey = readField();
+            body = readField();
         }
     }
 
-    private static byte[] next(ByteBuffer buffer) {
-        byte[] bytes = new byte[buffer.getShort() & 0xffff];
-        buffer.get(bytes);
-        return bytes;
+    private byte[] readField() {
+        if (offset + 2 > data.length) {
+            return null;
+        }
+        int length = PacketUtils.bytesToInt(Arrays.copyOfRange(data, offset, offset + 2));
+        offset += 2;
+        if (offset + length > data.length) {
+            return null;
+        }
+        byte[] field = Arrays.copyOfRange(data, offset, offset + length);
+        offset += length;
+        return field;
     }
 
     public CryptoHeader getHeader() {
         return header;
-    }
-
-    public byte[] getBody() {
-        return body;
     }
 
     public byte[] getIv() {
@@ -61,15 +53,19 @@ public class PacketParser {
         return encryptedKey;
     }
 
+    public byte[] getBody() {
+        return body;
+    }
+
     public int getPacketVersion() {
-        return packetVersion;
+        return PacketUtils.bytesToInt(Arrays.copyOfRange(data, 0, 2));
+    }
+
+    public byte[] getReserved() {
+        return Arrays.copyOfRange(data, 2, 10);
     }
 
     public int getMagic() {
-        return magic;
-    }
-
-    public int getReserved() {
-        return reserved;
+        return PacketUtils.bytesToInt(Arrays.copyOfRange(data, 10, 12));
     }
 }
