@@ -26,6 +26,8 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
+import com.vivo.mobilead.standin.AdServer;
+
 import standin.gameserver.GameServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * each a public method of GameActivity and its arguments, e.g. "login 0;openAd banner") are made in order,
  * the main looper runs between them, and what the screen shows is printed; target/screen.png is the last screen.
  * The game server's stand-in runs on 127.0.0.1:18080 (the manifest's game_server_url) with the answers of the
- * JSON file given in -Dgame.answers.
+ * JSON file given in -Dgame.answers, the ad server's on 127.0.0.1:18081 (com.vivo.mobilead.AD_SERVER) with the ad
+ * files of the folder given in -Dad.files.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         GameServer gameServer = GameServer.fromFile(18080, System.getProperty("game.answers"));
+        String adFiles = System.getProperty("ad.files", "");
+        AdServer adServer = new AdServer(new File(adFiles.isEmpty() ? "target/no-ads" : adFiles), 18081).start();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Activity top = follow(game);
@@ -81,6 +86,7 @@ public class Start {
         }
         System.out.println("screen written to " + png.getAbsolutePath());
         gameServer.stop();
+        adServer.stop();
     }
 
     /** Runs the main looper until the work that a call started in the background (server calls) has come back. */
