@@ -200,6 +200,33 @@ public class AdCoreTest {
         waitFor("timeOver");
     }
 
+    @Test
+    public void theTreesSplashLoaderPutsTheSplashOnTheScreen() throws Exception {
+        write("ad.json", bannerAd(2));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(activity);
+        new app.core.vivo.splash.AdInfo().loadSplash("splash1", null, null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 500 && findSplash(content) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(findSplash(content));
+    }
+
+    private static View findSplash(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.vivo.mobilead.unified.base.view.SplashAdView) {
+                return child;
+            }
+            if (child instanceof ViewGroup && findSplash((ViewGroup) child) != null) {
+                return findSplash((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
     private UnifiedVivoSplashAdListener splashListener(final View[] ready) {
         return new UnifiedVivoSplashAdListener() {
             @Override
