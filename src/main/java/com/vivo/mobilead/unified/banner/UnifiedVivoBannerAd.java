@@ -21,7 +21,8 @@ public class UnifiedVivoBannerAd {
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the safe wrapper: its exceptions stay out of the SDK
+        this.listener = listener == null ? null : new SafeUnifiedVivoBannerAdListener(listener);
     }
 
     public void loadAd() {
