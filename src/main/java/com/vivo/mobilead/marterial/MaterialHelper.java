@@ -120,4 +120,28 @@ public class MaterialHelper {
     public String getActiveButtonPath(Context context, String url) {
         return url == null ? null : actionButtonFiles.get(url);
     }
+
+    /** Keeps an interactive (zk) ad's file that a request has fetched. */
+    public boolean putZkFileUrl(String url, InputStream in) {
+        return putMaterialFile(url, in);
+    }
+
+    /** Keeps a material that a request has fetched. */
+    public boolean putMaterialFile(String url, InputStream in) {
+        if (url == null || in == null) {
+            return false;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            materials.put(url, out.toByteArray());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -2,14 +2,26 @@ package com.vivo.mobilead.unified;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.util.MainHandlerManager;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.WorkerThread;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 
@@ -17,12 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The core of every ad wrap: asks the ad server for the position's ads, loads their materials, and tells
  * the subclass (notifySuccess / onFailed); the bidding members answer a union wrap.
  */
-public abstract class BaseAdWrap implements RequestCallback {
+public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
     public Context context;
     public Activity mActivity;
     public AdParams adParams;
@@ -34,7 +48,16 @@ public abstract class BaseAdWrap implements RequestCallback {
     public long showTime;
     public long adReadyTime;
     public HashMap<Integer, String> testMap;
+    public IExtendCallback iExtendCallback;
     public int renderStyle;
+    public int renderType = -1;
+    /** The material the wrap asks for (2: video). */
+    public int materialType = 1;
+    public int biddingPrice;
+    /** The time left for the materials once the ad is in, and when their load began. */
+    public long enableTime;
+    public long materialLoadStart;
+    public Future<DynamicInfo> styleFuture;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -55,7 +78,13 @@ public abstract class BaseAdWrap implements RequestCallback {
         return String.valueOf(getAdType());
     }
 
-    public abstract void loadAd();
+    public void loadAd() {
+        loadAd(materialType, 1);
+    }
+
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1);
+    }
 
     public void loadAd(int materialType, int renderStyle) {
         loadAd(materialType, renderStyle, -1);
@@ -74,6 +103,7 @@ public abstract class BaseAdWrap implements RequestCallback {
      */
     public void loadAd(int materialType, int renderStyle, int renderType, boolean isBidding, Map<String, String> sdkTokens) {
         this.renderStyle = renderStyle;
+        this.renderType = renderType;
         int timeout = adParams.getFetchTimeout() > 0 ? adParams.getFetchTimeout() : PositionHelper.getTimeout(getAdType());
         RequestTask.build()
                 .setPosId(adParams.getPositionId())
@@ -106,16 +136,91 @@ public abstract class BaseAdWrap implements RequestCallback {
         materialLoad(remainingTime);
     }
 
-    /** Loads what the ad shows; the default has nothing to load. */
+    /** Downloads the ad's images within the time left, then onMaterialSuccess / onMaterialFailed on the main thread. */
     public boolean materialLoad(long timeout) {
-        onMaterialSuccess(adItemData);
+        enableTime = timeout;
+        materialLoadStart = System.currentTimeMillis();
+        final ADItemData data = adItemData;
+        final List<String> urls = data.getAdMaterial() == null ? null : data.getAdMaterial().getImageUrls();
+        if (urls == null || urls.isEmpty()) {
+            onMaterialFailed(new AdError(40219, "no material", reqId, data.getToken(), data.getShowPriority()));
+            return false;
+        }
+        WorkerThread.runOnExecutor(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                boolean loaded = true;
+                for (String url : urls) {
+                    loaded &= MaterialHelper.from().download(url);
+                }
+                final boolean success = loaded;
+                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (success) {
+                            onMaterialSuccess(data);
+                        } else {
+                            onMaterialFailed(new AdError(40214, "material not loaded", reqId, data.getToken(), data.getShowPriority()));
+                        }
+                    }
+                });
+            }
+        });
         return true;
     }
 
-    public void onMaterialSuccess(@NonNull ADItemData data) {
-        notifySuccess();
+    /** Waits, within the time left, for the ad's dynamic view that the style task builds. */
+    public DynamicInfo waitDynamicInfo(boolean isReward, Future<DynamicInfo> future, long enableTime, long loadStart) {
+        if (future == null) {
+            return null;
+        }
+        try {
+            long left = enableTime - (loadStart > 0 ? System.currentTimeMillis() - loadStart : 0);
+            return future.get(Math.max(left, 1), TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
+    /** Starts loading the ad's interactive button animation; an ad without one has nothing to load. */
+    public void downloadActiveView() {
+    }
+
+    /** Sends the ad's third-party monitor reports of its load. */
+    public void thirdReport() {
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError error) {
+    }
+
+    /** The scale of the ad's template to the screen. */
+    public float styleScaleRatio() {
+        return 1;
+    }
+
+    public int getScreenWidth() {
+        return DeviceInfo.getScreenWidth(context);
+    }
+
+    /** The orientation the ad's screen takes: the media's own. */
+    public int getOrientation() {
+        return DensityUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    /** The media's bid price was not accepted. */
+    public void callbackBidPriceError() {
+    }
+
+    /** The ad's materials are in; the subclass shows or tells the media. */
+    @Override
+    public void onMaterialSuccess(@NonNull ADItemData data) {
+    }
+
+    @Override
     public void onMaterialFailed(@NonNull AdError error) {
         onFailed(error);
     }
@@ -141,6 +246,36 @@ public abstract class BaseAdWrap implements RequestCallback {
     }
 
     public void setExtendCallback(IExtendCallback callback) {
+        this.iExtendCallback = callback;
+    }
+
+    /** The ad has been made ready to show: a union request's filter hears it. */
+    public void notifyAdSuccess() {
+        if (iExtendCallback != null && adItemData != null) {
+            iExtendCallback.onAdLoad(new com.vivo.mobilead.util.ResponseBean().setMediaSource(com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
+                    .setSuccess(true).setId(adItemData.getAdId()).setToken(adItemData.getToken())
+                    .setShowPriority(adItemData.getShowPriority()).setReqId(adItemData.getRequestID()));
+        }
+    }
+
+    public void notifyAdFailed(AdError error) {
+        if (iExtendCallback != null) {
+            iExtendCallback.onAdLoad(new com.vivo.mobilead.util.ResponseBean().setMediaSource(com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
+                    .setSuccess(false).setCode(error.getErrorCode()).setError(error.getErrorMsg()).setToken(error.getToken())
+                    .setShowPriority(error.getShowPriority()));
+        }
+    }
+
+    /** A bidding ad may show only at a price the media paid within the ad's own. */
+    public boolean checkBidPrice(ADItemData data, int price) {
+        return data == null || data.getBidMode() != 2 || (price > 0 && price <= data.getPrice());
+    }
+
+    /** Reports the bid's result once the ad shows (result 1: won). */
+    public void reportBiddingResult(ADItemData data, int result, int price, int reason) {
+        if (data != null && data.getBidMode() == 2) {
+            ReportUtil.reportBidResult(data, result == 1, price, reason);
+        }
     }
 
     public void setReqId(String reqId) {

@@ -29,6 +29,10 @@ public class DeviceInfo {
         return metrics().density;
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Whether the activity runs in a free-form (floating) window. */
     public static boolean isWindowModeFreeForm(android.app.Activity activity) {
         return android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();

@@ -114,7 +114,7 @@ public class BaseBannerAdWrap extends BaseAdWrap {
             public void onViewDetachedFromWindow(android.view.View v) {
             }
         });
-        super.onMaterialSuccess(data);
+        notifySuccess();
     }
 
     private void onClick(ADItemData item, Analysis analysis) {
