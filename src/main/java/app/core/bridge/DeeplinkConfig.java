@@ -710,7 +710,26 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(7, "netCashWXLogin", appId, deviceCode, extParams, userOpenIdFromWeChat);
     }
 
-    public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {}
+    // A local notification at the next hour:minute: the alarm hands it to com.push.NotificationActionReceiver, which shows it.
+    public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {
+        Context context = activity.getApplicationContext();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, (int) hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        at.set(java.util.Calendar.SECOND, 0);
+        at.set(java.util.Calendar.MILLISECOND, 0);
+        if (at.getTimeInMillis() <= System.currentTimeMillis()) {
+            at.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        Intent intent = new Intent(context, com.push.NotificationActionReceiver.class)
+                .setAction(com.push.NotificationActionReceiver.ACTION_NOTIFY)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_ID, id)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_TITLE, title)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_TEXT, params == null ? "" : android.text.TextUtils.join(" ", params.values()));
+        android.app.PendingIntent pending = android.app.PendingIntent.getBroadcast(context, id, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        ((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(android.app.AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), pending);
+    }
 
     public void ohayooGetAbConfig(String path) {
         callServer(30, "ohayooGetAbConfig", path);
@@ -983,7 +1002,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setTrackArtifact(String path) {}
 
-    public void share(HashMap<String, String> params) {}
+    // The system share sheet with the values the game gives (no share agent of the tree is in the build).
+    public void share(HashMap<String, String> params) {
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, params == null ? "" : android.text.TextUtils.join(" ", params.values()));
+        activity.startActivity(Intent.createChooser(send, null));
+    }
 
     public void shockPhone() {
         shockPhoneTime(500);

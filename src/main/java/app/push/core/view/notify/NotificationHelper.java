@@ -118,7 +118,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder.decode(new byte[0], 128), id);
         intent.putExtra(StringDecoder.decode(new byte[0], 87), url);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(id), title, NotificationManager.IMPORTANCE_MIN);
@@ -197,7 +197,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder.decode(new byte[0], 43), i);
         intent.putExtra(StringDecoder.decode(new byte[0], 73), str3);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(i), str, NotificationManager.IMPORTANCE_MIN);
