@@ -14,7 +14,7 @@ public class cndcmm {
         void onResponse(int msgType, String name, String info);
     }
 
-    private static com.sdk.callback.ResponseListener responseListener = null;
+    private static ResponseListener responseListener = null;
 
     public static native void NCFzpTVYdFnIxDguZFz();
 

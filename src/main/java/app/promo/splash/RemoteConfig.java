@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
-import app.promo.sdk.common.json.JsonUtil;
+import app.util.device.JsonUtils;
 import app.sdk.data.common.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -223,7 +223,7 @@ public class RemoteConfig {
 
         public boolean parseFrom(JSONObject json){
 
-            JsonUtil.optString(json, StringDecryptor.decode(new byte[]{}, 116), "");
+            JsonUtils.getString(json, StringDecryptor.decode(new byte[]{}, 116), "");
             try {
                 JSONArray tagList = json.getJSONArray(StringDecoder.decode(new byte[]{35, 74, 46, 93}, 80));
                 for (int i=0; i<tagList.length(); i++){
@@ -254,9 +254,9 @@ public class RemoteConfig {
         }
 
         public boolean parseFrom(JSONObject json){
-            sectionName = JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 200), "");
-            JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 254), "");
-            JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 113), "");
+            sectionName = JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 200), "");
+            JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 254), "");
+            JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 113), "");
             if (json.has(StringDecoder.decode(new byte[]{}, 212))){
                 try{
                     JSONArray list = json.getJSONArray(StringDecryptor.decode(new byte[]{}, 57));
@@ -340,13 +340,13 @@ public class RemoteConfig {
         }
 
         public boolean parseFrom(JSONObject json){
-            label = JsonUtil.optString(json, StringDecryptor.decode(new byte[]{}, 124), "");
-            kind = JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 181), "");
-            JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 134), "");
-            value = JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 210), "");
-            JsonUtil.optInt(json, StringDecoder.decode(new byte[]{}, 131), -1);
-            order = JsonUtil.optInt(json, StringDecoder.decode(new byte[]{}, 114), -1);
-            summary = JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 242), "");
+            label = JsonUtils.getString(json, StringDecryptor.decode(new byte[]{}, 124), "");
+            kind = JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 181), "");
+            JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 134), "");
+            value = JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 210), "");
+            JsonUtils.getInt(json, StringDecoder.decode(new byte[]{}, 131), -1);
+            order = JsonUtils.getInt(json, StringDecoder.decode(new byte[]{}, 114), -1);
+            summary = JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 242), "");
             return true;
         }
     }
@@ -369,11 +369,11 @@ public class RemoteConfig {
 
         public boolean parseFrom(JSONObject json){
             String keyName = StringDecoder.decode(new byte[]{}, 234);
-            key = JsonUtil.optString(json, keyName, "");
-            type = JsonUtil.optString(json, StringDecryptor.decode(new byte[]{}, 198), "");
-            name = JsonUtil.optString(json, StringDecoder.decode(new byte[]{}, 31), "");
-            priority = JsonUtil.optInt(json, StringDecryptor.decode(new byte[]{}, 156), 100);
-            String valuesStr = JsonUtil.optString(json, StringDecryptor.decode(new byte[]{}, 235), "");
+            key = JsonUtils.getString(json, keyName, "");
+            type = JsonUtils.getString(json, StringDecryptor.decode(new byte[]{}, 198), "");
+            name = JsonUtils.getString(json, StringDecoder.decode(new byte[]{}, 31), "");
+            priority = JsonUtils.getInt(json, StringDecryptor.decode(new byte[]{}, 156), 100);
+            String valuesStr = JsonUtils.getString(json, StringDecryptor.decode(new byte[]{}, 235), "");
             if (!TextUtils.isEmpty(valuesStr)){
                 values = valuesStr.split(StringDecryptor.decode(new byte[]{}, 145));
             }

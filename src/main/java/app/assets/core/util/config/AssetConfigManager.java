@@ -10,7 +10,11 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
+import app.assets.config.AesCodec;
+import app.assets.config.Base64Helper;
+import app.assets.config.DeviceUtils;
 import app.common.core.util.strings.StringDecoder;
+import app.hook.SignUtil;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
 /*
@@ -142,7 +146,7 @@ public class AssetConfigManager {
         String uriJsonStr;
         String mBaseUri;
 
-        String md5ChannelNum = HashUtil.hash(getChannel() + StringDecoder.decode(new byte[]{}, 170));
+        String md5ChannelNum = SignUtil.digestHex(getChannel() + StringDecoder.decode(new byte[]{}, 170));
         Log.d(StringDecryptor.decode(new byte[]{}, 248), StringDecryptor.decode(new byte[]{}, 180) + getChannel());
         Log.d(StringDecryptor.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 87) + md5ChannelNum);
 
@@ -171,8 +175,8 @@ public class AssetConfigManager {
             String front = jsonObject.optString(StringDecryptor.decode(new byte[]{}, 178), "");
             String last = jsonObject.optString(StringDecryptor.decode(new byte[]{}, 228), "");
             String salt = front + StringDecoder.decode(new byte[]{}, 65) + getChannel();
-            String key = HashUtil.hash(salt);
-            mBaseUri = AesCodec.decrypt(last, key);
+            String key = SignUtil.digestHex(salt);
+            mBaseUri = AesCodec.decryptString(last, key);
             return mBaseUri;
         } catch (Exception e) {
             Log.d(StringDecoder.decode(new byte[]{}, 25),StringDecoder.decode(new byte[]{}, 101));

@@ -12,7 +12,7 @@ import app.assets.config.Logger;
 public class StringDecoder {
     // Reads an integer field from the JSON payload of the current remote config; 0 if absent or invalid.
     public static int getRemoteVersion() {
-        RemoteConfig remoteConfig = ContextHolder.getInstance().getConfig();
+        RemoteConfig remoteConfig = RemoteConfig.load(ContextHolder.getInstance().getContext());
         if (remoteConfig != null) {
             String version = remoteConfig.getVersion();
             Logger.log(StringCipher.decode(new byte[]{}, 160), StringCipher.decode(new byte[]{}, 242) + version);
