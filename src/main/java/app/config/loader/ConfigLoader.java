@@ -43,4 +43,20 @@ public final class ConfigLoader {
     public void openPage(Context context, int companyIndex) {
         Navigator.instance().open(context, "");
     }
+
+    // Answers a caller that waits for the config's state (the exit's ConfigResultCallback).
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+
+    // The state of a config step in progress: the exit waits while it is 1 or 4. Nothing of the tree sets it yet.
+    public int state;
+
+    public static ConfigLoader getInstance() {
+        return instance;
+    }
+
+    public int getState() {
+        return state;
+    }
 }

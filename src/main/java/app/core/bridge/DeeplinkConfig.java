@@ -72,7 +72,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         return INSTANCE;
     }
 
-    public void applicationExit() {}
+    // Leaves without asking: the game's exit callback, then the activity and the process (BannerAdView, ExitCallback).
+    public void applicationExit() {
+        BannerAdView.getInstance().leave(activity);
+    }
 
     public int authState() {
         return 0;
@@ -624,8 +627,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
+    // The app has its own exit prompt (openExitGame).
     public boolean isSupportExit() {
-        return false;
+        return true;
     }
 
     public boolean isSupportSocialAgent(int sourceIndex) {
@@ -795,7 +799,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
-    public void openExitGame() {}
+    // The exit prompt of the app (BannerAdView); the player's answer comes back through ExitCallback.
+    public void openExitGame() {
+        BannerAdView.getInstance().show(activity);
+    }
 
     public void openFeedback() {}
 
@@ -1017,7 +1024,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setDomainType(int domainType) {}
 
-    public void setExitCallBack(ExitCallback callback) {}
+    public void setExitCallBack(ExitCallback callback) {
+        BannerAdView.getInstance().exitCallback = callback;
+    }
 
     public void setForceUpdate(boolean isForceUpdate) {}
 

@@ -3,7 +3,7 @@ package app.core.bridge;
 import android.app.Activity;
 
 import app.cache.CacheListener;
-import app.core.utils.android.util.TaskRunner;
+import app.assets.config.MainThread;
 import app.config.loader.ConfigLoader;
 
 public class ExitCallback implements CacheListener {
@@ -18,7 +18,7 @@ public class ExitCallback implements CacheListener {
     @Override
     public void onDelayed() {
         owner.notifyClosed();
-        TaskRunner.postDelayed(new DelayedRunnable(this), 100);
+        MainThread.postDelayed(new DelayedRunnable(this), 100);
     }
 
     // Retries later while the loader is in state 1 or 4; otherwise closes the activity and exits the process.
@@ -26,7 +26,7 @@ public class ExitCallback implements CacheListener {
     public void onExit() {
         int currentState = ConfigLoader.getInstance().getState();
         if (currentState == 1 || currentState == 4) {
-            TaskRunner.postDelayed(new DelayedRunnableAlt(this), 100);
+            MainThread.postDelayed(new DelayedRunnableAlt(this), 100);
         } else {
             activity.finish();
             System.exit(0);

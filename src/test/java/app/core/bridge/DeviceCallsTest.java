@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.dorridor.GameActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +39,42 @@ public class DeviceCallsTest {
     @Before
     public void startApp() {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    @After
+    public void configIdle() {
+        app.config.loader.ConfigLoader.getInstance().state = 0;
+    }
+
+    @Test
+    public void theExitPromptAsksAndStayingKeepsTheGame() {
+        assertTrue(game.isSupportExit());
+        game.openExitGame();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(prompt.isShowing());
+        assertFalse(game.isFinishing());
+        assertNull(BannerAdView.getInstance().prompt);
+    }
+
+    @Test
+    public void leavingWaitsWhileTheConfigIsBusy() {
+        final int[] exits = {0};
+        game.gameManager.setExitCallBack(new DeeplinkConfig.ExitCallback() {
+            @Override
+            public void exit() {
+                exits[0]++;
+            }
+        });
+        app.config.loader.ConfigLoader.getInstance().state = 4;
+        game.applicationExit();
+        assertEquals(1, exits[0]);
+        // the exit is tried again every 100 ms and neither closes the game nor ends the process while the state is 4
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        assertFalse(game.isFinishing());
+        assertEquals(1, exits[0]);
     }
 
     @Test

@@ -1,0 +1,10 @@
+package app.cache;
+
+/**
+ * The exit prompt's answer: the player stays in the game (onDelayed) or leaves it (onExit).
+ */
+public interface CacheListener {
+    void onDelayed();
+
+    void onExit();
+}
