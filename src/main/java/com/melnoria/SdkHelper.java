@@ -2,19 +2,19 @@ package com.melnoria;
 
 import android.content.Context;
 
-import com.deviceinfo.AppInfo;
+import com.device.info.DeviceInfo2;
 
 import app.core.sdk.init.bootstrap.ContextHolder;
-import sdk.platform.core.app.util.AssetReader;
+import app.assets.config.AssetReader;
 
 public class SdkHelper {
     public static String getPid() {
-        return AppInfo.getSerialNumber();
+        return DeviceInfo2.getSerialNumber();
     }
 
     public static String getData(String file) {
         Context context = ContextHolder.getInstance().getContext();
-        return AssetReader.readAsset(context, file);
+        return AssetReader.readAsset(file, context);
     }
 
     public static Context getContext() {
