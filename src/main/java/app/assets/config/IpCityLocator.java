@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.core.base.util.http.HttpClient;
+import app.http.client.HttpClient;
 import app.http.client.HttpClientManager;
 import app.http.client.HttpResponse;
 
@@ -22,16 +22,16 @@ public class IpCityLocator {
     }
 
     public String getCachedCity() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 154), "");
+        return PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 154), "");
     }
 
     public String getCachedIp() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 113), "");
+        return PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 113), "");
     }
 
     public void fetchCity() {
         // The request is only made while nothing has been stored yet
-        if (!TextUtils.isEmpty(KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 199), ""))) {
+        if (!TextUtils.isEmpty(PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 199), ""))) {
             return;
         }
         HttpClientManager clientManager = HttpClientManager.getInstance();
@@ -45,9 +45,9 @@ public class IpCityLocator {
                         String firstValue = json.optString(StringDecryptor.decode(new byte[]{}, 145));
                         String secondValue = json.optString(StringDecoder.decode(new byte[]{}, 128));
                         String thirdValue = json.optString(StringDecryptor.decode(new byte[]{}, 221));
-                        KeyValueStore.putString(StringDecryptor.decode(new byte[]{}, 168), secondValue);
-                        KeyValueStore.putString(StringDecryptor.decode(new byte[]{}, 59), firstValue);
-                        KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 101), thirdValue);
+                        PreferenceStore.putString(StringDecryptor.decode(new byte[]{}, 168), secondValue);
+                        PreferenceStore.putString(StringDecryptor.decode(new byte[]{}, 59), firstValue);
+                        PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 101), thirdValue);
                         Logger.info(IpCityLocator.logTag, StringDecoder.decode(new byte[]{}, 202) + secondValue + StringDecoder.decode(new byte[]{}, 149) + firstValue + StringDecoder.decode(new byte[]{}, 222) + thirdValue);
                     } catch (Exception e) {
                         e.printStackTrace();

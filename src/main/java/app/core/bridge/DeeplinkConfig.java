@@ -246,8 +246,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(12, "getChatList");
     }
 
+    // The city the IP lookup stored; the lookup runs while none is stored.
     public String getCity() {
-        return "";
+        app.assets.config.IpCityLocator.getInstance().fetchCity();
+        return app.assets.config.IpCityLocator.getInstance().getCachedCity();
     }
 
     public String getCLsn() {
@@ -513,8 +515,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(4, "getUserSysInfo", params);
     }
 
+    // The device id the tree's id maker keeps (it tries again 1.5 s after a call that found none).
     public String getUuid() {
-        return "";
+        return app.device.identity.store.id.StringDecoder.getInstance().getTimer();
     }
 
     public void getVerForNet() {

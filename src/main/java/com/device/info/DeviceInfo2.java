@@ -204,4 +204,31 @@ public final class DeviceInfo2 {
     public static String decryptString(String data, String key) {
         return AesCodec.decryptString(data, key);
     }
+
+    // The hardware values the device-id maker builds its id from.
+    public static String getHardware() { return android.os.Build.HARDWARE; }
+
+    public static String getBrand() { return android.os.Build.BRAND; }
+
+    public static String getSerialSuffix() { return android.os.Build.FINGERPRINT; }
+
+    public static long getBootTimeMillis() { return System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime(); }
+
+    @SuppressWarnings("deprecation")
+    public static String getSerial() {
+        try {
+            return android.os.Build.getSerial();
+        } catch (SecurityException e) {
+            return android.os.Build.SERIAL;
+        }
+    }
+
+    public static String getSystemProperty(String name) {
+        try {
+            Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, name);
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -78,6 +78,26 @@ public class DeviceCallsTest {
     }
 
     @Test
+    public void theCityIsTheOneTheIpLookupStored() {
+        app.assets.config.PreferenceStore.putString(com.vivo.secboxsdk.strings.StringDecoder.decode(new byte[]{}, 154), "Hangzhou");
+        assertEquals("Hangzhou", game.getCity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDeviceIdIsMadeOnceTheChannelIsKnownAndStaysTheSame() throws Exception {
+        // a config with a channel (the shipped config leaves it empty)
+        java.lang.reflect.Field values = app.assets.config.LocalizedStringCache.class.getDeclaredField("values");
+        values.setAccessible(true);
+        ((HashMap<String, String>) values.get(app.cache.CacheFacade.getCache().cache)).put("channel", "vivo");
+        assertEquals("", game.getUuid());
+        Thread.sleep(1600);
+        String id = game.getUuid();
+        assertTrue(id, id.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
+        assertEquals(id, game.getUuid());
+    }
+
+    @Test
     public void aNotificationIsShownAtTheTimeTheGameSets() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("body", "energy is full");

@@ -3,7 +3,7 @@ package app.device.identity.store.id;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.device.AppInfo;
+import com.device.info.DeviceInfo2;
 
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -61,7 +61,7 @@ public class StringDecoder {
                 activeSeconds = currentTime;
             } else if (currentTime - lastActiveTime > 1500) {
                 totalSeconds++;
-                trackInternal(AppInfo.getDeviceIdFromStorage(), true);
+                trackInternal(DeviceInfo2.getDeviceIdFromStorage(), true);
             }
         }
         return timer;
@@ -84,15 +84,15 @@ public class StringDecoder {
     public final void initIdentifiers() {
         int apiVersion = Build.VERSION.SDK_INT;
         if (apiVersion < 26) {
-            String input3 = AppInfo.getOrCreateDeviceKey() + AppInfo.getHardware();
+            String input3 = DeviceInfo2.getOrCreateDeviceKey() + DeviceInfo2.getHardware();
             if (!TextUtils.isEmpty(input3)) {
-                started = AppInfo.getHardware() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 188);
+                started = DeviceInfo2.getHardware() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 188);
                 timer = UUID.nameUUIDFromBytes(input3.getBytes()).toString();
             }
             Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 209), app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 46) + input3);
         }
         if (!isMismatch(timer)) {
-            String input = AppInfo.getCachedId();
+            String input = DeviceInfo2.getCachedId();
             if (!TextUtils.isEmpty(input)) {
                 started = input + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 81);
                 timer = UUID.nameUUIDFromBytes(input.getBytes()).toString();
@@ -100,7 +100,7 @@ public class StringDecoder {
             Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 1), app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 126) + input);
         }
         if (!isMismatch(timer)) {
-            String input = AppInfo.getInstallId();
+            String input = DeviceInfo2.getInstallId();
             if (!TextUtils.isEmpty(input)) {
                 started = input + app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 249);
                 timer = UUID.nameUUIDFromBytes(input.getBytes()).toString();
@@ -108,11 +108,11 @@ public class StringDecoder {
             Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 113), app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 65) + input);
         }
         if (!isMismatch(timer)) {
-            String input = AppInfo.getBrand();
+            String input = DeviceInfo2.getBrand();
             if (!TextUtils.isEmpty(input) && (input.toLowerCase().equals(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 108)) || input.toLowerCase().equals(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 98)))) {
-                String input4 = AppInfo.getSystemProperty("") + AppInfo.getHardware();
+                String input4 = DeviceInfo2.getSystemProperty("") + DeviceInfo2.getHardware();
                 if (!TextUtils.isEmpty(input4)) {
-                    started = AppInfo.getHardware() + app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 98);
+                    started = DeviceInfo2.getHardware() + app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 98);
                     timer = UUID.nameUUIDFromBytes(input4.getBytes()).toString();
                 }
                 Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 165), app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 27) + input4);
@@ -120,11 +120,11 @@ public class StringDecoder {
         }
         if (!isMismatch(timer)) {
             if (apiVersion >= 26) {
-                String input5 = AppInfo.getSerial();
+                String input5 = DeviceInfo2.getSerial();
                 if (!TextUtils.isEmpty(input5) && !input5.equals(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 163))) {
-                    input5 = AppInfo.getSerial() + AppInfo.getSerialSuffix();
+                    input5 = DeviceInfo2.getSerial() + DeviceInfo2.getSerialSuffix();
                     if (!TextUtils.isEmpty(input5)) {
-                        started = AppInfo.getSerialSuffix() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 64);
+                        started = DeviceInfo2.getSerialSuffix() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 64);
                         timer = UUID.nameUUIDFromBytes(input5.getBytes()).toString();
                     }
                     Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 206), app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 151) + input5);
@@ -132,9 +132,9 @@ public class StringDecoder {
             }
         }
         if (!isMismatch(timer)) {
-            String input2 = AppInfo.getBootTimeMillis() + AppInfo.getHardware();
+            String input2 = DeviceInfo2.getBootTimeMillis() + DeviceInfo2.getHardware();
             if (!TextUtils.isEmpty(input2)) {
-                started = AppInfo.getHardware() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 129);
+                started = DeviceInfo2.getHardware() + app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 129);
                 timer = UUID.nameUUIDFromBytes(input2.getBytes()).toString();
             }
             Logger.log(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 145), app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 164) + input2);
