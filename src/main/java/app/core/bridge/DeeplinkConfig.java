@@ -133,7 +133,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void d(String tag, String msg) {}
 
-    public void downloadApp(String url) {}
+    // The system download manager fetches the file (DownloadTaskManager).
+    public void downloadApp(String url) {
+        app.download.task.DownloadTaskManager.TaskParams params = new app.download.task.DownloadTaskManager.TaskParams(url);
+        params.setKey(url);
+        params.setFileSuffix(android.net.Uri.parse(url).getLastPathSegment());
+        app.download.task.DownloadTaskManager.getInstance(activity).submit(params);
+    }
 
     public void exposure(String adId, String adType) {
         AdRequestParams.reportEvent(adType, AdRequestParams.AdConstants.EVENT_SHOW, adId);
@@ -539,7 +545,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getWeChatInfo(int oaId) {}
 
     public String getWifiSSID() {
-        return "";
+        return com.device.info.DeviceInfo2.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -1023,7 +1029,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setConsumeOrderSwitch(boolean isOpen) {}
 
-    public void setDebug(boolean isDebug) {}
+    public void setDebug(boolean isDebug) {
+        app.logging.Logger.getInstance().setDebugAll(isDebug);
+    }
 
     public void setDomainType(int domainType) {}
 
@@ -1051,7 +1059,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         }
     }
 
-    public void setLogFlag(boolean isLog) {}
+    public void setLogFlag(boolean isLog) {
+        app.logging.Logger.getInstance().setDebugAll(isLog);
+    }
 
     public void setNodeInfo(String assetPath) {
         callServer(18, "setNodeInfo", assetPath);

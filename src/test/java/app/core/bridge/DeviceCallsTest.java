@@ -98,6 +98,15 @@ public class DeviceCallsTest {
     }
 
     @Test
+    public void downloadAppHandsTheFileToTheSystemDownloads() {
+        game.downloadApp("http://127.0.0.1:9/files/game.apk");
+        android.app.DownloadManager downloads = game.getApplicationContext().getSystemService(android.app.DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        android.app.DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals("http://127.0.0.1:9/files/game.apk", shadowOf(request).getUri().toString());
+    }
+
+    @Test
     public void aNotificationIsShownAtTheTimeTheGameSets() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("body", "energy is full");
