@@ -4,11 +4,10 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import sdk.platform.core.common.service.ServiceProvider;
-import sdk.platform.core.common.service.api.PlatformService;
-import sdk.platform.impl.PlatformServiceImpl;
+import app.registry.StringDecoder;
+import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
-public final class ServiceRegistry implements ServiceProvider {
+public final class ServiceRegistry implements StringDecoder {
 
     private static final HashMap<Class, SparseArray<Object>> services;
 
@@ -18,12 +17,12 @@ public final class ServiceRegistry implements ServiceProvider {
 
         // implementations keyed by index, registered under their service class
         loginServices = new SparseArray<>();
-        loginServices.put(0, new PlatformServiceImpl());
-        services.put(PlatformService.class, loginServices);
+        loginServices.put(0, new app.tracker.core.callback.StringDecoder());
+        services.put(LifecycleCallbacks.class, loginServices);
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> services() {
+    public HashMap<Class, SparseArray<Object>> getInstances() {
         return services;
     }
 }
