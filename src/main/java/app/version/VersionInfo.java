@@ -48,7 +48,7 @@ public class VersionInfo {
 		}
 		long currentVersionCode = getVersionCode(context);
 		long versionCode = SharedPrefs.getLong(StringDecryptor.decode(new byte[]{}, 205), "", -1L);
-		String versionName = SharedPrefs.getString(VersionInfo.versionName, "", "");
+		String versionName = SharedPrefs.getString(StringDecryptor.decode(new byte[]{}, 2), "", "");
 		return (currentVersionCode != versionCode) || !VersionInfo.versionName.equals(versionName);
 	}
 }

@@ -2,7 +2,7 @@ package app.core.common.utils.storage.prefs;
 
 import android.content.Context;
 
-import app.core.data.store.PreferenceStore;
+import app.assets.config.PreferenceStore;
 import app.shared.text.codec.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
