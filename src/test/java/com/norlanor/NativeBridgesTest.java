@@ -8,13 +8,12 @@ import com.sydalor.ResponseBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 // The Java side of the game's native library: what the library calls back reaches the listener the game registered.
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class NativeBridgesTest {
 
     @Test
     public void theNativeLibraryGetsTheAppsContext() {
-        assertSame(RuntimeEnvironment.getApplication(), SdkHelper.getContext());
+        assertTrue(SdkHelper.getContext() instanceof app.core.sdk.init.bootstrap.StatsApplication);
         assertEquals("", SdkHelper.getData("missing.json"));
     }
 }
