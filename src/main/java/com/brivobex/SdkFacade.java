@@ -80,7 +80,7 @@ public final class SdkFacade {
     public static native void oeyYY(int platform, HashMap<String, String> params);
 
     public static void askForHelp(int platform, String[] targets, String title, String message, int requestType) {
-        SocialManager.getInstance().askPeopleForSomething(platform, targets, title, message, requestType);
+        SocialManager.getInstance().askPeopleForSomething(requestType, targets, title, message, platform);
     }
 
     public static native void qVhq(HashMap<String, String> params);
