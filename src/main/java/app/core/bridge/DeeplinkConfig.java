@@ -72,7 +72,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         return INSTANCE;
     }
 
-    public void applicationExit() {}
+    // Leaves without asking: the game's exit callback, then the activity and the process (BannerAdView, ExitCallback).
+    public void applicationExit() {
+        BannerAdView.getInstance().leave(activity);
+    }
 
     public int authState() {
         return 0;
@@ -130,7 +133,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void d(String tag, String msg) {}
 
-    public void downloadApp(String url) {}
+    // The system download manager fetches the file (DownloadTaskManager).
+    public void downloadApp(String url) {
+        app.download.task.DownloadTaskManager.TaskParams params = new app.download.task.DownloadTaskManager.TaskParams(url);
+        params.setKey(url);
+        params.setFileSuffix(android.net.Uri.parse(url).getLastPathSegment());
+        app.download.task.DownloadTaskManager.getInstance(activity).submit(params);
+    }
 
     public void exposure(String adId, String adType) {
         AdRequestParams.reportEvent(adType, AdRequestParams.AdConstants.EVENT_SHOW, adId);
@@ -243,8 +252,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(12, "getChatList");
     }
 
+    // The city the IP lookup stored; the lookup runs while none is stored.
     public String getCity() {
-        return "";
+        app.assets.config.IpCityLocator.getInstance().fetchCity();
+        return app.assets.config.IpCityLocator.getInstance().getCachedCity();
     }
 
     public String getCLsn() {
@@ -512,8 +523,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(4, "getUserSysInfo", params);
     }
 
+    // The device id the tree's id maker keeps (it tries again 1.5 s after a call that found none).
     public String getUuid() {
-        return "";
+        return app.device.identity.store.id.StringDecoder.getInstance().getTimer();
     }
 
     public void getVerForNet() {
@@ -535,7 +547,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void getWeChatInfo(int oaId) {}
 
     public String getWifiSSID() {
-        return "";
+        return com.device.info.DeviceInfo2.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -626,8 +638,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
+    // The app has its own exit prompt (openExitGame).
     public boolean isSupportExit() {
-        return false;
+        return true;
     }
 
     public boolean isSupportSocialAgent(int sourceIndex) {
@@ -756,7 +769,26 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(7, "netCashWXLogin", appId, deviceCode, extParams, userOpenIdFromWeChat);
     }
 
-    public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {}
+    // A local notification at the next hour:minute: the alarm hands it to com.push.NotificationActionReceiver, which shows it.
+    public void notifyNotification(int id, String title, long hour, int minute, HashMap<String, String> params) {
+        Context context = activity.getApplicationContext();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, (int) hour);
+        at.set(java.util.Calendar.MINUTE, minute);
+        at.set(java.util.Calendar.SECOND, 0);
+        at.set(java.util.Calendar.MILLISECOND, 0);
+        if (at.getTimeInMillis() <= System.currentTimeMillis()) {
+            at.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        Intent intent = new Intent(context, com.push.NotificationActionReceiver.class)
+                .setAction(com.push.NotificationActionReceiver.ACTION_NOTIFY)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_ID, id)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_TITLE, title)
+                .putExtra(com.push.NotificationActionReceiver.EXTRA_TEXT, params == null ? "" : android.text.TextUtils.join(" ", params.values()));
+        android.app.PendingIntent pending = android.app.PendingIntent.getBroadcast(context, id, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        ((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(android.app.AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), pending);
+    }
 
     public void ohayooGetAbConfig(String path) {
         callServer(30, "ohayooGetAbConfig", path);
@@ -810,7 +842,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
-    public void openExitGame() {}
+    // The exit prompt of the app (BannerAdView); the player's answer comes back through ExitCallback.
+    public void openExitGame() {
+        BannerAdView.getInstance().show(activity);
+    }
 
     public void openFeedback() {}
 
@@ -1028,11 +1063,15 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setConsumeOrderSwitch(boolean isOpen) {}
 
-    public void setDebug(boolean isDebug) {}
+    public void setDebug(boolean isDebug) {
+        app.logging.Logger.getInstance().setDebugAll(isDebug);
+    }
 
     public void setDomainType(int domainType) {}
 
-    public void setExitCallBack(ExitCallback callback) {}
+    public void setExitCallBack(ExitCallback callback) {
+        BannerAdView.getInstance().exitCallback = callback;
+    }
 
     public void setForceUpdate(boolean isForceUpdate) {}
 
@@ -1054,7 +1093,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         }
     }
 
-    public void setLogFlag(boolean isLog) {}
+    public void setLogFlag(boolean isLog) {
+        app.logging.Logger.getInstance().setDebugAll(isLog);
+    }
 
     public void setNodeInfo(String assetPath) {
         callServer(18, "setNodeInfo", assetPath);
@@ -1072,7 +1113,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void setTrackArtifact(String path) {}
 
-    public void share(HashMap<String, String> params) {}
+    // The system share sheet with the values the game gives (no share agent of the tree is in the build).
+    public void share(HashMap<String, String> params) {
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, params == null ? "" : android.text.TextUtils.join(" ", params.values()));
+        activity.startActivity(Intent.createChooser(send, null));
+    }
 
     public void shockPhone() {
         shockPhoneTime(500);
