@@ -9,4 +9,5 @@ import app.registry.model.PayOrder;
 public class EventSender {
     public static BannerAdView bannerAdView;
     public static PayOrder payOrder;
+    public static app.core.sdk.assets.registry.EventHub.Dispatcher instance;
 }

@@ -22,6 +22,13 @@ public class CallbackRegistry {
         return instance;
     }
 
+    // Adds the activity as a listener when it takes the results.
+    public static void addListener(android.app.Activity activity) {
+        if (activity instanceof AccountCallback && !getInstance().listeners.contains(activity)) {
+            getInstance().listeners.add((AccountCallback) activity);
+        }
+    }
+
     public void addListener(LabelCode labelCode) {
     }
 

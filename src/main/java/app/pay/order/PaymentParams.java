@@ -1,7 +1,7 @@
 package app.pay.order;
 
 import app.core.common.strings.StringKeys;
-import com.sdk.core.pay.PayItem;
+import com.O.oo.pay.PayChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class PaymentParams {
                     setErrorMessage(v);
                     break;
                 case 3:
-                    setErrorCode(Integer.parseInt(v));
+                    applyErrorCode(Integer.parseInt(v));
                     break;
                 case 4:
                     setReturnUrl(v);
@@ -223,7 +223,7 @@ public class PaymentParams {
         this.notifyUrl = notifyUrl;
     }
 
-    public void setErrorCode(int errorCode) {
+    public void applyErrorCode(int errorCode) {
         this.errorCode = errorCode;
         // only the known codes -1, -2 and -3 replace the error message
         String text;
@@ -275,7 +275,7 @@ public class PaymentParams {
         this.productName = productName == null ? "" : productName;
     }
 
-    public void copyPayInfo(PayItem payItem) {
+    public void copyPayInfo(PayChannel payItem) {
         setPayType(payItem.getPayType());
         payAttribute = payItem.getPayAttribute();
     }

@@ -20,7 +20,7 @@ import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
-import app.core.sdk.assets.config.PayOrder;
+import app.assets.config.PayOrder;
 import app.assets.config.UiRunner;
 import app.core.sdk.assets.registry.EventHub;
 import app.registry.EventSender;
@@ -36,7 +36,7 @@ public class QuotaTracker {
     // 检查配额限制
     public boolean checkQuota(int duration) {
         // 获取开关状态
-        String guard = ConfigStore.getConfig(StringDecoder.decode(new byte[]{}, 178));
+        String guard = ConfigStore.readValue(StringDecoder.decode(new byte[]{}, 178));
         boolean enabled = (guard != null && !guard.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 193)))
                 || SplashAds.getState().isReady();
 
@@ -114,7 +114,7 @@ public class QuotaTracker {
         resetIfNewMonth();
 
         if (params.getErrorCode() == 0) {
-            addUsage(params.getDuration());
+            addUsage(params.getAmount());
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(StringDecryptor.decode(new byte[]{}, 48), System.currentTimeMillis()).apply();
@@ -122,7 +122,7 @@ public class QuotaTracker {
             try {
                 EventHub.Dispatcher dsp = EventSender.instance;
                 if (dsp != null) {
-                    dsp.report(params.getDuration());
+                    dsp.report(params.getAmount());
                     todayTotal = EventSender.instance.getTotalSeconds();
                 }
             } catch (Throwable e) {}
@@ -174,7 +174,7 @@ public class QuotaTracker {
         UiRunner.post(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(ContextHolder.current().getContext(), R.style.kh5);
+                final Dialog dialog = new Dialog(ContextHolder.getInstance().getContext(), R.style.kh5);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
 
@@ -191,11 +191,11 @@ public class QuotaTracker {
                 }
 
                 LinearLayout layout = (LinearLayout) LayoutInflater
-                        .from(ContextHolder.current().getContext()).inflate(R.layout.ldd, null);
+                        .from(ContextHolder.getInstance().getContext()).inflate(R.layout.ldd, null);
                 TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
                 TextView tvButton = (TextView) layout.findViewById(R.id.tv_OK);
 
-                int screenWidth = PayOrder.getScreen(ContextHolder.current().getContext()).getWidth();
+                int screenWidth = PayOrder.getScreenSize(ContextHolder.getInstance().getContext()).width;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 4 / 5, -2);
                 dialog.setContentView(layout, params);
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.device.AppInfo;
+import com.device.info.DeviceInfo2;
 
-import app.assets.config.HashUtil;
+import app.hook.SignUtil;
 import app.assets.config.Logger;
 import app.dto.ArticleInfo;
 import app.core.common.promo.splash.PropertyReader;
@@ -97,28 +97,28 @@ public class SystemInfoUtils {
                 }
             }
         }
-        sb.append(StringDecryptor.decode(new byte[]{}, 108)).append(AppInfo.getAppKey());
+        sb.append(StringDecryptor.decode(new byte[]{}, 108)).append(DeviceInfo2.getAppKey());
         String signString = sb.toString();
 
-        String result = HashUtil.hash(signString);
+        String result = SignUtil.digestHex(signString);
 
         return result.toUpperCase();
     }
 
     public static String getDeviceId() {
-        String deviceId = AppInfo.getCachedId();
+        String deviceId = DeviceInfo2.getCachedId();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = AppInfo.getDeviceIdFromStorage();
+        deviceId = DeviceInfo2.getDeviceIdFromStorage();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = AppInfo.getOrCreateDeviceKey();
+        deviceId = DeviceInfo2.getOrCreateDeviceKey();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = AppInfo.getOrCreateUuid();
+        deviceId = DeviceInfo2.getOrCreateUuid();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }

@@ -204,4 +204,30 @@ public final class DeviceInfo2 {
     public static String decryptString(String data, String key) {
         return AesCodec.decryptString(data, key);
     }
+
+    // The app key of the app's config (pay signing).
+    public static String getAppKey() {
+        String key = app.cache.CacheFacade.getCache().get("app_key");
+        return key == null ? "" : key;
+    }
+
+    // The pay result address of the app's config under the given name, else the given default.
+    public static String getNotifyUrl(String name, String defaultUrl) {
+        String url = app.cache.CacheFacade.getCache().get(name);
+        return url == null || url.isEmpty() ? defaultUrl : url;
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    // A random id made once for this install.
+    public static String getOrCreateUuid() {
+        String uuid = stored("uuid");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            store("uuid", uuid);
+        }
+        return uuid;
+    }
 }

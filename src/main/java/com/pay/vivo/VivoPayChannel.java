@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.O.oo.pay.PayChannel;
 import com.talmetec.plugin.AnalyticsManager;
 import com.device.info.DeviceInfo2;
-import com.qq.e.base.IInApp;
+import com.qq.e.base.IStart;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -43,17 +43,18 @@ import org.json.JSONObject;
 
 import app.pay.order.AgentManager;
 import app.dto.ArticleInfo;
-import app.core.pay.order.FeeInfo;
+import app.pay.order.PaymentParams;
+import app.pay.order.XmlConfigLoader;
 import app.core.pay.order.PayOrder;
 import app.pay.order.ServiceHost;
 import app.pay.order.CallbackRegistry;
 import app.hook.LoginTipDialog;
 import app.hook.PollingTask;
-import app.core.pay.account.SignatureUtil;
+import app.hook.SignUtil;
 import app.hook.login.LoginTipListener;
 import app.core.pay.account.channel.ChannelManager;
 import app.core.pay.query.OrderRecord;
-import app.core.pay.query.QueryItem;
+import app.dto.LabelCode;
 import app.core.pay.query.QueryResult;
 import app.core.pay.query.QueryStatus;
 import app.core.pay.callback.QueryCallback;
@@ -61,8 +62,8 @@ import app.core.base.util.UiHandler;
 import app.core.base.util.android.AppStateUtil;
 import app.core.base.util.android.CodeUtil;
 import app.assets.config.Logger;
-import app.core.base.util.android.PreferenceStore;
-import app.core.base.util.ui.login.impl.LoginTipListenerImpl;
+import app.assets.config.PreferenceStore;
+import sdk.callback.account.VivoAccountListener;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.base.common.config.LaunchConfig;
 import com.vivo.secboxsdk.strings.StringDecoder;
@@ -220,7 +221,7 @@ public class VivoPayChannel extends PayChannel {
 
   @Override
   public boolean init(Context context) {
-    if (!(context instanceof IInApp)) {
+    if (!(context instanceof IStart)) {
       if (initFeeInfo(context)) {
         onInitFinish();
         return true;
@@ -294,7 +295,8 @@ public class VivoPayChannel extends PayChannel {
   }
 
   @Override
-  public void pay(Activity activity, PayOrder o) {
+  public void pay(Activity activity, PaymentParams params) {
+    PayOrder o = (PayOrder) params;
     paying = Boolean.TRUE;
     if (!this.isInited()) {
       o.setResultCode(-2);
@@ -377,7 +379,7 @@ public class VivoPayChannel extends PayChannel {
   }
 
   @Override
-  public void onPayFinish(PayOrder o) {
+  public void onPayFinish(PaymentParams o) {
     paying = Boolean.FALSE;
     super.onPayFinish(o);
   }
@@ -473,17 +475,17 @@ public class VivoPayChannel extends PayChannel {
                       ((OrderResultInfo) orderResultInfos.get(i)).getProductPrice())) {
                     continue;
                   }
-                  for (FeeInfo.ProductItem item : mFeeInfo.getItems()) {
-                    if (item.getPrice()
+                  for (XmlConfigLoader.ConfigItem item : mFeeInfo.getItems()) {
+                    if (Integer.parseInt(item.getValue())
                         != Integer.parseInt(
                             ((OrderResultInfo) orderResultInfos.get(i)).getProductPrice())) {
                       continue;
                     }
                     PayOrder order = new PayOrder();
-                    order.setPayId(item.getID());
-                    order.setProductName(item.getName());
-                    order.setPrice(item.getPrice());
-                    order.setProductDesc(item.getDescription());
+                    order.setPayId(item.getKey());
+                    order.setProductName(item.getKey());
+                    order.setPrice(Integer.parseInt(item.getValue()));
+                    order.setProductDesc(item.describe());
                     order.setResultCode(0);
                     ServiceHost.getInstance().deliverOrder(order);
                   }
@@ -572,9 +574,9 @@ public class VivoPayChannel extends PayChannel {
   }
 
   public void reportLoginState(String action, int value) {
-    QueryItem item = new QueryItem(action, value);
-    ArticleInfo.getInstance().update(item);
-    ArticleInfo.getInstance().notifyListeners(item);
+    LabelCode item = new LabelCode(action, value);
+    CallbackRegistry.getInstance().addListener(item);
+    CallbackRegistry.getInstance().dispatchResult(item);
   }
 
   public final void reportRealNameInfo(boolean isChild, int age) {
@@ -683,7 +685,7 @@ public class VivoPayChannel extends PayChannel {
     ChannelManager.getInstance()
         .registerAccountCallback(
             activity,
-            new LoginTipListenerImpl() {
+            new VivoAccountListener() {
 
               @Override
               public void onVivoAccountLogin(String username, String uid, String authToken) {
@@ -898,7 +900,7 @@ public class VivoPayChannel extends PayChannel {
                   String loginfo =
                       StringDecryptor.decode(new byte[] {}, 37) + sampleResult.toString();
                   Logger.log(StringDecoder.decode(new byte[] {}, 15), loginfo);
-                  vivoSignature = SignatureUtil.sign(params, appKey);
+                  vivoSignature = SignUtil.sign(params, appKey);
                   VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
                   builder
                       .setProductName(currentOrder.getProductName())

@@ -15,4 +15,15 @@ public class StringDecoder2 {
     public int count() {
         throw null;
     }
+
+    public HashMap<String, String> result = new HashMap<>();
+
+    // Copies the agent's result into the given map.
+    public void setResult(HashMap<String, String> out) {
+        out.putAll(result);
+    }
+
+    public void close() {
+        result.clear();
+    }
 }

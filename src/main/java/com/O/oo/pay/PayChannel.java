@@ -9,7 +9,6 @@ import app.sdk.core.utils.android.Toaster;
 import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.assets.config.UiRunner;
-import app.sdk.pay.api.ResultCallback;
 import app.dto.ArticleInfo;
 import app.dto.RequestSpec;
 import app.pay.order.AgentManager;
@@ -229,7 +228,7 @@ public abstract class PayChannel {
             @Override
             public void run() {
                 AgentManager.getInstance().query(productName,
-                        new ResultCallback() {
+                        new app.tracker.core.api.StringDecoder() {
                             @Override
                             public void onResult(RequestSpec paramQuery,
                                                  ArticleInfo result) {
@@ -251,7 +250,7 @@ public abstract class PayChannel {
             mPayAgentRecord.recordResult(info);
         }
         String p_product_name = info.getProductName();
-        int resultCode = info.getResultCode();
+        int resultCode = info.getPayType();
         Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecryptor.decode(new byte[]{}, 194) + resultCode);
 
         if (info.getErrorCode() == 0) {

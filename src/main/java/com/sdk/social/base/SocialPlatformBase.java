@@ -10,8 +10,8 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.core.callback.ActivityHolder;
-import app.tracker.core.callback.ViewHelper;
+import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.StringDecoder2;
 
 public abstract class SocialPlatformBase {
     public abstract void login(ActivityHolder callback);
@@ -31,9 +31,9 @@ public abstract class SocialPlatformBase {
 
     public abstract void    updateUserInfo(ActivityHolder callback,int type);
 
-    public abstract ViewHelper getLoginResult();
+    public abstract StringDecoder2 getLoginResult();
 
-    public abstract ViewHelper getUserInfo();
+    public abstract StringDecoder2 getUserInfo();
 
     public abstract int getType();
     public void openApplication(){}

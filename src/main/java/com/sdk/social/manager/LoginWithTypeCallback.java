@@ -2,8 +2,8 @@ package com.sdk.social.manager;
 
 import java.util.HashMap;
 
-import app.core.callback.ActivityHolder;
-import app.tracker.core.callback.ViewHelper;
+import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.StringDecoder2;
 
 public class LoginWithTypeCallback implements ActivityHolder {
     public final LoginWithTypeTask task;
@@ -14,7 +14,7 @@ public class LoginWithTypeCallback implements ActivityHolder {
 
 
     @Override
-    public void onResult(final ViewHelper viewHelper) {
+    public void onResult(final StringDecoder2 viewHelper) {
         HashMap<String, String> res = new HashMap<>();
         viewHelper.setResult(res);
         throw null;

@@ -33,9 +33,9 @@ import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.core.callback.ActivityHolder;
-import app.core.callback.DownloadWorker;
-import app.tracker.core.callback.ViewHelper;
+import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.DownloadWorker;
+import app.tracker.core.callback.StringDecoder2;
 import app.protect.shield.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -76,7 +76,7 @@ public class SocialManager {
         }
         xmlAgentClasses.clear();
         try {
-            String config = CacheFacade.getInstance().getValue(StringDecryptor.decode(new byte[]{}, 253));
+            String config = CacheFacade.getCache().get(StringDecryptor.decode(new byte[]{}, 253));
             Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 137) + config);
             List<String> xmls = ConfigReader.readAgents(context, config);
             Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecryptor.decode(new byte[]{}, 220) + xmls);
@@ -217,7 +217,7 @@ public class SocialManager {
         if (agen != null) {
             agen.askPeopleForSomething(type, people, content, loginType, new ActivityHolder() {
                 @Override
-                public void onResult(final ViewHelper viewHelper) {
+                public void onResult(final StringDecoder2 viewHelper) {
                     HashMap<String, String> res = new HashMap<>();
                     viewHelper.setResult(res);
                     throw null;
@@ -230,7 +230,7 @@ public class SocialManager {
     public HashMap<String, String> getLoginResult(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            ViewHelper vh = agent.getLoginResult();
+            StringDecoder2 vh = agent.getLoginResult();
             if (vh != null) {
                 HashMap<String, String> res = new HashMap<>();
                 vh.setResult(res);
@@ -244,7 +244,7 @@ public class SocialManager {
     public HashMap<String, String> getUserInfo(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            ViewHelper vh = agent.getUserInfo();
+            StringDecoder2 vh = agent.getUserInfo();
             if (vh != null) {
                 HashMap<String, String> res = new HashMap<>();
                 vh.setResult(res);
@@ -448,7 +448,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.share(param,new ActivityHolder() {
                         @Override
-                        public void onResult(ViewHelper vh) {
+                        public void onResult(StringDecoder2 vh) {
                             if (vh != null) {
                                 vh.close();
                                 throw null;
@@ -476,7 +476,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.invite(param,new ActivityHolder() {
                         @Override
-                        public void onResult(ViewHelper vh) {
+                        public void onResult(StringDecoder2 vh) {
 
                         }
                     });

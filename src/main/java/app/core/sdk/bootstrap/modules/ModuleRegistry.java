@@ -26,6 +26,7 @@ public final class ModuleRegistry {
     public static final StringDecoder[] registries = {
             new com.nortatro.ClassRegistry(),
             new com.velvemex.ServiceRegistry(),
+            new com.seltalor.ModuleRegistry(),
     };
 
     // analytics: app.net.http.ApplicationLifecycleImpl

@@ -77,4 +77,18 @@ public class ContextHolder {
     public void logEvent(String name, String value, int type) {
         Logger.log(name, value + " " + type);
     }
+
+    public interface ResultCallback {
+        void onResult(int result);
+    }
+
+    private ResultCallback resultCallback;
+
+    // The callback hears when the privacy agreement is agreed (at once when it already is).
+    public void setResultCallback(ResultCallback callback) {
+        this.resultCallback = callback;
+        if (callback != null && isAgreed()) {
+            callback.onResult(0);
+        }
+    }
 }
