@@ -102,7 +102,7 @@ public class StringDecoder {
                 stringDecoder.setNickname(s1);
                 stringDecoder.setToken(s2);
                 stringDecoder.setOpenId(s);
-                record(stringDecoder);
+                setTimer(record(stringDecoder).toString());
                 if (listener != null) {
                     listener.onVivoAccountLogin(s, s1, s2);
                 }

@@ -75,7 +75,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void applicationExit() {}
 
     public int authState() {
-        return 0;
+        return app.core.pay.GamePay.authState();
     }
 
     public void bonus(double coin, int source) {
@@ -98,7 +98,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
-    public void certification(String arg0, String certNo) {}
+    public void certification(String arg0, String certNo) {
+        app.core.pay.GamePay.certification(activity);
+    }
 
     public boolean checkHasCutout() {
         try {
@@ -110,7 +112,9 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void checkOrderId(String orderId) {}
 
-    public void closeAccount() {}
+    public void closeAccount() {
+        app.core.pay.GamePay.closeAccount();
+    }
 
     public void closeAd(String localName) {
         AdManager2.getInstance().closeAd(localName);
@@ -125,7 +129,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String consumePayOrder(String receiptId) {
-        return "";
+        return app.core.pay.GamePay.consumePayOrder(receiptId);
     }
 
     public void d(String tag, String msg) {}
@@ -168,7 +172,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(4, "gameSystemReport", type, p_cname, flag, status, channel, game_color, transfer, logData);
     }
 
-    public void getAccountInfo() {}
+    public void getAccountInfo() {
+        app.core.pay.GamePay.getUserInfo((ok, info) -> EventBus.getDefault().post(new DownloadWorker(1, ok, info)));
+    }
 
     public void getAccountLevel() {
         callServer(29, "getAccountLevel");
@@ -260,7 +266,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return app.core.pay.GamePay.getConsumeOrderSwitch();
     }
 
     public int getCurBatteryLev() {
@@ -273,7 +279,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getDefaultFeeInfo() {
-        return "";
+        return app.core.pay.GamePay.getFeeInfo(-1);
     }
 
     public String getDefaultFeeItem(int feeType) {
@@ -281,11 +287,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getDefaultFeeItem(String key) {
-        return "";
+        return app.core.pay.GamePay.getFeeItem(-1, key);
     }
 
     public int getDefaultPayType() {
-        return 0;
+        return app.core.pay.GamePay.getDefaultPayType();
     }
 
     public void getDhmInfo(String umid_) {
@@ -301,15 +307,15 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getFeeInfoByType(int feeType) {
-        return "";
+        return app.core.pay.GamePay.getFeeInfo(feeType);
     }
 
     public String getFeeItemByTypeAndId(int feeType, int itemId) {
-        return "";
+        return app.core.pay.GamePay.getFeeItem(feeType, String.valueOf(itemId));
     }
 
     public String getFeeItemByTypeAndId(int type, String id) {
-        return "";
+        return app.core.pay.GamePay.getFeeItem(type, id);
     }
 
     public void getGameNoticeConfig() {
@@ -377,9 +383,13 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(4, "getLoginNoticeConfig");
     }
 
-    public void getLostOrderData() {}
+    public void getLostOrderData() {
+        app.core.pay.GamePay.queryMissOrders();
+    }
 
-    public void getLostOrderDataV3() {}
+    public void getLostOrderDataV3() {
+        app.core.pay.GamePay.queryMissOrders();
+    }
 
     public String getLsn() {
         return config("lsn");
@@ -504,7 +514,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return askServerText("getUpdateInfo");
     }
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, ResultCallback callback) {
+        app.core.pay.GamePay.getUserInfo(callback);
+    }
 
     public void getUserSysInfo(String params) {
         callServer(4, "getUserSysInfo", params);
@@ -601,7 +613,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isBillingPointExist(String s) {
-        return false;
+        return app.core.pay.GamePay.isBillingPointExist(s);
     }
 
     public boolean isExistModule(String path) {
@@ -621,7 +633,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isPayReady() {
-        return false;
+        return app.core.pay.GamePay.isPayReady();
     }
 
     public boolean isSupportExit() {
@@ -634,9 +646,13 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void kafkaReport(int controlEvent, String itemId) {}
 
-    public void login(int type, ResultCallback callback) {}
+    public void login(int type, ResultCallback callback) {
+        app.core.pay.GamePay.login(activity, callback);
+    }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+    public void loginAndGetUserInfo(int type, ResultCallback callback) {
+        app.core.pay.GamePay.loginAndGetUserInfo(activity, callback);
+    }
 
     public String nativeGetConfigString() {
         return config("native_config");
@@ -776,7 +792,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
-    public void openExitGame() {}
+    public void openExitGame() {
+        app.core.pay.GamePay.openExitGame();
+    }
 
     public void openFeedback() {}
 
@@ -861,41 +879,77 @@ public class DeeplinkConfig implements LifecycleObserver {
         AdManager2.getInstance().openYsAd(localName);
     }
 
-    public void orderPay(int payCode) {}
+    public void orderPay(int payCode) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, 1, "", "", null);
+    }
 
-    public void orderPay(HashMap<String, String> params) {}
+    public void orderPay(HashMap<String, String> params) {
+        app.core.pay.GamePay.pay(activity, "", -1, 1, "", "", params);
+    }
 
-    public void orderPay(String payCode) {}
+    public void orderPay(String payCode) {
+        app.core.pay.GamePay.pay(activity, payCode, -1, 1, "", "", null);
+    }
 
-    public void orderPay(int payCode, int count) {}
+    public void orderPay(int payCode, int count) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, count, "", "", null);
+    }
 
-    public void orderPay(int payCode, String payExtra) {}
+    public void orderPay(int payCode, String payExtra) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, 1, "", payExtra, null);
+    }
 
-    public void orderPay(int payCode, HashMap<String, String> sdkJson) {}
+    public void orderPay(int payCode, HashMap<String, String> sdkJson) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, 1, "", "", sdkJson);
+    }
 
-    public void orderPay(String payCode, int type) {}
+    public void orderPay(String payCode, int type) {
+        app.core.pay.GamePay.pay(activity, payCode, type, 1, "", "", null);
+    }
 
-    public void orderPay(String payCode, String payExtra) {}
+    public void orderPay(String payCode, String payExtra) {
+        app.core.pay.GamePay.pay(activity, payCode, -1, 1, "", payExtra, null);
+    }
 
-    public void orderPay(int payCode, int count, String orderId) {}
+    public void orderPay(int payCode, int count, String orderId) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, count, orderId, "", null);
+    }
 
-    public void orderPay(String payCode, int type, String count) {}
+    public void orderPay(String payCode, int type, String count) {
+        app.core.pay.GamePay.pay(activity, payCode, type, app.core.pay.GamePay.count(count), "", "", null);
+    }
 
-    public void orderPay(String payCode, int type, int count, String payExtra) {}
+    public void orderPay(String payCode, int type, int count, String payExtra) {
+        app.core.pay.GamePay.pay(activity, payCode, type, count, "", payExtra, null);
+    }
 
-    public void orderPay(int type, int count, int arg2, String str2) {}
+    public void orderPay(int type, int count, int arg2, String str2) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", str2, null);
+    }
 
-    public void orderPay(int payCode, int count, String sdkJson, String payType, int isNetCash, String name, String idCard, String extparams) {}
+    public void orderPay(int payCode, int count, String sdkJson, String payType, int isNetCash, String name, String idCard, String extparams) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), -1, count, "", extparams, null);
+    }
 
-    public void orderPay(String payCode, int type, String count, String payType, int arrayCount, String oldPrice, String imei, String oneCodeId) {}
+    public void orderPay(String payCode, int type, String count, String payType, int arrayCount, String oldPrice, String imei, String oneCodeId) {
+        app.core.pay.GamePay.pay(activity, payCode, type, app.core.pay.GamePay.count(count), oneCodeId, "", null);
+    }
 
-    public void orderPay(int type, int count, String des, String orderType, int height, String param1, String param2, String param3, String param4) {}
+    public void orderPay(int type, int count, String des, String orderType, int height, String param1, String param2, String param3, String param4) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", des, null);
+    }
 
-    public void orderPay(String payCode, int type, String count, String payType, int arrayCount, String oldPrice, String imei, String oneCodeId, String shopName) {}
+    public void orderPay(String payCode, int type, String count, String payType, int arrayCount, String oldPrice, String imei, String oneCodeId, String shopName) {
+        app.core.pay.GamePay.pay(activity, payCode, type, app.core.pay.GamePay.count(count), oneCodeId, shopName, null);
+    }
 
-    public void orderPayWithType(int payCode, int count, int payType, String payExtra) {}
+    public void orderPayWithType(int payCode, int count, int payType, String payExtra) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(payCode), payType, count, "", payExtra, null);
+    }
 
-    public void orderPayWithType(String str, int type, int mapNumber, String uid) {}
+    public void orderPayWithType(String str, int type, int mapNumber, String uid) {
+        app.core.pay.GamePay.pay(activity, str, type, mapNumber, "", uid, null);
+    }
 
     public void profileSignIn(String userId, String accountType) {
         AnalyticsManager.getInstance().profileSignIn(userId, accountType);
@@ -943,7 +997,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
-    public void replenishmentPayOrder() {}
+    public void replenishmentPayOrder() {
+        app.core.pay.GamePay.queryMissOrders();
+    }
 
     public void reportAbTestAction(String mid) {}
 
@@ -992,7 +1048,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         AnalyticsManager.getInstance().trackCommonParameter(values);
     }
 
-    public void setConsumeOrderSwitch(boolean isOpen) {}
+    public void setConsumeOrderSwitch(boolean isOpen) {
+        app.core.pay.GamePay.setConsumeOrderSwitch(isOpen);
+    }
 
     public void setDebug(boolean isDebug) {}
 

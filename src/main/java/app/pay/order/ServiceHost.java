@@ -86,7 +86,8 @@ public class ServiceHost {
         return getDefaultPayType() != -1;
     }
 
-    // Starts the order on the channel of its pay type, else on the default channel; without a channel it ends at once (-2).
+    // Starts the order on the channel of its pay type, else on the default channel; without a channel it ends at once (-2),
+    // and when the channel fails to start it, it ends failed (1).
     public void startPay(final Activity activity, final PayOrder order) {
         PayChannel channel = getChannel(order.getPayType());
         if (channel == null) {
@@ -113,7 +114,14 @@ public class ServiceHost {
         UiRunner.post(new Runnable() {
             @Override
             public void run() {
-                payChannel.pay(activity, order);
+                try {
+                    payChannel.pay(activity, order);
+                } catch (RuntimeException e) {
+                    // the channel could not start the order: it ends unpaid (failed)
+                    Logger.logError(TAG, "pay: " + e);
+                    order.applyErrorCode(1);
+                    payChannel.onPayFinish(order);
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import app.assets.config.Logger;
 import app.pay.order.ServiceHost;
 import sdk.callback.account.VivoAccountListener;
 
@@ -15,6 +16,7 @@ import sdk.callback.account.VivoAccountListener;
  */
 public class ChannelManager {
 
+    private static final String TAG = "ChannelManager";
     private static final ChannelManager INSTANCE = new ChannelManager();
     private String channelInfo = "";
 
@@ -24,7 +26,11 @@ public class ChannelManager {
 
     public void init(Context context) {
         // the app id under the name the pay channel reads it (VivoPayChannel.PayLauncher)
-        VivoUnionSDK.initSdk(context, ServiceHost.getInstance().getConfigValue(StringDecryptor.decode(new byte[] {}, 193)), false);
+        try {
+            VivoUnionSDK.initSdk(context, ServiceHost.getInstance().getConfigValue(StringDecryptor.decode(new byte[] {}, 193)), false);
+        } catch (Throwable e) {
+            Logger.logError(TAG, "initSdk: " + e);
+        }
         app.account.StringDecoder.getInstance().agreePrivacy(context);
     }
 

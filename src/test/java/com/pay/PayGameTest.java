@@ -1,0 +1,88 @@
+package com.pay;
+
+import android.os.Looper;
+
+import com.dorridor.GameActivity;
+import com.pay.vivo.VivoPayChannel;
+import com.unity3d.player.UnityPlayer;
+import com.vivo.unionsdk.open.OrderResultInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.core.sdk.bootstrap.modules.ModuleRegistry;
+import app.pay.order.ServiceHost;
+import sdk.callback.account.VivoAccountListener;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The game's side of login and pay: GameActivity's calls go through DeeplinkConfig to the pay host, the vivo pay channel
+// and the account listeners; the union SDK's answers (the SDK's callbacks of the tree) come back to Unity's stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class PayGameTest {
+    private GameActivity game;
+    private VivoPayChannel channel;
+
+    @Before
+    public void startApp() {
+        UnityPlayer.messages.clear();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // SdkManager hands activities to the modules from the first Application of the test run only: the pay module
+        // is given this one as SdkManager would (its init runs once)
+        ModuleRegistry.quinaryHolder.onActivityCreateHook(game);
+        channel = (VivoPayChannel) ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void theVivoChannelIsTheDefaultPayChannelAfterStart() {
+        assertNotNull(channel);
+        assertTrue(game.isPayReady());
+        assertEquals(VivoPayChannel.payTypeCode, game.getDefaultPayType());
+    }
+
+    @Test
+    public void loginOfTheGameComesBackToUnity() {
+        game.login(0);
+        VivoAccountListener account = app.account.StringDecoder.getInstance().accountListener;
+        account.onVivoAccountLoginCancel();
+        idle();
+        assertEquals("#000006.#000044(#0000e7)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        account.onVivoAccountLogin("open-1", "player", "token");
+        idle();
+        assertEquals("#000006.#000044(#0000d8)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+    }
+
+    @Test
+    public void aPayOrderComesBackUnpaidAndPaidOnlyWhenTheBillingSaysSo() {
+        channel.saveUid("uid-1");
+        game.orderPay(3);
+        idle();
+        // the channel cannot number the order (its date pattern is a hidden string): the order ends failed
+        String last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertTrue(last, last.startsWith("#00005a.#0000c3(3#0000a8"));
+        channel.vivoPayCallback.onVivoPayResult(-1, new OrderResultInfo.Builder().cpOrderNumber("c-1").productPrice("0").build());
+        idle();
+        last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertTrue(last, last.startsWith("#00005a.#0000c3(3#0000d7"));
+        assertArrayEquals(new int[0], game.GetPayList());
+
+        channel.vivoPayCallback.onVivoPayResult(0, new OrderResultInfo.Builder().transNo("t-1").cpOrderNumber("c-2").productPrice("0").build());
+        idle();
+        last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertTrue(last, last.startsWith("#00005a.#0000c3(3#00003b"));
+        assertArrayEquals(new int[]{3}, game.GetPayList());
+    }
+}
