@@ -204,4 +204,74 @@ public final class DeviceInfo2 {
     public static String decryptString(String data, String key) {
         return AesCodec.decryptString(data, key);
     }
+
+    // The hardware values the device-id maker builds its id from.
+    public static String getHardware() { return android.os.Build.HARDWARE; }
+
+    public static String getBrand() { return android.os.Build.BRAND; }
+
+    public static String getSerialSuffix() { return android.os.Build.FINGERPRINT; }
+
+    public static long getBootTimeMillis() { return System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime(); }
+
+    @SuppressWarnings("deprecation")
+    public static String getSerial() {
+        try {
+            return android.os.Build.getSerial();
+        } catch (SecurityException e) {
+            return android.os.Build.SERIAL;
+        }
+    }
+
+    public static String getSystemProperty(String name) {
+        try {
+            Object value = Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, name);
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // Bytes as two hex digits each, and back (PrefsHelper keeps byte values this way).
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    // The app key of the app's config (pay signing).
+    public static String getAppKey() {
+        String key = app.cache.CacheFacade.getCache().get("app_key");
+        return key == null ? "" : key;
+    }
+
+    // The pay result address of the app's config under the given name, else the given default.
+    public static String getNotifyUrl(String name, String defaultUrl) {
+        String url = app.cache.CacheFacade.getCache().get(name);
+        return url == null || url.isEmpty() ? defaultUrl : url;
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    // A random id made once for this install.
+    public static String getOrCreateUuid() {
+        String uuid = stored("uuid");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            store("uuid", uuid);
+        }
+        return uuid;
+    }
 }

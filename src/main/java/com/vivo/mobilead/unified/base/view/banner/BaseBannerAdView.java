@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.util.DensityUtils;
 
 /**
@@ -18,11 +19,13 @@ import com.vivo.mobilead.util.DensityUtils;
  */
 public class BaseBannerAdView extends FrameLayout {
 
-    /** What the banner's view tells its wrap. */
+    /** What the banner's view tells its wrap: a click on its body or its button, or on its close button. */
     public interface BannerClickListener {
-        void onAdClick(ADItemData adItemData);
+        void onBgClick(ADItemData adItemData, Analysis analysis);
 
-        void onAdClose(ADItemData adItemData);
+        void onBtnClick(ADItemData adItemData, Analysis analysis);
+
+        void onCloseClick();
     }
 
     public BannerClickListener mBannerClickListener;
@@ -56,10 +59,16 @@ public class BaseBannerAdView extends FrameLayout {
         return DensityUtils.dip2px(getContext(), 56);
     }
 
+    /** The banner takes its default size unless its parent sets one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(resolveSize(getDefaultWidth(), widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(resolveSize(getDefaultHeight(), heightMeasureSpec), MeasureSpec.EXACTLY));
+    }
+
     /** Shows the ad: its image filling the banner, its tag text at the corner and the close button. */
     public void render(final ADItemData adItemData, int position) {
         removeAllViews();
-        setLayoutParams(new LayoutParams(getDefaultWidth(), getDefaultHeight()));
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setImageBitmap(bitmap);
@@ -67,7 +76,7 @@ public class BaseBannerAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mBannerClickListener != null) {
-                    mBannerClickListener.onAdClick(adItemData);
+                    mBannerClickListener.onBgClick(adItemData, new Analysis().setNative(v));
                 }
             }
         });
@@ -85,7 +94,7 @@ public class BaseBannerAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mBannerClickListener != null) {
-                    mBannerClickListener.onAdClose(adItemData);
+                    mBannerClickListener.onCloseClick();
                 }
             }
         });
