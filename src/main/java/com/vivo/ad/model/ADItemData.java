@@ -44,6 +44,7 @@ public class ADItemData implements Serializable {
     private AdConfig adConfig;
     private int bidMode;
     private long adReadyTime;
+    private String appStoreStatusCallbackId;
     private String renderHtml;
     private java.util.ArrayList<ADFeedback> feedbacks = new java.util.ArrayList<>();
     private StyleData styleData;
@@ -276,6 +277,15 @@ public class ADItemData implements Serializable {
     /** When the ad became ready to show. */
     public void setAdReadyTime(long adReadyTime) {
         this.adReadyTime = adReadyTime;
+    }
+
+    /** The id the app store's reports of this ad's app carry. */
+    public String getAppStoreStatusCallbackId() {
+        return appStoreStatusCallbackId;
+    }
+
+    public void setAppStoreStatusCallbackId(String appStoreStatusCallbackId) {
+        this.appStoreStatusCallbackId = appStoreStatusCallbackId;
     }
 
     public int getBidMode() {

@@ -17,6 +17,11 @@ public class AdConfig implements Serializable {
     private int clickableCtl;
     private int interstitialStyle;
     private int activityControl;
+    private String boxTitle;
+    private long adCacheEffectiveTime;
+    private int inAdPage;
+    private int notInAdPage;
+    private java.util.List<RetentionPopWinStyleConfig> clickRewardStyleList = new java.util.ArrayList<>();
     private int monetVideoPlayType;
     private int autoDownloadCtl;
     private java.util.HashMap<Integer, ECommerce> eCommerceList;
@@ -32,6 +37,16 @@ public class AdConfig implements Serializable {
         clickableCtl = json.optInt("clickableCtl", -1);
         interstitialStyle = json.optInt("interstitialStyle");
         activityControl = json.optInt("activityControl");
+        boxTitle = json.has("boxTitle") ? json.optString("boxTitle") : null;
+        adCacheEffectiveTime = json.optLong("adCacheEffectiveTime");
+        inAdPage = json.optInt("inAdPage");
+        notInAdPage = json.optInt("notInAdPage");
+        org.json.JSONArray styles = json.optJSONArray("clickRewardStyles");
+        for (int i = 0; styles != null && i < styles.length(); i++) {
+            if (styles.optJSONObject(i) != null) {
+                clickRewardStyleList.add(new RetentionPopWinStyleConfig(styles.optJSONObject(i)));
+            }
+        }
         // 1: the video plays on any network, 2: off Wi-Fi it waits for a tap
         monetVideoPlayType = json.optInt("monetVideoPlayType", 1);
         autoDownloadCtl = json.optInt("autoDownloadCtl");
@@ -76,6 +91,29 @@ public class AdConfig implements Serializable {
     }
 
     /** The ad screen's switches (bit 3: the video may be quit before its end). */
+    /** The exit float's title; null when the server sends none. */
+    public String getBoxTitle() {
+        return boxTitle;
+    }
+
+    /** Seconds the exit float's ads stay good after they came (0: the SDK's own time). */
+    public long getAdCacheEffectiveTime() {
+        return adCacheEffectiveTime;
+    }
+
+    /** Whether the app store reports the ad's app while the ad is on screen, and after. */
+    public int getInAdPage() {
+        return inAdPage;
+    }
+
+    public int getNotInAdPage() {
+        return notInAdPage;
+    }
+
+    public java.util.List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
+        return clickRewardStyleList;
+    }
+
     public int getActivityControl() {
         return activityControl;
     }

@@ -7,7 +7,7 @@ public class Constants {
 
     /** The event a report tells of. */
     public enum AdEventType {
-        SHOW, CLICK, STARTPLAY, PLAYEND
+        SHOW, CLICK, STARTPLAY, PLAYEND, LOADED
     }
 
     /** How the user triggered a click, by the type the server's trigger-action map is keyed on. */

@@ -49,6 +49,8 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public long adReadyTime;
     public HashMap<Integer, String> testMap;
     public IExtendCallback iExtendCallback;
+    /** Whether the ad's third-party load reports have been sent. */
+    public boolean isThirdReport;
     public int renderStyle;
     public int renderType = -1;
     /** The material the wrap asks for (2: video). */
@@ -72,6 +74,11 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
 
     /** The ad type the server knows this wrap's ads by. */
     public abstract int getAdType();
+
+    /** How long the ad request may take (ms): the media's fetch timeout, else the position's. */
+    public long getFetchAdTimeout() {
+        return adParams.getFetchTimeout() > 0 ? adParams.getFetchTimeout() : PositionHelper.getTimeout(getAdType());
+    }
 
     /** The ad type name used in reports. */
     public String getReportAdType() {
@@ -104,7 +111,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
     public void loadAd(int materialType, int renderStyle, int renderType, boolean isBidding, Map<String, String> sdkTokens) {
         this.renderStyle = renderStyle;
         this.renderType = renderType;
-        int timeout = adParams.getFetchTimeout() > 0 ? adParams.getFetchTimeout() : PositionHelper.getTimeout(getAdType());
+        long timeout = getFetchAdTimeout();
         RequestTask.build()
                 .setPosId(adParams.getPositionId())
                 .setRequestId(reqId)

@@ -397,4 +397,56 @@ public class ReportUtil {
         params.put("feedback", feedbackId);
         send("feedback", data.getRequestID(), data.getPositionId(), params);
     }
+
+    /** The ad server's answer of several ads (the exit float's grid). */
+    public static void reportAdRequest(java.util.List<ADItemData> items, int result, int code, int source, String reqId, String posId,
+                                       String msg, String adType, int materialType, int renderType, int adCount) {
+        StringBuilder ids = new StringBuilder();
+        for (ADItemData item : items) {
+            ids.append(ids.length() == 0 ? "" : ",").append(item.getAdId());
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("result", String.valueOf(result));
+        params.put("source", String.valueOf(source));
+        params.put("adIds", ids.toString());
+        send("response", reqId, posId, params);
+    }
+
+    /** How many of the grid's icons were loaded (result 1: enough to show). */
+    public static void reportMaterialRequest(String adType, java.util.List<com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo> infos,
+                                             int result) {
+        int loaded = 0;
+        for (com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo info : infos) {
+            loaded += info != null && info.isMaterialSuccess() ? 1 : 0;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("result", String.valueOf(result));
+        params.put("loaded", loaded + "/" + infos.size());
+        send("material", "", "", params);
+    }
+
+    /** The exit float's grid closed. */
+    public static void reportAdClosed(java.util.List<ADItemData> items, String adType, int closeType, int renderType, int renderStyle) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("closeType", String.valueOf(closeType));
+        params.put("count", String.valueOf(items == null ? 0 : items.size()));
+        send("close", "", "", params);
+    }
+
+    /** The exit float's grid shown: its ads (msg, as JSON) and when they became ready. */
+    public static void reportAdShow(String msg, String adType, int result, int source, int renderType, int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("source", String.valueOf(source));
+        params.put("ads", msg);
+        params.put("readyTime", String.valueOf(readyTime));
+        send("show", "", "", params);
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData data, com.vivo.mobilead.model.Constants.AdEventType type, String sourceAppend) {
+        reportAdThirdPartyEvent(data, type, -999, -999, -999, -999, null, -999, -999, -999, -999, sourceAppend, null);
+    }
 }

@@ -491,4 +491,54 @@ public class AdTypesTest {
         assertFalse(popup.isShowing());
         assertTrue(params.finished);
     }
+
+    @Test
+    public void exitFloatShowsTheGridOfAppsAndItsExitButtonLeavesTheGame() throws Exception {
+        JSONObject[] ads = new JSONObject[6];
+        for (int i = 0; i < ads.length; i++) {
+            ads[i] = imageAd(5).put("adId", "e" + i).put("sourceAvatar", server.getUrl() + "/ad.png");
+        }
+        writeAds(ads);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd ad = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
+        ad.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
+            @Override
+            public void onAdReady() {
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(int position) {
+                events.add("click " + position);
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        ad.loadAd();
+        waitFor("ready");
+        assertFalse("a ready grid is not expired", ad.isValid());
+        ad.showAd(game);
+        waitFor("show");
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = find(dialog.getWindow().getDecorView(), android.widget.GridView.class, null);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        waitFor("click 3");
+        find(dialog.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_exit)).performClick();
+        waitFor("close");
+        assertTrue(game.isFinishing());
+    }
 }

@@ -179,7 +179,7 @@ public class ExitFloatDialog extends Dialog {
                 analysis.setAdType(StringDecoder2.client(new byte[]{}, 149));
                 analysis.setInterfaceVersion(0);
                 analysis.setRenderType(4);
-                String clickResponse = JumpUtil.dealClick(mActivity, adItemData, analysis);
+                int clickResponse = JumpUtil.dealClick(mActivity, adItemData, analysis);
                 analysis.setClickResponse(clickResponse);
                 ReportUtil.reportAdClick(adItemData, analysis);
                 ReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.CLICK,

@@ -6,6 +6,7 @@ package com.vivo.mobilead.unified.exitFloat;
 public class UnifiedVivoExitFloadAdManager {
     private static final UnifiedVivoExitFloadAdManager INSTANCE = new UnifiedVivoExitFloadAdManager();
     private volatile boolean hasAd = true;
+    private UnifiedVivoExitFloatAd exitFloatAd;
 
     public static UnifiedVivoExitFloadAdManager from() {
         return INSTANCE;
@@ -13,5 +14,13 @@ public class UnifiedVivoExitFloadAdManager {
 
     public void setHasAd(boolean hasAd) {
         this.hasAd = hasAd;
+    }
+
+    /** Loads the next exit float ahead of the next exit, while the server has one for the app. */
+    public void loadAd() {
+        if (hasAd) {
+            exitFloatAd = new UnifiedVivoExitFloatAd(com.vivo.mobilead.manager.VivoAdHelper.from().getContext());
+            exitFloatAd.loadAd();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.util;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
@@ -32,6 +33,16 @@ public class ErrorHelper {
     }
 
     public static void floaticonError(UnifiedVivoFloatIconAdListener listener, VivoAdError error) {
+        try {
+            if (listener != null) {
+                listener.onAdFailed(error);
+            }
+        } catch (Throwable e) {
+            VADLog.e("ErrorHelper", "" + e, e);
+        }
+    }
+
+    public static void exitFloatError(UnifiedVivoExitAdListener listener, VivoAdError error) {
         try {
             if (listener != null) {
                 listener.onAdFailed(error);
