@@ -9,8 +9,9 @@ public class Downloads {
         public static final int STATUS_SUCCESS = 200;
         public static final int STATUS_HTTP_DATA_ERROR = 495;
 
+        /** Running; a download that is only pending (190) is not yet downloading. */
         public static boolean isDownloading(int status) {
-            return status == STATUS_PENDING || status == STATUS_RUNNING;
+            return status == STATUS_RUNNING;
         }
 
         public static boolean isStatusPause(int status) {

@@ -69,7 +69,7 @@ public class DownloadManager {
 
     public synchronized void resume(long id) {
         DownloadInfo info = find(id);
-        if (info != null && !Downloads.Impl.isDownloading(info.getStatus())) {
+        if (info != null && (Downloads.Impl.isStatusPause(info.getStatus()) || Downloads.Impl.isStatusError(info.getStatus()))) {
             run(info);
         }
     }

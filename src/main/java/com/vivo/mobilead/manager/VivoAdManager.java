@@ -35,6 +35,7 @@ public class VivoAdManager {
         VivoAdHelper.from().setInit(true);
         SensitiveParamsHelper.from().init(application);
         InstallToastHelper.from().registerActivity(application);
+        com.vivo.mobilead.download.AdNotificaitonManager.from().init(application);
         final Map<String, String> params = new HashMap<>();
         params.put("appId", config.getMediaId());
         ThreadUtils.commonExecute(new Runnable() {

@@ -76,6 +76,8 @@ public class AdTypesTest {
     private static final String FILE_URLS = "#0000bb";
     private static final String TITLE = "#000039";
     private static final String SUMMARY = "#0000f2";
+    private static final String APP_PACKAGE = "#00006e";
+    private static final String APP_NAME = "#0000e2";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -540,5 +542,26 @@ public class AdTypesTest {
         find(dialog.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_exit)).performClick();
         waitFor("close");
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aClickOnAnAppAdDownloadsTheAppFromTheAdsAddress() throws Exception {
+        write("app.apk", "an app");
+        writeAds(imageAd(4).put("adStyle", 2).put("appInfo", new JSONObject().put(APP_PACKAGE, "com.example.game")
+                .put(APP_NAME, "Game").put("downloadUrl", server.getUrl() + "/app.apk").put("size", 1)));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque3").build(), interstitialListener());
+        ad.loadAd();
+        waitFor("ready");
+        ad.showAd();
+        waitFor("show");
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null).performClick();
+        waitFor("click");
+        for (int i = 0; i < 100 && !server.getRequests().contains("/app.apk"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("/app.apk"));
+        assertEquals("the app's download is under way, not a landing page", null, shadowOf(game).getNextStartedActivity());
     }
 }
