@@ -11,7 +11,6 @@ import app.net.http.ApplicationLifecycleImpl;
 import app.pay.order.LifecycleBridge;
 import app.pay.sdk.api.service.lifecycle.LifecycleListener;
 import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
-import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
 /**
  * Contains registrations of services in the application.
@@ -41,9 +40,5 @@ public final class ServiceRegistry implements StringDecoder {
         array = new SparseArray<>();
         array.put(0, new LifecycleBridge());
         services.put(LifecycleListener.class, array);
-
-        array = new SparseArray<>();
-        array.put(0, new app.tracker.core.callback.StringDecoder());
-        services.put(LifecycleCallbacks.class, array);
     }
 }

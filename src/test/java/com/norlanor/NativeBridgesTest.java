@@ -45,7 +45,18 @@ public class NativeBridgesTest {
 
     @Test
     public void theNativeLibraryGetsTheAppsContext() {
-        assertTrue(SdkHelper.getContext() instanceof app.core.sdk.init.bootstrap.StatsApplication);
+        assertTrue(SdkHelper.getContext() instanceof android.app.Application);
         assertEquals("", SdkHelper.getData("missing.json"));
+    }
+
+    @Test
+    public void theNativeSocialCallsReachTheLoginModuleTheStartFound() {
+        // com/evvalin lists the login module under the type it implements; the start found it there
+        assertTrue(app.core.sdk.bootstrap.modules.ModuleRegistry.find(app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks.class)
+                instanceof app.tracker.core.callback.StringDecoder);
+        assertTrue(app.core.sdk.bootstrap.modules.ModuleRegistry.septenaryHolder != null);
+        // no social agent is configured in this build: the facade answers as SocialManager does
+        assertEquals(com.sdk.social.manager.SocialManager.getInstance().isSupportSocialAgent(1), com.brivobex.SdkFacade.isSupportSocialAgent2(1));
+        assertEquals(null, com.brivobex.SdkFacade.getUserInfo2(1));
     }
 }

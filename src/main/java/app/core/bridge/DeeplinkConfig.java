@@ -824,8 +824,11 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
+    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (BannerAdView).
     public void openExitGame() {
-        app.core.pay.GamePay.openExitGame();
+        if (!app.core.pay.GamePay.openExitGame()) {
+            BannerAdView.getInstance().show(activity);
+        }
     }
 
     public void openFeedback() {}

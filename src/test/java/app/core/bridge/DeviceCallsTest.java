@@ -47,8 +47,10 @@ public class DeviceCallsTest {
     }
 
     @Test
-    public void theExitPromptAsksAndStayingKeepsTheGame() {
+    public void withoutAChannelExitTheAppAsksAndStayingKeepsTheGame() {
         assertTrue(game.isSupportExit());
+        // without a pay channel's exit dialog the app asks itself
+        app.pay.order.ServiceHost.getInstance().setOpenExitGameCallback(null);
         game.openExitGame();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());

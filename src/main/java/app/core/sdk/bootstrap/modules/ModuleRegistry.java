@@ -27,6 +27,7 @@ public final class ModuleRegistry {
             new com.nortatro.ClassRegistry(),
             new com.velvemex.ServiceRegistry(),
             new com.seltalor.ModuleRegistry(),
+            new com.evvalin.ServiceRegistry(),
     };
 
     // analytics: app.net.http.ApplicationLifecycleImpl
