@@ -430,8 +430,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
+    // The OAID from the phone's identifier provider (the ad SDK's IdentifierManager); "" where it gives none.
     public String getOaid() {
-        return "";
+        String oaid = com.vivo.mobilead.id.vivo.IdentifierManager.getOAID(activity);
+        return oaid == null ? "" : oaid;
     }
 
     public String getOpenGLVersion() {
