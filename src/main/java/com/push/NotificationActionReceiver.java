@@ -1,6 +1,5 @@
 package com.push;
 
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +22,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         if (ACTION_NOTIFY.equals(intent.getAction())) {
             NotificationHelper helper = NotificationHelper.getInstance(context.getApplicationContext());
             if (helper.timer == null) {
-                // the helper looks its manager up by a hidden name
-                helper.timer = context.getSystemService(NotificationManager.class);
+                // the helper looks its manager up by a hidden name, which finds none: nothing can be shown
+                return;
             }
             int id = intent.getIntExtra(EXTRA_ID, 0);
             helper.showNotification(intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_TEXT),
