@@ -430,8 +430,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
     }
 
+    // The OAID from the phone's identifier provider (the ad SDK's IdentifierManager); "" where it gives none.
     public String getOaid() {
-        return "";
+        String oaid = com.vivo.mobilead.id.vivo.IdentifierManager.getOAID(activity);
+        return oaid == null ? "" : oaid;
     }
 
     public String getOpenGLVersion() {
@@ -824,8 +826,11 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
+    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (BannerAdView).
     public void openExitGame() {
-        app.core.pay.GamePay.openExitGame();
+        if (!app.core.pay.GamePay.openExitGame()) {
+            BannerAdView.getInstance().show(activity);
+        }
     }
 
     public void openFeedback() {}
