@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.nativeexpress.click.FloatIconAdManager;
+import sdk.ads.vivo.nativead.DownloadWorker;
 import ad.nativeexpress.click.InterstitialAdManager;
 import ad.nativeexpress.click.NativeMsgAgent;
 import ad.nativeexpress.click.RewardVideoManager;
@@ -563,5 +564,35 @@ public class AdTypesTest {
         }
         assertTrue(server.getRequests().toString(), server.getRequests().contains("/app.apk"));
         assertEquals("the app's download is under way, not a landing page", null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGamesSelfDrawnNativeAdComesFromTheAdFileAndReportsItsShowAndClick() throws Exception {
+        writeAds(imageAd(5).put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))
+                .put(TITLE, "A game").put(SUMMARY, "Play it")));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "native1";
+        params.adId = 80;
+        new DownloadWorker().loadNativeAD(params);
+        for (int i = 0; i < 500 && !params.loaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded);
+        app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdView(params);
+        assertEquals("Play it", model.getDescription());
+        com.vivo.ad.nativead.NativeResponse response = (com.vivo.ad.nativead.NativeResponse) model.getTag();
+        assertNotNull(com.vivo.mobilead.marterial.MaterialHelper.from().getBitmap(response.getImgUrl().get(0)));
+        com.vivo.mobilead.unified.base.view.VivoNativeAdContainer container = new com.vivo.mobilead.unified.base.view.VivoNativeAdContainer(game);
+        TextView title = new TextView(game);
+        container.addView(title);
+        response.registerView(container, title);
+        game.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(params.shown);
+        title.performClick();
+        assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
     }
 }

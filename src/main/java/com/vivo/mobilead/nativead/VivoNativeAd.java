@@ -1,0 +1,34 @@
+package com.vivo.mobilead.nativead;
+
+import android.app.Activity;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.nativead.NativeAd;
+import com.vivo.ad.nativead.NativeAdListener;
+import com.vivo.mobilead.manager.VivoAdHelper;
+
+/**
+ * The media's self-rendered native ad: loadAd gives the position's ads to the listener's onADLoaded for the media
+ * to draw.
+ */
+public class VivoNativeAd {
+    private final Activity activity;
+    private final NativeAdParams adParams;
+    private final NativeAdListener listener;
+
+    public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener listener) {
+        this.activity = activity;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (!VivoAdHelper.from().isInit() || activity == null) {
+            if (listener != null) {
+                listener.onNoAD(new AdError(402129, "sdk not init", null, null));
+            }
+            return;
+        }
+        new NativeAd(activity, adParams, listener).loadAd();
+    }
+}
