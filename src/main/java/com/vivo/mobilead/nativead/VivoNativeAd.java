@@ -19,7 +19,8 @@ public class VivoNativeAd {
     public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the SDK's safe wrapper: its failures do not break the SDK
+        this.listener = listener == null ? null : new com.vivo.ad.nativead.SafeNativeAdListener(listener);
     }
 
     public void loadAd() {

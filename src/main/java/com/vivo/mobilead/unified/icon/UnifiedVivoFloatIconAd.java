@@ -19,7 +19,8 @@ public class UnifiedVivoFloatIconAd {
     public UnifiedVivoFloatIconAd(Activity activity, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the SDK's safe wrapper: its failures do not break the SDK
+        this.listener = listener == null ? null : new SafeUnifiedVivoFloatIconAdListener(listener);
     }
 
     public void loadAd() {

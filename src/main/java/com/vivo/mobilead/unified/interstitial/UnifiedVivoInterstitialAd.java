@@ -21,7 +21,8 @@ public class UnifiedVivoInterstitialAd {
     public UnifiedVivoInterstitialAd(Activity activity, AdParams adParams, UnifiedVivoInterstitialAdListener listener) {
         this.activity = activity;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the SDK's safe wrapper: its failures do not break the SDK
+        this.listener = listener == null ? null : new SafeUnifiedVivoInterstitialAdListener(listener);
     }
 
     public void setMediaListener(MediaListener mediaListener) {

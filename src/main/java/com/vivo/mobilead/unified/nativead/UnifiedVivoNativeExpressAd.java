@@ -18,7 +18,8 @@ public class UnifiedVivoNativeExpressAd {
     public UnifiedVivoNativeExpressAd(Context context, AdParams adParams, UnifiedVivoNativeExpressAdListener listener) {
         this.context = context;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the SDK's safe wrapper: its failures do not break the SDK
+        this.listener = listener == null ? null : new SafeUnifiedVivoNativeExpressAdListener(listener);
     }
 
     public void loadAd() {

@@ -21,7 +21,8 @@ public class UnifiedVivoRewardVideoAd {
     public UnifiedVivoRewardVideoAd(Context context, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
         this.context = context;
         this.adParams = adParams;
-        this.listener = listener;
+        // the media's listener is called through the SDK's safe wrapper: its failures do not break the SDK
+        this.listener = listener == null ? null : new SafeUnifiedVivoRewardVideoAdListener(listener);
     }
 
     public void loadAd() {
