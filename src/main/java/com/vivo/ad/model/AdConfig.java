@@ -17,6 +17,8 @@ public class AdConfig implements Serializable {
     private int clickableCtl;
     private int interstitialStyle;
     private int activityControl;
+    private int clickRewardStyleType;
+    private int showContentIncentiveAdType;
     private String boxTitle;
     private long adCacheEffectiveTime;
     private int inAdPage;
@@ -37,6 +39,8 @@ public class AdConfig implements Serializable {
         clickableCtl = json.optInt("clickableCtl", -1);
         interstitialStyle = json.optInt("interstitialStyle");
         activityControl = json.optInt("activityControl");
+        clickRewardStyleType = json.optInt("clickRewardStyleType");
+        showContentIncentiveAdType = json.optInt("showContentIncentiveAdType");
         boxTitle = json.has("boxTitle") ? json.optString("boxTitle") : null;
         adCacheEffectiveTime = json.optLong("adCacheEffectiveTime");
         inAdPage = json.optInt("inAdPage");
@@ -112,6 +116,15 @@ public class AdConfig implements Serializable {
 
     public java.util.List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return clickRewardStyleList;
+    }
+
+    /** 1: closing a reward video early asks with the ad's retain card, else with the plain "stay?" dialog. */
+    public int getClickRewardStyleType() {
+        return clickRewardStyleType;
+    }
+
+    public int getShowContentIncentiveAdType() {
+        return showContentIncentiveAdType;
     }
 
     public int getActivityControl() {

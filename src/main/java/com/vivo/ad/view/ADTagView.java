@@ -16,6 +16,7 @@ import android.widget.TextView;
 public class ADTagView extends LinearLayout {
     private final ImageView logoView;
     private final TextView textView;
+    private ImageView indicatorView;
 
     public ADTagView(Context context) {
         super(context);
@@ -52,5 +53,30 @@ public class ADTagView extends LinearLayout {
             text.append(text.length() > 0 ? " " : "").append(tag);
         }
         textView.setText(text);
+    }
+
+    /** The mark of the newer feedback entry; the logo alone when it is only a logo (logoOnly). */
+    public void setNewTagData(Bitmap logo, String adText, String tag, boolean logoOnly) {
+        if (logoOnly && logo != null) {
+            setTagData(logo, null, null);
+        } else {
+            setTagData(logo, adText, tag);
+        }
+    }
+
+    /** Shows the feedback arrow (an asset image) after the mark. */
+    public void setFeedbackIndicator(String assetName) {
+        if (indicatorView == null) {
+            indicatorView = new ImageView(getContext());
+            addView(indicatorView);
+        }
+        indicatorView.setImageBitmap(com.vivo.mobilead.util.AssetsTool.getBitmap(getContext(), assetName));
+        indicatorView.setVisibility(VISIBLE);
+    }
+
+    public void hidFeedbackIndicator() {
+        if (indicatorView != null) {
+            indicatorView.setVisibility(GONE);
+        }
     }
 }

@@ -449,4 +449,13 @@ public class ReportUtil {
     public static void reportAdThirdPartyEvent(ADItemData data, com.vivo.mobilead.model.Constants.AdEventType type, String sourceAppend) {
         reportAdThirdPartyEvent(data, type, -999, -999, -999, -999, null, -999, -999, -999, -999, sourceAppend, null);
     }
+
+    /** A download started from the ad's web page (auto 1: without the user's touch). */
+    public static void reportWebViewDownload(ADItemData data, String sourceAppend, int auto) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        params.put("auto", String.valueOf(auto));
+        send("webDownload", data.getRequestID(), data.getPositionId(), params);
+    }
 }

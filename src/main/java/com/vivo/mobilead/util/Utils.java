@@ -28,4 +28,23 @@ public class Utils {
     public static String getProcessName(android.app.Activity activity) {
         return activity.getApplicationInfo().processName;
     }
+
+    /** Keeps of the ad's feedback reasons those the feedback list can show (with a name), at every level. */
+    public static void buildFeedback(com.vivo.ad.model.ADItemData adItemData) {
+        if (adItemData == null || adItemData.getFeedbacks() == null) {
+            return;
+        }
+        prune(adItemData.getFeedbacks());
+    }
+
+    private static void prune(java.util.List<com.vivo.ad.model.ADFeedback> feedbacks) {
+        for (int i = feedbacks.size() - 1; i >= 0; i--) {
+            com.vivo.ad.model.ADFeedback feedback = feedbacks.get(i);
+            if (feedback == null || android.text.TextUtils.isEmpty(feedback.getName())) {
+                feedbacks.remove(i);
+            } else {
+                prune(feedback.getChildren());
+            }
+        }
+    }
 }

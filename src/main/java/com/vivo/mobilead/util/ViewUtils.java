@@ -93,4 +93,24 @@ public class ViewUtils {
             }
         });
     }
+
+    /** The dim, rounded background of the SDK's dialogs. */
+    public static android.graphics.drawable.Drawable dynamicDrawable(android.content.Context context) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setColor(android.graphics.Color.TRANSPARENT);
+        drawable.setCornerRadius(DensityUtils.dp2px(context, 12));
+        return drawable;
+    }
+
+    /** The ad's light interactive component: its H5 widget page, with the listener of its clicks and close. */
+    public static com.vivo.ic.webview.CommonWebView getLightInteractiveComponents(android.content.Context context,
+            com.vivo.ad.model.ADItemData adItemData, String url, String sourceAppend,
+            com.vivo.mobilead.unified.base.callback.LightComponentsListener listener) {
+        com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView view =
+                new com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView(context);
+        view.setData(adItemData, sourceAppend);
+        view.setLightComponentsListener(listener);
+        view.loadUrl(url);
+        return view;
+    }
 }

@@ -222,7 +222,7 @@ public class AdTypesTest {
         waitFor("click");
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         waitFor("reward");
-        find(screen.getWindow().getDecorView(), Button.class, screen.getString(R.string.vivo_ad_close)).performClick();
+        find(screen.getWindow().getDecorView(), TextView.class, screen.getString(R.string.vivo_ad_close)).performClick();
         waitFor("close");
         assertEquals("[ready, show, click, reward, close]", events.toString());
     }
@@ -257,8 +257,17 @@ public class AdTypesTest {
             ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
             if (round == 1) {
                 shadowOf(find(screen.get().getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
+                screen.get().onBackPressed();
+            } else {
+                // leaving before the end asks first; "keep watching" goes on, "close" loses the reward
+                screen.get().onBackPressed();
+                Dialog stay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                find(stay.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_continue)).performClick();
+                assertFalse(params.finished);
+                screen.get().onBackPressed();
+                stay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                find(stay.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_close)).performClick();
             }
-            screen.get().onBackPressed();
             screen.pause().stop().destroy();
             assertTrue(params.finished);
             rewarded[round] = params.rewarded;

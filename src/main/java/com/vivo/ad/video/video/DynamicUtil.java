@@ -73,4 +73,14 @@ public class DynamicUtil {
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return out;
     }
+
+    /** A rounded background of the fill color with a stroke of the stroke color and width (dp). */
+    public static Drawable getDynamicDrawable(Context context, int radiusDp, String fillColor, String strokeColor, float strokeDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        float density = context.getResources().getDisplayMetrics().density;
+        drawable.setCornerRadius(radiusDp * density);
+        drawable.setColor(parse(fillColor));
+        drawable.setStroke(Math.max(1, (int) (strokeDp * density)), parse(strokeColor));
+        return drawable;
+    }
 }

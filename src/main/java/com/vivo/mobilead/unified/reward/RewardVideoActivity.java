@@ -7,17 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.jh.xckp.vivo.R;
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.unified.base.callback.RewardClickExpandListener;
+import com.vivo.mobilead.unified.base.view.reward.RewardCommonView;
+import com.vivo.mobilead.unified.base.view.reward.RewardTopCardView;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.video.RewardVideoCallbackManager;
 
@@ -25,8 +24,9 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 import protect.strings.runtime.crypto.decode.StringDecoder;
 
 /**
- * The reward video's screen: plays the ad's video; the reward is granted when the video has played to its end, and
- * closing the screen before that gives none. A tap on the ad's bar opens what the ad leads to.
+ * The reward video's screen: plays the ad's video under the reward controls (RewardCommonView: the time left, the ad's
+ * tag and top card, the close button). The reward is granted when the video has played to its end; closing before that
+ * asks through the "stay?" dialog and gives none. A tap on the ad's card opens where the ad leads.
  */
 public class RewardVideoActivity extends Activity {
     private ADItemData adItemData;
@@ -36,7 +36,7 @@ public class RewardVideoActivity extends Activity {
     private UnifiedVivoRewardVideoAdListener listener;
     private MediaListener mediaListener;
     private VideoView videoView;
-    private TextView tipView;
+    private RewardCommonView commonView;
     private boolean shown;
     private boolean completed;
     private boolean failed;
@@ -76,31 +76,85 @@ public class RewardVideoActivity extends Activity {
             onVideoError(new VivoAdError(402130, "video error " + what + "/" + extra));
             return true;
         });
-        int pad = DensityUtils.dip2px(this, 12);
-        Button close = new Button(this);
-        close.setText(R.string.vivo_ad_close);
-        close.setOnClickListener(v -> closeAd());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.VERTICAL);
-        bar.setBackgroundColor(0xcc202020);
-        bar.setPadding(pad, pad, pad, pad);
-        TextView title = new TextView(this);
-        title.setTextColor(Color.WHITE);
-        title.setText(adItemData.getVideo().getTitle());
-        bar.addView(title);
-        tipView = new TextView(this);
-        tipView.setTextColor(0xffffcc66);
-        tipView.setText(R.string.vivo_ad_reward_wait);
-        bar.addView(tipView);
-        Button action = new Button(this);
-        action.setText(adItemData.isAppAd() ? R.string.vivo_ad_download : R.string.vivo_ad_open);
-        action.setOnClickListener(v -> clickAd());
-        bar.addView(action);
-        root.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        commonView = new RewardCommonView(this);
+        commonView.addClose(this);
+        commonView.setData(adItemData, sourceAppend, clickListener);
+        commonView.addFeedbackAndAdTag(sourceAppend);
+        RewardTopCardView topCard = commonView.getRewardTopCardView(adItemData);
+        commonView.addView(topCard, new android.widget.RelativeLayout.LayoutParams(-1, -2));
+        root.addView(commonView, new FrameLayout.LayoutParams(-1, -1));
+        // the video may be left before its end, through the "stay?" dialog
+        commonView.showRewardAndClose();
         return root;
     }
+
+    /** The seconds left until the reward, while the video plays. */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!completed && !failed) {
+                commonView.updateReward(videoView.getDuration() / 1000, videoView.getCurrentPosition() / 1000);
+                commonView.showRewardAndClose();
+                videoView.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    private final RewardClickExpandListener clickListener = new RewardClickExpandListener() {
+        @Override
+        public void playCloseClick() {
+            if (completed || failed) {
+                closeAd();
+            } else {
+                pauseVideo();
+                commonView.showInterruptDialog();
+            }
+        }
+
+        @Override
+        public void muteClick() {
+        }
+
+        @Override
+        public void interuptCloseClick() {
+            closeAd();
+        }
+
+        @Override
+        public void interuptResumeClick() {
+            videoView.start();
+            videoView.post(tick);
+        }
+
+        @Override
+        public void dialogShow() {
+            pauseVideo();
+        }
+
+        @Override
+        public void dialogHide() {
+        }
+
+        @Override
+        public void bannerBgClick(Analysis analysis) {
+            clickAd();
+        }
+
+        @Override
+        public void bannerBtnClick(Analysis analysis, int dspId) {
+            clickAd();
+        }
+
+        @Override
+        public void endingBtnClick(Analysis analysis, int type) {
+            clickAd();
+        }
+
+        @Override
+        public void endingClick(Analysis analysis, int type) {
+            clickAd();
+        }
+    };
 
     @Override
     protected void onResume() {
@@ -121,12 +175,17 @@ public class RewardVideoActivity extends Activity {
         }
         if (!completed && !failed) {
             videoView.start();
+            videoView.post(tick);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        pauseVideo();
+    }
+
+    private void pauseVideo() {
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
             if (mediaListener != null) {
@@ -141,7 +200,7 @@ public class RewardVideoActivity extends Activity {
             return;
         }
         completed = true;
-        tipView.setText(R.string.vivo_ad_reward_got);
+        commonView.showClose();
         if (mediaListener != null) {
             mediaListener.onVideoCompletion();
         }
@@ -192,14 +251,22 @@ public class RewardVideoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        closeAd();
+        if (commonView == null) {
+            closeAd();
+        } else {
+            clickListener.playCloseClick();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
+            videoView.removeCallbacks(tick);
             videoView.stopPlayback();
+        }
+        if (commonView != null) {
+            commonView.destroy();
         }
         RequestLimit.from().setPlaying(false);
         RewardVideoCallbackManager.from().remove(reqId);

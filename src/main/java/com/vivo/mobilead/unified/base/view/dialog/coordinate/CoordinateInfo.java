@@ -10,6 +10,8 @@ public class CoordinateInfo {
     public int y;
     public int buttonCode;
     public String desc;
+    public int area;
+    public String storeParam;
 
     public CoordinateInfo(int rawX, int rawY, int x, int y) {
         this.rawX = rawX;
@@ -22,5 +24,30 @@ public class CoordinateInfo {
         this(rawX, rawY, x, y);
         this.buttonCode = buttonCode;
         this.desc = desc;
+    }
+
+    public int getRawX() {
+        return rawX;
+    }
+
+    public int getRawY() {
+        return rawY;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    /** The click area of the button (as the native click areas count them). */
+    public int getArea() {
+        return area;
+    }
+
+    public String getStoreParam() {
+        return storeParam;
     }
 }
