@@ -34,6 +34,27 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                TTRewardVideoAd ad = new TTRewardVideoAd(slot.getCodeId());
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
     static View placeholder(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);

@@ -24,4 +24,19 @@ public class KsLoadManager {
             }
         });
     }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(java.util.List<KsRewardVideoAd> ads);
+    }
+
+    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardVideoAdLoad(java.util.Collections.singletonList(new KsRewardVideoAd(scene.getPosId())));
+            }
+        });
+    }
 }

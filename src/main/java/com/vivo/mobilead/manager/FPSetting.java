@@ -85,8 +85,9 @@ public class FPSetting {
         return getInt("iconShowInterval", 0);
     }
 
-    public int getVideoOptFlag() {
-        return getInt("videoOptFlag", 0);
+    /** Whether the reward videos are loaded ahead of their show. */
+    public boolean getVideoOptFlag() {
+        return getInt("videoOptFlag", 0) == 1;
     }
 
     public String getChannel() {

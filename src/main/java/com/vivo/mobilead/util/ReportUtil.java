@@ -458,4 +458,26 @@ public class ReportUtil {
         params.put("auto", String.valueOf(auto));
         send("webDownload", data.getRequestID(), data.getPositionId(), params);
     }
+
+    /** A third-party source's video began to play. */
+    public static void reportThirdVideoStart(String adType, String source, String token, String reqId, String puuid, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("source", source);
+        params.put("token", token);
+        params.put("bidding", String.valueOf(isBidding));
+        send("thirdVideoStart", reqId, puuid, params);
+    }
+
+    /** A reward video loaded ahead of its show: how long it took and its length. */
+    public static void reportVideoPreload(ADItemData data, String adType, String token, String posId, String reqId, long cost,
+                                          long videoTime, long videoLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("adId", data.getAdId());
+        params.put("token", token);
+        params.put("cost", String.valueOf(cost));
+        params.put("length", String.valueOf(videoLength));
+        send("videoPreload", reqId, posId, params);
+    }
 }

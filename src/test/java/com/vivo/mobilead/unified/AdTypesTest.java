@@ -604,4 +604,29 @@ public class AdTypesTest {
         title.performClick();
         assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void aPositionWithSourcesRunsTheRewardWaterfall() throws Exception {
+        JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
+                .put("posId", "vivo9").put("priority", 1).put("showFactor", 1);
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
+                .put("positions", new JSONObject().put("reward2", new JSONArray().put(vivoUnit)))).toString());
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
+        writeAds(videoAd());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("reward2").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward2").build(), rewardListener());
+        ad.loadAd();
+        waitFor("ready");
+        // the waterfall's vivo source asks for its own position
+        assertTrue(server.getRequests().toString().contains("posId=vivo9"));
+        ad.showAd(game);
+        RewardVideoActivity screen = startedScreen(game, RewardVideoActivity.class).get();
+        shadowOf(find(screen.getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
+        waitFor("reward");
+        screen.onBackPressed();
+        waitFor("close");
+    }
 }

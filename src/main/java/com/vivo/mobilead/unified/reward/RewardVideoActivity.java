@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.view.reward.RewardCommonView;
 import com.vivo.mobilead.unified.base.view.reward.RewardTopCardView;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.video.RewardVideoCallbackManager;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import protect.strings.runtime.crypto.decode.StringDecoder;
@@ -58,7 +59,10 @@ public class RewardVideoActivity extends Activity {
             return;
         }
         setContentView(createView());
-        videoView.setVideoURI(Uri.parse(adItemData.getVideo().getVideoUrl()));
+        // from the video cache when the video was loaded ahead
+        String url = adItemData.getVideo().getVideoUrl();
+        String cached = VideoProxyManager.from().getProxyUrl(url);
+        videoView.setVideoURI(Uri.parse(cached == null || cached.isEmpty() ? url : cached));
     }
 
     private View createView() {

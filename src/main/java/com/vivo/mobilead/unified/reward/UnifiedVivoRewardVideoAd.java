@@ -7,9 +7,11 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.util.PositionHelper;
 
 /**
- * The media's reward video ad: loadAd asks for the position's video (onAdReady), showAd plays it on its own screen.
+ * The media's reward video ad: loadAd asks for the position's video (onAdReady), showAd plays it on its own screen;
+ * a position the strategy gives several sources runs them as a waterfall or, when it says so, a bidding.
  */
 public class UnifiedVivoRewardVideoAd {
     private final Context context;
@@ -35,7 +37,14 @@ public class UnifiedVivoRewardVideoAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        adWrap = new RewardVideoAdWrap(context, adParams, listener);
+        String posId = adParams.getPositionId();
+        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
+            adWrap = new RewardVideoAdWrap(context, adParams, listener);
+        } else if (PositionHelper.isBidding(posId)) {
+            adWrap = new UnionRewardVideoBiddingAdWrap(context, adParams, listener);
+        } else {
+            adWrap = new UnionRewardVideoAdWrap(context, adParams, listener);
+        }
         adWrap.setMediaListener(mediaListener);
         adWrap.loadAd();
     }
