@@ -55,6 +55,27 @@ public class TTAdNative {
         });
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.getCodeId());
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached(ad);
+            }
+        });
+    }
+
     static View placeholder(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);

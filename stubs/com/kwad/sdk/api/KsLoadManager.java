@@ -39,4 +39,19 @@ public class KsLoadManager {
             }
         });
     }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onInterstitialAdLoad(java.util.List<KsInterstitialAd> ads);
+    }
+
+    public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialAdLoad(java.util.Collections.singletonList(new KsInterstitialAd(scene.getPosId())));
+            }
+        });
+    }
 }

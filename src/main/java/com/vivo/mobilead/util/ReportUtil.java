@@ -461,6 +461,11 @@ public class ReportUtil {
 
     /** A third-party source's video began to play. */
     public static void reportThirdVideoStart(String adType, String source, String token, String reqId, String puuid, boolean isBidding) {
+        reportThirdVideoStart(adType, source, token, reqId, puuid, 2, isBidding);
+    }
+
+    public static void reportThirdVideoStart(String adType, String source, String token, String reqId, String puuid, int renderType,
+                                             boolean isBidding) {
         Map<String, String> params = new HashMap<>();
         params.put("adType", adType);
         params.put("source", source);

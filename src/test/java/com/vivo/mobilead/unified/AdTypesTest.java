@@ -606,7 +606,7 @@ public class AdTypesTest {
     }
 
     @Test
-    public void aPositionWithSourcesRunsTheRewardWaterfall() throws Exception {
+    public void aPositionWithSourcesRunsTheWaterfall() throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
                 .put("posId", "vivo9").put("priority", 1).put("showFactor", 1);
         write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
@@ -628,5 +628,19 @@ public class AdTypesTest {
         waitFor("reward");
         screen.onBackPressed();
         waitFor("close");
+        // the interstitial of such a position as well
+        events.clear();
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
+                .put("positions", new JSONObject().put("plaque9", new JSONArray().put(vivoUnit)))).toString());
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
+        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("plaque9").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        writeAds(imageAd(4));
+        UnifiedVivoInterstitialAd plaque = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque9").build(), interstitialListener());
+        plaque.loadAd();
+        waitFor("ready");
+        plaque.showAd();
+        waitFor("show");
     }
 }

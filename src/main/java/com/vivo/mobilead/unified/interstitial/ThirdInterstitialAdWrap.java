@@ -20,14 +20,26 @@ public abstract class ThirdInterstitialAdWrap extends BaseInterstitialAdWrap {
     }
 
     public void notifyAdReady() {
+        ready = true;
         if (interstitialListener != null) {
             interstitialListener.onAdReady();
         }
     }
 
-    /** The chosen source's video is in. */
+    private boolean cached;
+    private boolean ready;
+
+    /** The chosen source's video was in before it was chosen: the media hears it now. */
     public void notifyCahce() {
-        if (mediaListener != null) {
+        if (cached && mediaListener != null) {
+            mediaListener.onVideoCached();
+        }
+    }
+
+    /** The source's video is in: the media hears it once the source is chosen. */
+    public void dealCache() {
+        cached = true;
+        if (ready && mediaListener != null) {
             mediaListener.onVideoCached();
         }
     }

@@ -6,10 +6,12 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.util.PositionHelper;
 
 /**
  * The media's interstitial ad: loadAd asks for an image interstitial (shown as a dialog by showAd), loadVideoAd for a
- * video one (shown full screen by showVideoAd).
+ * video one (shown full screen by showVideoAd); a position the strategy gives several sources runs them as a waterfall
+ * or, when it says so, a bidding.
  */
 public class UnifiedVivoInterstitialAd {
     private final Activity activity;
@@ -50,10 +52,21 @@ public class UnifiedVivoInterstitialAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        adWrap = new VivoThirdInterstitialAdWrap(activity, adParams);
-        adWrap.setInterstitialAdListener(listener);
+        String posId = adParams.getPositionId();
+        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
+            adWrap = new VivoThirdInterstitialAdWrap(activity, adParams);
+            adWrap.setInterstitialAdListener(listener);
+        } else if (PositionHelper.isBidding(posId)) {
+            adWrap = new UnionInterstitialBiddingAdWrap(activity, adParams, listener);
+        } else {
+            adWrap = new UnionInterstitialAdWrap(activity, adParams, listener);
+        }
         adWrap.setMediaListener(mediaListener);
-        adWrap.loadAd(loadType);
+        if (loadType == 2) {
+            adWrap.loadVideoAd();
+        } else {
+            adWrap.loadAd();
+        }
     }
 
     public void showAd() {

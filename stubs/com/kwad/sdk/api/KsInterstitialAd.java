@@ -1,0 +1,58 @@
+// Stand-in for Kuaishou's interstitial ad: shows a plain placeholder ad in a dialog; closing it closes the ad.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class KsInterstitialAd {
+    private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onVideoPlayEnd();
+    }
+
+    KsInterstitialAd(long posId) {
+        this.posId = posId;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showInterstitialAd(Activity activity) {
+        TextView view = new TextView(activity);
+        view.setText("KS interstitial " + posId);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xffe65100);
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        });
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.setOnShowListener(d -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
+        dialog.setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onVideoPlayEnd();
+                listener.onAdClosed();
+            }
+        });
+        dialog.show();
+    }
+}
