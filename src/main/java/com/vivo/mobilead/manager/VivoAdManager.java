@@ -2,6 +2,7 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 
+import com.vivo.ad.secureappstore.HideSecureValueManager;
 import com.vivo.mobilead.installtoast.InstallToastHelper;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.DataLoadError;
@@ -26,7 +27,7 @@ public class VivoAdManager {
         return INSTANCE;
     }
 
-    public void init(Application application, VAdConfig config, final VInitCallback callback) {
+    public void init(final Application application, VAdConfig config, final VInitCallback callback) {
         if (application == null || config == null) {
             callback(callback, new VivoAdError(402129, "no application or config"));
             return;
@@ -40,6 +41,7 @@ public class VivoAdManager {
         ThreadUtils.commonExecute(new Runnable() {
             @Override
             public void run() {
+                HideSecureValueManager.generate(application, null);
                 try {
                     RequestTaskUtil.request("strategy", params, new StrategyParser());
                     callback(callback, null);

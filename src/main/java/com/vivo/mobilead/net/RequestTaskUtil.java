@@ -92,6 +92,7 @@ public class RequestTaskUtil {
             this.listener = listener;
             this.adType = adType;
             this.renderStyle = renderStyle;
+            UrlHelpers.appendGreneralInfomation(params);
             params.put("posId", posId);
             params.put("appId", VivoAdHelper.from().getAppId());
             params.put("sourceAppend", sourceAppend);

@@ -57,6 +57,11 @@ public class DeviceInfo {
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
+    /** The screen's density in dots per inch. */
+    public static int getPPI() {
+        return metrics().densityDpi;
+    }
+
     public static String getBattery(Context context) {
         android.os.BatteryManager manager = (android.os.BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         return manager == null ? "" : String.valueOf(manager.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY));
