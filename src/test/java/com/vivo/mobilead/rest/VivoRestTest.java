@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.vivo.ad.secureappstore.HideSpUtilDefault;
 import com.vivo.mobilead.manager.VInitCallback;
@@ -46,8 +45,6 @@ public class VivoRestTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
-        // the android id's settings key is a hidden string: its placeholder
-        Settings.System.putString(app.getContentResolver(), "#000064", "aid42");
         VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").build(), new VInitCallback() {
             @Override
             public void suceess() {
@@ -75,8 +72,10 @@ public class VivoRestTest {
         new RequestTaskUtil.ADRequest("pos9", "", 3, 0, 0, 1, 1, null, null, null, 0, 0, "", "", 0, 0).call();
         String request = server.getRequests().get(server.getRequests().size() - 1);
         assertTrue(request, request.startsWith("/ad?"));
-        assertTrue(request, request.contains("aid42"));
-        assertTrue(request, request.contains("6110"));
+        // the SDK's version, the phone's API level and the app's package, under hidden keys
+        assertTrue(request, request.contains("=6110"));
+        assertTrue(request, request.contains("=" + android.os.Build.VERSION.SDK_INT + "&"));
+        assertTrue(request, request.contains("=" + app.getPackageName()));
     }
 
     @Test
