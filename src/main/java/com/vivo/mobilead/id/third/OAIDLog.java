@@ -1,6 +1,6 @@
 package com.vivo.mobilead.id.third;
 
-import logging.output.LogWriter;
+import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import secure.strings.runtime.cipher.decode.StringDecoder;
 
@@ -21,6 +21,6 @@ public final class OAIDLog {
             return;
         }
         Object msg = obj == null ? StringDecryptor.decode(new byte[]{}, 22) : obj;
-        LogWriter.write(StringDecoder.client(new byte[]{}, 255), msg.toString());
+        Logger.log(StringDecoder.client(new byte[]{}, 255), msg.toString());
     }
 }
