@@ -11,7 +11,9 @@ import com.vivo.mobilead.parser.StrategyParser;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
+import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,12 @@ public class VivoAdManager {
         VivoAdHelper.from().setInit(true);
         SensitiveParamsHelper.from().init(application);
         InstallToastHelper.from().registerActivity(application);
+        try {
+            VideoProxyManager.from().init(application, 0, 0);
+        } catch (RuntimeException e) {
+            // a phone without a storage volume: the ads' videos play from their source
+            VADLog.e("VivoAdManager", "video cache: " + e);
+        }
         final Map<String, String> params = new HashMap<>();
         params.put("appId", config.getMediaId());
         ThreadUtils.commonExecute(new Runnable() {

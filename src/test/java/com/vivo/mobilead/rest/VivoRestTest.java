@@ -1,5 +1,7 @@
 package com.vivo.mobilead.rest;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,10 @@ import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.standin.AdServer;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.video.VideoProxyManager;
+import com.vivo.mobilead.videoproxy.CacheListener;
+import com.vivo.mobilead.videoproxy.SourceInfo;
+import com.vivo.mobilead.videoproxy.VideoProxyCacheServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +83,44 @@ public class VivoRestTest {
         assertTrue(request, request.contains("=6110"));
         assertTrue(request, request.contains("=" + android.os.Build.VERSION.SDK_INT + "&"));
         assertTrue(request, request.contains("=" + app.getPackageName()));
+    }
+
+    @Test
+    public void theVideoCacheLoadsAnAdsVideo() throws Exception {
+        // Robolectric's phone has no storage volume, which the cache's folder choice asks for: the cache is
+        // put in place as init would
+        setStatic("mProxy", new VideoProxyCacheServer.Builder(app).build());
+        setStatic("isInit", true);
+        byte[] video = new byte[50000];
+        new java.util.Random(3).nextBytes(video);
+        java.nio.file.Files.write(new File(folder.getRoot(), "v.mp4").toPath(), video);
+        final String url = server.getUrl() + "/v.mp4";
+        final List<Object> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        VideoProxyManager.from().loadVideo(url, new CacheListener() {
+            @Override
+            public void onCacheAvailable(File cacheFile, String u, int percentsAvailable) {
+                got.add(percentsAvailable);
+            }
+
+            @Override
+            public void onSourceInfo(SourceInfo sourceInfo) {
+                got.add(sourceInfo);
+            }
+        });
+        for (int i = 0; i < 250 && !got.contains(100); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(got.toString(), got.contains(100));
+        assertEquals(50000, ((SourceInfo) got.get(0)).length);
+        String played = VideoProxyManager.from().getProxyUrl(url);
+        assertTrue(played, played.startsWith("file:"));
+        assertArrayEquals(video, java.nio.file.Files.readAllBytes(new File(android.net.Uri.parse(played).getPath()).toPath()));
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        java.lang.reflect.Field field = VideoProxyManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Test
