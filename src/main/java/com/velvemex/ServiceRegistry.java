@@ -8,6 +8,8 @@ import app.registry.StringDecoder;
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.net.http.ApplicationLifecycleImpl;
+import app.pay.order.LifecycleBridge;
+import app.pay.sdk.api.service.lifecycle.LifecycleListener;
 import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 
 /**
@@ -34,5 +36,9 @@ public final class ServiceRegistry implements StringDecoder {
         array = new SparseArray<>();
         array.put(0, new ApplicationLifecycleImpl());
         services.put(ApplicationLifecycle.class, array);
+
+        array = new SparseArray<>();
+        array.put(0, new LifecycleBridge());
+        services.put(LifecycleListener.class, array);
     }
 }

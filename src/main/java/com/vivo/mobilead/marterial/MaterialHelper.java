@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.ByteArrayOutputStream;
@@ -109,8 +110,15 @@ public class MaterialHelper {
         }
     }
 
-    public void putActionButtonFile(String url, String path) {
-        actionButtonFiles.put(url, path);
+    /** Keeps a call-to-action animation that a request has fetched, as the file the animation view reads. */
+    public boolean putActionButtonFile(String url, InputStream in) {
+        Context context = VivoAdHelper.from().getContext();
+        File file = context != null && putMaterialFile(url, in) ? getFile(context, url) : null;
+        if (file == null) {
+            return false;
+        }
+        actionButtonFiles.put(url, file.getPath());
+        return true;
     }
 
     public boolean isActionButtonDownload(String url) {
@@ -119,5 +127,29 @@ public class MaterialHelper {
 
     public String getActiveButtonPath(Context context, String url) {
         return url == null ? null : actionButtonFiles.get(url);
+    }
+
+    /** Keeps an interactive (zk) ad's file that a request has fetched. */
+    public boolean putZkFileUrl(String url, InputStream in) {
+        return putMaterialFile(url, in);
+    }
+
+    /** Keeps a material that a request has fetched. */
+    public boolean putMaterialFile(String url, InputStream in) {
+        if (url == null || in == null) {
+            return false;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            materials.put(url, out.toByteArray());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -26,6 +26,8 @@ public final class ModuleRegistry {
     public static final StringDecoder[] registries = {
             new com.nortatro.ClassRegistry(),
             new com.velvemex.ServiceRegistry(),
+            new com.seltalor.ModuleRegistry(),
+            new com.evvalin.ServiceRegistry(),
     };
 
     // analytics: app.net.http.ApplicationLifecycleImpl
