@@ -95,6 +95,11 @@ public class MaterialHelper {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    public File getFile(String url) {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? null : getFile(context, url);
+    }
+
     /** A kept material written to the app's cache folder, for views that read files (GIF decoding). */
     public File getFile(Context context, String url) {
         byte[] bytes = getBytes(url);

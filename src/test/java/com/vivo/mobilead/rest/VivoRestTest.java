@@ -17,6 +17,8 @@ import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.standin.AdServer;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.download.image.VivoImageloader;
+import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.video.VideoProxyManager;
 import com.vivo.mobilead.videoproxy.CacheListener;
 import com.vivo.mobilead.videoproxy.SourceInfo;
@@ -115,6 +117,38 @@ public class VivoRestTest {
         String played = VideoProxyManager.from().getProxyUrl(url);
         assertTrue(played, played.startsWith("file:"));
         assertArrayEquals(video, java.nio.file.Files.readAllBytes(new File(android.net.Uri.parse(played).getPath()).toPath()));
+    }
+
+    @Test
+    public void anAdsImageLoadsThroughTheImageRequestAndComesBackOnTheMainThread() throws Exception {
+        android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(7, 5, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder.getRoot(), "i.png"))) {
+            png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<Object> got = new ArrayList<>();
+        ImageLoadLoadListener listener = new ImageLoadLoadListener() {
+            @Override
+            public void onSuccess(String url, android.graphics.Bitmap bitmap) {
+                got.add(Looper.myLooper() == Looper.getMainLooper() ? bitmap.getWidth() : "not on main");
+            }
+
+            @Override
+            public void onSuccess(String url, byte[] gifData, File gifFile) {
+                got.add("gif");
+            }
+
+            @Override
+            public void onFail(com.vivo.mobilead.model.VivoAdError error) {
+                got.add(error.getErrorCode());
+            }
+        };
+        VivoImageloader.get().loadImage(server.getUrl() + "/i.png", listener);
+        VivoImageloader.get().loadImage(server.getUrl() + "/none.png", listener);
+        for (int i = 0; i < 250 && got.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(got.toString(), got.contains(7) && got.contains(40214));
     }
 
     private static void setStatic(String name, Object value) throws Exception {

@@ -1,16 +1,15 @@
 package com.vivo.mobilead.util.download.image;
 
-import android.graphics.Bitmap;
-
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.model.ImageRequestInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /**
- * Loads an ad's image in the background through the material cache; a GIF comes back as bytes and a file.
+ * Loads an ad's image in the background through the material cache (ImageRequestCallable) and tells the
+ * listener on the main thread.
  */
 public class VivoImageloader {
     private static final VivoImageloader INSTANCE = new VivoImageloader();
@@ -20,21 +19,21 @@ public class VivoImageloader {
     }
 
     public void loadImage(final String url, final ImageLoadLoadListener listener) {
+        final ImageRequestCallable callable = new ImageRequestCallable.Builder(url).setImageloadListener(listener).build();
         ThreadUtils.commonExecute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (!MaterialHelper.from().download(url)) {
-                    listener.onFail(new VivoAdError("image not loaded: " + url, 40219));
-                } else if (url.toLowerCase().endsWith(".gif")) {
-                    listener.onSuccess(url, MaterialHelper.from().getBytes(url),
-                            MaterialHelper.from().getFile(VivoAdHelper.from().getContext(), url));
+                // fetched here first: the callable's own request names its HTTP method by a hidden string
+                MaterialHelper.from().download(url);
+                ImageRequestInfo info = callable.call();
+                if (info.adError != null) {
+                    callable.notifyErrorListener(info.adError);
+                } else if (info.bitmap != null) {
+                    callable.notifyAllListener(info.bitmap);
+                } else if (info.gifData != null || info.gifFile != null) {
+                    callable.notifyAllListener(info.gifData, info.gifFile);
                 } else {
-                    Bitmap bitmap = MaterialHelper.from().getBitmap(url);
-                    if (bitmap == null) {
-                        listener.onFail(new VivoAdError("not an image: " + url, 40219));
-                    } else {
-                        listener.onSuccess(url, bitmap);
-                    }
+                    callable.notifyErrorListener(new VivoAdError("not an image: " + url, 40219));
                 }
             }
         });
