@@ -11,6 +11,7 @@ import com.vivo.mobilead.parser.StrategyParser;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.video.VideoProxyManager;
@@ -36,14 +37,16 @@ public class VivoAdManager {
         }
         VivoAdHelper.from().setUp(application, config);
         VivoAdHelper.from().setInit(true);
-        SensitiveParamsHelper.from().init(application);
-        InstallToastHelper.from().registerActivity(application);
         try {
             VideoProxyManager.from().init(application, 0, 0);
         } catch (RuntimeException e) {
             // a phone without a storage volume: the ads' videos play from their source
             VADLog.e("VivoAdManager", "video cache: " + e);
         }
+        SmSdkHelper.from().initCp(config.getCustomController());
+        SmSdkHelper.from().initSmSdk(application);
+        SensitiveParamsHelper.from().init(application);
+        InstallToastHelper.from().registerActivity(application);
         final Map<String, String> params = new HashMap<>();
         params.put("appId", config.getMediaId());
         ThreadUtils.commonExecute(new Runnable() {

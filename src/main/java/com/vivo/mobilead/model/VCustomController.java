@@ -48,4 +48,8 @@ public abstract class VCustomController {
     public boolean isCanUseIp() {
         return true;
     }
+
+    public boolean isCanUseImsi() {
+        return true;
+    }
 }

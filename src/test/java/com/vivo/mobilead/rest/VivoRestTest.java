@@ -10,10 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.vivo.ad.secureappstore.HideSpUtilDefault;
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.standin.AdServer;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -149,6 +151,19 @@ public class VivoRestTest {
             Thread.sleep(20);
         }
         assertTrue(got.toString(), got.contains(7) && got.contains(40214));
+    }
+
+    @Test
+    public void initHandsTheMediasRefusalsToTheAntiFraudPart() {
+        // the location's key in the not-collect list is a hidden string: its placeholder
+        assertFalse(VivoAntiFraud.option.getExcludedKeys().contains("#00006b"));
+        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").setCustomController(new VCustomController() {
+            @Override
+            public boolean isCanUseLocation() {
+                return false;
+            }
+        }).build(), null);
+        assertTrue(VivoAntiFraud.option.getExcludedKeys().contains("#00006b"));
     }
 
     private static void setStatic(String name, Object value) throws Exception {
