@@ -10,4 +10,10 @@ public final class ConfigStore {
     public static String readValue(String key) {
         return MmkvStore.getString(key, null);
     }
+
+    // The value by key, empty when the store holds none (the ad platform's switches).
+    public static String getString(String key) {
+        String value = readValue(key);
+        return value == null ? "" : value;
+    }
 }

@@ -182,9 +182,9 @@ public class AdPlatformAdapter extends AdController {
         MainThread.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RemoteConfig config = ContextHolder.getInstance().getRemoteConfig();
+                RemoteConfig config = RemoteConfig.load(ContextHolder.getInstance().getContext());
                 if (config != null) {
-                    String value = config.getUrl();
+                    String value = config.getSource();
                     Logger.log(StringDecoder.decode(new byte[]{},63),StringDecryptor.decode(new byte[]{},127) + value);
                     if (!TextUtils.isEmpty(value)) {
                         try {

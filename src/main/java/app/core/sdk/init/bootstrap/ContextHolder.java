@@ -91,4 +91,15 @@ public class ContextHolder {
             callback.onResult(0);
         }
     }
+
+    // A config update callback (the ad platform re-reads its switches on it).
+    public interface ActivityCallback {
+        void onResult(ResourceKeys type, StringKeys key);
+    }
+
+    public ActivityCallback callback;
+
+    public void setCallback(ActivityCallback callback) {
+        this.callback = callback;
+    }
 }
