@@ -43,8 +43,10 @@ public class ADItemData implements Serializable {
     private InteractInfo interactInfo;
     private AdConfig adConfig;
     private int bidMode;
+    private long adReadyTime;
+    private String appStoreStatusCallbackId;
     private String renderHtml;
-    private java.util.List<ADFeedback> feedbacks = new java.util.ArrayList<>();
+    private java.util.ArrayList<ADFeedback> feedbacks = new java.util.ArrayList<>();
     private StyleData styleData;
     private ActiveButton activeButton;
     private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
@@ -259,7 +261,7 @@ public class ADItemData implements Serializable {
         return adConfig;
     }
 
-    public java.util.List<ADFeedback> getFeedbacks() {
+    public java.util.ArrayList<ADFeedback> getFeedbacks() {
         return feedbacks;
     }
 
@@ -270,6 +272,20 @@ public class ADItemData implements Serializable {
 
     public void setMaterialType(int materialType) {
         this.materialType = materialType;
+    }
+
+    /** When the ad became ready to show. */
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
+    }
+
+    /** The id the app store's reports of this ad's app carry. */
+    public String getAppStoreStatusCallbackId() {
+        return appStoreStatusCallbackId;
+    }
+
+    public void setAppStoreStatusCallbackId(String appStoreStatusCallbackId) {
+        this.appStoreStatusCallbackId = appStoreStatusCallbackId;
     }
 
     public int getBidMode() {

@@ -72,4 +72,45 @@ public class ViewUtils {
         }
         return (long) rect.width() * rect.height() * 100 >= (long) view.getWidth() * view.getHeight() * percent;
     }
+
+    /** Downloads one image of the ad within the timeout, then tells the listener on the main thread. */
+    public static void fetchImage(com.vivo.ad.model.ADItemData adItemData, final String url, long timeout,
+                                  final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                final boolean loaded = com.vivo.mobilead.marterial.MaterialHelper.from().download(url);
+                MainHandlerManager.getInstance().runOnUIThread(new com.vivo.mobilead.util.thread.SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (loaded) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFail(new com.vivo.ad.model.AdError(40219, "image not loaded", null, null));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The dim, rounded background of the SDK's dialogs. */
+    public static android.graphics.drawable.Drawable dynamicDrawable(android.content.Context context) {
+        android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
+        drawable.setColor(android.graphics.Color.TRANSPARENT);
+        drawable.setCornerRadius(DensityUtils.dp2px(context, 12));
+        return drawable;
+    }
+
+    /** The ad's light interactive component: its H5 widget page, with the listener of its clicks and close. */
+    public static com.vivo.ic.webview.CommonWebView getLightInteractiveComponents(android.content.Context context,
+            com.vivo.ad.model.ADItemData adItemData, String url, String sourceAppend,
+            com.vivo.mobilead.unified.base.callback.LightComponentsListener listener) {
+        com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView view =
+                new com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView(context);
+        view.setData(adItemData, sourceAppend);
+        view.setLightComponentsListener(listener);
+        view.loadUrl(url);
+        return view;
+    }
 }

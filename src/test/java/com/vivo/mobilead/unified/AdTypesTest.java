@@ -54,6 +54,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.nativeexpress.click.FloatIconAdManager;
+import sdk.ads.vivo.nativead.DownloadWorker;
 import ad.nativeexpress.click.InterstitialAdManager;
 import ad.nativeexpress.click.NativeMsgAgent;
 import ad.nativeexpress.click.RewardVideoManager;
@@ -75,6 +77,8 @@ public class AdTypesTest {
     private static final String FILE_URLS = "#0000bb";
     private static final String TITLE = "#000039";
     private static final String SUMMARY = "#0000f2";
+    private static final String APP_PACKAGE = "#00006e";
+    private static final String APP_NAME = "#0000e2";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -218,7 +222,7 @@ public class AdTypesTest {
         waitFor("click");
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         waitFor("reward");
-        find(screen.getWindow().getDecorView(), Button.class, screen.getString(R.string.vivo_ad_close)).performClick();
+        find(screen.getWindow().getDecorView(), TextView.class, screen.getString(R.string.vivo_ad_close)).performClick();
         waitFor("close");
         assertEquals("[ready, show, click, reward, close]", events.toString());
     }
@@ -253,8 +257,17 @@ public class AdTypesTest {
             ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
             if (round == 1) {
                 shadowOf(find(screen.get().getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
+                screen.get().onBackPressed();
+            } else {
+                // leaving before the end asks first; "keep watching" goes on, "close" loses the reward
+                screen.get().onBackPressed();
+                Dialog stay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                find(stay.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_continue)).performClick();
+                assertFalse(params.finished);
+                screen.get().onBackPressed();
+                stay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                find(stay.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_close)).performClick();
             }
-            screen.get().onBackPressed();
             screen.pause().stop().destroy();
             assertTrue(params.finished);
             rewarded[round] = params.rewarded;
@@ -446,5 +459,149 @@ public class AdTypesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.getChildCount());
         assertTrue(params.finished);
+    }
+
+    private ActivityProvider provider(final Activity activity) {
+        return new ActivityProvider() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void addView(View view, String tag) {
+            }
+        };
+    }
+
+    @Test
+    public void theGamesFloatIconFloatsOverItsScreenUntilClosed() throws Exception {
+        writeAds(imageAd(5).put("sourceAvatar", server.getUrl() + "/ad.png"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        FloatIconAdManager manager = new FloatIconAdManager();
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "icon1";
+        params.adId = 70;
+        manager.loadIconAD(params);
+        for (int i = 0; i < 500 && !params.loaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded);
+        manager.openIconAd(params, provider(game));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(params.shown);
+        android.widget.ImageView icon = find(popup.getContentView(), com.vivo.mobilead.unified.base.view.area.AdGifView.class, null);
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        icon.performClick();
+        assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
+        find(popup.getContentView(), TextView.class, "\u00d7").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertTrue(params.finished);
+    }
+
+    @Test
+    public void exitFloatShowsTheGridOfAppsAndItsExitButtonLeavesTheGame() throws Exception {
+        JSONObject[] ads = new JSONObject[6];
+        for (int i = 0; i < ads.length; i++) {
+            ads[i] = imageAd(5).put("adId", "e" + i).put("sourceAvatar", server.getUrl() + "/ad.png");
+        }
+        writeAds(ads);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd ad = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
+        ad.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
+            @Override
+            public void onAdReady() {
+                events.add("ready");
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick(int position) {
+                events.add("click " + position);
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        ad.loadAd();
+        waitFor("ready");
+        assertFalse("a ready grid is not expired", ad.isValid());
+        ad.showAd(game);
+        waitFor("show");
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = find(dialog.getWindow().getDecorView(), android.widget.GridView.class, null);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        waitFor("click 3");
+        find(dialog.getWindow().getDecorView(), Button.class, game.getString(R.string.vivo_ad_exit)).performClick();
+        waitFor("close");
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aClickOnAnAppAdDownloadsTheAppFromTheAdsAddress() throws Exception {
+        write("app.apk", "an app");
+        writeAds(imageAd(4).put("adStyle", 2).put("appInfo", new JSONObject().put(APP_PACKAGE, "com.example.game")
+                .put(APP_NAME, "Game").put("downloadUrl", server.getUrl() + "/app.apk").put("size", 1)));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque3").build(), interstitialListener());
+        ad.loadAd();
+        waitFor("ready");
+        ad.showAd();
+        waitFor("show");
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null).performClick();
+        waitFor("click");
+        for (int i = 0; i < 100 && !server.getRequests().contains("/app.apk"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("/app.apk"));
+        assertEquals("the app's download is under way, not a landing page", null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGamesSelfDrawnNativeAdComesFromTheAdFileAndReportsItsShowAndClick() throws Exception {
+        writeAds(imageAd(5).put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))
+                .put(TITLE, "A game").put(SUMMARY, "Play it")));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = "native1";
+        params.adId = 80;
+        new DownloadWorker().loadNativeAD(params);
+        for (int i = 0; i < 500 && !params.loaded; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(params.loaded);
+        app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdView(params);
+        assertEquals("Play it", model.getDescription());
+        com.vivo.ad.nativead.NativeResponse response = (com.vivo.ad.nativead.NativeResponse) model.getTag();
+        assertNotNull(com.vivo.mobilead.marterial.MaterialHelper.from().getBitmap(response.getImgUrl().get(0)));
+        com.vivo.mobilead.unified.base.view.VivoNativeAdContainer container = new com.vivo.mobilead.unified.base.view.VivoNativeAdContainer(game);
+        TextView title = new TextView(game);
+        container.addView(title);
+        response.registerView(container, title);
+        game.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(params.shown);
+        title.performClick();
+        assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
     }
 }
