@@ -825,7 +825,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public void openExitGame() {
-        app.core.pay.GamePay.openExitGame();
+        BannerAdView.getInstance().show(activity);
     }
 
     public void openFeedback() {}

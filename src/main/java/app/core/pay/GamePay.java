@@ -232,11 +232,4 @@ public final class GamePay {
         VivoUnionSDK.reportOrderComplete(Arrays.asList(transNo), false);
         return transNo;
     }
-
-    // ===== exit =====
-
-    // The pay channel's exit dialog (the union SDK's); false when no channel has one.
-    public static boolean openExitGame() {
-        return ServiceHost.getInstance().openExitGame();
-    }
 }
