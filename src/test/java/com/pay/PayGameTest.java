@@ -7,11 +7,13 @@ import com.pay.vivo.VivoPayChannel;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.unionsdk.open.OrderResultInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,17 +31,24 @@ import static org.robolectric.Shadows.shadowOf;
 // and the account listeners; the union SDK's answers (the SDK's callbacks of the tree) come back to Unity's stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class PayGameTest {
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
     private VivoPayChannel channel;
 
     @Before
     public void startApp() {
         UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         // SdkManager hands activities to the modules from the first Application of the test run only: the pay module
         // is given this one as SdkManager would (its init runs once)
         ModuleRegistry.quinaryHolder.onActivityCreateHook(game);
         channel = (VivoPayChannel) ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
+    }
+
+    @After
+    public void closeApp() {
+        controller.pause().stop().destroy();
     }
 
     private void idle() {
@@ -63,6 +72,13 @@ public class PayGameTest {
         account.onVivoAccountLogin("open-1", "player", "token");
         idle();
         assertEquals("#000006.#000044(#0000d8)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+    }
+
+    @Test
+    public void userInfoGoesThroughTheAccountRouterAndIsEmptyBeforeALogin() {
+        game.getUserInfo(0);
+        idle();
+        assertEquals("#00002e.#000051(#000093)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
 
     @Test
