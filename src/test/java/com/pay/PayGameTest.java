@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.core.sdk.bootstrap.modules.ModuleRegistry;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import app.hook.LoginTipDialog;
+import com.jh.xckp.vivo.R;
 import app.pay.order.ServiceHost;
 import sdk.callback.account.VivoAccountListener;
 
@@ -79,6 +82,19 @@ public class PayGameTest {
         game.getUserInfo(0);
         idle();
         assertEquals("#00002e.#000051(#000093)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+    }
+
+    @Test
+    public void refusingTheLoginClosesTheGameThroughTheChannelsExit() {
+        final boolean[] ended = {false};
+        // the channel's end of the process (System.exit) is replaced for the test
+        ServiceHost.getInstance().setKillProcessCallback(() -> ended[0] = true);
+        LoginTipDialog tip = new LoginTipDialog(game);
+        tip.setListener(channel.loginListener);
+        tip.show();
+        tip.findViewById(R.id.ygk).performClick();
+        assertTrue(ContextHolder.getInstance().getActivity().isFinishing());
+        assertTrue(ended[0]);
     }
 
     @Test
