@@ -44,8 +44,9 @@ public class PayGameTest {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
         // SdkManager hands activities to the modules from the first Application of the test run only: the pay module
-        // is given this one as SdkManager would (its init runs once)
+        // is given this one, and the app's current activity set, as SdkManager would (the channel's init runs once)
         ModuleRegistry.quinaryHolder.onActivityCreateHook(game);
+        ContextHolder.getInstance().setActivity(game);
         channel = (VivoPayChannel) ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
     }
 
@@ -93,7 +94,7 @@ public class PayGameTest {
         tip.setListener(channel.loginListener);
         tip.show();
         tip.findViewById(R.id.ygk).performClick();
-        assertTrue(ContextHolder.getInstance().getActivity().isFinishing());
+        assertTrue(game.isFinishing());
         assertTrue(ended[0]);
     }
 
