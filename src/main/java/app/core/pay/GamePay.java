@@ -122,7 +122,7 @@ public final class GamePay {
 
     // ===== real name =====
 
-    // 0 while unknown, 1 for an adult, 2 for a minor (the union SDK's last answer).
+    // 0 while unknown or not real-named, 1 for an adult, 2 for a minor (the union SDK's last answer).
     public static int authState() {
         return authState;
     }
@@ -131,7 +131,7 @@ public final class GamePay {
         VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                authState = age >= 18 ? 1 : 2;
+                authState = !isRealName ? 0 : age >= 18 ? 1 : 2;
                 postAuth(isRealName ? 0 : 1, age);
             }
 
