@@ -47,6 +47,7 @@ public class VivoAdManager {
         SmSdkHelper.from().initSmSdk(application);
         SensitiveParamsHelper.from().init(application);
         InstallToastHelper.from().registerActivity(application);
+        com.vivo.mobilead.download.AdNotificaitonManager.from().init(application);
         final Map<String, String> params = new HashMap<>();
         params.put("appId", config.getMediaId());
         ThreadUtils.commonExecute(new Runnable() {
