@@ -2,6 +2,7 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 
+import com.vivo.ad.secureappstore.HideSecureValueManager;
 import com.vivo.mobilead.installtoast.InstallToastHelper;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.net.DataLoadError;
@@ -10,7 +11,10 @@ import com.vivo.mobilead.parser.StrategyParser;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
+import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,13 +30,21 @@ public class VivoAdManager {
         return INSTANCE;
     }
 
-    public void init(Application application, VAdConfig config, final VInitCallback callback) {
+    public void init(final Application application, VAdConfig config, final VInitCallback callback) {
         if (application == null || config == null) {
             callback(callback, new VivoAdError(402129, "no application or config"));
             return;
         }
         VivoAdHelper.from().setUp(application, config);
         VivoAdHelper.from().setInit(true);
+        try {
+            VideoProxyManager.from().init(application, 0, 0);
+        } catch (RuntimeException e) {
+            // a phone without a storage volume: the ads' videos play from their source
+            VADLog.e("VivoAdManager", "video cache: " + e);
+        }
+        SmSdkHelper.from().initCp(config.getCustomController());
+        SmSdkHelper.from().initSmSdk(application);
         SensitiveParamsHelper.from().init(application);
         InstallToastHelper.from().registerActivity(application);
         com.vivo.mobilead.download.AdNotificaitonManager.from().init(application);
@@ -41,6 +53,7 @@ public class VivoAdManager {
         ThreadUtils.commonExecute(new Runnable() {
             @Override
             public void run() {
+                HideSecureValueManager.generate(application, null);
                 try {
                     RequestTaskUtil.request("strategy", params, new StrategyParser());
                     callback(callback, null);

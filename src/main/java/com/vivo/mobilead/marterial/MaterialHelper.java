@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +95,11 @@ public class MaterialHelper {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    public File getFile(String url) {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? null : getFile(context, url);
+    }
+
     /** A kept material written to the app's cache folder, for views that read files (GIF decoding). */
     public File getFile(Context context, String url) {
         byte[] bytes = getBytes(url);
@@ -109,8 +115,15 @@ public class MaterialHelper {
         }
     }
 
-    public void putActionButtonFile(String url, String path) {
-        actionButtonFiles.put(url, path);
+    /** Keeps a call-to-action animation that a request has fetched, as the file the animation view reads. */
+    public boolean putActionButtonFile(String url, InputStream in) {
+        Context context = VivoAdHelper.from().getContext();
+        File file = context != null && putMaterialFile(url, in) ? getFile(context, url) : null;
+        if (file == null) {
+            return false;
+        }
+        actionButtonFiles.put(url, file.getPath());
+        return true;
     }
 
     public boolean isActionButtonDownload(String url) {

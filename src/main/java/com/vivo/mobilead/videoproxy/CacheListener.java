@@ -3,10 +3,10 @@ package com.vivo.mobilead.videoproxy;
 import java.io.File;
 
 /**
- * Told how much of a video is in the cache, and what its source is.
+ * Told how far a video's caching has come and what its source answered.
  */
 public interface CacheListener {
-    void onCacheAvailable(File file, String url, int percentsAvailable);
+    void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
 
     void onSourceInfo(SourceInfo sourceInfo);
 }

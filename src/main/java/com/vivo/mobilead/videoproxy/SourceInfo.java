@@ -1,16 +1,16 @@
 package com.vivo.mobilead.videoproxy;
 
 /**
- * A video's source: how long its answer took to start (ms) and its length in bytes.
+ * A video source as it answered: its address, its length in bytes and the milliseconds its answer took.
  */
 public class SourceInfo {
     public final String url;
-    public final long time;
     public final long length;
+    public final long time;
 
-    public SourceInfo(String url, long time, long length) {
+    public SourceInfo(String url, long length, long time) {
         this.url = url;
-        this.time = time;
         this.length = length;
+        this.time = time;
     }
 }

@@ -3,46 +3,48 @@ package com.vivo.mobilead.videoproxy;
 import android.content.Context;
 import android.net.Uri;
 
+import com.vivo.mobilead.util.StreamUtility;
+import com.vivo.mobilead.util.VADLog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
- * The ads' video cache: loadVideo fetches a video into the cache folder and tells its listener the progress; a video
- * that is whole in the cache plays from there (getProxyUrl). The oldest files go when the cache is over its limits.
+ * Caches the ads' videos in a folder: loadVideo fetches a video into its cache file and tells the listener
+ * the source's answer and each percent that arrives; a fully cached video is played from its file.
  */
 public class VideoProxyCacheServer {
+    private static final String TAG = "VideoProxyCacheServer";
+    private static final int TIMEOUT = 10000;
     private final File cacheDirectory;
     private final int maxCacheFilesCount;
     private final long maxCacheSize;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
-    private final Map<String, Future<?>> loads = new ConcurrentHashMap<>();
     private final Map<String, SourceInfo> sourceInfos = new ConcurrentHashMap<>();
+    private final Set<String> stopped = ConcurrentHashMap.newKeySet();
 
     private VideoProxyCacheServer(Builder builder) {
         cacheDirectory = builder.cacheDirectory;
         maxCacheFilesCount = builder.maxCacheFilesCount;
         maxCacheSize = builder.maxCacheSize;
-        cacheDirectory.mkdirs();
     }
 
-    private File fileOf(String url) {
-        return new File(cacheDirectory, Integer.toHexString(url.hashCode()) + ".video");
-    }
-
-    /** The address to play the video from: its cached file when it is whole (and cached ones may be used). */
+    /** The cached file's address when the whole video is cached (and the caller takes files), else the url. */
     public String getProxyUrl(String url, boolean allowCachedFileUri) {
-        File file = fileOf(url);
-        return allowCachedFileUri && file.isFile() && sourceInfos.containsKey(url) ? Uri.fromFile(file).toString() : url;
+        File file = cacheFile(url);
+        return allowCachedFileUri && file.isFile() ? Uri.fromFile(file).toString() : url;
     }
 
     public SourceInfo getVideoSourceInfo(String url) {
@@ -50,113 +52,134 @@ public class VideoProxyCacheServer {
     }
 
     public void loadVideo(final String url, final CacheListener listener) {
-        if (url == null || url.isEmpty() || loads.containsKey(url)) {
-            return;
-        }
-        loads.put(url, executor.submit(() -> {
-            try {
-                fetch(url, listener);
-            } finally {
-                loads.remove(url);
+        stopped.remove(url);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                load(url, listener);
             }
-        }));
+        });
     }
 
-    private void fetch(String url, CacheListener listener) {
-        File file = fileOf(url);
-        File part = new File(file.getPath() + ".part");
-        long start = System.currentTimeMillis();
+    private void load(String url, CacheListener listener) {
+        File file = cacheFile(url);
+        if (file.isFile()) {
+            file.setLastModified(System.currentTimeMillis());
+            listener.onCacheAvailable(file, url, 100);
+            return;
+        }
+        File part = new File(file.getPath() + ".download");
         HttpURLConnection connection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
+            long start = System.currentTimeMillis();
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
             if (connection.getResponseCode() != 200) {
+                VADLog.e(TAG, "video " + url + ": http " + connection.getResponseCode());
                 return;
             }
             long length = connection.getContentLengthLong();
-            listener.onSourceInfo(new SourceInfo(url, System.currentTimeMillis() - start, length));
+            SourceInfo info = new SourceInfo(url, length, System.currentTimeMillis() - start);
+            sourceInfos.put(url, info);
+            listener.onSourceInfo(info);
+            cacheDirectory.mkdirs();
+            in = connection.getInputStream();
+            out = new FileOutputStream(part);
+            byte[] buffer = new byte[8192];
             long done = 0;
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    if (Thread.currentThread().isInterrupted()) {
-                        return;
-                    }
-                    out.write(buffer, 0, n);
-                    done += n;
-                    if (length > 0 && done < length) {
-                        listener.onCacheAvailable(part, url, (int) (done * 100 / length));
-                    }
+            int percent = -1;
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                if (stopped.contains(url)) {
+                    return;
+                }
+                out.write(buffer, 0, n);
+                done += n;
+                int now = length > 0 ? (int) Math.min(99, done * 100 / length) : 0;
+                if (now != percent) {
+                    percent = now;
+                    listener.onCacheAvailable(part, url, percent);
                 }
             }
+            out.close();
             if (part.renameTo(file)) {
-                sourceInfos.put(url, new SourceInfo(url, System.currentTimeMillis() - start, done));
                 trim();
                 listener.onCacheAvailable(file, url, 100);
             }
         } catch (Exception e) {
-            part.delete();
+            VADLog.e(TAG, "video " + url + ": " + e);
         } finally {
+            StreamUtility.closeQuietly(in, out);
+            part.delete();
             if (connection != null) {
                 connection.disconnect();
             }
         }
     }
 
-    /** Drops the oldest videos while the cache holds too many or too much. */
+    /** Drops the least recently used videos past the file count or the size the builder set. */
     private void trim() {
-        File[] files = cacheDirectory.listFiles((dir, name) -> name.endsWith(".video"));
+        File[] files = cacheDirectory.listFiles();
         if (files == null) {
             return;
         }
-        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
-        long size = 0;
-        for (File f : files) {
-            size += f.length();
-        }
-        int count = files.length;
-        for (File f : files) {
-            if ((maxCacheFilesCount <= 0 || count <= maxCacheFilesCount) && (maxCacheSize <= 0 || size <= maxCacheSize)) {
-                break;
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
             }
-            size -= f.length();
-            count--;
-            f.delete();
+        });
+        long size = 0;
+        int count = 0;
+        for (File file : files) {
+            if (file.getName().endsWith(".download")) {
+                continue;
+            }
+            size += file.length();
+            count++;
+            if (count > maxCacheFilesCount || size > maxCacheSize) {
+                file.delete();
+            }
         }
     }
 
-    /** Stops the loads; the cache stays. */
-    public void release() {
-        for (Future<?> load : loads.values()) {
-            load.cancel(true);
+    private File cacheFile(String url) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+            return new File(cacheDirectory, String.format("%032x", new BigInteger(1, digest)));
+        } catch (Exception e) {
+            return new File(cacheDirectory, String.valueOf(url.hashCode()));
         }
-        loads.clear();
     }
 
-    public void shutdown() {
-        release();
-        executor.shutdownNow();
-    }
-
-    /** Stops the load of one video. */
+    /** Stops the download of one video. */
     public void shutdown(String url) {
-        Future<?> load = url == null ? null : loads.remove(url);
-        if (load != null) {
-            load.cancel(true);
+        if (url != null) {
+            stopped.add(url);
         }
+    }
+
+    /** Stops every download. */
+    public void shutdown() {
+        stopped.addAll(sourceInfos.keySet());
+    }
+
+    /** Stops every download and forgets the sources' answers. */
+    public void release() {
+        shutdown();
+        sourceInfos.clear();
     }
 
     public static class Builder {
-        private final Context context;
         private File cacheDirectory;
-        private int maxCacheFilesCount = 20;
-        private long maxCacheSize = 100L * 1024 * 1024;
+        private int maxCacheFilesCount = Integer.MAX_VALUE;
+        private long maxCacheSize = 512L * 1024 * 1024;
 
         public Builder(Context context) {
-            this.context = context;
-            this.cacheDirectory = new File(context.getCacheDir(), "video-cache");
+            cacheDirectory = new File(context.getCacheDir(), "video-cache");
         }
 
         public Builder cacheDirectory(File cacheDirectory) {
