@@ -127,6 +127,7 @@ public class RewardVideoActivity extends Activity {
         @Override
         public void interuptResumeClick() {
             videoView.start();
+            videoView.removeCallbacks(tick);
             videoView.post(tick);
         }
 
@@ -179,6 +180,7 @@ public class RewardVideoActivity extends Activity {
         }
         if (!completed && !failed) {
             videoView.start();
+            videoView.removeCallbacks(tick);
             videoView.post(tick);
         }
     }
