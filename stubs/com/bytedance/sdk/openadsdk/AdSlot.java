@@ -15,6 +15,10 @@ public class AdSlot {
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
+        public Builder setIsAutoPlay(boolean autoPlay) {
+            return this;
+        }
+
         public Builder setCodeId(String codeId) {
             slot.codeId = codeId;
             return this;

@@ -85,6 +85,16 @@ public class TTAdNative {
         return view;
     }
 
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(
+                        new TTNativeExpressAd(placeholder(context, "TT feed ad " + slot.getCodeId()))));
+            }
+        });
+    }
+
     public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

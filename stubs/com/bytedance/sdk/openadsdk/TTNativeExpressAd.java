@@ -23,6 +23,15 @@ public class TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
+    /** The feed ad's listener: the express events and the user's "not interested" close. */
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
     public void setSlideIntervalTime(int millis) {
     }
 

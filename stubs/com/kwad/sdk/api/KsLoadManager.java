@@ -54,4 +54,19 @@ public class KsLoadManager {
             }
         });
     }
+
+    public interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(java.util.List<KsFeedAd> ads);
+    }
+
+    public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFeedAdLoad(java.util.Collections.singletonList(new KsFeedAd(scene.getPosId())));
+            }
+        });
+    }
 }

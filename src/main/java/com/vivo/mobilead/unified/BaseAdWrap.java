@@ -242,6 +242,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
             token = adError.getToken();
         }
         ReportUtil.reportAdRequestFailed(adError, adParams.getPositionId(), reqId, getReportAdType(), adParams.getSourceAppend());
+        notifyAdFailed(adError);
     }
 
     public void reportResponseSuccess(List<ADItemData> adItemDatas) {

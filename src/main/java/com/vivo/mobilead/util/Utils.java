@@ -24,6 +24,22 @@ public class Utils {
         }
     }
 
+    /** Destroys every source wrap of a union of SDK-drawn ads but the chosen one (all of them when none is chosen). */
+    public static void destroyUnusedWraps(Integer selected,
+                                          SparseArray<? extends com.vivo.mobilead.unified.base.ThirdBaseAdWrap> wraps) {
+        if (wraps == null) {
+            return;
+        }
+        for (int i = 0; i < wraps.size(); i++) {
+            if (selected == null || wraps.keyAt(i) != selected) {
+                com.vivo.mobilead.unified.base.ThirdBaseAdWrap wrap = wraps.valueAt(i);
+                if (wrap != null) {
+                    wrap.destroy();
+                }
+            }
+        }
+    }
+
     /** The name of the process the activity runs in. */
     public static String getProcessName(android.app.Activity activity) {
         return activity.getApplicationInfo().processName;

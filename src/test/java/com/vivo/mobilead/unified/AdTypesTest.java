@@ -642,5 +642,34 @@ public class AdTypesTest {
         waitFor("ready");
         plaque.showAd();
         waitFor("show");
+        // and the native express ad of such a position
+        events.clear();
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
+                .put("positions", new JSONObject().put("msg9", new JSONArray().put(vivoUnit)))).toString());
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
+        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("msg9").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        writeAds(imageAd(5).put("material", new JSONObject().put(FILE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))));
+        new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd(game, new AdParams.Builder("msg9").build(),
+                new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener() {
+                    public void onAdReady(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                        events.add("ready " + (view != null));
+                    }
+
+                    public void onAdFailed(VivoAdError error) {
+                        events.add("failed " + error.getCode());
+                    }
+
+                    public void onAdClick(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+
+                    public void onAdShow(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+
+                    public void onAdClose(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+                }).loadAd();
+        waitFor("ready true");
     }
 }

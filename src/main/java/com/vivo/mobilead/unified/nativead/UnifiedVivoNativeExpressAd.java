@@ -5,9 +5,11 @@ import android.content.Context;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.PositionHelper;
 
 /**
- * The media's native express (template) ad: loadAd asks for the position's ad and gives its view to onAdReady.
+ * The media's native express (template) ad: loadAd asks for the position's ad and gives its view to onAdReady; a
+ * position the strategy gives several sources runs them as a waterfall or, when it says so, a bidding.
  */
 public class UnifiedVivoNativeExpressAd {
     private final Context context;
@@ -32,7 +34,14 @@ public class UnifiedVivoNativeExpressAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        adWrap = new BaseNativeExpressAdWrap(context, adParams, listener);
+        String posId = adParams.getPositionId();
+        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
+            adWrap = new BaseNativeExpressAdWrap(context, adParams, listener);
+        } else if (PositionHelper.isBidding(posId)) {
+            adWrap = new UnionNativeExpressBiddingAdWrap(context, adParams, listener);
+        } else {
+            adWrap = new UnionNativeExpressAdWrap(context, adParams, listener);
+        }
         adWrap.loadAd();
     }
 

@@ -11,6 +11,12 @@ import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
 public class VivoNativeExpressView extends FrameLayout {
     private final BaseNativeExpressView expressView;
 
+    /** A source's view, filled by the subclass. */
+    protected VivoNativeExpressView(Context context) {
+        super(context);
+        this.expressView = null;
+    }
+
     public VivoNativeExpressView(Context context, BaseNativeExpressView expressView) {
         super(context);
         this.expressView = expressView;
