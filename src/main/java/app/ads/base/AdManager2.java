@@ -17,6 +17,7 @@ import app.core.ads.base.AdInfo;
 import app.core.bridge.DownloadWorker;
 import app.core.bridge.ReadingRecord;
 import app.core.sdk.init.bootstrap.ContextHolder;
+import com.sdk.ads.vivo.AdPlatformAdapter;
 
 /**
  * 游戏侧的广告入口：按广告位名打开、关闭广告，交给广告平台（AdController），
@@ -29,9 +30,6 @@ public class AdManager2 {
     /** 事件码：广告开始（是否展示成功，广告位名），信息流广告结果（命令） */
     public static final int EVENT_AD_START = 20;
     public static final int EVENT_MSG_RESULT = 21;
-
-    /** 广告平台的实现类，在 SDK 可用时由类名创建 */
-    public static final String PLATFORM_CLASS = "com.sdk.ads.vivo.AdPlatformAdapter";
 
     private static AdManager2 instance;
 
@@ -48,13 +46,10 @@ public class AdManager2 {
         return instance;
     }
 
+    /** 广告平台：vivo 联盟 */
     public void init() {
         if (controller == null) {
-            try {
-                controller = (AdController) Class.forName(PLATFORM_CLASS).newInstance();
-            } catch (Throwable e) {
-                Log.w(TAG, "no ad platform: " + e);
-            }
+            controller = new AdPlatformAdapter();
         }
     }
 
