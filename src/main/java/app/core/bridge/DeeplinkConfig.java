@@ -578,6 +578,7 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        app.core.pay.GamePay.listen();
     }
 
     public void initGameConfig(int phoneType) {}

@@ -156,9 +156,13 @@ public final class GamePay {
 
     // ===== pay =====
 
+    // The pay results (the game's orders and the missing orders delivered late) go to the game from now on.
+    public static void listen() {
+        ServiceHost.getInstance().initPayAgent(PAY_LISTENER);
+    }
+
     public static void pay(Activity activity, String payId, int payType, int count, String orderId, String extra,
                            Map<String, String> extras) {
-        ServiceHost.getInstance().initPayAgent(PAY_LISTENER);
         PayOrder order = new PayOrder();
         order.setPayId(payId);
         order.setPayType(payType);
@@ -209,7 +213,6 @@ public final class GamePay {
 
     // Asks the union SDK for the paid orders the game did not get; they come back as pay results.
     public static void queryMissOrders() {
-        ServiceHost.getInstance().initPayAgent(PAY_LISTENER);
         PayChannel channel = ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
         if (channel instanceof VivoPayChannel) {
             ((VivoPayChannel) channel).queryMissOrders();
