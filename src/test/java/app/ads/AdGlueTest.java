@@ -199,6 +199,23 @@ public class AdGlueTest {
     }
 
     @Test
+    public void positionsOfTheAdConfigAnswerTheGamesQueries() throws Exception {
+        // a position is a JSON object of the config; its type sits under the request's (hidden) type key
+        app.ads.base.AdConfig2 config = new app.ads.base.AdConfig2();
+        config.values = new HashMap<>();
+        config.values.put("level_video", "{\"#0000ce\":\"video\"}");
+        config.values.put("version", "3");
+        AdManager.getInstance().saveConfig(config);
+        assertTrue(game.isAdTypeExist("video"));
+        assertFalse(game.isAdTypeExist("banner"));
+        assertTrue(game.getAdPositionParam("video", "level_video").contains("video"));
+        assertEquals("", game.getAdPositionParam("banner", "level_video"));
+        assertTrue(game.isAdBeOpenInLevel("level_video", 1));
+        assertFalse(game.isAdBeOpenInLevel("version", 1));
+        assertFalse(game.isAdReady("level_video"));
+    }
+
+    @Test
     public void selfRenderedBannerIsDrawnFromTheAdModelAndItsCloseReachesUnity() throws Exception {
         AdViewModel model = model("promo", png());
         assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createViewModel(model.getController())));
