@@ -352,8 +352,13 @@ public class AdTypesTest {
 
     @Test
     public void interstitialImageFromTheAdFileShowsInADialogAndAClickOpensTheAd() throws Exception {
-        writeAds(imageAd(4));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // an image that does not load is no interstitial
+        writeAds(imageAd(4).put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/missing.png"))));
+        new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener()).loadAd();
+        waitFor("failed 40214");
+        events.clear();
+        writeAds(imageAd(4));
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener());
         ad.loadAd();
         waitFor("ready");
@@ -539,6 +544,30 @@ public class AdTypesTest {
                 events.add("close");
             }
         });
+        // a grid is 6 or 9 apps: 5 are no exit float
+        writeAds(ads[0], ads[1], ads[2], ads[3], ads[4]);
+        com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd five = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
+        five.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
+            public void onAdReady() {
+            }
+
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            public void onAdShow() {
+            }
+
+            public void onAdClick(int position) {
+            }
+
+            public void onAdClose() {
+            }
+        });
+        five.loadAd();
+        waitFor("failed 40218");
+        events.clear();
+        writeAds(ads);
         ad.loadAd();
         waitFor("ready");
         assertFalse("a ready grid is not expired", ad.isValid());
