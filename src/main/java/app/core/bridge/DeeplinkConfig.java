@@ -135,7 +135,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         return app.core.pay.GamePay.consumePayOrder(receiptId);
     }
 
-    public void d(String tag, String msg) {}
+    // The game's debug log line, through the app's logger.
+    public void d(String tag, String msg) {
+        Logger.d(tag, msg);
+    }
 
     // The system download manager fetches the file (DownloadTaskManager).
     public void downloadApp(String url) {
@@ -386,8 +389,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return keyEnable;
     }
 
+    // The parameters of the deeplink that opened the game screen (ActivityLifecycleDelegate keeps them in AdSettings), as JSON.
     public String getLaunchOption() {
-        return "";
+        return new JSONObject(AdSettings.getInstance().deeplinkParams).toString();
     }
 
     public void getLoginNoticeConfig() {
@@ -657,7 +661,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int sourceIndex) {
-        return false;
+        return com.sdk.social.manager.SocialManager.getInstance().isSupportSocialAgent(sourceIndex);
     }
 
     public void kafkaReport(int controlEvent, String itemId) {}
@@ -805,7 +809,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         AdManager2.getInstance().openAd(path);
     }
 
-    public void openAppraise() {}
+    // The app's page in the store, through the pay channel's hook (ServiceHost.openAppPage).
+    public void openAppraise() {
+        app.pay.order.ServiceHost.getInstance().openAppPage();
+    }
 
     public void openAuth() {
         activity.startActivity(new Intent(activity, com.draneza.DraneZaDialogActivity.class));
@@ -848,11 +855,18 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(6, "openIntegralActivity");
     }
 
-    public void openMarket(String packageName) {}
+    public void openMarket(String packageName) {
+        app.pay.order.ServiceHost.getInstance().openAppPage();
+    }
 
-    public void openMarketPlus(String packageName, String extParams) {}
+    public void openMarketPlus(String packageName, String extParams) {
+        app.pay.order.ServiceHost.getInstance().openAppPage();
+    }
 
-    public void openMiniProgram(String miniId, String miniPath) {}
+    // Through the WeChat agent (type 1, as SocialManager.openWxCustomer uses it).
+    public void openMiniProgram(String miniId, String miniPath) {
+        com.sdk.social.manager.SocialManager.getInstance().launchMiniProgram(1, miniId, miniPath);
+    }
 
     public void openMoreGame() {}
 
@@ -905,9 +919,18 @@ public class DeeplinkConfig implements LifecycleObserver {
         openUserAgreement();
     }
 
-    public void OpenWebGLGame(String content) {}
+    public void OpenWebGLGame(String content) {
+        app.nav.Navigator.instance().openWithExtra(activity, "", content);
+    }
 
-    public void openWxCustomer(String uid, String nickName, ResultCallback callback) {}
+    // WeChat customer service through the WeChat agent; its answer (or none without an agent) goes back to the game.
+    public void openWxCustomer(String uid, String nickName, ResultCallback callback) {
+        com.sdk.social.manager.SocialManager.getInstance().openWxCustomer(uid, nickName, data -> {
+            HashMap<String, String> result = new HashMap<>();
+            if (data != null) data.setResult(result);
+            callback.onResult(data != null, new JSONObject(result).toString());
+        });
+    }
 
     public void openYsAd(String localName, int closeBtn, int hideBanner, int orientation) {
         AdManager2.getInstance().openYsAd(localName);
@@ -1053,7 +1076,11 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(23, "reportUserData", sdkJson);
     }
 
-    public void reportUserGameInfo(String openId, String token, int type, String currentRoleId, String serverId, String userRoleName, int userRoleLevel, int blance, String powerValue) {}
+    // The player's role, through the default pay channel (the vivo channel reports it to the union SDK).
+    public void reportUserGameInfo(String openId, String token, int type, String currentRoleId, String serverId, String userRoleName, int userRoleLevel, int blance, String powerValue) {
+        com.O.oo.pay.PayChannel channel = app.pay.order.ServiceHost.getInstance().getChannel(app.core.pay.GamePay.getDefaultPayType());
+        if (channel != null) channel.reportUserGameInfo(openId, token, type, currentRoleId, serverId, userRoleName, userRoleLevel, blance, powerValue);
+    }
 
     public void requestPermissions(String permissionId) {
         PermissionUtils.requestPermissions(activity, permissionId);
