@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import diagnostics.logging.LogWriter;
+import app.assets.config.Logger;
 import protect.support.runtime.strings.codec.StringDecoder;
 import protect.support.runtime.strings.codec.StringDecoder2;
 
@@ -153,7 +153,7 @@ public class IdUtil {
                                 }
                             }));
                 } catch (Throwable e) {
-                    LogWriter.logError(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 96));
+                    Logger.logError(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 96));
                 }
                 DeviceID.getOAID(pContext, iGetter);
             }

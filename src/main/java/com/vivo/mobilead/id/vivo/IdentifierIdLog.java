@@ -1,6 +1,6 @@
 package com.vivo.mobilead.id.vivo;
 
-import sdklog.writer.LogWriter;
+import app.assets.config.Logger;
 
 public class IdentifierIdLog {
 
@@ -8,19 +8,19 @@ public class IdentifierIdLog {
 
     public static void d(String TAG, String msg) {
         if (mDebug) {
-            LogWriter.timer(TAG, msg);
+            Logger.debug(TAG, msg);
         }
     }
 
     public static void e(String TAG, String msg) {
         if (mDebug) {
-            LogWriter.eventCount(TAG, msg);
+            Logger.error(TAG, msg);
         }
     }
 
     public static void i(String TAG, String msg) {
         if (mDebug) {
-            LogWriter.instance2(TAG, msg);
+            Logger.info(TAG, msg);
         }
     }
 
@@ -31,7 +31,7 @@ public class IdentifierIdLog {
 
     public static void w(String TAG, String msg) {
         if (mDebug) {
-            LogWriter.logSink(TAG, msg);
+            Logger.warn(TAG, msg);
         }
     }
 }
