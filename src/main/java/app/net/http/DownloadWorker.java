@@ -7,7 +7,7 @@ import java.util.Locale;
 import app.common.util.text.crypt.StringCipher;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.assets.config.MmkvStore;
-import com.device.AppInfo;
+import com.device.info.DeviceInfo2;
 
 public class DownloadWorker {
     public long started;
@@ -24,7 +24,7 @@ public class DownloadWorker {
     }
 
     public void resume() {
-        elapsedSeconds = AppInfo.getElapsedRealtime();
+        elapsedSeconds = DeviceInfo2.getElapsedRealtime();
     }
 
     public void pause() {
@@ -33,7 +33,7 @@ public class DownloadWorker {
     // Adds the whole seconds since the last mark to the counters and stores them
     public void update() {
         if (elapsedSeconds > 0) {
-            long diff = (AppInfo.getElapsedRealtime() - elapsedSeconds) / 1000;
+            long diff = (DeviceInfo2.getElapsedRealtime() - elapsedSeconds) / 1000;
             if (diff > 0) {
                 started += diff;
                 timer += diff;
@@ -47,7 +47,7 @@ public class DownloadWorker {
                     MmkvStore.putLong(StringDecryptor.decode(new byte[]{}, 164), activeSeconds);
                 }
             }
-            elapsedSeconds = AppInfo.getElapsedRealtime();
+            elapsedSeconds = DeviceInfo2.getElapsedRealtime();
         }
     }
 

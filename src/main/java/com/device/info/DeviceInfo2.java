@@ -214,6 +214,8 @@ public final class DeviceInfo2 {
 
     public static long getBootTimeMillis() { return System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime(); }
 
+    public static long getElapsedRealtime() { return android.os.SystemClock.elapsedRealtime(); }
+
     @SuppressWarnings("deprecation")
     public static String getSerial() {
         try {

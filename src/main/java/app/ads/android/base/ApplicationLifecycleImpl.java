@@ -3,7 +3,7 @@ package app.ads.android.base;
 import android.text.TextUtils;
 
 import com.analytics3.EventSender;
-import com.deviceinfo.AppInfo;
+import com.device.info.DeviceInfo2;
 
 import app.cache.instance.InstanceCache;
 import app.assets.config.Logger;
@@ -81,16 +81,16 @@ public class ApplicationLifecycleImpl extends InstanceCache {
             lastTickSeconds++;
         }
         if (timestamps.size() < 9) {
-            timestamps.add(AppInfo.getElapsedRealtime());
+            timestamps.add(DeviceInfo2.getElapsedRealtime());
         } else {
             if (timestamps.size() == 9) {
-                boolean contains = AppInfo.getElapsedRealtime() - timestamps.get(0) <= 180;
+                boolean contains = DeviceInfo2.getElapsedRealtime() - timestamps.get(0) <= 180;
                 if (contains) {
                     timestamps.clear();
                     track(StringDecryptor.decode(new byte[]{}, 194));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(AppInfo.getElapsedRealtime());
+                    timestamps.add(DeviceInfo2.getElapsedRealtime());
                 }
             }
         }
@@ -127,14 +127,14 @@ public class ApplicationLifecycleImpl extends InstanceCache {
         if (isEligible(s)) {
             final String str = StringDecoder.decode(new byte[]{}, 197) + started + StringDecryptor.decode(new byte[]{}, 229) + totalSeconds;
             Logger.debug(StringDecoder.decode(new byte[]{}, 72), str);
-            long div = AppInfo.getElapsedRealtime() - totalSeconds;
+            long div = DeviceInfo2.getElapsedRealtime() - totalSeconds;
             if (div > 60000 || div < 0) {
-                totalSeconds = AppInfo.getElapsedRealtime();
+                totalSeconds = DeviceInfo2.getElapsedRealtime();
                 started = 0;
             }
             started += 1;
             if (started > 100) {
-                totalSeconds = AppInfo.getElapsedRealtime();
+                totalSeconds = DeviceInfo2.getElapsedRealtime();
                 started = 0;
                 flushTicks();
             }
