@@ -10,4 +10,5 @@ public class EventSender {
     public static BannerAdView bannerAdView;
     public static PayOrder payOrder;
     public static app.core.sdk.assets.registry.EventHub.Dispatcher instance;
+    public static app.core.sdk.internal.event.client.EventClient params;
 }
