@@ -2,6 +2,6 @@ package app.plugin.api;
 
 import app.plugin.callback.PluginEventListener;
 
-public interface PluginListener extends PluginBase {
+public interface PluginListener extends PluginMarker {
     void setListener(PluginEventListener listener);
 }
