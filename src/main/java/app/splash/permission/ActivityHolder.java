@@ -3,7 +3,7 @@ package app.splash.permission;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.device.info.AppInfo;
+import com.device.info.DeviceInfo2;
 
 import java.io.File;
 
@@ -12,7 +12,6 @@ import app.common.util.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.StatsConfig;
-import app.core.stats.StatsManager;
 
 public class ActivityHolder {
 
@@ -38,7 +37,7 @@ public class ActivityHolder {
         return instance;
     }
 
-    // Reads the values from the config file in the external files directory and hands them to AppInfo.
+    // Reads the values from the config file in the external files directory and hands them to DeviceInfo2.
     public final void load() {
         Context context = ContextHolder.getInstance().getContext();
         String path = "";
@@ -67,7 +66,7 @@ public class ActivityHolder {
         File file = new File(path, StringDecoder.decode(new byte[]{}, 114));
         if (file.exists()) {
             try {
-                ConfigStore.deleteFile(file);
+                app.splash.permission.StringDecoder.loadFile(file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,13 +76,13 @@ public class ActivityHolder {
 
             String logKey = StringDecoder.decode(new byte[]{}, 152);
             String logDefault = StringDecoder.decode(new byte[]{}, 57);
-            Boolean.parseBoolean(ConfigStore.getProperty(logKey, logDefault));
+            Boolean.parseBoolean(app.splash.permission.StringDecoder.getValue(logKey, logDefault));
             String timerKey = StringDecryptor.decode(new byte[]{}, 78);
             String timerDefault = StringDecryptor.decode(new byte[]{}, 185);
-            String proxy = ConfigStore.getProperty(timerKey, timerDefault);
+            String proxy = app.splash.permission.StringDecoder.getValue(timerKey, timerDefault);
             if (!TextUtils.isEmpty(proxy)) {
                 timer = Integer.valueOf(proxy);
-                AppInfo.saveStoredInt(timer);
+                DeviceInfo2.saveStoredInt(timer);
             }
             if (timer == 1) {
                 StatsConfig.ConfigBuilder builder = new StatsConfig.ConfigBuilder();
@@ -92,69 +91,69 @@ public class ActivityHolder {
                 builder.disableStats();
                 StatsConfig config = builder.build();
                 if (config != null) {
-                    StatsManager.getInstance().setDebugAll(config.isLogEnabled());
+                    app.logging.Logger.getInstance().setDebugAll(config.isLogEnabled());
                 }
-                ContextHolder.getInstance().setLogEnabled(config.isLogEnabled());
+                ContextHolder.getInstance().setEnabled(config.isLogEnabled());
             }
             String startedKey = StringDecryptor.decode(new byte[]{}, 78);
             String startedDefault = StringDecryptor.decode(new byte[]{}, 92);
-            started = ConfigStore.getProperty(startedKey, startedDefault);
+            started = app.splash.permission.StringDecoder.getValue(startedKey, startedDefault);
             if (!TextUtils.isEmpty(started)) {
-                AppInfo.saveStringPref(started);
+                DeviceInfo2.saveStringPref(started);
             }
             String totalKey = StringDecryptor.decode(new byte[]{}, 35);
             String totalDefault = StringDecryptor.decode(new byte[]{}, 125);
-            totalSeconds = ConfigStore.getProperty(totalKey, totalDefault);
+            totalSeconds = app.splash.permission.StringDecoder.getValue(totalKey, totalDefault);
             if (!TextUtils.isEmpty(totalSeconds)) {
-                AppInfo.storeValue(totalSeconds);
+                DeviceInfo2.storeValue(totalSeconds);
             }
             String activeKey = StringDecryptor.decode(new byte[]{}, 244);
             String activeDefault = StringDecryptor.decode(new byte[]{}, 4);
-            activeSeconds = ConfigStore.getProperty(activeKey, activeDefault);
+            activeSeconds = app.splash.permission.StringDecoder.getValue(activeKey, activeDefault);
             if (!TextUtils.isEmpty(activeSeconds)) {
-                AppInfo.setStoredValue(activeSeconds);
+                DeviceInfo2.setStoredValue(activeSeconds);
             }
             String elapsedKey = StringDecoder.decode(new byte[]{}, 104);
             String elapsedDefault = StringDecoder.decode(new byte[]{}, 19);
-            elapsedSeconds = ConfigStore.getProperty(elapsedKey, elapsedDefault);
+            elapsedSeconds = app.splash.permission.StringDecoder.getValue(elapsedKey, elapsedDefault);
             if (!TextUtils.isEmpty(elapsedSeconds)) {
-                AppInfo.storeElapsedValue(elapsedSeconds);
+                DeviceInfo2.storeValue2(elapsedSeconds);
             }
             String idleKey = StringDecryptor.decode(new byte[]{}, 175);
             String idleDefault = StringDecoder.decode(new byte[]{}, 183);
-            idleSeconds = ConfigStore.getProperty(idleKey, idleDefault);
+            idleSeconds = app.splash.permission.StringDecoder.getValue(idleKey, idleDefault);
             if (!TextUtils.isEmpty(idleSeconds)) {
-                AppInfo.saveCachedValue(idleSeconds);
+                DeviceInfo2.saveCachedValue(idleSeconds);
             }
             String lastTickKey = StringDecryptor.decode(new byte[]{}, 204);
             String lastTickDefault = StringDecryptor.decode(new byte[]{}, 178);
-            lastTickSeconds = ConfigStore.getProperty(lastTickKey, lastTickDefault);
+            lastTickSeconds = app.splash.permission.StringDecoder.getValue(lastTickKey, lastTickDefault);
             if (!TextUtils.isEmpty(lastTickSeconds)) {
-                AppInfo.saveId(lastTickSeconds);
+                DeviceInfo2.saveId(lastTickSeconds);
             }
             String altKey = StringDecoder.decode(new byte[]{}, 194);
             String altDefault = StringDecryptor.decode(new byte[]{}, 174);
-            altValue = ConfigStore.getProperty(altKey, altDefault);
+            altValue = app.splash.permission.StringDecoder.getValue(altKey, altDefault);
             if (!TextUtils.isEmpty(altValue)) {
-                AppInfo.saveAltValue(altValue);
+                DeviceInfo2.saveAltValue(altValue);
             }
             String channelKey = StringDecryptor.decode(new byte[]{}, 117);
             String channelDefault = StringDecryptor.decode(new byte[]{}, 75);
-            channel = ConfigStore.getProperty(channelKey, channelDefault);
+            channel = app.splash.permission.StringDecoder.getValue(channelKey, channelDefault);
             if (!TextUtils.isEmpty(channel)) {
-                AppInfo.saveChannel(channel);
+                DeviceInfo2.saveChannel(channel);
             }
             String appIdentifierKey = StringDecoder.decode(new byte[]{}, 99);
             String appIdentifierDefault = StringDecryptor.decode(new byte[]{}, 146);
-            appIdentifier = ConfigStore.getProperty(appIdentifierKey, appIdentifierDefault);
+            appIdentifier = app.splash.permission.StringDecoder.getValue(appIdentifierKey, appIdentifierDefault);
             if (!TextUtils.isEmpty(appIdentifier)) {
-                AppInfo.saveAppIdentifier(appIdentifier);
+                DeviceInfo2.saveAppIdentifier(appIdentifier);
             }
             String stringKey = StringDecryptor.decode(new byte[]{}, 3);
             String stringDefault = StringDecoder.decode(new byte[]{}, 35);
-            stringValue = ConfigStore.getProperty(stringKey, stringDefault);
+            stringValue = app.splash.permission.StringDecoder.getValue(stringKey, stringDefault);
             if (!TextUtils.isEmpty(stringValue)) {
-                AppInfo.saveString(stringValue);
+                DeviceInfo2.saveString(stringValue);
             }
         } else {
             String missingTag = StringDecoder.decode(new byte[]{}, 130);
