@@ -9,7 +9,7 @@ import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.BaseAdView;
 import app.assets.config.Logger;
-import app.assets.image.AdImageLoader;
+import app.ads.common.util.image.ImageLoader;
 import app.common.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -21,22 +21,22 @@ public class ThumbnailLoader {
 
     public static void load(AdRequestParams params) {
         if (params != null) {
-            BaseAdView remote = AdManager.getInstance().getCachedAd(params);
+            BaseAdView remote = AdManager.getInstance().getAdView(params);
             if (remote == null) {
-                params.notifyFailure(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
+                params.reportError(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
                 return;
             }
             if (remote.getKeywords() != null && remote.getKeywords().size() > 0) {
                 String image = remote.getKeywords().get(0);
-                AdImageLoader.getImageLoader().loadImage(AdManager.getInstance().getApplication(), image, new AdImageLoader.ImageCallback() {
+                ImageLoader.create().loadImage(AdManager.getInstance().getApplication(), image, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onImageLoaded(String adkey, Bitmap bitmap) {
+                    public void onSuccess(String adkey, Bitmap bitmap) {
                         if (bitmap != null) {
                             if (remote.getIconBitmap() == null) {
                                 remote.setIconBitmap(bitmap);
                                 final AdRequestParams controller = remote.getController();
                                 if (controller != null) {
-                                    HashMap<String, String> map = controller.getExtras();
+                                    HashMap<String, String> map = controller.extras;
                                     if (map != null) {
                                         map.put(StringDecoder.decode(new byte[]{}, 133), String.valueOf(bitmap.getWidth()));
                                         map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(bitmap.getHeight()));
@@ -49,14 +49,14 @@ public class ThumbnailLoader {
                     }
 
                     @Override
-                    public void onImageFailed(String reason, String errorMsg) {
+                    public void onFailure(String reason, String errorMsg) {
                         params.reportError(StringDecryptor.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 127) + reason + StringDecryptor.decode(new byte[]{}, 220) + errorMsg, "", "");
                     }
                 });
             } else if (remote.getIconBitmap() != null) {
                 AdRequestParams controller = remote.getController();
                 if (controller != null) {
-                    HashMap<String, String> map = controller.getExtras();
+                    HashMap<String, String> map = controller.extras;
                     if (map != null) {
                         map.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(remote.getIconBitmap().getWidth()));
                         map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(remote.getIconBitmap().getHeight()));
