@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.core.app.app.hook.SplashConfig;
+import app.core.utils.sdk.splash.SplashManager;
 import app.assets.config.Logger;
 import app.util.HookSwitch;
 
@@ -64,7 +64,7 @@ public class HookInstrumentation extends Instrumentation {
             return intent;
         }
 
-        String activityName = SplashConfig.getInstance().getActivityName();
+        String activityName = SplashManager.getInstance().getTargetActivityName();
         if (!TextUtils.isEmpty(activityName)) {
             intent = new Intent();
             intent.setAction(StringDecryptor.decode(new byte[]{}, 122));
