@@ -11,4 +11,5 @@ public class EventSender {
     public static PayOrder payOrder;
     public static app.core.sdk.assets.registry.EventHub.Dispatcher instance;
     public static app.core.sdk.internal.event.client.EventClient params;
+    public static app.sdk.app.base.event.CacheHelper cacheHelper;
 }

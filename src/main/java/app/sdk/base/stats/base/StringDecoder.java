@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.assets.config.Logger;
-import app.sdk.app.app.base.ActivityHolder;
-import app.sdk.app.base.event.Registry;
+import app.core.sdk.init.bootstrap.ContextHolder;
+import app.registry.EventSender;
 import app.sdk.app.base.event.CacheHelper;
 import app.app.app.base.base.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -30,13 +30,13 @@ public class StringDecoder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (Registry.cacheHelper != null) {
+                if (EventSender.cacheHelper != null) {
                     HashMap<String, String> params = new HashMap<String,String>();
                     params.put(StringDecryptor.decode(new byte[] {}, 112), isHasDrawerEvent?StringDecoder2.client(new byte[] {}, 173):StringDecoder2.client(new byte[] {}, 33));
                     params.put(StringDecoder2.client(new byte[] {}, 5), isUnlockSuccess?StringDecoder2.client(new byte[] {}, 52):StringDecryptor.decode(new byte[] {}, 147));
                     params.put(StringDecoder2.client(new byte[] {}, 170), "" + AdPlatformAdapter.x5_rate);
                     params.put(StringDecoder2.client(new byte[] {}, 6), "" + AdPlatformAdapter.x6_rate);
-                    Registry.cacheHelper.send(ActivityHolder.containsValue().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
+                    EventSender.cacheHelper.send(ContextHolder.getInstance().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
                 }
             }
         }).start();
@@ -51,7 +51,7 @@ public class StringDecoder {
      * 获取是否开启上报
      */
     private static boolean isEnabled() {
-        String value = ConfigStore.encryptParam(StringDecryptor.decode(new byte[] {}, 49));
+        String value = ConfigStore.getString(StringDecryptor.decode(new byte[] {}, 49));
         if (!TextUtils.isEmpty(value)) {
             try {
                 JSONObject data = new JSONObject(value);
@@ -79,9 +79,9 @@ public class StringDecoder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CacheHelper helper = Registry.cacheHelper;
+                CacheHelper helper = EventSender.cacheHelper;
                 if (helper != null) {
-                    helper.send(ActivityHolder.containsValue().getApplication(), StringDecryptor.decode(new byte[] {}, 227), params);
+                    helper.send(ContextHolder.getInstance().getApplication(), StringDecryptor.decode(new byte[] {}, 227), params);
                 }
             }
         }).start();
