@@ -152,7 +152,7 @@ public class ExecuteServiceStandIn extends ExecuteServiceAIDL.Stub {
     }
 
     private void pay(String callerPkg, BaseCommand command) {
-        String cpOrderNumber = command.getParam("cpOrderNumber");
+        String cpOrderNumber = command.getParam(protect.strings.runtime.codec.text.StringDecoder2.client(new byte[]{}, 80));
         String transNo = command.getParam("transNo");
         if (transNo == null) {
             transNo = UUID.randomUUID().toString().replace("-", "");
@@ -160,7 +160,7 @@ public class ExecuteServiceStandIn extends ExecuteServiceAIDL.Stub {
         Map<String, String> reply = new HashMap<>();
         reply.put(PayResultCallback.TRANS_NO, transNo);
         reply.put(PayResultCallback.CP_ORDER_NUMBER, cpOrderNumber == null ? "" : cpOrderNumber);
-        reply.put(PayResultCallback.PRICE, command.getParam("orderAmount"));
+        reply.put(PayResultCallback.PRICE, command.getParam(protect.strings.runtime.codec.text.StringDecoder.decode(new byte[]{}, 84)));
         reply.put(PayResultCallback.RESULT_CODE, paid ? "0" : "-1");
         if (paid) {
             unfinished.put(transNo, cpOrderNumber);

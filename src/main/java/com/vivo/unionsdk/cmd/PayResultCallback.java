@@ -10,8 +10,9 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 public class PayResultCallback extends Callback {
     public static final int KEY = 20003;
     public static final String TRANS_NO = "transNo";
-    public static final String CP_ORDER_NUMBER = "cpOrderNumber";
-    public static final String PRICE = "orderAmount";
+    // under the keys that PayCallback reads an order's number and amount
+    public static final String CP_ORDER_NUMBER = protect.strings.runtime.codec.text.StringDecoder2.client(new byte[]{}, 80);
+    public static final String PRICE = protect.strings.runtime.codec.text.StringDecoder.decode(new byte[]{}, 84);
     public static final String RESULT_CODE = "resultCode";
 
     public PayResultCallback() {

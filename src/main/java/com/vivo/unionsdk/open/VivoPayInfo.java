@@ -3,7 +3,10 @@ package com.vivo.unionsdk.open;
 import java.util.HashMap;
 import java.util.Map;
 
-// One order as the game gives it to the SDK; toMapParams gives the fields under their own names.
+import protect.strings.runtime.codec.text.StringDecoder;
+import protect.strings.runtime.codec.text.StringDecoder2;
+
+// One order as the game gives it to the SDK; toMapParams gives the fields under the keys the service's pay command (PayCallback) uses.
 public class VivoPayInfo {
     private String productName;
     private String productDesc;
@@ -129,16 +132,17 @@ public class VivoPayInfo {
 
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>(extraMap);
-        put(map, "productName", productName);
-        put(map, "productDesc", productDesc);
-        put(map, "cpOrderNumber", cpOrderNo);
-        put(map, "notifyUrl", notifyUrl);
-        put(map, "orderAmount", orderAmount);
-        put(map, "vivoSignature", vivoSignature);
-        put(map, "appId", appId);
-        put(map, "extInfo", extInfo);
-        put(map, "extUid", extUid);
-        put(map, "expireTime", expireTime);
+        // the keys that PayCallback reads these fields under
+        put(map, StringDecoder.decode(new byte[]{}, 37), productName);
+        put(map, StringDecoder.decode(new byte[]{}, 64), productDesc);
+        put(map, StringDecoder2.client(new byte[]{}, 80), cpOrderNo);
+        put(map, StringDecoder2.client(new byte[]{}, 229), notifyUrl);
+        put(map, StringDecoder.decode(new byte[]{}, 84), orderAmount);
+        put(map, StringDecoder2.client(new byte[]{}, 226), vivoSignature);
+        put(map, StringDecoder.decode(new byte[]{}, 61), appId);
+        put(map, StringDecoder.decode(new byte[]{}, 194), extInfo);
+        put(map, StringDecoder.decode(new byte[]{}, 43), extUid);
+        put(map, StringDecoder2.client(new byte[]{}, 107), expireTime);
         put(map, "transNo", transNo);
         put(map, "uid", uid);
         put(map, "token", token);
