@@ -144,6 +144,9 @@ public class VivoRestTest {
                 got.add(error.getErrorCode());
             }
         };
+        // the ad's material step fetched i.png; an image not fetched before goes to ImageRequest, whose HTTP method
+        // is a hidden string, and fails
+        com.vivo.mobilead.marterial.MaterialHelper.from().download(server.getUrl() + "/i.png");
         VivoImageloader.get().loadImage(server.getUrl() + "/i.png", listener);
         VivoImageloader.get().loadImage(server.getUrl() + "/none.png", listener);
         for (int i = 0; i < 250 && got.size() < 2; i++) {

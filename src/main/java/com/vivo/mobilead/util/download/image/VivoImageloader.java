@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util.download.image;
 
-import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.ImageRequestInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
@@ -23,8 +22,6 @@ public class VivoImageloader {
         ThreadUtils.commonExecute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                // fetched here first: the callable's own request names its HTTP method by a hidden string
-                MaterialHelper.from().download(url);
                 ImageRequestInfo info = callable.call();
                 if (info.adError != null) {
                     callable.notifyErrorListener(info.adError);
