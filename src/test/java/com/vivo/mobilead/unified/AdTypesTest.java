@@ -352,8 +352,13 @@ public class AdTypesTest {
 
     @Test
     public void interstitialImageFromTheAdFileShowsInADialogAndAClickOpensTheAd() throws Exception {
-        writeAds(imageAd(4));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // an image that does not load is no interstitial
+        writeAds(imageAd(4).put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/missing.png"))));
+        new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener()).loadAd();
+        waitFor("failed 40214");
+        events.clear();
+        writeAds(imageAd(4));
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener());
         ad.loadAd();
         waitFor("ready");
@@ -539,6 +544,30 @@ public class AdTypesTest {
                 events.add("close");
             }
         });
+        // a grid is 6 or 9 apps: 5 are no exit float
+        writeAds(ads[0], ads[1], ads[2], ads[3], ads[4]);
+        com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd five = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
+        five.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
+            public void onAdReady() {
+            }
+
+            public void onAdFailed(VivoAdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            public void onAdShow() {
+            }
+
+            public void onAdClick(int position) {
+            }
+
+            public void onAdClose() {
+            }
+        });
+        five.loadAd();
+        waitFor("failed 40218");
+        events.clear();
+        writeAds(ads);
         ad.loadAd();
         waitFor("ready");
         assertFalse("a ready grid is not expired", ad.isValid());
@@ -642,5 +671,34 @@ public class AdTypesTest {
         waitFor("ready");
         plaque.showAd();
         waitFor("show");
+        // and the native express ad of such a position
+        events.clear();
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
+                .put("positions", new JSONObject().put("msg9", new JSONArray().put(vivoUnit)))).toString());
+        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
+        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("msg9").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        writeAds(imageAd(5).put("material", new JSONObject().put(FILE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))));
+        new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd(game, new AdParams.Builder("msg9").build(),
+                new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener() {
+                    public void onAdReady(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                        events.add("ready " + (view != null));
+                    }
+
+                    public void onAdFailed(VivoAdError error) {
+                        events.add("failed " + error.getCode());
+                    }
+
+                    public void onAdClick(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+
+                    public void onAdShow(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+
+                    public void onAdClose(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
+                    }
+                }).loadAd();
+        waitFor("ready true");
     }
 }
