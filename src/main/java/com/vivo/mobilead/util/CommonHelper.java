@@ -44,4 +44,21 @@ public class CommonHelper {
             // nothing on the device opens the page
         }
     }
+
+    /** Opens the installed app of the package (the open-app prompts' confirm). */
+    public static void activeOpenApp(String packageName) {
+        android.content.Context context = com.vivo.mobilead.manager.VivoAdHelper.from().getContext();
+        if (context == null || android.text.TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        try {
+            android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launch != null) {
+                launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launch);
+            }
+        } catch (Exception e) {
+            // the app is gone or cannot be started
+        }
+    }
 }

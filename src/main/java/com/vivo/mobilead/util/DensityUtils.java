@@ -27,4 +27,8 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

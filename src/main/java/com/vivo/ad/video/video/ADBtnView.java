@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.ad.video.config.ColorConstant;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
@@ -52,7 +52,7 @@ public class ADBtnView extends TextView implements View.OnClickListener, View.On
         setTextColor(Color.WHITE);
         
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ColorConstant.getColor(StringDecoder2.client(new byte[]{}  , 155)));
+        drawable.setColor(ColorUtil.parseColor(StringDecoder2.client(new byte[]{}  , 155)));
         drawable.setCornerRadius(DensityUtils.dp2px(context, 18));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);

@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.interstitial.view.RoundCornerView;
 import obfuscation.runtime.core.strings.decoder.StringDecoder;
 import obfuscation.runtime.core.strings.decoder.StringDecoder2;
 
-public class VideoRoundCornerView extends RoundCornerView implements S7View {
+public class VideoRoundCornerView extends RoundCornerView implements View.OnClickListener, S7View {
     private String actionText;
     private String hintText;
     private String tagText;
@@ -39,11 +39,11 @@ public class VideoRoundCornerView extends RoundCornerView implements S7View {
 
     @Override
     public void onClick(View view) {
-        Analysis analysis = Analysis.defaultInit(rawX, rawY, x, y, false,
+        Analysis analysis = Analysis.defaultInit(mRawX, mRawY, mX, mY, false,
                 Constants.TriggerAction.CLICK)
                 .setNative(view);
-        if (null != onADWidgetClickListener) {
-            onADWidgetClickListener.onClick(view, analysis);
+        if (null != mOnADWidgetClickListener) {
+            mOnADWidgetClickListener.onClick(view, analysis);
         }
     }
 }
