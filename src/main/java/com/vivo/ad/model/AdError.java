@@ -9,6 +9,7 @@ public class AdError {
     private String requestId;
     private String adId;
     private String token;
+    private String materialsIDs;
     private int[] showPriority;
 
     public AdError(int errorCode, String errorMsg, String token, int[] showPriority) {
@@ -66,5 +67,14 @@ public class AdError {
 
     public void setShowPriority(int[] showPriority) {
         this.showPriority = showPriority;
+    }
+
+    /** The ids of the materials of the ads that failed, as the failure report gives them. */
+    public String getMaterialsIDs() {
+        return materialsIDs;
+    }
+
+    public void setMaterialsIDs(String materialsIDs) {
+        this.materialsIDs = materialsIDs;
     }
 }

@@ -187,12 +187,7 @@ public class ReportUtil {
 
     /** An ad closed by the user. */
     public static void reportAdClosed(ADItemData data, String sourceAppend, String adType, int closeType, int showTime, int buttonTime) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
-        params.put("closeType", String.valueOf(closeType));
-        send("close", data.getRequestID(), data.getPositionId(), params);
+        ReportHelper.reportAdClosed(data, sourceAppend, adType, closeType, showTime, buttonTime);
     }
 
     private static Map<String, String> download(ADItemData data, String taskId) {

@@ -83,4 +83,25 @@ public class DynamicUtil {
         drawable.setStroke(Math.max(1, (int) (strokeDp * density)), parse(strokeColor));
         return drawable;
     }
+
+    /** A background of the colour with its top-left and top-right corners rounded by the radius (dp). */
+    public static Drawable getGradientTopLeftTopRightDrawable(Context context, int radiusDp, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(parse(color));
+        drawable.setCornerRadii(topCorners(context, radiusDp));
+        return drawable;
+    }
+
+    /** As above, the colour fading from the top to transparent at the bottom. */
+    public static Drawable getGradientTopLeftTopBottomDrawable(Context context, int radiusDp, String color) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{parse(color), Color.TRANSPARENT});
+        drawable.setCornerRadii(topCorners(context, radiusDp));
+        return drawable;
+    }
+
+    private static float[] topCorners(Context context, int radiusDp) {
+        float r = radiusDp * context.getResources().getDisplayMetrics().density;
+        return new float[]{r, r, r, r, 0, 0, 0, 0};
+    }
 }
