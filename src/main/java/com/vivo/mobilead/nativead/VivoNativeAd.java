@@ -2,8 +2,6 @@ package com.vivo.mobilead.nativead;
 
 import android.app.Activity;
 
-import com.vivo.ad.model.AdError;
-import com.vivo.ad.nativead.NativeAd;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.manager.VivoAdHelper;
 
@@ -25,11 +23,9 @@ public class VivoNativeAd {
 
     public void loadAd() {
         if (!VivoAdHelper.from().isInit() || activity == null) {
-            if (listener != null) {
-                listener.onNoAD(new AdError(402129, "sdk not init", null, null));
-            }
+            new EmptyNativeAd(activity, adParams, listener, "sdk not init", 402129).loadAd();
             return;
         }
-        new NativeAd(activity, adParams, listener).loadAd();
+        new VivoNativeAdWrap(activity, adParams, listener).loadAd();
     }
 }
