@@ -51,6 +51,7 @@ public class ADItemData implements Serializable {
     private ActiveButton activeButton;
     private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtn;
+    private boolean imageLoaderSwitch;
     private boolean newActiveButton;
     private ADMarkInfo adMarkInfo = new ADMarkInfo();
 
@@ -113,6 +114,7 @@ public class ADItemData implements Serializable {
         deployClickBtn = object == null ? null : new DeployClickBtnInfo.DeployBtnInfo(object);
         object = json.optJSONObject("deployCloseBtn");
         deployCloseBtn = object == null ? null : new DeployClickBtnInfo.DeployBtnInfo(object);
+        imageLoaderSwitch = json.optBoolean("imageLoaderSwitch");
     }
 
     public String getAdId() {
@@ -308,6 +310,11 @@ public class ADItemData implements Serializable {
 
     public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
         return deployClickBtn;
+    }
+
+    /** Whether the ad's icon is loaded through the image loader (a GIF or a still) rather than the material cache. */
+    public boolean getImageLoaderSwitch() {
+        return imageLoaderSwitch;
     }
 
     public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
