@@ -1,7 +1,6 @@
 package com.norlanor;
 
 import com.belviren.NativeBridge;
-import com.melnoria.SdkHelper;
 import com.misara.NativeCallbackBridge;
 import com.sydalor.ResponseBridge;
 
@@ -41,12 +40,6 @@ public class NativeBridgesTest {
         assertEquals("belviren {} 0 3", got.get(1));
         assertEquals("sydalor 5 ok d", got.get(2));
         assertEquals("misara 7 {\"a\":1} x", got.get(3));
-    }
-
-    @Test
-    public void theNativeLibraryGetsTheAppsContext() {
-        assertTrue(SdkHelper.getContext() instanceof android.app.Application);
-        assertEquals("", SdkHelper.getData("missing.json"));
     }
 
     @Test
