@@ -19,8 +19,4 @@ public class AntiAddictionManager {
             prefs.edit().putString("openId", openId).apply();
         }
     }
-
-    public String getLimitedPlayer(Context context) {
-        return context.getSharedPreferences("union_anti_addiction", Context.MODE_PRIVATE).getString("openId", null);
-    }
 }
