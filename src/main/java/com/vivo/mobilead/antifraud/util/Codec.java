@@ -14,4 +14,17 @@ public class Codec {
             }
         }
     }
+
+    /** The comma-separated items of a list, trimmed, without empty ones. */
+    public static String[] tokenize(String list) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        if (list != null) {
+            for (String item : list.split(",")) {
+                if (!item.trim().isEmpty()) {
+                    items.add(item.trim());
+                }
+            }
+        }
+        return items.toArray(new String[0]);
+    }
 }
