@@ -14,6 +14,8 @@ public class Video implements Serializable {
     private String title;
     private String desc;
     private String previewImgUrl;
+    private int width;
+    private int height;
 
     public Video(JSONObject json) {
         videoId = json.optString("videoId");
@@ -22,6 +24,8 @@ public class Video implements Serializable {
         desc = json.optString("desc");
         previewImgUrl = json.optString("previewImgUrl");
         videoAttribution = json.optInt("videoAttribution");
+        width = json.optInt("width");
+        height = json.optInt("height");
     }
 
     public String getVideoId() {
@@ -47,5 +51,13 @@ public class Video implements Serializable {
     /** The seconds of play after which a click counts for the monitors (0: never). */
     public int getVideoAttribution() {
         return videoAttribution;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }
