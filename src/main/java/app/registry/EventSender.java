@@ -12,4 +12,11 @@ public class EventSender {
     public static app.core.sdk.assets.registry.EventHub.Dispatcher instance;
     public static app.core.sdk.internal.event.client.EventClient params;
     public static app.sdk.app.base.event.CacheHelper cacheHelper;
+    public static app.ads.sdk.base.registry.verify.AdVerifier verifier;
+    public static Reporter started;
+
+    /** The report sender that a module registers in started; the ad reports (AdReporter) go through it. */
+    public interface Reporter {
+        void report(android.content.Context context, String eventId, java.util.HashMap<String, String> params);
+    }
 }

@@ -91,6 +91,100 @@ public class AdManager {
         return list;
     }
 
+    /** 按广告位名取缓存中的请求（原生库的缓存调用以广告位名为键） */
+    public List<AdRequestParams> queryAds(String name) {
+        List<AdRequestParams> list = new ArrayList<>();
+        for (int i = 0; i < requests.size(); i++) {
+            AdRequestParams params = requests.valueAt(i);
+            if (name != null && name.equals(params.getName())) {
+                list.add(params);
+            }
+        }
+        return list;
+    }
+
+    /** 配置中的广告位存入缓存 */
+    public void save(String name) {
+        AdRequestParams info = AdManager2.getInstance().getAdInfo(name);
+        if (info != null) {
+            info.commit();
+        }
+    }
+
+    public void remove(String name) {
+        for (AdRequestParams params : queryAds(name)) {
+            requests.remove(params.getAdId());
+        }
+    }
+
+    /** 连同其广告视图一起移除 */
+    public void delete(String name) {
+        for (AdRequestParams params : queryAds(name)) {
+            requests.remove(params.getAdId());
+            adViews.remove(params.getAdId());
+        }
+    }
+
+    public void update(String name, int requestType) {
+        for (AdRequestParams params : queryAds(name)) {
+            params.requestType = requestType;
+        }
+    }
+
+    public void updateStatus(String name, boolean loaded, int flag) {
+        for (AdRequestParams params : queryAds(name)) {
+            params.loaded = loaded;
+        }
+    }
+
+    public void markShown(String name) {
+        for (AdRequestParams params : queryAds(name)) {
+            params.markShown();
+        }
+    }
+
+    public void onLoaded(String name) {
+        for (AdRequestParams params : queryAds(name)) {
+            params.markLoaded();
+        }
+    }
+
+    public void cancel(String name) {
+        for (AdRequestParams params : queryAds(name)) {
+            params.recycle();
+        }
+    }
+
+    /** 缓存中该请求类型的广告数 */
+    public int getLimit(int requestType) {
+        int count = 0;
+        for (int i = 0; i < requests.size(); i++) {
+            if (requests.valueAt(i).getRequestType() == requestType) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int getSize() {
+        return requests.size();
+    }
+
+    /** 丢弃已结束的请求 */
+    public void flush() {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.valueAt(i).finished) {
+                adViews.remove(requests.keyAt(i));
+                requests.removeAt(i);
+            }
+        }
+    }
+
+    public void clear() {
+        requests.clear();
+        adViews.clear();
+    }
+
     public void putAdView(AdRequestParams params, BaseAdView adView) {
         putCache(params);
         adViews.put(params.getAdId(), adView);

@@ -13,6 +13,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import app.assets.config.MainThread;
 import app.core.ads.base.AdInfo;
 import app.core.bridge.DownloadWorker;
 import app.core.bridge.ReadingRecord;
@@ -131,6 +132,32 @@ public class AdManager2 {
         if (config != null) {
             updateConfig(config);
         }
+    }
+
+    /** 原生库按广告位名请求广告：交给平台加载 */
+    public void requestAdBySlot(String name) {
+        AdInfo info = getAdInfo(name);
+        if (info != null && controller != null) {
+            controller.loadAD(info);
+        }
+    }
+
+    /** 原生库回传的广告事件：在主线程按缓存中的请求回传游戏 */
+    public void scheduleAdCallback(final int event, final String extra, final AdRequestParams params) {
+        if (params == null) {
+            Log.w(TAG, "no cached ad for event " + event + " " + extra);
+            return;
+        }
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                onAdEvent(params, event, 0, extra);
+            }
+        });
+    }
+
+    public void dispatchAdEvent(int type, int priority) {
+        Log.i(TAG, "ad event " + type + " priority " + priority);
     }
 
     public AdInfo getAdInfo(String name) {

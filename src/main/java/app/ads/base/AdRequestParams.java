@@ -139,6 +139,11 @@ public class AdRequestParams {
         return loaded;
     }
 
+    /** 缓存中请求的状态：1 已加载，0 未加载 */
+    public int getState(int adId) {
+        return loaded ? 1 : 0;
+    }
+
     public Context getContext() {
         return AdManager.getInstance().getApplication();
     }

@@ -18,8 +18,8 @@ import app.ads.base.AdRequestParams;
 import app.assets.config.AdReporter;
 import app.assets.config.Logger;
 import app.assets.config.MainThread;
-import app.ads.sdk.base.config.PayOrder;
-import app.assets.config.Size;
+import app.assets.config.PayOrder;
+import app.assets.config.AdSize;
 import app.registry.EventSender;
 import app.ads.sdk.base.registry.verify.AdVerifier;
 import app.core.sdk.init.bootstrap.ContextHolder;
@@ -64,7 +64,7 @@ public final class AdUtils {
 
         extra = cacheEntry == null ? extra : cacheEntry.toJson();
 
-        AdManager2.getInstance2().scheduleAdCallback(eventType, extra, cacheEntry);
+        AdManager2.getInstance().scheduleAdCallback(eventType, extra, cacheEntry);
     }
 
     public static void handleCallback(String method, String param) {
@@ -84,18 +84,18 @@ public final class AdUtils {
         sb.append(url);
         Logger.log(StringDecoder.decode(new byte[0], 27), sb.toString());
 
-        Intent intent = new Intent(ContextHolder.containsValue().getContext(), TrampolineActivity.class);
+        Intent intent = new Intent(ContextHolder.getInstance().getContext(), TrampolineActivity.class);
         intent.putExtra(StringDecryptor.decode(new byte[0], 22), url);
         // Intent.FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        ContextHolder.containsValue().getActivity().startActivity(intent);
+        ContextHolder.getInstance().getActivity().startActivity(intent);
     }
 
     public static void postTask(final String task) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance2().requestAdBySlot(task);
+                AdManager2.getInstance().requestAdBySlot(task);
             }
         });
 
@@ -130,7 +130,7 @@ public final class AdUtils {
     }
 
     public static void setPriority(int type, int priority) {
-        AdManager2.getInstance2().dispatchAdEvent(type, priority);
+        AdManager2.getInstance().dispatchAdEvent(type, priority);
     }
 
     public static void onTick(int interval) {
@@ -141,7 +141,7 @@ public final class AdUtils {
     }
 
     public static void initAds() {
-        AdManager2.getInstance2().init();
+        AdManager2.getInstance().init();
     }
 
     public static void setStatus(String key, boolean status) {
@@ -158,7 +158,7 @@ public final class AdUtils {
             public void run() {
                 List<AdRequestParams> list = AdManager.getInstance().queryAds(key);
                 if (list != null && list.size() > 0) {
-                    AdReporter.reportIsHasAdEvent(ContextHolder.containsValue().getContext(), list.get(0).getAdId());
+                    AdReporter.reportIsHasAdEvent(ContextHolder.getInstance().getContext(), String.valueOf(list.get(0).getAdId()));
                 }
                 AdManager.getInstance().onLoaded(key);
             }
@@ -175,7 +175,7 @@ public final class AdUtils {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        Size size = PayOrder.getSize(ContextHolder.containsValue().getContext());
+        AdSize size = PayOrder.getScreenSize(ContextHolder.getInstance().getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(new byte[0], 146), String.valueOf(size.getWidth()));
         map.put(StringDecoder.decode(new byte[0], 170), String.valueOf(size.getHeight()));

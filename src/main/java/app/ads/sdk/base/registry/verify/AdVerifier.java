@@ -1,0 +1,10 @@
+package app.ads.sdk.base.registry.verify;
+
+/**
+ * The ad verifier that a module registers in app.registry.EventSender.verifier; AdUtils.verifyAd asks it.
+ */
+public interface AdVerifier {
+    boolean isValid(String type);
+
+    boolean verify(boolean valid, String type, String data);
+}
