@@ -28,11 +28,9 @@ import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,7 +44,6 @@ public class ExecuteServiceStandIn extends ExecuteServiceAIDL.Stub {
     private final Map<String, String> appIds = new HashMap<>();
     // transNo -> cpOrderNumber of paid orders the game has not reported complete
     private final Map<String, String> unfinished = new LinkedHashMap<>();
-    private final List<BaseCommand> received = new ArrayList<>();
 
     // Only a test may call these.
     public static void setPaid(boolean isPaid) {
@@ -62,10 +59,6 @@ public class ExecuteServiceStandIn extends ExecuteServiceAIDL.Stub {
         paid = false;
         realNameAdult = null;
         realNameAge = -1;
-    }
-
-    public List<BaseCommand> getReceived() {
-        return received;
     }
 
     @Override
@@ -92,7 +85,6 @@ public class ExecuteServiceStandIn extends ExecuteServiceAIDL.Stub {
     public void doCommand(int commandKey, String jsonArg, String callerPkg, int sdkVersion) {
         BaseCommand command = new BaseCommand(commandKey);
         command.readJsonArg(jsonArg);
-        received.add(command);
         Map<String, String> reply = new HashMap<>();
         if (commandKey == JumpCommand.KEY) {
             int jumpType = Integer.parseInt(command.getParam(JumpCommand.JUMP_TYPE));

@@ -100,10 +100,6 @@ public class AdManager {
         return adViews.get(params.getAdId());
     }
 
-    public void removeAdView(AdRequestParams params) {
-        adViews.remove(params.getAdId());
-    }
-
     /**
      * 当前 Activity 内容区之上的广告容器，按标记区分，首次使用时创建
      */
