@@ -75,9 +75,8 @@ public final class SplashManager {
         if (!CacheManager.getInstance(activity).isAgreed()) {
             activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
         }
-        // Hand-over to the ad area: the splash is the vivo splash ad, loaded by app.core.vivo.splash.AdInfo.loadSplash
-        // (the missing ad.nativeexpress.click.SplashAdManager) with the splash position of the ad config. That loader
-        // is not in the build yet; call it here once it compiles.
+        // The splash ad itself is the ad platform's (AdController -> VivoAdManager2 -> app.core.vivo.splash.AdInfo),
+        // opened for the splash position of the ad config that the game's native library hands in (AdUtils).
     }
 
     // ===== What the agreement dialog (AgreementDialogActivity) shows =====
