@@ -1,8 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -32,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import ad.banner.view.BannerPromoView;
 import ad.nativeexpress.click.BannerAdController;
 import ads.vivo.bridge.VivoAdInitializer;
-import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.AdServerTestBase;
 import com.vivo.mobilead.standin.AdServer;
 import app.ad.view.card.AdViewModel;
 import app.ads.base.AdManager;
@@ -62,10 +59,7 @@ public class AdGlueTest {
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AdServerTestBase.waitUntil(condition);
         assertTrue(UnityPlayer.messages.toString(), condition.getAsBoolean());
     }
 
@@ -85,16 +79,7 @@ public class AdGlueTest {
     }
 
     private String png() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        File file = new File(folder.getRoot(), "banner.png");
-        if (file.exists()) {
-            return file.toURI().toString();
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.toURI().toString();
+        return AdServerTestBase.writePng(folder.getRoot(), "banner.png", 60, 20);
     }
 
     private AdViewModel model(String name, String imageUrl) {
@@ -134,15 +119,12 @@ public class AdGlueTest {
     private AdServer startAdServer(int adType) throws Exception {
         png();
         Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#0000d0\":1}".getBytes(StandardCharsets.UTF_8));
-        AdServer server = new AdServer(folder.getRoot(), 0).start();
+        AdServer server = AdServerTestBase.startAdServer(folder.getRoot());
         String ad = "{\"#000066\":1,\"#0000b3\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":" + adType + ",\"adStyle\":1,"
                 + "\"linkUrl\":\"http://127.0.0.1/landing\",\"tag\":\"AD\",\"material\":{\"#000053\":[\""
                 + server.getUrl() + "/banner.png\"]}}]}";
         Files.write(new File(folder.getRoot(), "ad.json").toPath(), ad.getBytes(StandardCharsets.UTF_8));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
-        VivoAdInitializer.getInstance().init(app, "media1");
+        VivoAdInitializer.getInstance().init(RuntimeEnvironment.getApplication(), "media1");
         waitFor(() -> VivoAdInitializer.getInstance().isInitSuccess());
         return server;
     }

@@ -11,14 +11,10 @@ import android.os.Looper;
 
 import com.vivo.ad.secureappstore.HideSpUtilDefault;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.manager.VInitCallback;
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.net.RequestTaskUtil;
-import com.vivo.mobilead.standin.AdServer;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.video.VideoProxyManager;
@@ -26,11 +22,8 @@ import com.vivo.mobilead.videoproxy.CacheListener;
 import com.vivo.mobilead.videoproxy.SourceInfo;
 import com.vivo.mobilead.videoproxy.VideoProxyCacheServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,39 +36,13 @@ import java.util.List;
 /** The SDK's leftovers as the program joins them: device values in the ad request, what init starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VivoRestTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AdServer server;
+public class VivoRestTest extends com.vivo.mobilead.AdServerTestBase {
     private Application app;
-    private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new AdServer(folder.getRoot(), 0).start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
-        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").build(), new VInitCallback() {
-            @Override
-            public void suceess() {
-                events.add("init");
-            }
-
-            @Override
-            public void failed(VivoAdError error) {
-                events.add("initFailed");
-            }
-        });
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        initSdk();
     }
 
     @Test
@@ -123,10 +90,7 @@ public class VivoRestTest {
 
     @Test
     public void anAdsImageLoadsThroughTheImageRequestAndComesBackOnTheMainThread() throws Exception {
-        android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(7, 5, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder.getRoot(), "i.png"))) {
-            png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(folder.getRoot(), "i.png", 7, 5);
         final List<Object> got = new ArrayList<>();
         ImageLoadLoadListener listener = new ImageLoadLoadListener() {
             @Override

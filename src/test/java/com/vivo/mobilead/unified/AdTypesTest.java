@@ -10,36 +10,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.jh.xckp.vivo.R;
-import com.vivo.mobilead.manager.VInitCallback;
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
-import com.vivo.mobilead.standin.AdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
-import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
-import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import ad.nativeexpress.click.FloatIconAdManager;
 import sdk.ads.vivo.nativead.DownloadWorker;
@@ -68,133 +52,26 @@ import app.ads.base.AdRequestParams;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AdTypesTest {
+public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     // the parsers' keys are hidden strings: the server's JSON uses their placeholders
-    private static final String AD_CODE = "#000066";
-    private static final String AD_DATA = "#0000b3";
-    private static final String STRATEGY_CODE = "#0000d0";
-    private static final String IMAGE_URLS = "#000053";
     private static final String FILE_URLS = "#0000bb";
     private static final String TITLE = "#000039";
     private static final String SUMMARY = "#0000f2";
     private static final String APP_PACKAGE = "#00006e";
     private static final String APP_NAME = "#0000e2";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AdServer server;
-    private final List<String> events = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         write("strategy.json", "{\"" + STRATEGY_CODE + "\":1}");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "ad.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        server = new AdServer(folder.getRoot(), 0).start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(VivoAdHelper.AD_SERVER_META, server.getUrl());
-        AdManager.getInstance().init(app);
-        VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").build(), new VInitCallback() {
-            @Override
-            public void suceess() {
-                events.add("init");
-            }
-
-            @Override
-            public void failed(VivoAdError error) {
-                events.add("initFailed " + error.getCode());
-            }
-        });
-        waitFor("init");
-        events.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void write(String name, String text) throws Exception {
-        Files.write(new File(folder.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.toString().contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(events + " has no " + event, events.toString().contains(event));
-    }
-
-    private void writeAds(JSONObject... ads) throws Exception {
-        JSONArray array = new JSONArray();
-        for (JSONObject ad : ads) {
-            array.put(ad);
-        }
-        write("ad.json", new JSONObject().put(AD_CODE, 1).put(AD_DATA, array).toString());
+        writePng(folder.getRoot(), "ad.png", 60, 40);
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication());
+        initSdk();
     }
 
     private JSONObject videoAd() throws Exception {
         return new JSONObject().put("adId", "v1").put("token", "tokv").put("adType", 9).put("adStyle", 1)
                 .put("materialType", 7).put("linkUrl", "http://127.0.0.1/landing")
                 .put("video", new JSONObject().put("videoUrl", server.getUrl() + "/video.mp4").put("title", "A game"));
-    }
-
-    /** The first shown view of the type (with the text, when one is given). */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private UnifiedVivoRewardVideoAdListener rewardListener() {
-        return new UnifiedVivoRewardVideoAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed " + error.getCode());
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-
-            @Override
-            public void onRewardVerify() {
-                events.add("reward");
-            }
-        };
     }
 
     /** Starts the screen the last startActivity of the activity asked for. */
@@ -209,7 +86,7 @@ public class AdTypesTest {
     public void rewardVideoFromTheAdFileRewardsOnlyOnceTheVideoHasEnded() throws Exception {
         writeAds(videoAd());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener());
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener);
         ad.loadAd();
         waitFor("ready");
         ad.showAd(game);
@@ -231,16 +108,7 @@ public class AdTypesTest {
     public void theGameGetsTheRewardOnlyWhenTheVideoWasWatchedToTheEnd() throws Exception {
         writeAds(videoAd());
         final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityProvider provider = new ActivityProvider() {
-            @Override
-            public Activity getActivity() {
-                return game;
-            }
-
-            @Override
-            public void addView(View view, String tag) {
-            }
-        };
+        ActivityProvider provider = provider(game);
         RewardVideoManager manager = new RewardVideoManager();
         boolean[] rewarded = new boolean[2];
         for (int round = 0; round < 2; round++) {
@@ -248,10 +116,7 @@ public class AdTypesTest {
             params.positionId = "reward1";
             params.adId = 40 + round;
             manager.loadVideo(params);
-            for (int i = 0; i < 500 && !params.loaded; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            waitUntil(() -> params.loaded);
             assertTrue(params.loaded);
             manager.openVideo(params, provider);
             ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
@@ -279,18 +144,18 @@ public class AdTypesTest {
     @Test
     public void rewardVideoErrors() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        write("ad.json", new JSONObject().put(AD_CODE, 1).put(AD_DATA, new JSONArray()).toString());
-        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener()).loadAd();
+        writeAds();
+        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener).loadAd();
         waitFor("failed");
         events.clear();
         // an ad without its video is no reward video
         writeAds(videoAd().put("video", null));
-        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener()).loadAd();
+        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener).loadAd();
         waitFor("failed");
         events.clear();
         // a video that does not play: no reward, and the next video may play
         writeAds(videoAd());
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), rewardListener());
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener);
         ad.setMediaListener(new com.vivo.mobilead.unified.base.callback.MediaListener() {
             public void onVideoStart() { }
             public void onVideoPause() { }
@@ -316,38 +181,7 @@ public class AdTypesTest {
     }
 
     private JSONObject imageAd(int adType) throws Exception {
-        return new JSONObject().put("adId", "i1").put("token", "toki").put("adType", adType).put("adStyle", 1)
-                .put("linkUrl", "http://127.0.0.1/landing")
-                .put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/ad.png")));
-    }
-
-    private UnifiedVivoInterstitialAdListener interstitialListener() {
-        return new UnifiedVivoInterstitialAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed " + error.getCode());
-            }
-
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        };
+        return imageAd(adType, server.getUrl() + "/ad.png");
     }
 
     @Test
@@ -355,11 +189,11 @@ public class AdTypesTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         // an image that does not load is no interstitial
         writeAds(imageAd(4).put("material", new JSONObject().put(IMAGE_URLS, new JSONArray().put(server.getUrl() + "/missing.png"))));
-        new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener()).loadAd();
+        new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), listener).loadAd();
         waitFor("failed 40214");
         events.clear();
         writeAds(imageAd(4));
-        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), interstitialListener());
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque1").build(), listener);
         ad.loadAd();
         waitFor("ready");
         ad.showAd();
@@ -386,10 +220,7 @@ public class AdTypesTest {
         params.positionId = "plaque1";
         params.adId = 50;
         manager.loadPlaque(params);
-        for (int i = 0; i < 500 && !params.loaded; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
         manager.openPlaque(params, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -410,7 +241,7 @@ public class AdTypesTest {
     public void interstitialVideoPlaysFullScreenThenShowsItsEndCard() throws Exception {
         writeAds(videoAd().put("adType", 4));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque2").build(), interstitialListener());
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque2").build(), listener);
         ad.loadVideoAd();
         waitFor("ready");
         ad.showVideoAd(game);
@@ -450,10 +281,7 @@ public class AdTypesTest {
         params.positionId = "msg1";
         params.adId = 60;
         new NativeMsgAgent().openSplash(params, provider);
-        for (int i = 0; i < 500 && !params.shown; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> params.shown);
         assertTrue(params.loaded && params.shown);
         assertNotNull(find(screen, TextView.class, "A game"));
         android.widget.ImageView image = find(screen, com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null);
@@ -489,10 +317,7 @@ public class AdTypesTest {
         params.positionId = "icon1";
         params.adId = 70;
         manager.loadIconAD(params);
-        for (int i = 0; i < 500 && !params.loaded; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
         manager.openIconAd(params, provider(game));
         shadowOf(Looper.getMainLooper()).idle();
@@ -518,52 +343,11 @@ public class AdTypesTest {
         writeAds(ads);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd ad = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
-        ad.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
-            @Override
-            public void onAdReady() {
-                events.add("ready");
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed " + error.getCode());
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(int position) {
-                events.add("click " + position);
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+        ad.setAdListener(listener);
         // a grid is 6 or 9 apps: 5 are no exit float
         writeAds(ads[0], ads[1], ads[2], ads[3], ads[4]);
         com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd five = new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd(game);
-        five.setAdListener(new com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener() {
-            public void onAdReady() {
-            }
-
-            public void onAdFailed(VivoAdError error) {
-                events.add("failed " + error.getCode());
-            }
-
-            public void onAdShow() {
-            }
-
-            public void onAdClick(int position) {
-            }
-
-            public void onAdClose() {
-            }
-        });
+        five.setAdListener(listener);
         five.loadAd();
         waitFor("failed 40218");
         events.clear();
@@ -589,7 +373,7 @@ public class AdTypesTest {
         writeAds(imageAd(4).put("adStyle", 2).put("appInfo", new JSONObject().put(APP_PACKAGE, "com.example.game")
                 .put(APP_NAME, "Game").put("downloadUrl", server.getUrl() + "/app.apk").put("size", 1)));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque3").build(), interstitialListener());
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque3").build(), listener);
         ad.loadAd();
         waitFor("ready");
         ad.showAd();
@@ -614,10 +398,7 @@ public class AdTypesTest {
         params.positionId = "native1";
         params.adId = 80;
         new DownloadWorker().loadNativeAD(params);
-        for (int i = 0; i < 500 && !params.loaded; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
         app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdView(params);
         assertEquals("Play it", model.getDescription());
@@ -634,19 +415,24 @@ public class AdTypesTest {
         assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
-    @Test
-    public void aPositionWithSourcesRunsTheWaterfall() throws Exception {
+    /** The strategy gives the position one source: the vivo position vivo9. */
+    private void positionWithTheVivoSource(String position) throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
                 .put("posId", "vivo9").put("priority", 1).put("showFactor", 1);
         write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
-                .put("positions", new JSONObject().put("reward2", new JSONArray().put(vivoUnit)))).toString());
+                .put("positions", new JSONObject().put(position, new JSONArray().put(vivoUnit)))).toString());
         VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
-        writeAds(videoAd());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("reward2").isEmpty(); i++) {
+        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits(position).isEmpty(); i++) {
             Thread.sleep(20);
         }
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward2").build(), rewardListener());
+    }
+
+    @Test
+    public void aPositionWithSourcesRunsTheWaterfall() throws Exception {
+        positionWithTheVivoSource("reward2");
+        writeAds(videoAd());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward2").build(), listener);
         ad.loadAd();
         waitFor("ready");
         // the waterfall's vivo source asks for its own position
@@ -659,46 +445,19 @@ public class AdTypesTest {
         waitFor("close");
         // the interstitial of such a position as well
         events.clear();
-        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
-                .put("positions", new JSONObject().put("plaque9", new JSONArray().put(vivoUnit)))).toString());
-        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
-        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("plaque9").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        positionWithTheVivoSource("plaque9");
         writeAds(imageAd(4));
-        UnifiedVivoInterstitialAd plaque = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque9").build(), interstitialListener());
+        UnifiedVivoInterstitialAd plaque = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("plaque9").build(), listener);
         plaque.loadAd();
         waitFor("ready");
         plaque.showAd();
         waitFor("show");
         // and the native express ad of such a position
         events.clear();
-        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
-                .put("positions", new JSONObject().put("msg9", new JSONArray().put(vivoUnit)))).toString());
-        VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
-        for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits("msg9").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        positionWithTheVivoSource("msg9");
         writeAds(imageAd(5).put("material", new JSONObject().put(FILE_URLS, new JSONArray().put(server.getUrl() + "/ad.png"))));
-        new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd(game, new AdParams.Builder("msg9").build(),
-                new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener() {
-                    public void onAdReady(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
-                        events.add("ready " + (view != null));
-                    }
-
-                    public void onAdFailed(VivoAdError error) {
-                        events.add("failed " + error.getCode());
-                    }
-
-                    public void onAdClick(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
-                    }
-
-                    public void onAdShow(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
-                    }
-
-                    public void onAdClose(com.vivo.mobilead.unified.nativead.VivoNativeExpressView view) {
-                    }
-                }).loadAd();
-        waitFor("ready true");
+        new com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd(game, new AdParams.Builder("msg9").build(), listener).loadAd();
+        waitFor("ready");
+        assertNotNull(listener.view);
     }
 }
