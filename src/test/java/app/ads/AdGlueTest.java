@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +51,7 @@ public class AdGlueTest {
 
     @Before
     public void startGame() {
-        UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = com.dorridor.AppStart.gameScreen().get();
         ContextHolder.getInstance().setActivity(game);
     }
 

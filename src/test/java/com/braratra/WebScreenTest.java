@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.dorridor.AppStart;
 import com.jh.xckp.vivo.R;
 
 import org.junit.Before;
@@ -37,9 +38,7 @@ public class WebScreenTest {
     }
 
     private WebViewActivity follow() {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        return AppStart.startedScreen(game, WebViewActivity.class).get();
     }
 
     @Test

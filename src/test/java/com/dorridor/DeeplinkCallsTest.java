@@ -28,8 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.sdk.bootstrap.modules.ModuleRegistry;
-import app.core.sdk.init.bootstrap.ContextHolder;
 import app.pay.order.PaymentParams;
 import app.pay.order.ServiceHost;
 import app.tracker.core.callback.ActivityHolder;
@@ -79,20 +77,13 @@ public class DeeplinkCallsTest {
 
     @Before
     public void startApp() {
-        UnityPlayer.messages.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = AppStart.gameScreen().get();
         agent = new WeChatAgent();
     }
 
     @After
     public void removeAgent() {
         SocialManager.getAgents(SocialManager.getInstance()).remove(agent);
-    }
-
-    // The pay module gets this activity as SdkManager would (see PayGameTest): the vivo channel is registered.
-    private void startPayModule() {
-        ModuleRegistry.quinaryHolder.onActivityCreateHook(game);
-        ContextHolder.getInstance().setActivity(game);
     }
 
     private void idle() {
@@ -140,7 +131,7 @@ public class DeeplinkCallsTest {
 
     @Test
     public void marketAndAppraiseOpenTheAppsPageThroughThePayChannel() {
-        startPayModule();
+        AppStart.startPayModule(game);
         game.openMarket(game.getPackageName());
         idle();
         Intent page = shadowOf(game).getNextStartedActivity();
@@ -154,7 +145,7 @@ public class DeeplinkCallsTest {
     @Test
     public void theRoleInfoGoesToTheDefaultPayChannel() {
         final List<String> reports = new ArrayList<>();
-        startPayModule();
+        AppStart.startPayModule(game);
         PayChannel vivo = ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
         ServiceHost.getInstance().register(new PayChannel() {
             public boolean init(Context context) { return true; }

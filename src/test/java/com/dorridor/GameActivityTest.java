@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,11 +30,10 @@ public class GameActivityTest {
 
     @Before
     public void startApp() throws Exception {
-        UnityPlayer.messages.clear();
         server = new GameServer(0, new JSONObject()
                 .put("netCashLogin", new JSONObject().put("args", new org.json.JSONArray().put(7).put("open-1").put("login")))
                 .put("wordFilter", new JSONObject().put("result", "**")));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = AppStart.gameScreen().get();
     }
 
     @After

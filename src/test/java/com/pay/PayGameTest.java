@@ -2,6 +2,7 @@ package com.pay;
 
 import android.os.Looper;
 
+import com.dorridor.AppStart;
 import com.dorridor.GameActivity;
 import com.pay.vivo.VivoPayChannel;
 import com.unity3d.player.UnityPlayer;
@@ -11,14 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import app.core.sdk.bootstrap.modules.ModuleRegistry;
-import app.core.sdk.init.bootstrap.ContextHolder;
 import app.hook.LoginTipDialog;
 import com.jh.xckp.vivo.R;
 import app.pay.order.ServiceHost;
@@ -40,13 +38,9 @@ public class PayGameTest {
 
     @Before
     public void startApp() {
-        UnityPlayer.messages.clear();
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        controller = AppStart.gameScreen();
         game = controller.get();
-        // SdkManager hands activities to the modules from the first Application of the test run only: the pay module
-        // is given this one, and the app's current activity set, as SdkManager would (the channel's init runs once)
-        ModuleRegistry.quinaryHolder.onActivityCreateHook(game);
-        ContextHolder.getInstance().setActivity(game);
+        AppStart.startPayModule(game);
         channel = (VivoPayChannel) ServiceHost.getInstance().getChannel(VivoPayChannel.payTypeCode);
     }
 

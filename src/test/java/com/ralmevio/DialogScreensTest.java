@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braratra.WebViewActivity;
+import com.dorridor.AppStart;
 import com.draneza.DraneZaDialogActivity;
 import com.jh.xckp.vivo.R;
 import com.lorvavik.AuthDialogActivity;
@@ -75,9 +76,7 @@ public class DialogScreensTest {
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return AppStart.startedScreen(from, type).get();
     }
 
     @Test

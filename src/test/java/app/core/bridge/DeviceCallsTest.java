@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -36,7 +35,7 @@ public class DeviceCallsTest {
 
     @Before
     public void startApp() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = com.dorridor.AppStart.gameScreen().get();
     }
 
     @After

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dorridor.AppStart;
 import com.jh.xckp.vivo.R;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
@@ -74,14 +75,6 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
                 .put("video", new JSONObject().put("videoUrl", server.getUrl() + "/video.mp4").put("title", "A game"));
     }
 
-    /** Starts the screen the last startActivity of the activity asked for. */
-    private <A extends Activity> ActivityController<A> startedScreen(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     @Test
     public void rewardVideoFromTheAdFileRewardsOnlyOnceTheVideoHasEnded() throws Exception {
         writeAds(videoAd());
@@ -90,7 +83,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         ad.loadAd();
         waitFor("ready");
         ad.showAd(game);
-        RewardVideoActivity screen = startedScreen(game, RewardVideoActivity.class).get();
+        RewardVideoActivity screen = AppStart.startedScreen(game, RewardVideoActivity.class).get();
         waitFor("show");
         VideoView video = find(screen.getWindow().getDecorView(), VideoView.class, null);
         assertEquals(server.getUrl() + "/video.mp4", shadowOf(video).getVideoURIString());
@@ -119,7 +112,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
             waitUntil(() -> params.loaded);
             assertTrue(params.loaded);
             manager.openVideo(params, provider);
-            ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
+            ActivityController<RewardVideoActivity> screen = AppStart.startedScreen(game, RewardVideoActivity.class);
             if (round == 1) {
                 shadowOf(find(screen.get().getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
                 screen.get().onBackPressed();
@@ -167,7 +160,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         ad.loadAd();
         waitFor("ready");
         ad.showAd(game);
-        ActivityController<RewardVideoActivity> screen = startedScreen(game, RewardVideoActivity.class);
+        ActivityController<RewardVideoActivity> screen = AppStart.startedScreen(game, RewardVideoActivity.class);
         VideoView video = find(screen.get().getWindow().getDecorView(), VideoView.class, null);
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         waitFor("videoError");
@@ -177,7 +170,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         waitFor("close");
         assertFalse(events.contains("reward"));
         ad.showAd(game);
-        startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+        AppStart.startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
     }
 
     private JSONObject imageAd(int adType) throws Exception {
@@ -245,7 +238,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         ad.loadVideoAd();
         waitFor("ready");
         ad.showVideoAd(game);
-        ActivityController<InterstitialVideoActivity> screen = startedScreen(game, InterstitialVideoActivity.class);
+        ActivityController<InterstitialVideoActivity> screen = AppStart.startedScreen(game, InterstitialVideoActivity.class);
         VideoView video = find(screen.get().getWindow().getDecorView(), VideoView.class, null);
         assertEquals(server.getUrl() + "/video.mp4", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(null);
@@ -438,7 +431,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         // the waterfall's vivo source asks for its own position
         assertTrue(server.getRequests().toString().contains("posId=vivo9"));
         ad.showAd(game);
-        RewardVideoActivity screen = startedScreen(game, RewardVideoActivity.class).get();
+        RewardVideoActivity screen = AppStart.startedScreen(game, RewardVideoActivity.class).get();
         shadowOf(find(screen.getWindow().getDecorView(), VideoView.class, null)).getOnCompletionListener().onCompletion(null);
         waitFor("reward");
         screen.onBackPressed();
