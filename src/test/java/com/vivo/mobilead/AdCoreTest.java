@@ -244,8 +244,8 @@ public class AdCoreTest extends AdServerTestBase {
         waitFor("none 40218");
     }
 
-    @Test
-    public void biddingTakesTheServersFirstSourceAsSoonAsItLoads() throws Exception {
+    /** A bidding of two sources that loaded, the server putting Kuaishou's first. */
+    private BiddingFilterTask biddingTask() throws Exception {
         HashMap<Integer, PositionUnit> units = new HashMap<>();
         units.put(ParserField.MediaSource.VIVO, unit(ParserField.MediaSource.VIVO, 1));
         units.put(ParserField.MediaSource.KS, unit(ParserField.MediaSource.KS, 1));
@@ -254,15 +254,17 @@ public class AdCoreTest extends AdServerTestBase {
         task.setRequestCount(2);
         task.setBiddingSourceIndex(ParserField.MediaSource.KS, 0);
         task.setBiddingSourceIndex(ParserField.MediaSource.VIVO, 1);
+        return task;
+    }
+
+    @Test
+    public void biddingTakesTheServersFirstSourceAsSoonAsItLoads() throws Exception {
+        BiddingFilterTask task = biddingTask();
         task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(true));
         waitFor("win " + ParserField.MediaSource.KS);
 
         events.clear();
-        BiddingFilterTask second = new BiddingFilterTask(units, "req", "pos");
-        second.setCallback(record());
-        second.setRequestCount(2);
-        second.setBiddingSourceIndex(ParserField.MediaSource.KS, 0);
-        second.setBiddingSourceIndex(ParserField.MediaSource.VIVO, 1);
+        BiddingFilterTask second = biddingTask();
         second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
         second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(false).setCode(402114));
         waitFor("win " + ParserField.MediaSource.VIVO);

@@ -105,9 +105,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         RewardVideoManager manager = new RewardVideoManager();
         boolean[] rewarded = new boolean[2];
         for (int round = 0; round < 2; round++) {
-            AdRequestParams params = new AdRequestParams();
-            params.positionId = "reward1";
-            params.adId = 40 + round;
+            AdRequestParams params = params("reward1", 40 + round);
             manager.loadVideo(params);
             waitUntil(() -> params.loaded);
             assertTrue(params.loaded);
@@ -209,9 +207,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
         InterstitialAdManager manager = new InterstitialAdManager();
-        AdRequestParams params = new AdRequestParams();
-        params.positionId = "plaque1";
-        params.adId = 50;
+        AdRequestParams params = params("plaque1", 50);
         manager.loadPlaque(params);
         waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
@@ -270,9 +266,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
                 screen.addView(view);
             }
         };
-        AdRequestParams params = new AdRequestParams();
-        params.positionId = "msg1";
-        params.adId = 60;
+        AdRequestParams params = params("msg1", 60);
         new NativeMsgAgent().openSplash(params, provider);
         waitUntil(() -> params.shown);
         assertTrue(params.loaded && params.shown);
@@ -285,6 +279,14 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.getChildCount());
         assertTrue(params.finished);
+    }
+
+    /** The game's request of an ad of the position. */
+    private static AdRequestParams params(String positionId, int adId) {
+        AdRequestParams params = new AdRequestParams();
+        params.positionId = positionId;
+        params.adId = adId;
+        return params;
     }
 
     private ActivityProvider provider(final Activity activity) {
@@ -306,9 +308,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
         FloatIconAdManager manager = new FloatIconAdManager();
-        AdRequestParams params = new AdRequestParams();
-        params.positionId = "icon1";
-        params.adId = 70;
+        AdRequestParams params = params("icon1", 70);
         manager.loadIconAD(params);
         waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
@@ -387,9 +387,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
                 .put(TITLE, "A game").put(SUMMARY, "Play it")));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
-        AdRequestParams params = new AdRequestParams();
-        params.positionId = "native1";
-        params.adId = 80;
+        AdRequestParams params = params("native1", 80);
         new DownloadWorker().loadNativeAD(params);
         waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
