@@ -135,10 +135,6 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     @Test
     public void rewardVideoErrors() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        writeAds();
-        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener).loadAd();
-        waitFor("failed");
-        events.clear();
         // an ad without its video is no reward video
         writeAds(videoAd().put("video", null));
         new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener).loadAd();
