@@ -19,6 +19,33 @@ public class ReportUtil {
         ReportManager.getInstance().sendRequest(data);
     }
 
+    /** The head of a report on one vivo ad: its id and token. */
+    private static Map<String, String> ad(ADItemData data) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        return params;
+    }
+
+    /** The head of a report on one vivo ad of a type: the type, the ad's id and token. */
+    private static Map<String, String> ad(ADItemData data, String adType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("adId", data.getAdId());
+        params.put("token", data.getToken());
+        return params;
+    }
+
+    /** The head of a report on a third-party source's ad. */
+    private static Map<String, String> third(String adType, String source, String token, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("source", source);
+        params.put("token", token);
+        params.put("bidding", String.valueOf(isBidding));
+        return params;
+    }
+
     /** A union request sent to its sources. */
     public static void reportMoreRequest(String adType, String sources, String reqId, String posId) {
         reportMoreRequest(adType, sources, reqId, posId, 0, false);
@@ -81,52 +108,34 @@ public class ReportUtil {
     /** A third-party ad shown. */
     public static void reportThirdAdShow(String adType, String source, String token, String reqId, String puuid, long showTime,
                                          int renderType, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("source", source);
-        params.put("token", token);
+        Map<String, String> params = third(adType, source, token, isBidding);
         params.put("showTime", String.valueOf(showTime));
-        params.put("bidding", String.valueOf(isBidding));
         send("thirdShow", reqId, puuid, params);
     }
 
     /** A third-party ad clicked. */
     public static void reportThirdAdClick(String adType, String source, String token, String reqId, String puuid, int renderType,
                                           boolean isAuto, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("source", source);
-        params.put("token", token);
-        params.put("bidding", String.valueOf(isBidding));
-        send("thirdClick", reqId, puuid, params);
+        send("thirdClick", reqId, puuid, third(adType, source, token, isBidding));
     }
 
     /** A vivo ad shown, with where it lies on the screen. */
     public static void reportAdShow(ADItemData data, int left, int top, int right, int bottom, String adType, String sourceAppend, int renderType) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, adType);
         params.put("area", left + "," + top + "," + right + "," + bottom);
         send("show", data.getRequestID(), data.getPositionId(), params);
     }
 
     /** A vivo ad clicked. */
     public static void reportAdClick(ADItemData data, String adType, String sourceAppend, int clickArea) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, adType);
         params.put("area", String.valueOf(clickArea));
         send("click", data.getRequestID(), data.getPositionId(), params);
     }
 
     /** An ad's end (closed, skipped or timed over), with the shake angle, speed and slide distance it measured. */
     public static void reportAdOver(ADItemData data, String adType, double angle, double speed, double distance) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, adType);
         params.put("angle", String.valueOf(angle));
         params.put("speed", String.valueOf(speed));
         params.put("distance", String.valueOf(distance));
@@ -135,9 +144,7 @@ public class ReportUtil {
 
     /** The privacy sheet of an app ad: its tab clicked ("click"), shown or closed. */
     private static void reportPrivacy(String event, ADItemData data, String what) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("item", what);
         send(event, data.getRequestID(), data.getPositionId(), params);
     }
@@ -156,9 +163,7 @@ public class ReportUtil {
 
     /** The server's bid won (with the second price) or lost (with the winner's price and why). */
     public static void reportBidResult(ADItemData data, boolean win, int price, int reason) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("win", String.valueOf(win));
         params.put("price", String.valueOf(price));
         params.put("reason", String.valueOf(reason));
@@ -167,10 +172,7 @@ public class ReportUtil {
 
     /** The ad server's answer to an ad request. */
     public static void reportAdRequestSuccess(ADItemData data, String reqId, String adType, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, adType);
         params.put("sourceAppend", sourceAppend);
         send("response", reqId, data.getPositionId(), params);
     }
@@ -191,9 +193,7 @@ public class ReportUtil {
     }
 
     private static Map<String, String> download(ADItemData data, String taskId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("taskId", taskId);
         params.put("pkg", data.getNormalAppInfo() == null ? "" : data.getNormalAppInfo().getAppPackage());
         return params;
@@ -239,10 +239,7 @@ public class ReportUtil {
     /** A vivo ad clicked, with where and how (click, slide, shake) and whether its app's five elements showed. */
     public static void reportAdClick(ADItemData data, com.vivo.mobilead.model.Analysis analysis, com.vivo.ad.model.ShakeData shakeData,
                                      boolean showElement) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", analysis.adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, analysis.adType);
         params.put("area", String.valueOf(analysis.area));
         params.put("btnClick", String.valueOf(analysis.btnClick));
         params.put("point", analysis.rawX + "," + analysis.rawY + "," + analysis.x + "," + analysis.y);
@@ -255,10 +252,7 @@ public class ReportUtil {
 
     /** A vivo ad closed: how (closeType) and where the close was. */
     public static void reportAdClosed(ADItemData data, int x, int y, int closeType, String adType, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, adType);
         params.put("closeType", String.valueOf(closeType));
         params.put("point", x + "," + y);
         send("close", data.getRequestID(), data.getPositionId(), params);
@@ -268,9 +262,7 @@ public class ReportUtil {
     public static void reportAdThirdPartyEvent(ADItemData data, com.vivo.mobilead.model.Constants.AdEventType type, int rawX, int rawY,
                                                int x, int y, com.vivo.ad.model.ShakeData shakeData, int downX, int downY, int upX,
                                                int upY, String sourceAppend, com.vivo.mobilead.model.Constants.TriggerAction action) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("event", type.name());
         params.put("point", rawX + "," + rawY + "," + x + "," + y);
         params.put("area", downX + "," + downY + "," + upX + "," + upY);
@@ -285,18 +277,10 @@ public class ReportUtil {
         reportAdThirdPartyEvent(data, type, rawX, rawY, x, y, null, downX, downY, upX, upY, sourceAppend, action);
     }
 
-    private static Map<String, String> video(ADItemData data, String adType) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
-        return params;
-    }
-
     /** A video ad shown: the state of its icon, its source and material. */
     public static void reportAdShow(ADItemData data, int iconStatus, String sourceAppend, String adType, String source,
                                     int renderType, int materialStyle) {
-        Map<String, String> params = video(data, adType);
+        Map<String, String> params = ad(data, adType);
         params.put("iconStatus", String.valueOf(iconStatus));
         params.put("source", source);
         params.put("material", String.valueOf(materialStyle));
@@ -306,7 +290,7 @@ public class ReportUtil {
     /** A video ad clicked: the state of its button, the click, and whether the button took it. */
     public static void reportVideoAdClick(ADItemData data, int iconStatus, com.vivo.mobilead.model.Analysis analysis, String source,
                                           boolean isButton, String extra, int materialStyle) {
-        Map<String, String> params = video(data, analysis.adType);
+        Map<String, String> params = ad(data, analysis.adType);
         params.put("iconStatus", String.valueOf(iconStatus));
         params.put("area", String.valueOf(analysis.btnClickArea));
         params.put("button", String.valueOf(isButton));
@@ -316,14 +300,14 @@ public class ReportUtil {
     }
 
     public static void reportVideoStartPlay(ADItemData data, String sourceAppend, String adType, String source) {
-        Map<String, String> params = video(data, adType);
+        Map<String, String> params = ad(data, adType);
         params.put("source", source);
         send("videoStart", data.getRequestID(), data.getPositionId(), params);
     }
 
     /** How far the video played (ms), and whether to its end (complete 1). */
     public static void reportVideoPlay(ADItemData data, int position, int breakType, int complete, String sourceAppend, String adType) {
-        Map<String, String> params = video(data, adType);
+        Map<String, String> params = ad(data, adType);
         params.put("position", String.valueOf(position));
         params.put("complete", String.valueOf(complete));
         send("videoPlay", data.getRequestID(), data.getPositionId(), params);
@@ -332,7 +316,7 @@ public class ReportUtil {
     /** A video ad closed: how, when (ms played) and from which area. */
     public static void reportAdClosed(ADItemData data, String sourceAppend, String adType, int closeType, int position, int area,
                                       String desc, int materialStyle, String extra) {
-        Map<String, String> params = video(data, adType);
+        Map<String, String> params = ad(data, adType);
         params.put("closeType", String.valueOf(closeType));
         params.put("position", String.valueOf(position));
         params.put("area", String.valueOf(area));
@@ -340,17 +324,17 @@ public class ReportUtil {
     }
 
     public static void reportVideoRemove(ADItemData data, String sourceAppend) {
-        send("videoRemove", data.getRequestID(), data.getPositionId(), video(data, ""));
+        send("videoRemove", data.getRequestID(), data.getPositionId(), ad(data, ""));
     }
 
     public static void reportAdShowFailed(ADItemData data, int reason, String sourceAppend, String adType) {
-        Map<String, String> params = video(data, adType);
+        Map<String, String> params = ad(data, adType);
         params.put("reason", String.valueOf(reason));
         send("showFailed", data.getRequestID(), data.getPositionId(), params);
     }
 
     public static void reportLightComponentsError(ADItemData data, String sourceAppend, int reason) {
-        Map<String, String> params = video(data, "");
+        Map<String, String> params = ad(data, "");
         params.put("reason", String.valueOf(reason));
         send("componentError", data.getRequestID(), data.getPositionId(), params);
     }
@@ -358,10 +342,7 @@ public class ReportUtil {
     /** A native express ad clicked: its five elements or a slide, and the dynamic template's area and material. */
     public static void reportAdClick(ADItemData data, com.vivo.mobilead.model.Analysis analysis, com.vivo.ad.model.ShakeData shakeData,
                                      boolean showElement, boolean isSlide, int dynamicArea, int dynamicMaterialType) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", analysis.adType);
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data, analysis.adType);
         params.put("point", analysis.rawX + "," + analysis.rawY + "," + analysis.x + "," + analysis.y);
         params.put("element", String.valueOf(showElement));
         params.put("slide", String.valueOf(isSlide));
@@ -372,9 +353,7 @@ public class ReportUtil {
 
     /** The ad's view was not enough on the screen when it was shown. */
     public static void reportContainerError(ADItemData data, int reason, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("reason", String.valueOf(reason));
         send("containerError", data.getRequestID(), data.getPositionId(), params);
     }
@@ -386,9 +365,7 @@ public class ReportUtil {
 
     /** The reason the user gave in the ad's feedback. */
     public static void reportFeedback(ADItemData data, String feedbackId, String sourceAppend) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("feedback", feedbackId);
         send("feedback", data.getRequestID(), data.getPositionId(), params);
     }
@@ -447,9 +424,7 @@ public class ReportUtil {
 
     /** A download started from the ad's web page (auto 1: without the user's touch). */
     public static void reportWebViewDownload(ADItemData data, String sourceAppend, int auto) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", data.getAdId());
-        params.put("token", data.getToken());
+        Map<String, String> params = ad(data);
         params.put("auto", String.valueOf(auto));
         send("webDownload", data.getRequestID(), data.getPositionId(), params);
     }
@@ -461,12 +436,7 @@ public class ReportUtil {
 
     public static void reportThirdVideoStart(String adType, String source, String token, String reqId, String puuid, int renderType,
                                              boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adType", adType);
-        params.put("source", source);
-        params.put("token", token);
-        params.put("bidding", String.valueOf(isBidding));
-        send("thirdVideoStart", reqId, puuid, params);
+        send("thirdVideoStart", reqId, puuid, third(adType, source, token, isBidding));
     }
 
     /** A reward video loaded ahead of its show: how long it took and its length. */
