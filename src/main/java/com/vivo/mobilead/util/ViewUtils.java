@@ -39,26 +39,7 @@ public class ViewUtils {
     /** Loads the ad's logo mark image, then tells the listener (which may be null). */
     public static void fetchADMarkLogo(final com.vivo.ad.model.ADItemData adItemData,
                                        final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
-        final String logo = adItemData == null ? null : adItemData.getAdLogo();
-        com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
-            @Override
-            public void safelyRun() {
-                final boolean loaded = logo != null && !logo.isEmpty() && com.vivo.mobilead.marterial.MaterialHelper.from().download(logo);
-                if (listener == null) {
-                    return;
-                }
-                MainHandlerManager.getInstance().runOnUIThread(new com.vivo.mobilead.util.thread.SafeRunnable() {
-                    @Override
-                    public void safelyRun() {
-                        if (loaded) {
-                            listener.onSuccess();
-                        } else {
-                            listener.onFail(new com.vivo.ad.model.AdError(40219, "no logo", null, null));
-                        }
-                    }
-                });
-            }
-        });
+        fetch(adItemData == null ? null : adItemData.getAdLogo(), "no logo", listener);
     }
 
     /** Whether at least the percent of the view's area is on the screen. */
@@ -76,17 +57,26 @@ public class ViewUtils {
     /** Downloads one image of the ad within the timeout, then tells the listener on the main thread. */
     public static void fetchImage(com.vivo.ad.model.ADItemData adItemData, final String url, long timeout,
                                   final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        fetch(url, "image not loaded", listener);
+    }
+
+    /** Downloads a material on a worker thread, then tells the listener, when there is one, on the main thread. */
+    private static void fetch(final String url, final String failure,
+                              final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
         com.vivo.mobilead.util.thread.ThreadUtils.commonExecute(new com.vivo.mobilead.util.thread.SafeRunnable() {
             @Override
             public void safelyRun() {
                 final boolean loaded = com.vivo.mobilead.marterial.MaterialHelper.from().download(url);
+                if (listener == null) {
+                    return;
+                }
                 MainHandlerManager.getInstance().runOnUIThread(new com.vivo.mobilead.util.thread.SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (loaded) {
                             listener.onSuccess();
                         } else {
-                            listener.onFail(new com.vivo.ad.model.AdError(40219, "image not loaded", null, null));
+                            listener.onFail(new com.vivo.ad.model.AdError(40219, failure, null, null));
                         }
                     }
                 });
