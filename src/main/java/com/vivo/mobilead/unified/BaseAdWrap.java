@@ -160,20 +160,24 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
                 for (String url : urls) {
                     loaded &= MaterialHelper.from().download(url);
                 }
-                final boolean success = loaded;
-                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
-                    @Override
-                    public void safelyRun() {
-                        if (success) {
-                            onMaterialSuccess(data);
-                        } else {
-                            onMaterialFailed(new AdError(40214, "material not loaded", reqId, data.getToken(), data.getShowPriority()));
-                        }
-                    }
-                });
+                notifyMaterialLoad(loaded, data, 40214, "material not loaded");
             }
         });
         return true;
+    }
+
+    /** On the main thread: onMaterialSuccess when the ad's materials are in, else onMaterialFailed with the code and message. */
+    public void notifyMaterialLoad(final boolean success, final ADItemData data, final int code, final String msg) {
+        MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (success) {
+                    onMaterialSuccess(data);
+                } else {
+                    onMaterialFailed(new AdError(code, msg, reqId, data.getToken(), data.getShowPriority()));
+                }
+            }
+        });
     }
 
     /** Waits, within the time left, for the ad's dynamic view that the style task builds. */

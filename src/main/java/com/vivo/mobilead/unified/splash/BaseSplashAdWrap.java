@@ -16,7 +16,6 @@ import com.vivo.mobilead.unified.base.callback.SplashClickListener;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.JumpUtil;
-import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
@@ -70,17 +69,7 @@ public class BaseSplashAdWrap extends BaseAdWrap {
                 for (int i = 1; i < urls.size(); i++) {
                     MaterialHelper.from().download(urls.get(i));
                 }
-                final boolean success = loaded;
-                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
-                    @Override
-                    public void safelyRun() {
-                        if (success) {
-                            onMaterialSuccess(data);
-                        } else {
-                            onMaterialFailed(new AdError(40219, "image not loaded", reqId, data.getToken(), data.getShowPriority()));
-                        }
-                    }
-                });
+                notifyMaterialLoad(loaded, data, 40219, "image not loaded");
             }
         });
         return true;
