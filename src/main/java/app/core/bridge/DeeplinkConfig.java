@@ -101,7 +101,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         return false;
     }
 
-    public void certification(String arg0, String certNo) {
+    public void certification(String name, String certNo) {
         app.core.pay.GamePay.certification(activity);
     }
 
@@ -734,8 +734,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(7, "netCashGetWithDrawConfig");
     }
 
-    public void netCashLimitWithdraw(String arg0, int type, float fee) {
-        callServer(7, "netCashLimitWithdraw", arg0, type, fee);
+    public void netCashLimitWithdraw(String kind, int type, float fee) {
+        callServer(7, "netCashLimitWithdraw", kind, type, fee);
     }
 
     public void netCashLogin() {
@@ -746,8 +746,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(7, "netCashQuickAward", coin, async, type);
     }
 
-    public void netCashWithdraw(String arg0, int type, float fee) {
-        callServer(7, "netCashWithdraw", arg0, type, fee);
+    public void netCashWithdraw(String kind, int type, float fee) {
+        callServer(7, "netCashWithdraw", kind, type, fee);
     }
 
     public void netCashWithDrawCoins(String param1, int param2, float fee) {
@@ -805,7 +805,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         AdManager2.getInstance().openAd(localName);
     }
 
-    public void openAd(String path, int type, int num, int arg3, int arg4) {
+    public void openAd(String path, int type, int num, int arrayNum, int number1) {
         AdManager2.getInstance().openAd(path);
     }
 
@@ -936,7 +936,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         AdManager2.getInstance().openYsAd(localName);
     }
 
-    public void openYsAdLimitSize(String localName, int arg1, int mapNumber, int uuid, int cmdCode, int extra) {
+    public void openYsAdLimitSize(String localName, int arrayNumber, int mapNumber, int uuid, int cmdCode, int extra) {
         AdManager2.getInstance().openYsAd(localName);
     }
 
@@ -984,7 +984,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.core.pay.GamePay.pay(activity, payCode, type, count, "", payExtra, null);
     }
 
-    public void orderPay(int type, int count, int arg2, String str2) {
+    public void orderPay(int type, int count, int payType, String str2) {
         app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", str2, null);
     }
 
@@ -1070,7 +1070,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(6, "reportIntegral", path);
     }
 
-    public void reportPayResult(String androidPlatId, int arg1, int code, int points) {}
+    public void reportPayResult(String androidPlatId, int payType, int code, int points) {}
 
     public void reportUserData(String sdkJson) {
         callServer(23, "reportUserData", sdkJson);
