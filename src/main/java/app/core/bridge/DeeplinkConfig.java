@@ -984,7 +984,7 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.core.pay.GamePay.pay(activity, payCode, type, count, "", payExtra, null);
     }
 
-    public void orderPay(int type, int count, int payType, String str2) {
+    public void orderPay(int type, int count, int arrayNumber, String str2) {
         app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", str2, null);
     }
 
