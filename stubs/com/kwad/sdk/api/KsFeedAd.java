@@ -2,10 +2,7 @@
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 public class KsFeedAd {
     private final long posId;
@@ -35,11 +32,7 @@ public class KsFeedAd {
     }
 
     public View getFeedView(Context context) {
-        TextView view = new TextView(context);
-        view.setText("KS feed ad " + posId);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0xffe65100);
+        View view = KsLoadManager.placeholder(context, "KS feed ad " + posId);
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked();

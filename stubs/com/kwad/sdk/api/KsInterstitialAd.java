@@ -3,9 +3,7 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.view.View;
 
 public class KsInterstitialAd {
     private final long posId;
@@ -30,11 +28,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity) {
-        TextView view = new TextView(activity);
-        view.setText("KS interstitial " + posId);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0xffe65100);
+        View view = KsLoadManager.placeholder(activity, "KS interstitial " + posId);
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked();

@@ -2,10 +2,25 @@
 // one placeholder ad.
 package com.kwad.sdk.api;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 public class KsLoadManager {
+
+    /** The placeholder view each Kuaishou ad shows: its kind and position on the source's colour. */
+    static View placeholder(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xffe65100);
+        return view;
+    }
 
     public interface SplashScreenAdListener {
         void onError(int code, String msg);

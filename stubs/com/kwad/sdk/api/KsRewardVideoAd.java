@@ -4,9 +4,6 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class KsRewardVideoAd {
     private final long posId;
@@ -35,13 +32,8 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        TextView view = new TextView(activity);
-        view.setText("KS reward video " + posId);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0xffe65100);
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(view);
+        dialog.setContentView(KsLoadManager.placeholder(activity, "KS reward video " + posId));
         dialog.setOnShowListener(d -> {
             if (listener != null) {
                 listener.onVideoPlayStart();

@@ -2,10 +2,7 @@
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 public class KsSplashScreenAd {
     private final long posId;
@@ -33,11 +30,7 @@ public class KsSplashScreenAd {
     }
 
     public View getView(Context context, final SplashScreenAdInteractionListener listener) {
-        TextView view = new TextView(context);
-        view.setText("KS splash " + posId);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0xffe65100);
+        View view = KsLoadManager.placeholder(context, "KS splash " + posId);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
