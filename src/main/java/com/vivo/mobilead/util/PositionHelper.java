@@ -5,6 +5,7 @@ import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.model.StrategyModel;
 
 import java.util.HashMap;
+import java.util.function.Supplier;
 
 /**
  * The strategy's answers for one position: its sources and the time a union request waits for them.
@@ -21,6 +22,17 @@ public class PositionHelper {
     public static boolean isBidding(String posId) {
         StrategyModel model = StrategyManager.getInstance().getStrategyModel();
         return model != null && model.isBidding(posId);
+    }
+
+    /**
+     * The wrap that loads the position's ad as its strategy says: the SDK's own when it names no sources, else a union
+     * bidding when it says so, else a union waterfall.
+     */
+    public static <W> W chooseWrap(String posId, Supplier<W> own, Supplier<W> bidding, Supplier<W> waterfall) {
+        if (getPositionUnits(posId).isEmpty()) {
+            return own.get();
+        }
+        return isBidding(posId) ? bidding.get() : waterfall.get();
     }
 
     public static Integer getTimeout(int adType) {

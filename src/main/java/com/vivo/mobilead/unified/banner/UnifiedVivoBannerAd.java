@@ -35,15 +35,14 @@ public class UnifiedVivoBannerAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        String posId = adParams.getPositionId();
-        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
-            adWrap = new BaseBannerAdWrap(activity, adParams);
-            adWrap.setBannerAdListener(listener);
-        } else if (PositionHelper.isBidding(posId)) {
-            adWrap = new UnionBannerBiddingAdWrap(activity, adParams, listener);
-        } else {
-            adWrap = new UnionBannerAdWrap(activity, adParams, listener);
-        }
+        adWrap = PositionHelper.chooseWrap(adParams.getPositionId(),
+                () -> {
+                    BaseBannerAdWrap wrap = new BaseBannerAdWrap(activity, adParams);
+                    wrap.setBannerAdListener(listener);
+                    return wrap;
+                },
+                () -> new UnionBannerBiddingAdWrap(activity, adParams, listener),
+                () -> new UnionBannerAdWrap(activity, adParams, listener));
         adWrap.loadAd();
     }
 

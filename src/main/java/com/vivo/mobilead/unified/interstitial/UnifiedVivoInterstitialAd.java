@@ -52,15 +52,14 @@ public class UnifiedVivoInterstitialAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        String posId = adParams.getPositionId();
-        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
-            adWrap = new VivoThirdInterstitialAdWrap(activity, adParams);
-            adWrap.setInterstitialAdListener(listener);
-        } else if (PositionHelper.isBidding(posId)) {
-            adWrap = new UnionInterstitialBiddingAdWrap(activity, adParams, listener);
-        } else {
-            adWrap = new UnionInterstitialAdWrap(activity, adParams, listener);
-        }
+        adWrap = PositionHelper.chooseWrap(adParams.getPositionId(),
+                () -> {
+                    BaseInterstitialAdWrap wrap = new VivoThirdInterstitialAdWrap(activity, adParams);
+                    wrap.setInterstitialAdListener(listener);
+                    return wrap;
+                },
+                () -> new UnionInterstitialBiddingAdWrap(activity, adParams, listener),
+                () -> new UnionInterstitialAdWrap(activity, adParams, listener));
         adWrap.setMediaListener(mediaListener);
         if (loadType == 2) {
             adWrap.loadVideoAd();

@@ -34,14 +34,10 @@ public class UnifiedVivoNativeExpressAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        String posId = adParams.getPositionId();
-        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
-            adWrap = new BaseNativeExpressAdWrap(context, adParams, listener);
-        } else if (PositionHelper.isBidding(posId)) {
-            adWrap = new UnionNativeExpressBiddingAdWrap(context, adParams, listener);
-        } else {
-            adWrap = new UnionNativeExpressAdWrap(context, adParams, listener);
-        }
+        adWrap = PositionHelper.chooseWrap(adParams.getPositionId(),
+                () -> new BaseNativeExpressAdWrap(context, adParams, listener),
+                () -> new UnionNativeExpressBiddingAdWrap(context, adParams, listener),
+                () -> new UnionNativeExpressAdWrap(context, adParams, listener));
         adWrap.loadAd();
     }
 

@@ -37,14 +37,10 @@ public class UnifiedVivoRewardVideoAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        String posId = adParams.getPositionId();
-        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
-            adWrap = new RewardVideoAdWrap(context, adParams, listener);
-        } else if (PositionHelper.isBidding(posId)) {
-            adWrap = new UnionRewardVideoBiddingAdWrap(context, adParams, listener);
-        } else {
-            adWrap = new UnionRewardVideoAdWrap(context, adParams, listener);
-        }
+        adWrap = PositionHelper.chooseWrap(adParams.getPositionId(),
+                () -> new RewardVideoAdWrap(context, adParams, listener),
+                () -> new UnionRewardVideoBiddingAdWrap(context, adParams, listener),
+                () -> new UnionRewardVideoAdWrap(context, adParams, listener));
         adWrap.setMediaListener(mediaListener);
         adWrap.loadAd();
     }

@@ -33,15 +33,14 @@ public class UnifiedVivoSplashAd {
         if (adWrap != null) {
             adWrap.destroy();
         }
-        String posId = adParams.getPositionId();
-        if (PositionHelper.getPositionUnits(posId).isEmpty()) {
-            adWrap = new BaseSplashAdWrap(activity, adParams);
-            adWrap.setSplashAdListener(listener);
-        } else if (PositionHelper.isBidding(posId)) {
-            adWrap = new UnionSplashBiddingAdWrap(activity, adParams, listener);
-        } else {
-            adWrap = new UnionSplashAdWrap(activity, adParams, listener);
-        }
+        adWrap = PositionHelper.chooseWrap(adParams.getPositionId(),
+                () -> {
+                    BaseSplashAdWrap wrap = new BaseSplashAdWrap(activity, adParams);
+                    wrap.setSplashAdListener(listener);
+                    return wrap;
+                },
+                () -> new UnionSplashBiddingAdWrap(activity, adParams, listener),
+                () -> new UnionSplashAdWrap(activity, adParams, listener));
         adWrap.loadAd();
     }
 
