@@ -89,26 +89,26 @@ public final class Logger {
     }
 
     public static void logError(String tag, Object message) {
-        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), null);
+        error(tag, message);
     }
 
     public static void logError(String tag, Object message, Throwable tr) {
-        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), tr);
+        error(tag, message, tr);
     }
 
     public static void logWarning(String tag, Object message) {
-        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), null);
+        warn(tag, message);
     }
 
     public static void logWarning(String tag, Object message, Throwable tr) {
-        app.logging.Logger.getInstance().log(Log.WARN, tag, String.valueOf(message), tr);
+        warn(tag, message, tr);
     }
 
     public static void e(String tag, Object message) {
-        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), null);
+        error(tag, message);
     }
 
     public static void e(String tag, Object message, Throwable tr) {
-        app.logging.Logger.getInstance().log(Log.ERROR, tag, String.valueOf(message), tr);
+        error(tag, message, tr);
     }
 }
