@@ -115,7 +115,7 @@ public class Start {
             }
             try {
                 current = Robolectric.buildActivity(type, next).setup().get();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 System.out.println("screen failed to open: " + type.getName() + ": " + e);
             }
             shadowOf(Looper.getMainLooper()).idle();

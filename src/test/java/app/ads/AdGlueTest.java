@@ -115,10 +115,10 @@ public class AdGlueTest {
     /** The ad server's stand-in answering one ad of the given type; its JSON uses the placeholders of the SDK parser's hidden keys. */
     private AdServer startAdServer(int adType) throws Exception {
         png();
-        Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#0000d0\":1}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), "strategy.json").toPath(), "{\"#000208\":1}".getBytes(StandardCharsets.UTF_8));
         AdServer server = AdServerTestBase.startAdServer(folder.getRoot());
-        String ad = "{\"#000066\":1,\"#0000b3\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":" + adType + ",\"adStyle\":1,"
-                + "\"linkUrl\":\"http://127.0.0.1/landing\",\"tag\":\"AD\",\"material\":{\"#000053\":[\""
+        String ad = "{\"#000102\":1,\"#000179\":[{\"adId\":\"ad7\",\"token\":\"t7\",\"adType\":" + adType + ",\"adStyle\":1,"
+                + "\"linkUrl\":\"http://127.0.0.1/landing\",\"tag\":\"AD\",\"material\":{\"#000083\":[\""
                 + server.getUrl() + "/banner.png\"]}}]}";
         Files.write(new File(folder.getRoot(), "ad.json").toPath(), ad.getBytes(StandardCharsets.UTF_8));
         VivoAdInitializer.getInstance().init(RuntimeEnvironment.getApplication(), "media1");
@@ -182,7 +182,7 @@ public class AdGlueTest {
         // a position is a JSON object of the config; its type sits under the request's (hidden) type key
         app.ads.base.AdConfig2 config = new app.ads.base.AdConfig2();
         config.values = new HashMap<>();
-        config.values.put("level_video", "{\"#0000ce\":\"video\"}");
+        config.values.put("level_video", "{\"#000206\":\"video\"}");
         config.values.put("version", "3");
         AdManager.getInstance().saveConfig(config);
         assertTrue(game.isAdTypeExist("video"));

@@ -111,11 +111,11 @@ public class DeeplinkCallsTest {
     public void weChatCustomerServiceAnswersUnityWithAndWithoutAnAgent() {
         game.openWxCustomer("corp", "kf");
         idle();
-        assertEquals("#0000c4.#0000aa(#0000aa)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        assertEquals("#000196.#000170(#000170)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
         SocialManager.getAgents(SocialManager.getInstance()).add(agent);
         game.openWxCustomer("corp", "kf");
         idle();
-        assertEquals("#0000c4.#0000aa(corp-ip#0000aakf-where)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        assertEquals("#000196.#000170(corp-ip#000170kf-where)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
 
     @Test
@@ -135,11 +135,11 @@ public class DeeplinkCallsTest {
         game.openMarket(game.getPackageName());
         idle();
         Intent page = shadowOf(game).getNextStartedActivity();
-        assertEquals("#000016", page.getAction());
+        assertEquals("#000022", page.getAction());
         assertTrue(page.getDataString().contains(game.getPackageName()));
         game.openAppraise();
         idle();
-        assertEquals("#000016", shadowOf(game).getNextStartedActivity().getAction());
+        assertEquals("#000022", shadowOf(game).getNextStartedActivity().getAction());
     }
 
     @Test

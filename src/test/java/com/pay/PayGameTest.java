@@ -66,17 +66,17 @@ public class PayGameTest {
         VivoAccountListener account = app.account.StringDecoder.getInstance().accountListener;
         account.onVivoAccountLoginCancel();
         idle();
-        assertEquals("#000006.#000044(#0000e7)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        assertEquals("#000006.#000068(#000231)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
         account.onVivoAccountLogin("open-1", "player", "token");
         idle();
-        assertEquals("#000006.#000044(#0000d8)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        assertEquals("#000006.#000068(#000216)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
 
     @Test
     public void userInfoGoesThroughTheAccountRouterAndIsEmptyBeforeALogin() {
         game.getUserInfo(0);
         idle();
-        assertEquals("#00002e.#000051(#000093)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+        assertEquals("#000046.#000081(#000147)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
 
     @Test
@@ -97,19 +97,20 @@ public class PayGameTest {
         channel.saveUid("uid-1");
         game.orderPay(3);
         idle();
-        // the channel cannot number the order (its date pattern is a hidden string): the order ends failed
+        // the channel numbers the order, then parses its amount, which formatAmount builds with hidden strings: the order
+        // ends failed before VivoUnionSDK.payV2
         String last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-        assertTrue(last, last.startsWith("#00005a.#0000c3(3#0000a8"));
+        assertTrue(last, last.startsWith("#000090.#000195(3#000168"));
         channel.vivoPayCallback.onVivoPayResult(-1, new OrderResultInfo.Builder().cpOrderNumber("c-1").productPrice("0").build());
         idle();
         last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-        assertTrue(last, last.startsWith("#00005a.#0000c3(3#0000d7"));
+        assertTrue(last, last.startsWith("#000090.#000195(3#000215"));
         assertArrayEquals(new int[0], game.GetPayList());
 
         channel.vivoPayCallback.onVivoPayResult(0, new OrderResultInfo.Builder().transNo("t-1").cpOrderNumber("c-2").productPrice("0").build());
         idle();
         last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-        assertTrue(last, last.startsWith("#00005a.#0000c3(3#00003b"));
+        assertTrue(last, last.startsWith("#000090.#000195(3#000059"));
         assertArrayEquals(new int[]{3}, game.GetPayList());
     }
 }

@@ -9,13 +9,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braratra.WebViewActivity;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -170,13 +175,23 @@ public class DialogScreensTest {
         ReflectDialog.getInstance().show();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(DebugSettingsActivity.class.getName(), next.getComponent().getClassName());
-        // Locked, the screen first makes its password from the date in a pattern that is a hidden string; this JVM
-        // refuses the placeholder pattern, so nothing behind the gate is reached.
+        ActivityController<DebugSettingsActivity> screen = Robolectric.buildActivity(DebugSettingsActivity.class, next);
+        DebugSettingsActivity debug = screen.get();
+        // after its password prompt the screen fills its fields; one decrypts with AesCodec, whose charset name is
+        // a hidden string that Charset refuses
         try {
-            Robolectric.buildActivity(DebugSettingsActivity.class, next).setup();
+            screen.setup();
             fail();
-        } catch (IllegalArgumentException expected) {
+        } catch (LinkageError expected) {
         }
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(View.INVISIBLE, debug.lockView.getVisibility());
+
+        ((EditText) prompt.findViewById(R.id.unlock_password_input)).setText("wrong");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, debug.lockView.getVisibility());
         assertFalse(ViewHelper.unlocked);
     }
 

@@ -254,7 +254,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getChargeStatus() {
-        return 0;
+        return com.device.info.DeviceInfo2.getBatteryLevel2();
     }
 
     public void getChatList() {

@@ -77,6 +77,14 @@ public class DeviceCallsTest {
     }
 
     @Test
+    public void theVersionIsTheAppsAndTheChargeStatusTheBatterys() {
+        assertEquals("1.0", game.getVerName());
+        game.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(android.os.BatteryManager.BATTERY_STATUS_CHARGING, game.getChargeStatus());
+    }
+
+    @Test
     public void theCityIsTheOneTheIpLookupStored() {
         app.assets.config.PreferenceStore.putString(com.vivo.secboxsdk.strings.StringDecoder.decode(new byte[]{}, 154), "Hangzhou");
         assertEquals("Hangzhou", game.getCity());

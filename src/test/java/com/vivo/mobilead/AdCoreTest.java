@@ -48,7 +48,7 @@ public class AdCoreTest extends AdServerTestBase {
                 .put("positions", new JSONObject().put("union2", new org.json.JSONArray().put(vivoUnit))
                         .put("bid3", new org.json.JSONArray().put(vivoUnit)))
                 .put("biddingPositions", new org.json.JSONArray().put("bid3"));
-        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", strategy).toString());
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#000168", strategy).toString());
         writePng(folder.getRoot(), "banner.png", 60, 10);
         initSdk();
     }

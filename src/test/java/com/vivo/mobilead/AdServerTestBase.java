@@ -46,10 +46,10 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AdServerTestBase {
     // the parsers' keys are hidden strings: the server's JSON uses their placeholders
-    protected static final String AD_CODE = "#000066";
-    protected static final String AD_DATA = "#0000b3";
-    protected static final String STRATEGY_CODE = "#0000d0";
-    protected static final String IMAGE_URLS = "#000053";
+    protected static final String AD_CODE = "#000102";
+    protected static final String AD_DATA = "#000179";
+    protected static final String STRATEGY_CODE = "#000208";
+    protected static final String IMAGE_URLS = "#000083";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

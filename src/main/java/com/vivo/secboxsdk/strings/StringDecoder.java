@@ -3,21 +3,21 @@ package com.vivo.secboxsdk.strings;
 
 public final class StringDecoder {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decodeString(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decodeText(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decrypt(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String timer(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

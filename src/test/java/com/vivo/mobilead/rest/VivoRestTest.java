@@ -123,14 +123,14 @@ public class VivoRestTest extends com.vivo.mobilead.AdServerTestBase {
     @Test
     public void initHandsTheMediasRefusalsToTheAntiFraudPart() {
         // the location's key in the not-collect list is a hidden string: its placeholder
-        assertFalse(VivoAntiFraud.option.getExcludedKeys().contains("#00006b"));
+        assertFalse(VivoAntiFraud.option.getExcludedKeys().contains("#000107"));
         VivoAdManager.getInstance().init(app, new VAdConfig.Builder().setMediaId("media1").setCustomController(new VCustomController() {
             @Override
             public boolean isCanUseLocation() {
                 return false;
             }
         }).build(), null);
-        assertTrue(VivoAntiFraud.option.getExcludedKeys().contains("#00006b"));
+        assertTrue(VivoAntiFraud.option.getExcludedKeys().contains("#000107"));
     }
 
     private static void setStatic(String name, Object value) throws Exception {

@@ -55,11 +55,11 @@ import app.ads.base.AdRequestParams;
 @Config(application = Application.class)
 public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     // the parsers' keys are hidden strings: the server's JSON uses their placeholders
-    private static final String FILE_URLS = "#0000bb";
-    private static final String TITLE = "#000039";
-    private static final String SUMMARY = "#0000f2";
-    private static final String APP_PACKAGE = "#00006e";
-    private static final String APP_NAME = "#0000e2";
+    private static final String FILE_URLS = "#000187";
+    private static final String TITLE = "#000057";
+    private static final String SUMMARY = "#000242";
+    private static final String APP_PACKAGE = "#000110";
+    private static final String APP_NAME = "#000226";
 
     @Before
     public void setUp() throws Exception {
@@ -406,7 +406,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     private void positionWithTheVivoSource(String position) throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
                 .put("posId", "vivo9").put("priority", 1).put("showFactor", 1);
-        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#0000a8", new JSONObject()
+        write("strategy.json", new JSONObject().put(STRATEGY_CODE, 1).put("#000168", new JSONObject()
                 .put("positions", new JSONObject().put(position, new JSONArray().put(vivoUnit)))).toString());
         VivoAdManager.getInstance().init(RuntimeEnvironment.getApplication(), new VAdConfig.Builder().setMediaId("media1").build(), null);
         for (int i = 0; i < 100 && com.vivo.mobilead.util.PositionHelper.getPositionUnits(position).isEmpty(); i++) {

@@ -3,6 +3,6 @@ package ad.lib.text.codec.bytes;
 
 public final class ByteTextReader {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package app.common.text.codec.cipher;
 
 public final class MessageDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package app.common.text.crypto.strings;
 
 public final class StringCipher {
     public static String decrypt(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

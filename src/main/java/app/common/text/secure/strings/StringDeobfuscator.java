@@ -3,6 +3,6 @@ package app.common.text.secure.strings;
 
 public final class StringDeobfuscator {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

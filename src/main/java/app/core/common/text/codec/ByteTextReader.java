@@ -3,6 +3,6 @@ package app.core.common.text.codec;
 
 public final class ByteTextReader {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package app.guard.strings.runtime.decode;
 
 public final class SecondaryStringDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

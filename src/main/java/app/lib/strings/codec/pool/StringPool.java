@@ -3,6 +3,6 @@ package app.lib.strings.codec.pool;
 
 public final class StringPool {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package app.lib.text.codec.strings;
 
 public final class TextCodec {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

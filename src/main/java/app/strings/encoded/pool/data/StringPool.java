@@ -3,6 +3,6 @@ package app.strings.encoded.pool.data;
 
 public final class StringPool {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,9 +3,9 @@ package com.vivo.secboxsdk.strings.decoder;
 
 public final class StringDecoder2 {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

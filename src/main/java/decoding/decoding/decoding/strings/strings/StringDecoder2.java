@@ -3,6 +3,6 @@ package decoding.decoding.decoding.strings.strings;
 
 public final class StringDecoder2 {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package encoded.encoded.encoded.strings.strings;
 
 public final class StringDecoder2 {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package guard.runtime.text.strings.codec;
 
 public final class StringDecoder {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package obfuscated.strings.codec.runtime.decoder;
 
 public final class StringDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

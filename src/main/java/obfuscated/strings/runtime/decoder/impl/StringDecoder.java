@@ -3,9 +3,9 @@ package obfuscated.strings.runtime.decoder.impl;
 
 public final class StringDecoder {
     public static String decrypt(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String timer(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,9 +3,9 @@ package protect.strings.runtime.codec.decode;
 
 public final class StringDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decrypt(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,9 +3,9 @@ package protect.strings.runtime.codec.decode;
 
 public final class StringDecoder2 {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

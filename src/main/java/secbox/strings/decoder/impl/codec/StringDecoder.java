@@ -3,6 +3,6 @@ package secbox.strings.decoder.impl.codec;
 
 public final class StringDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

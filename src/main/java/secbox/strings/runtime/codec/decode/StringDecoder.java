@@ -3,6 +3,6 @@ package secbox.strings.runtime.codec.decode;
 
 public final class StringDecoder {
     public static String timer(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

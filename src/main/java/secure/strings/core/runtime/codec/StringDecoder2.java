@@ -3,6 +3,6 @@ package secure.strings.core.runtime.codec;
 
 public final class StringDecoder2 {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

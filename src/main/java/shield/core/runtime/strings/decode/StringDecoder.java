@@ -3,6 +3,6 @@ package shield.core.runtime.strings.decode;
 
 public final class StringDecoder {
     public static String decodeString(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

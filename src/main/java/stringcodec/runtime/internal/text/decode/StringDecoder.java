@@ -3,6 +3,6 @@ package stringcodec.runtime.internal.text.decode;
 
 public final class StringDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

@@ -3,6 +3,6 @@ package stringguard.runtime.codec.cipher.strings;
 
 public final class StringDecoder {
     public static String decrypt(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

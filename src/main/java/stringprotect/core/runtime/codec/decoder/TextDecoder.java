@@ -3,6 +3,6 @@ package stringprotect.core.runtime.codec.decoder;
 
 public final class TextDecoder {
     public static String decode(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }

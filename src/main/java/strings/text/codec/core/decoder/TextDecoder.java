@@ -3,6 +3,6 @@ package strings.text.codec.core.decoder;
 
 public final class TextDecoder {
     public static String client(byte[] data, int key) {
-        return String.format("#%06x", key);
+        return String.format("#%06d", key);
     }
 }
