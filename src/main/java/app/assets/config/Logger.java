@@ -111,4 +111,12 @@ public final class Logger {
     public static void e(String tag, Object message, Throwable tr) {
         error(tag, message, tr);
     }
+
+    public static void i(String tag, Object message) {
+        info(tag, message);
+    }
+
+    public static void w(String tag, Object message) {
+        warn(tag, message);
+    }
 }

@@ -16,7 +16,7 @@ import com.vivo.mobilead.lottie.LottieCompositionFactory;
 import com.vivo.mobilead.lottie.LottieListener;
 import com.vivo.mobilead.lottie.LottieTask;
 import com.vivo.mobilead.nnative.viewcallback.S14View;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +67,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
             try {
                 super.cancelAnimation();
             } catch (Exception e) {
-                VADLog.e(TAG, e.getMessage() + "");
+                Logger.e(TAG, e.getMessage() + "");
             }
         }
     }
@@ -81,7 +81,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
                 loop(true);
                 super.playAnimation();
             } catch (Exception e) {
-                VADLog.e(TAG, e.getMessage() + "");
+                Logger.e(TAG, e.getMessage() + "");
             }
         }
     }
@@ -159,7 +159,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.draw(canvas);
         } catch (Exception e) {
-            VADLog.e(TAG, e.getMessage() + "");
+            Logger.e(TAG, e.getMessage() + "");
         }
     }
 
@@ -273,7 +273,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.setAnimation(fileName);
         } catch (Exception e) {
-            VADLog.e(TAG, e.getMessage() + "");
+            Logger.e(TAG, e.getMessage() + "");
         }
     }
 
@@ -304,7 +304,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
             taskField.setAccessible(true);
             taskField.set(this, compositionTask);
         } catch (Exception e) {
-            VADLog.e(TAG, e.getMessage() + "");
+            Logger.e(TAG, e.getMessage() + "");
         }
     }
 
@@ -317,7 +317,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.loop(loop);
         } catch (Exception e) {
-            VADLog.e(TAG, e.getMessage() + "");
+            Logger.e(TAG, e.getMessage() + "");
         }
     }
 }

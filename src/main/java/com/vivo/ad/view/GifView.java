@@ -20,7 +20,7 @@ import android.view.ViewParent;
 
 import com.vivo.ad.view.util.RoundViewDelegate;
 import com.vivo.mobilead.unified.base.annotation.RequiresApi;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -167,7 +167,7 @@ public class GifView extends RoundImageView {
                     return color;
                 }
             } catch (Exception e) {
-                VADLog.w(StringDecoder.client(new byte[]{}, 40), StringDecoder.client(new byte[]{}, 247) + e.getMessage());
+                Logger.w(StringDecoder.client(new byte[]{}, 40), StringDecoder.client(new byte[]{}, 247) + e.getMessage());
             }
         }
 
@@ -256,7 +256,7 @@ public class GifView extends RoundImageView {
                         try {
                             mAnimatedImageDrawable.stop();
                         } catch (Exception e) {
-                            VADLog.w(StringDecryptor.decode(new byte[]{}, 29), StringDecryptor.decode(new byte[]{}, 138) + e.getMessage());
+                            Logger.w(StringDecryptor.decode(new byte[]{}, 29), StringDecryptor.decode(new byte[]{}, 138) + e.getMessage());
                         }
                     }
                     WorkerThread.submitOnExecutor(new Callable<Void>() {
@@ -277,7 +277,7 @@ public class GifView extends RoundImageView {
                                     }
                                 });
                             } catch (Exception e) {
-                                VADLog.w(StringDecoder.client(new byte[]{}, 174), StringDecryptor.decode(new byte[]{}, 76) + e.getMessage());
+                                Logger.w(StringDecoder.client(new byte[]{}, 174), StringDecryptor.decode(new byte[]{}, 76) + e.getMessage());
                             }
                             return null;
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import secbox.sdk.runtime.strings.codec.StringDecoder;
 import secbox.sdk.runtime.strings.codec.StringDecoder2;
@@ -34,7 +34,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             createReprotUrlTable(db);
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 44) + e);
+            Logger.e(StringDecoder2.client(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 44) + e);
         }
     }
 
@@ -59,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
             String sql = getCreateSQL(StringDecoder2.client(new byte[]{}, 122));
             db.execSQL(sql);
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 122), StringDecoder2.client(new byte[]{}, 175) + e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{}, 122), StringDecoder2.client(new byte[]{}, 175) + e.getMessage());
         }
     }
 
@@ -68,7 +68,7 @@ public class DBHelper extends SQLiteOpenHelper {
             String sql = getDropSQL(StringDecoder.decode(new byte[]{}, 3));
             db.execSQL(sql);
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.client(new byte[]{}, 242) + e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{}, 47), StringDecoder2.client(new byte[]{}, 242) + e.getMessage());
         }
     }
 

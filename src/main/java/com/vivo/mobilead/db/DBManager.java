@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DBManager {
             values.put("create_time", data.getCreateTime());
             data.setRowID(db().insert(table(), null, values));
         } catch (Exception e) {
-            VADLog.e(TAG, "insert report: " + e.getMessage());
+            Logger.e(TAG, "insert report: " + e.getMessage());
         }
     }
 
@@ -52,7 +52,7 @@ public class DBManager {
         try {
             db().delete(table(), "_id = ?", new String[]{String.valueOf(data.getRowID())});
         } catch (Exception e) {
-            VADLog.e(TAG, "delete report: " + e.getMessage());
+            Logger.e(TAG, "delete report: " + e.getMessage());
         }
     }
 
@@ -63,7 +63,7 @@ public class DBManager {
             values.put("retry_times", data.getRetryTimes());
             db().update(table(), values, "_id = ?", new String[]{String.valueOf(data.getRowID())});
         } catch (Exception e) {
-            VADLog.e(TAG, "update report: " + e.getMessage());
+            Logger.e(TAG, "update report: " + e.getMessage());
         }
     }
 
@@ -78,7 +78,7 @@ public class DBManager {
                 list.add(data);
             }
         } catch (Exception e) {
-            VADLog.e(TAG, "read reports: " + e.getMessage());
+            Logger.e(TAG, "read reports: " + e.getMessage());
         }
         return list;
     }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.db;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class ReportParam {
             jsonObject.put(StringDecoder.decode(new byte[]{}, 152), mReason);
             return jsonObject;
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.client(new byte[]{}, 177) + e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.client(new byte[]{}, 177) + e);
             return null;
         }
     }

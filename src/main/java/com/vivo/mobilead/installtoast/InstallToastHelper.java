@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AppBackgroundManager;
 import com.vivo.mobilead.util.PromptPop;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.Iterator;
@@ -204,7 +204,7 @@ public class InstallToastHelper {
                             mContext.getApplicationContext().registerReceiver(mReceiver, filter);
                         }
                     }  catch (Exception e) {
-                        VADLog.e(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 132));
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 132));
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class InstallToastHelper {
             try {
                 mContext.getApplicationContext().unregisterReceiver(mReceiver);
             } catch (Exception e) {
-                VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 204));
+                Logger.e(TAG, StringDecoder.decode(new byte[]{}, 204));
             }
         }
     }
@@ -326,7 +326,7 @@ public class InstallToastHelper {
                             iterator = mAppInfos.entrySet().iterator();
                         }
                     } catch (Exception e) {
-                            VADLog.e(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 216) + e.getMessage());
+                            Logger.e(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 216) + e.getMessage());
                     }
                     if (mAppInfos.size() == 0) {
                         removeReceiver();
@@ -354,7 +354,7 @@ public class InstallToastHelper {
                     mPromptPop = new PromptPop(mContext);
                     mPromptPop.show(appPackage, appName);
                 } catch (Exception e) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 173));
+                    Logger.e(StringDecoder.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 173));
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.SecBoxCipherHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.VivoCipher;
 import com.vivo.mobilead.util.WorkerThread;
@@ -80,7 +80,7 @@ public class ReportManager {
                 }
             });
         }catch (Exception e){
-            VADLog.e(StringDecoder2.client(new byte[]{},160), StringDecoder.decode(new byte[]{},21) + e.getMessage());
+            Logger.e(StringDecoder2.client(new byte[]{},160), StringDecoder.decode(new byte[]{},21) + e.getMessage());
         }
     }
 
@@ -222,7 +222,7 @@ public class ReportManager {
                 }
             });
         }catch (Exception e){
-            VADLog.e(StringDecoder.decode(new byte[]{},140), StringDecoder2.client(new byte[]{},150) + e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{},140), StringDecoder2.client(new byte[]{},150) + e.getMessage());
         }
     }
 
@@ -327,7 +327,7 @@ public class ReportManager {
         boolean isSucc = false;
         if(reportData.getIsThirdReport() != 1){
             if (BuildConfig.DEBUG) {
-                VADLog.w(StringDecoder.decode(new byte[]{},242), StringDecoder.decode(new byte[]{},242) + reporterUrl);
+                Logger.w(StringDecoder.decode(new byte[]{},242), StringDecoder.decode(new byte[]{},242) + reporterUrl);
             }
 
             VivoCipher vivoCipher = VivoCipher.getInstance();
@@ -347,9 +347,9 @@ public class ReportManager {
                 return;
             }
         }
-        VADLog.d(StringDecoder.decode(new byte[]{},176), StringDecoder2.client(new byte[]{},234) + reporterUrl);
+        Logger.d(StringDecoder.decode(new byte[]{},176), StringDecoder2.client(new byte[]{},234) + reporterUrl);
         boolean sucResponse = new ReporterUrlConnection().doRequestReport(reporterUrl);
-        VADLog.d(StringDecoder2.client(new byte[]{},248), StringDecoder2.client(new byte[]{},13) + sucResponse + StringDecoder.decode(new byte[]{},5) + reportData.getRowID() + StringDecoder2.client(new byte[]{},212) + reportData.getRetryTimes());
+        Logger.d(StringDecoder2.client(new byte[]{},248), StringDecoder2.client(new byte[]{},13) + sucResponse + StringDecoder.decode(new byte[]{},5) + reportData.getRowID() + StringDecoder2.client(new byte[]{},212) + reportData.getRetryTimes());
         if (!sucResponse && reportData.getRetryTimes() < 5) {
             retrySendRequest(reportData);
         } else {
@@ -370,7 +370,7 @@ public class ReportManager {
         DBManager.getInstance().updateRetryTimes(rData);
         if (rData.getRetryTimes() == 0) {
             rData.setRetryTimes(1);
-            VADLog.d(StringDecoder.decode(new byte[]{},189), StringDecoder.decode(new byte[]{},9));
+            Logger.d(StringDecoder.decode(new byte[]{},189), StringDecoder.decode(new byte[]{},9));
             sendRequest(rData);
         }
     }
@@ -387,7 +387,7 @@ public class ReportManager {
         }
         if (VivoAdHelper.from().getContext() != null
                 && PrivacyHelper.from().getVivoConnectType() == 0) {
-            VADLog.w(StringDecoder2.client(new byte[]{},23), StringDecoder.decode(new byte[]{},230));
+            Logger.w(StringDecoder2.client(new byte[]{},23), StringDecoder.decode(new byte[]{},230));
             registerReporterNetworkChangeListener();
         } else {
             WorkerThread.runOnWorkerThread(new SafeRunnable() {
@@ -396,9 +396,9 @@ public class ReportManager {
                     synchronized (RETRY_LOCK) {
                         List<ReportData> list = DBManager.getInstance().getUnSuccReporterRequests();
                         if (list != null && list.size() > 0) {
-                            VADLog.w(StringDecoder.decode(new byte[]{},43), StringDecoder.decode(new byte[]{},65) + list.size());
+                            Logger.w(StringDecoder.decode(new byte[]{},43), StringDecoder.decode(new byte[]{},65) + list.size());
                             if (mRetryReport) {
-                                VADLog.d(StringDecoder.decode(new byte[]{},194), StringDecoder2.client(new byte[]{},132));
+                                Logger.d(StringDecoder.decode(new byte[]{},194), StringDecoder2.client(new byte[]{},132));
                                 return;
                             }
 
@@ -410,7 +410,7 @@ public class ReportManager {
                                 sendRequest(reportData);
                             }
                         } else {
-                            VADLog.i(StringDecoder2.client(new byte[]{},84), StringDecoder2.client(new byte[]{},110));
+                            Logger.i(StringDecoder2.client(new byte[]{},84), StringDecoder2.client(new byte[]{},110));
                         }
                     }
                 }
@@ -421,9 +421,9 @@ public class ReportManager {
     private void reportDbExceptionCount(int count,List<ReportData> list){
         List<String> fromList = new ArrayList<>();
         for (ReportData reportData:list) {
-            VADLog.e(StringDecoder.decode(new byte[]{},132), StringDecoder.decode(new byte[]{},68) + reportData.toString());
+            Logger.e(StringDecoder.decode(new byte[]{},132), StringDecoder.decode(new byte[]{},68) + reportData.toString());
             String from = reportData.getCfrom();
-            VADLog.e(StringDecoder2.client(new byte[]{},44), StringDecoder.decode(new byte[]{},141) + from);
+            Logger.e(StringDecoder2.client(new byte[]{},44), StringDecoder.decode(new byte[]{},141) + from);
             fromList.add(from);
         }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.vivo.ad.model.HybridPlatformInfo;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import obfuscation.support.runtime.strings.codec.StringDecoder;
 import obfuscation.support.runtime.strings.codec.StringDecoder2;
@@ -76,7 +76,7 @@ public class RpkManager {
             try {
                 packageInfo = pm.getPackageInfo(StringDecoder.decode(new byte[]{}, 51), PackageManager.GET_META_DATA);
             } catch (Exception e) {
-                VADLog.d(StringDecoder2.client(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 116), e);
+                Logger.d(StringDecoder2.client(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 116), e);
             }
         }
         if (packageInfo != null) {

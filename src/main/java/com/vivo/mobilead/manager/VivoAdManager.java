@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.SmSdkHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.video.VideoProxyManager;
 
@@ -41,7 +41,7 @@ public class VivoAdManager {
             VideoProxyManager.from().init(application, 0, 0);
         } catch (RuntimeException e) {
             // a phone without a storage volume: the ads' videos play from their source
-            VADLog.e("VivoAdManager", "video cache: " + e);
+            Logger.e("VivoAdManager", "video cache: " + e);
         }
         SmSdkHelper.from().initCp(config.getCustomController());
         SmSdkHelper.from().initSmSdk(application);

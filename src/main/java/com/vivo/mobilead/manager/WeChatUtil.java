@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.ad.model.AdMiniProgram;
 import com.vivo.mobilead.util.PackageCheckUtil;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import obfuscation.support.runtime.strings.codec.StringDecoder;
 import obfuscation.support.runtime.strings.codec.StringDecoder2;
@@ -35,7 +35,7 @@ public class WeChatUtil {
                 mWxApi.registerApp(originId);
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 50), e.getMessage());
+            Logger.e(StringDecoder2.client(new byte[]{}, 50), e.getMessage());
         }
     }
 
@@ -66,7 +66,7 @@ public class WeChatUtil {
                 }
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 134), e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{}, 134), e.getMessage());
             mWxSdkSupport = false;
         }
         return mWxSdkSupport;
@@ -79,7 +79,7 @@ public class WeChatUtil {
         try {
             return mWxApi != null && mWxApi.isWXAppInstalled();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 104), e.getMessage());
+            Logger.e(StringDecoder2.client(new byte[]{}, 104), e.getMessage());
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class WeChatUtil {
                 return mWxApi.sendReq(req);
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 91), e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{}, 91), e.getMessage());
         }
         return false;
     }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.marterial;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
@@ -75,7 +75,7 @@ public class FileUtils {
                         }
                     }
                 } catch (Throwable t) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 34), t.getMessage());
+                    Logger.e(StringDecoder.decode(new byte[]{}, 34), t.getMessage());
                 }
             }
         });
@@ -175,7 +175,7 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 102), e.getMessage());
+            Logger.e(StringDecoder2.client(new byte[]{}, 102), e.getMessage());
             return false;
         } finally {
             if (dest != null) {

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public class MaterialHelper {
             }
             return true;
         } catch (Exception e) {
-            VADLog.e(TAG, "download " + url + ": " + e.getMessage());
+            Logger.e(TAG, "download " + url + ": " + e.getMessage());
             return false;
         } finally {
             if (connection != null) {

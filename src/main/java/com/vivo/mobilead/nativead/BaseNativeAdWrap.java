@@ -6,7 +6,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.BaseAdWrap;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class BaseNativeAdWrap extends BaseAdWrap {
 
     public void notifyAdFailure(AdError vivoAdError){
         if (vivoAdError != null){
-            VADLog.d(StringDecoder.client(new byte[]{}, 151), StringDecoder.client(new byte[]{}, 98) + vivoAdError);
+            Logger.d(StringDecoder.client(new byte[]{}, 151), StringDecoder.client(new byte[]{}, 98) + vivoAdError);
         }
         if (mAdListener != null){
             mAdListener.onNoAD(vivoAdError);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import encrypted.strings.runtime.codec.decoder.StringDecoder;
@@ -15,7 +15,7 @@ public class EmptyNativeAd extends BaseNativeAdWrap {
 
     public EmptyNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener listener, String msg, int code){
         super(activity, adParams, listener);
-        VADLog.d(StringDecoder.client(new byte[]{}, 162), StringDecryptor.decode(new byte[]{}, 143) + adParams.getPositionId());
+        Logger.d(StringDecoder.client(new byte[]{}, 162), StringDecryptor.decode(new byte[]{}, 143) + adParams.getPositionId());
         mVivoAdError = new AdError(code, msg, null, null);
     }
 

@@ -22,7 +22,7 @@ import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TTAdManagerHolder;
 import com.vivo.mobilead.util.TestToast;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
@@ -199,7 +199,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 
     @Override
     public void fetchADFailure(AdError adError) {
-        VADLog.d(TAG, StringDecoder2.client(new byte[] {}, 136));
+        Logger.d(TAG, StringDecoder2.client(new byte[] {}, 136));
         reportAdRequestFailed(adError, 1, 2, true);
         // 失败回调
         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -43,11 +43,11 @@ public class AdHttpExecutor extends RequestConstants {
 
         int i = 0;
         while (i < maxRetries) {
-            VADLog.d(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.client(new byte[]{}, 6) + i);
+            Logger.d(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.client(new byte[]{}, 6) + i);
             try {
                 return doRequest();
             } catch (DataLoadError volleyError) {
-                VADLog.e(StringDecoder2.client(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 8));
+                Logger.e(StringDecoder2.client(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 8));
                 i++;
             }
         }
@@ -69,7 +69,7 @@ public class AdHttpExecutor extends RequestConstants {
             throw new DataLoadError(402127, StringDecoder2.client(new byte[]{}, 92));
         }
 
-        VADLog.d(StringDecoder2.client(new byte[]{}, 76),
+        Logger.d(StringDecoder2.client(new byte[]{}, 76),
                 StringDecoder.decode(new byte[]{}, 123)
                 + strUrl + StringDecoder.decode(new byte[]{}, 98));
 
@@ -85,7 +85,7 @@ public class AdHttpExecutor extends RequestConstants {
             }
         }
         String paramStr = builder.build().getEncodedQuery();
-        VADLog.d(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(
+        Logger.d(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(
                 new byte[]{}, 20) + strUrl);
 
         HttpURLConnection connection = null;
@@ -117,7 +117,7 @@ public class AdHttpExecutor extends RequestConstants {
             }
 
             Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
-            VADLog.d(StringDecoder2.client(new byte[]{}, 217), StringDecoder2.client(new byte[]{}, 29)
+            Logger.d(StringDecoder2.client(new byte[]{}, 217), StringDecoder2.client(new byte[]{}, 29)
                     + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 inputStream = connection.getInputStream();
@@ -132,22 +132,22 @@ public class AdHttpExecutor extends RequestConstants {
                     throw error;
                 }
             } else {
-                VADLog.d(StringDecoder.decode(new byte[]{}, 70),
+                Logger.d(StringDecoder.decode(new byte[]{}, 70),
                         StringDecoder.decode(new byte[]{}, 171) + "false");
             }
         } catch (EOFException e2) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 92),
+            Logger.e(StringDecoder.decode(new byte[]{}, 92),
                     StringDecoder2.client(new byte[]{}, 0), e2);
         } catch (IOException e) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 32), e);
+            Logger.e(StringDecoder2.client(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 32), e);
         } catch (Exception e2) {
-            VADLog.e(StringDecoder2.client(new byte[]{}, 113), StringDecoder2.client(new byte[]{}, 110), e2);
+            Logger.e(StringDecoder2.client(new byte[]{}, 113), StringDecoder2.client(new byte[]{}, 110), e2);
         } finally {
             if (printWriter != null) {
                 try {
                     printWriter.close();
                 } catch (Exception e2) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 91),
+                    Logger.e(StringDecoder.decode(new byte[]{}, 91),
                             StringDecoder.decode(new byte[]{}, 8) + e2);
                 }
             }
@@ -155,7 +155,7 @@ public class AdHttpExecutor extends RequestConstants {
                 try {
                     outputStream.close();
                 } catch (Exception e2) {
-                    VADLog.e(StringDecoder2.client(new byte[]{}, 115),
+                    Logger.e(StringDecoder2.client(new byte[]{}, 115),
                             StringDecoder2.client(new byte[]{}, 105) + e2);
                 }
             }
@@ -164,7 +164,7 @@ public class AdHttpExecutor extends RequestConstants {
                 try {
                     inputStream.close();
                 } catch (Exception e2) {
-                    VADLog.e(StringDecoder2.client(new byte[]{}, 148),
+                    Logger.e(StringDecoder2.client(new byte[]{}, 148),
                             StringDecoder2.client(new byte[]{}, 214) + e2);
                 }
             }

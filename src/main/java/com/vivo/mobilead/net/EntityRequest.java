@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.VivoCipher;
 
@@ -75,7 +75,7 @@ public class EntityRequest extends Request {
                     String signature = HttpUtils.makeSign(urlWithParams, true, "", false);
                     url = HttpUtils.appendQueryParam(urlWithParams, StringDecoder.decode(new byte[]{}, 169), signature);
                 }
-                VADLog.d(TextDecoder.client(new byte[]{}, 46), TextDecoder.client(new byte[]{}, 118)+url);
+                Logger.d(TextDecoder.client(new byte[]{}, 46), TextDecoder.client(new byte[]{}, 118)+url);
                 mRequestUrl = url;
             } else {
                 mRequestUrl = originalUrl;
@@ -124,7 +124,7 @@ public class EntityRequest extends Request {
             }
             info = new String(data, HttpUtils.parseCharset(response.mHeaders, TextDecoder.client(new byte[]{}, 170)));
         } catch (UnsupportedEncodingException e) {
-            VADLog.e(TextDecoder.client(new byte[]{}, 164), TextDecoder.client(new byte[]{}, 255), e);
+            Logger.e(TextDecoder.client(new byte[]{}, 164), TextDecoder.client(new byte[]{}, 255), e);
             throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 175));
         }
 
@@ -132,19 +132,19 @@ public class EntityRequest extends Request {
         try {
             info = HttpUtils.getDecryptEntity(info);
             obj = new JSONObject(info);
-            VADLog.d(TextDecoder.client(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 236) + info);
+            Logger.d(TextDecoder.client(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 236) + info);
         } catch (JSONException e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 211), e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 211), e);
             throw new DataLoadError(402120, StringDecoder.decode(new byte[]{}, 193));
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 57), TextDecoder.client(new byte[]{}, 173), e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 57), TextDecoder.client(new byte[]{}, 173), e);
             throw new DataLoadError(402121, TextDecoder.client(new byte[]{}, 75));
         }
 
         try {
             return mBaseParser != null ? mBaseParser.doParseData(obj) : null;
         } catch (JSONException e) {
-            VADLog.e(TextDecoder.client(new byte[]{}, 54),TextDecoder.client(new byte[]{}, 143), e);
+            Logger.e(TextDecoder.client(new byte[]{}, 54),TextDecoder.client(new byte[]{}, 143), e);
         }
         throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 175));
     }

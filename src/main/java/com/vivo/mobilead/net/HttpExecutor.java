@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.BufferedOutputStream;
@@ -98,11 +98,11 @@ public class HttpExecutor extends RequestConstants {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    VADLog.d(StringDecoder2.client(new byte[0], 187), StringDecoder2.client(new byte[0], 20) + key + StringDecoder2.client(new byte[0], 92) + value.length() + StringDecoder2.client(new byte[0], 248) + value);
+                    Logger.d(StringDecoder2.client(new byte[0], 187), StringDecoder2.client(new byte[0], 20) + key + StringDecoder2.client(new byte[0], 92) + value.length() + StringDecoder2.client(new byte[0], 248) + value);
                     try {
                         key = URLEncoder.encode(key, StringDecoder.decode(new byte[0], 141));
                         value = URLEncoder.encode(value, StringDecoder2.client(new byte[0], 149));
-                        VADLog.d(StringDecoder.decode(new byte[0], 106), StringDecoder.decode(new byte[0], 133) + value.length());
+                        Logger.d(StringDecoder.decode(new byte[0], 106), StringDecoder.decode(new byte[0], 133) + value.length());
                     } catch (Exception e) {
                         e.printStackTrace();
                         deliverError(new DataLoadError(40215, StringDecoder2.client(new byte[0], 81)));
@@ -114,7 +114,7 @@ public class HttpExecutor extends RequestConstants {
         }
         String encodedQuery = builder.build().getEncodedQuery();
         Map<String, String> headers = new HashMap();
-        VADLog.d(StringDecoder.decode(new byte[0], 7), StringDecoder.decode(new byte[0], 15) + url);
+        Logger.d(StringDecoder.decode(new byte[0], 7), StringDecoder.decode(new byte[0], 15) + url);
         Throwable failure = null;
         HttpURLConnection httpUrlc = null;
         Object dataLoadResponse = null;
@@ -152,12 +152,12 @@ public class HttpExecutor extends RequestConstants {
                 try {
                     dataLoadResponse2 = mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, headerHashMap));
                 } catch (DataLoadError e2) {
-                    VADLog.e(StringDecoder2.client(new byte[0], 120), StringDecoder2.client(new byte[0], 84) + e2);
+                    Logger.e(StringDecoder2.client(new byte[0], 120), StringDecoder2.client(new byte[0], 84) + e2);
 
                 }
                 dataLoadResponse = dataLoadResponse2;
             }
-            VADLog.d(StringDecoder.decode(new byte[0], 29), StringDecoder2.client(new byte[0], 61) + "false");
+            Logger.d(StringDecoder.decode(new byte[0], 29), StringDecoder2.client(new byte[0], 61) + "false");
 
         }catch (EOFException e3) {
             e3.printStackTrace();
@@ -183,15 +183,15 @@ public class HttpExecutor extends RequestConstants {
             } catch (Exception e8) {
                 // the log tag and message depend on how the request ended
                 if (failure == null) {
-                    VADLog.e(StringDecoder2.client(new byte[0], 170), StringDecoder.decode(new byte[0], 100) + e8);
+                    Logger.e(StringDecoder2.client(new byte[0], 170), StringDecoder.decode(new byte[0], 100) + e8);
                 } else if (failure instanceof EOFException) {
-                    VADLog.e(StringDecoder.decode(new byte[0], 31), StringDecoder2.client(new byte[0], 203) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 31), StringDecoder2.client(new byte[0], 203) + e8);
                 } else if (failure instanceof IOException) {
-                    VADLog.e(StringDecoder.decode(new byte[0], 47), StringDecoder.decode(new byte[0], 186) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 47), StringDecoder.decode(new byte[0], 186) + e8);
                 } else if (failure instanceof Exception) {
-                    VADLog.e(StringDecoder2.client(new byte[0], 160), StringDecoder2.client(new byte[0], 42) + e8);
+                    Logger.e(StringDecoder2.client(new byte[0], 160), StringDecoder2.client(new byte[0], 42) + e8);
                 } else {
-                    VADLog.e(StringDecoder.decode(new byte[0], 140), StringDecoder.decode(new byte[0], 232) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 140), StringDecoder.decode(new byte[0], 232) + e8);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class HttpUtils extends RequestConstants {
         HashMap<String, String> params = parseUrlParams(url, true);
         try {
             String sign = Signer.makeSign(StringDecryptor.decode(new byte[]{}, 155), url, params);
-            VADLog.d(StringDecoder.client(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 142) + sign);
+            Logger.d(StringDecoder.client(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 142) + sign);
             finalUrl = HttpUtils.appendQueryParam(url, StringDecryptor.decode(new byte[]{}, 178), sign);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class HttpUtils extends RequestConstants {
 
         try {
             String sign = Signer.makeSign(StringDecryptor.decode(new byte[]{}, 9), url, caches);
-            VADLog.d(StringDecoder.client(new byte[]{}, 32), StringDecoder.client(new byte[]{}, 202) + sign);
+            Logger.d(StringDecoder.client(new byte[]{}, 32), StringDecoder.client(new byte[]{}, 202) + sign);
             caches.put(StringDecoder.client(new byte[]{}, 153), sign);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class HttpUtils extends RequestConstants {
             }
         }
         if (TextUtils.isEmpty(params) || !params.contains(StringDecoder.client(new byte[]{}, 16))) {
-            VADLog.e(StringDecoder.client(new byte[]{}, 178), StringDecoder.client(new byte[]{}, 146));
+            Logger.e(StringDecoder.client(new byte[]{}, 178), StringDecoder.client(new byte[]{}, 146));
             return urlParams;
         }
         String[] paramArray = params.split(StringDecryptor.decode(new byte[]{}, 104));
@@ -174,7 +174,7 @@ public class HttpUtils extends RequestConstants {
             byte[] bytes = Base64.encode(param.getBytes(), Base64.NO_WRAP);
             result = new String(bytes, StringDecryptor.decode(new byte[]{}, 32));
         } catch (Exception e) {
-            VADLog.e(StringDecoder.client(new byte[]{}, 198), StringDecryptor.decode(new byte[]{}, 246), e);
+            Logger.e(StringDecoder.client(new byte[]{}, 198), StringDecryptor.decode(new byte[]{}, 246), e);
         }
         return result;
     }
@@ -185,7 +185,7 @@ public class HttpUtils extends RequestConstants {
             String encoded = URLEncoder.encode(param, StringDecoder.client(new byte[]{}, 170));
             result = encoded;
         } catch (Exception e) {
-            VADLog.e(StringDecoder.client(new byte[]{}, 153), StringDecryptor.decode(new byte[]{}, 111), e);
+            Logger.e(StringDecoder.client(new byte[]{}, 153), StringDecryptor.decode(new byte[]{}, 111), e);
         }
         return result;
     }
@@ -422,7 +422,7 @@ public class HttpUtils extends RequestConstants {
                 params.putAll(requestParams);
             }
             sign = Signer.makeSign(StringDecryptor.decode(new byte[]{}, 147), encryUrl, params);
-            VADLog.d(StringDecryptor.decode(new byte[]{}, 255), StringDecoder.client(new byte[]{}, 136) + sign);
+            Logger.d(StringDecryptor.decode(new byte[]{}, 255), StringDecoder.client(new byte[]{}, 136) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +447,7 @@ public class HttpUtils extends RequestConstants {
                 params.put(extraKey, extraValue);
             }
             sign = Signer.makeSign(StringDecryptor.decode(new byte[]{}, 79), encryUrl, params);
-            VADLog.d(StringDecryptor.decode(new byte[]{}, 146), StringDecryptor.decode(new byte[]{}, 214) + sign);
+            Logger.d(StringDecryptor.decode(new byte[]{}, 146), StringDecryptor.decode(new byte[]{}, 214) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }

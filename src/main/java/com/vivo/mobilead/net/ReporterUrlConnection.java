@@ -6,7 +6,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -48,16 +48,16 @@ public class ReporterUrlConnection extends RequestConstants {
                 conn.setRequestMethod(StringDecoder2.client(new byte[]{}, 84));
                 conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 153), PrivacyHelper.from().getVivoUa());
                 int status = conn.getResponseCode();
-                VADLog.d(StringDecoder2.client(new byte[]{}, 151), StringDecoder2.client(new byte[]{}, 195) + status);
+                Logger.d(StringDecoder2.client(new byte[]{}, 151), StringDecoder2.client(new byte[]{}, 195) + status);
                 if (status >= 200 && status <= 399) {
                     isSuccess = true;
                 }
             } catch (EOFException e) {
-                VADLog.e(StringDecoder.decode(new byte[]{}, 110), StringDecoder2.client(new byte[]{}, 158), e);
+                Logger.e(StringDecoder.decode(new byte[]{}, 110), StringDecoder2.client(new byte[]{}, 158), e);
             } catch (IOException e) {
-                VADLog.e(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.client(new byte[]{}, 177), e);
+                Logger.e(StringDecoder.decode(new byte[]{}, 14), StringDecoder2.client(new byte[]{}, 177), e);
             } catch (Exception e) {
-                VADLog.e(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.client(new byte[]{}, 223), e);
+                Logger.e(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.client(new byte[]{}, 223), e);
             } finally {
                 try {
                     StreamUtility.closeQuietly(new Closeable[]{null});
@@ -66,7 +66,7 @@ public class ReporterUrlConnection extends RequestConstants {
                         conn.disconnect();
                     }
                 } catch (Exception e) {
-                    VADLog.e(StringDecoder2.client(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 166) + e);
+                    Logger.e(StringDecoder2.client(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 166) + e);
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.parser.AdItemDataParser;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class RequestTaskUtil {
         } catch (DataLoadError e) {
             throw e;
         } catch (Exception e) {
-            VADLog.e(TAG, "request " + path + ": " + e);
+            Logger.e(TAG, "request " + path + ": " + e);
             throw new DataLoadError(40216, String.valueOf(e.getMessage()));
         } finally {
             StreamUtility.closeQuietly(in);

@@ -2,7 +2,7 @@ package com.vivo.mobilead.net;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -57,7 +57,7 @@ public class Signer {
     public static String makeSign(String method, String relativeUrl, Map<String, String> params)
             throws Exception {
         URL url = new URL(relativeUrl);
-        VADLog.d(StringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 177) + url.getPath());
+        Logger.d(StringDecoder.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 177) + url.getPath());
         return MD5Utils.MD5(method.toUpperCase() + CARRIAGE + url.getPath() + CARRIAGE + getQueryString(params));
     }
 

@@ -13,7 +13,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.CommonParamUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PrivacyHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class UrlHelpers {
             }
         }
         if (BuildConfig.DEBUG) {
-            VADLog.w(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 75) + map2LogString(resultMap));
+            Logger.w(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 75) + map2LogString(resultMap));
         }
         return resultMap;
     }

@@ -5,7 +5,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AdItemDataParser extends BaseParser{
             int errorCode = JsonParserUtil.getInt(error, object);
             String msg = StringDecoder2.client(new byte[]{}, 114);
             String msgStr = JsonParserUtil.getString(msg, object);
-            VADLog.d(StringDecoder2.client(new byte[]{}, 110), StringDecoder2.client(new byte[]{}, 97) + errorCode
+            Logger.d(StringDecoder2.client(new byte[]{}, 110), StringDecoder2.client(new byte[]{}, 97) + errorCode
                     + StringDecoder2.client(new byte[]{}, 67) + msgStr);
             switch (errorCode) {
                 case 1:

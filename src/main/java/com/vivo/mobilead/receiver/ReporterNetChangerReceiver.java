@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.util.PrivacyHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import secure.strings.runtime.codec.impl.StringDecoder;
 import secure.strings.runtime.codec.impl.StringDecoder2;
@@ -18,15 +18,15 @@ public class ReporterNetChangerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        VADLog.i(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 29));
+        Logger.i(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 29));
         if(mHasDeal) {
-            VADLog.w(StringDecoder2.client(new byte[]{}, 76), StringDecoder2.client(new byte[]{}, 39));
+            Logger.w(StringDecoder2.client(new byte[]{}, 76), StringDecoder2.client(new byte[]{}, 39));
             return;
         }
 
         //需要当前网络可用并且在联网后才能执行
         if(PrivacyHelper.from().getVivoConnectType() != 0){
-            VADLog.i(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.client(new byte[]{}, 126));
+            Logger.i(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.client(new byte[]{}, 126));
             mHasDeal = true;
             //及时反注册
             ReportManager.getInstance().unRegisterReporterNetworkChangeListener();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.vivo.ad.view.RoundImageView;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.SubString;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import secure.strings.codec.decode.impl.StringDecoder;
 import secure.strings.codec.decode.impl.StringDecoder2;
@@ -160,7 +160,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
             customSplashBottomView.removeAllViews();
             customSplashBottomView.addView(view);
         }
-        VADLog.e(getClass().getSimpleName(), StringDecoder2.client(new byte[]{}, 55));
+        Logger.e(getClass().getSimpleName(), StringDecoder2.client(new byte[]{}, 55));
     }
 
 

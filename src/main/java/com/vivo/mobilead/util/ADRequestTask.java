@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -156,7 +158,7 @@ public class ADRequestTask extends SafeRunnable {
 
         ReportUtil.reportAdRequest(mReportAdType, mRequestId, mPositionId, mSourceAppend, net, materialType,
                 reqType, 0, renderType, -1, floorPrice, ParserField.MediaSource.VIVO.intValue(), sdkTokens != null);
-        VADLog.d(StringDecoder2.client(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 140) + mRequestTimeOut);
+        Logger.d(StringDecoder2.client(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 140) + mRequestTimeOut);
         WorkerThread.runOnWorkerThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
@@ -215,18 +217,18 @@ public class ADRequestTask extends SafeRunnable {
                             token = item.getToken();
                             showPriority = item.getShowPriority();
                             if (item.getSubCode() != 1) {
-                                VADLog.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.client(new byte[]{}, 190) + item.getSubCode());
+                                Logger.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.client(new byte[]{}, 190) + item.getSubCode());
                                 mAdError.setErrorCode(com.vivo.mobilead.unified.base.config.Error.vivoServerCodeConvert(item.getSubCode()));
                                 mAdError.setErrorMsg(com.vivo.mobilead.unified.base.config.Error.vivoServerMsgConvert(item.getSubCode()));
                                 reportLink(item, StringDecoder2.client(new byte[]{}, 161));
                             } else if (item.isIntegrationBiddingAd()) {
                                 if (item.getIntegrationBiddingInfo() == null || TextUtils.isEmpty(item.getIntegrationBiddingInfo().getLoadParam())) {
-                                    VADLog.e(StringDecoder2.client(new byte[]{21, 116, 18, 119, 37, 80, 62, 80, 49, 83, 63, 90
+                                    Logger.e(StringDecoder2.client(new byte[]{21, 116, 18, 119, 37, 80, 62, 80, 49, 83, 63, 90
                                     }, 70), StringDecoder2.client(new byte[]{}, 72));
                                     reportLink(item, StringDecoder.decode(new byte[]{}, 97));
                                 } else {
                                     if (!isContainsSourceType(item.getIntegrationBiddingInfo().getSourceType())) {
-                                        VADLog.e(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 173));
+                                        Logger.e(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 173));
                                         reportLink(item, StringDecoder2.client(new byte[]{}, 8));
                                     } else {
                                         validItemDatas.add(item);
@@ -234,26 +236,26 @@ public class ADRequestTask extends SafeRunnable {
                                 }
                             } else {
                                 if (item.getAdType() != getRealAdType()) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.client(new byte[]{}, 99));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.client(new byte[]{}, 99));
                                     reportLink(item, StringDecoder.decode(new byte[]{}, 72));
                                 } else {
                                     if (item.getAdStyle() == 2 || item.getAdStyle() == 12) {
                                         if (item.getNormalAppInfo() == null) {
-                                            VADLog.e(StringDecoder2.client(new byte[]{}, 85), StringDecoder2.client(new byte[]{}, 236));
+                                            Logger.e(StringDecoder2.client(new byte[]{}, 85), StringDecoder2.client(new byte[]{}, 236));
                                             reportLink(item, StringDecoder2.client(new byte[]{}, 154));
                                             continue;
                                         }
                                     }
                                     if (item.isAppointmentAd()) {
                                         if (item.getNormalAppInfo() == null || item.getNormalDeeplink() == null) {
-                                            VADLog.e(StringDecoder2.client(new byte[]{119, 22, 112, 21, 71, 50, 92, 50, 83, 49, 93, 56
+                                            Logger.e(StringDecoder2.client(new byte[]{119, 22, 112, 21, 71, 50, 92, 50, 83, 49, 93, 56
                                             }, 36), StringDecoder.decode(new byte[]{}, 55));
                                             reportLink(item, StringDecoder2.client(new byte[]{}, 113));
                                             continue;
                                         }
                                     }
                                     if (item.getAdStyle() == 1 && TextUtils.isEmpty(item.getLinkUrl())) {
-                                        VADLog.e(StringDecoder2.client(new byte[]{120, 25, 127, 26, 72, 61, 83, 61, 92, 62, 82, 55
+                                        Logger.e(StringDecoder2.client(new byte[]{120, 25, 127, 26, 72, 61, 83, 61, 92, 62, 82, 55
                                         }, 43), StringDecoder2.client(new byte[]{}, 181));
                                         reportLink(item, StringDecoder2.client(new byte[]{}, 135));
                                         continue;
@@ -262,7 +264,7 @@ public class ADRequestTask extends SafeRunnable {
                                         NormalDeeplink normalDeeplink = item.getNormalDeeplink();
                                         RpkDeeplink rpkDeeplink = item.getRpkDeeplink();
                                         if (normalDeeplink == null && rpkDeeplink == null && item.getNormalAppInfo() == null) {
-                                            VADLog.e(StringDecoder2.client(new byte[]{37, 68, 34, 71, 21, 96, 14, 96, 1, 99, 15, 106
+                                            Logger.e(StringDecoder2.client(new byte[]{37, 68, 34, 71, 21, 96, 14, 96, 1, 99, 15, 106
                                             }, 118), StringDecoder.decode(new byte[]{}, 249));
                                             reportLink(item, StringDecoder.decode(new byte[]{}, 39));
                                             continue;
@@ -270,26 +272,26 @@ public class ADRequestTask extends SafeRunnable {
                                     }
                                     if (9 == mAdType) {
                                         if (44 == item.getMaterialType() && (item.getInteractInfo() == null || TextUtils.isEmpty(item.getInteractInfo().getInteractUrl()))) {
-                                            VADLog.e(StringDecoder2.client(new byte[]{-119, -24, -114, -21, -71, -52, -94, -52, -83, -49, -93, -58
+                                            Logger.e(StringDecoder2.client(new byte[]{-119, -24, -114, -21, -71, -52, -94, -52, -83, -49, -93, -58
                                             }, 218), StringDecoder.decode(new byte[]{}, 6));
                                             reportLink(item, StringDecoder.decode(new byte[]{}, 201));
                                             continue;
                                         } else if (7 == item.getMaterialType()) {
                                             if (item.getVideo() == null || TextUtils.isEmpty(item.getVideo().getVideoUrl())) {
-                                                VADLog.e(StringDecoder2.client(new byte[]{92, 61, 91, 62, 108, 25, 119, 25, 120, 26, 118, 19
+                                                Logger.e(StringDecoder2.client(new byte[]{92, 61, 91, 62, 108, 25, 119, 25, 120, 26, 118, 19
                                                 }, 15), StringDecoder.decode(new byte[]{}, 196));
                                                 reportLink(item, StringDecoder.decode(new byte[]{}, 47));
                                                 continue;
                                             }
                                         } else if (45 == item.getMaterialType() && (item.getVideo() == null || TextUtils.isEmpty(item.getVideo().getVideoUrl())
                                                 || item.getInteractInfo() == null || TextUtils.isEmpty(item.getInteractInfo().getInteractUrl()))) {
-                                            VADLog.e(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.client(new byte[]{}, 197));
+                                            Logger.e(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.client(new byte[]{}, 197));
                                             reportLink(item, StringDecoder.decode(new byte[]{}, 42));
                                             continue;
                                         }
                                     } else {
                                         if (item.getAdMaterial() == null && (item.getVideo() == null || TextUtils.isEmpty(item.getVideo().getVideoUrl()))) {
-                                            VADLog.e(StringDecoder2.client(new byte[]{-111, -16, -106, -13, -95, -44, -70, -44, -75, -41, -69, -34
+                                            Logger.e(StringDecoder2.client(new byte[]{-111, -16, -106, -13, -95, -44, -70, -44, -75, -41, -69, -34
                                             }, 194), StringDecoder.decode(new byte[]{}, 194));
                                             reportLink(item, StringDecoder2.client(new byte[]{}, 24));
                                             continue;
@@ -321,7 +323,7 @@ public class ADRequestTask extends SafeRunnable {
                         reportLink(null, StringDecoder.decode(new byte[]{}, 220));
                     }
                 } catch (Exception e) {
-                    VADLog.e(StringDecoder2.client(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 73), e);
+                    Logger.e(StringDecoder2.client(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 73), e);
                     mAdError = new AdError(40213, StringDecoder2.client(new byte[]{}, 172), mRequestId, token, showPriority);
                     SplashLinkManager.getInstance().
                             putLink(splashLinkTaskKey, StringDecoder.decode(new byte[]{}, 88));

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -100,7 +102,7 @@ public class CommonParamUtils {
             batteryLevel = DeviceInfo.getBattery(context);
             elapsedTime = DeviceInfo.elapsedRealtime();
         } catch (Exception e) {
-            VADLog.d(StringDecoder.decrypt(new byte[]{}, 156), StringDecoder2.client(new byte[]{}, 243), e);
+            Logger.d(StringDecoder.decrypt(new byte[]{}, 156), StringDecoder2.client(new byte[]{}, 243), e);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -113,11 +115,11 @@ public class ExAdSecurityCipher {
         try {
             cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 91));
         } catch (NoSuchAlgorithmException ne) {
-            VADLog.e(TAG, "" + ne.getMessage());
+            Logger.e(TAG, "" + ne.getMessage());
         } catch (NoSuchPaddingException ne) {
-            VADLog.e(TAG, "" + ne.getMessage());
+            Logger.e(TAG, "" + ne.getMessage());
         } catch (Exception ne) {
-            VADLog.e(TAG, "" + ne.getMessage());
+            Logger.e(TAG, "" + ne.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ public class JsonUtil {
         try {
             object.put(key, value);
         } catch (JSONException e) {
-            VADLog.e(JsonUtil.class.getSimpleName(), "put " + key + ": " + e.getMessage());
+            Logger.e(JsonUtil.class.getSimpleName(), "put " + key + ": " + e.getMessage());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -42,7 +44,7 @@ public class MacUtil {
             }
             result = line;
         } catch (Exception e) {
-            VADLog.d(TAG, StringDecoder.decrypt(new byte[]{}, 241) + e);
+            Logger.d(TAG, StringDecoder.decrypt(new byte[]{}, 241) + e);
         }finally {
             StreamUtility.closeQuietly(br);
             StreamUtility.closeQuietly(is);
@@ -78,23 +80,23 @@ public class MacUtil {
 
     public static String getMac(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            VADLog.e(StringDecoder2.decrypt(new byte[]{}, 164), StringDecoder2.decrypt(new byte[]{}, 133));
+            Logger.e(StringDecoder2.decrypt(new byte[]{}, 164), StringDecoder2.decrypt(new byte[]{}, 133));
             return getLocalMacAddressFromWifiInfo(context);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            VADLog.e(StringDecoder.decrypt(new byte[]{}, 151), StringDecoder.decrypt(new byte[]{}, 254));
+            Logger.e(StringDecoder.decrypt(new byte[]{}, 151), StringDecoder.decrypt(new byte[]{}, 254));
             return getMacAddress(context);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            VADLog.e(StringDecoder2.decrypt(new byte[]{}, 89), StringDecoder.decrypt(new byte[]{}, 247));
+            Logger.e(StringDecoder2.decrypt(new byte[]{}, 89), StringDecoder.decrypt(new byte[]{}, 247));
             if (!TextUtils.isEmpty(getMacAddress(context))) {
-                VADLog.e(StringDecoder2.decrypt(new byte[]{}, 247), StringDecoder2.decrypt(new byte[]{}, 167));
+                Logger.e(StringDecoder2.decrypt(new byte[]{}, 247), StringDecoder2.decrypt(new byte[]{}, 167));
                 return getMacAddress(context);
             } else if (!TextUtils.isEmpty(getNewMac())) {
-                VADLog.e(StringDecoder2.decrypt(new byte[]{}, 74), StringDecoder2.decrypt(new byte[]{}, 171));
+                Logger.e(StringDecoder2.decrypt(new byte[]{}, 74), StringDecoder2.decrypt(new byte[]{}, 171));
                 return getNewMac();
             } else {
-                VADLog.e(StringDecoder.decrypt(new byte[]{}, 97), StringDecoder.decrypt(new byte[]{}, 146));
+                Logger.e(StringDecoder.decrypt(new byte[]{}, 97), StringDecoder.decrypt(new byte[]{}, 146));
                 return getLocalMacAddressFromBusybox();
             }
         }
@@ -127,7 +129,7 @@ public class MacUtil {
                 }
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decrypt(new byte[]{}, 81) + e.toString());
+            Logger.e(TAG, StringDecoder.decrypt(new byte[]{}, 81) + e.toString());
         }finally {
             StreamUtility.closeQuietly(iStream);
             StreamUtility.closeQuietly(input);
@@ -140,7 +142,7 @@ public class MacUtil {
                         .toUpperCase()
                         .substring(0, 17);
             } catch (Exception e) {
-                VADLog.e(TAG, StringDecoder2.decrypt(new byte[]{}, 64) + e.toString());
+                Logger.e(TAG, StringDecoder2.decrypt(new byte[]{}, 64) + e.toString());
             }
         }
 
@@ -158,7 +160,7 @@ public class MacUtil {
                 }
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder2.decrypt(new byte[]{}, 124) + e.getMessage());
+            Logger.e(TAG, StringDecoder2.decrypt(new byte[]{}, 124) + e.getMessage());
         }
         return "";
     }
@@ -179,14 +181,14 @@ public class MacUtil {
                 return res1.toString();
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decrypt(new byte[]{}, 212) + e);
+            Logger.e(TAG, StringDecoder.decrypt(new byte[]{}, 212) + e);
         }
         return null;
     }
 
     private static boolean isAccessWifiStateAuthorized(Context context) {
         if (context.checkCallingOrSelfPermission(StringDecoder2.decrypt(new byte[]{}, 82)) == PackageManager.PERMISSION_GRANTED) {
-            VADLog.e(TAG + StringDecoder.decrypt(new byte[]{}, 225), StringDecoder2.decrypt(new byte[]{}, 213));
+            Logger.e(TAG + StringDecoder.decrypt(new byte[]{}, 225), StringDecoder2.decrypt(new byte[]{}, 213));
             return true;
         }
         return false;
@@ -199,14 +201,14 @@ public class MacUtil {
             fileReader = new FileReader(fileName);
             returnVal = loadReaderAsString(fileReader);
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decrypt(new byte[]{}, 76) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decrypt(new byte[]{}, 76) + e.getMessage());
             return "";
         } finally {
             if (fileReader != null) {
                 try {
                     fileReader.close();
                 } catch (Exception e) {
-                    VADLog.e(TAG, StringDecoder.decrypt(new byte[]{}, 44) + e.getMessage());
+                    Logger.e(TAG, StringDecoder.decrypt(new byte[]{}, 44) + e.getMessage());
                 }
             }
         }

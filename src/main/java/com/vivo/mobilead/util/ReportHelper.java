@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdMaterial;
@@ -133,7 +135,7 @@ public class ReportHelper {
             reqID = data.getRequestID();
             token = data.getToken();
         }
-        VADLog.d(StringDecoder2.client(new byte[]{}, 250),
+        Logger.d(StringDecoder2.client(new byte[]{}, 250),
                 StringDecoder2.client(new byte[]{}, 111)+ openID);
         final Map<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder2.client(new byte[]{}, 53),

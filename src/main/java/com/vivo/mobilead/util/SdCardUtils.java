@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +75,7 @@ public class SdCardUtils {
             String path = Environment.getExternalStorageDirectory().getPath() +
                     StringDecoder2.client(new byte[]{}, 183);
             File file = new File(path);
-            VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 0) + file.getFreeSpace());
+            Logger.i(TAG, StringDecoder.decode(new byte[]{}, 0) + file.getFreeSpace());
             reader = new BufferedReader(new FileReader(file));
             String tempString;
 
@@ -81,17 +83,17 @@ public class SdCardUtils {
                 System.out.println(StringDecoder.decode(new byte[]{}, 232) + tempString);
                 builder.append(tempString);
             }
-            VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 53) + builder.toString().length());
+            Logger.i(TAG, StringDecoder.decode(new byte[]{}, 53) + builder.toString().length());
             if (builder.toString().length() > LENGTH_LIMIT) {
                 appInfoStr = "";
             } else {
                 appInfoStr = builder.toString();
             }
             reader.close();
-            VADLog.v(TAG, StringDecoder2.client(new byte[]{}, 104) + appInfoStr);
+            Logger.v(TAG, StringDecoder2.client(new byte[]{}, 104) + appInfoStr);
             completed = true;
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder2.client(new byte[]{}, 182), e);
+            Logger.e(TAG, StringDecoder2.client(new byte[]{}, 182), e);
             appInfoStr = "";
             failed = true;
         } finally {
@@ -100,11 +102,11 @@ public class SdCardUtils {
                     reader.close();
                 } catch (IOException e1) {
                     if (completed) {
-                        VADLog.e(TAG, StringDecoder2.client(new byte[]{}, 167), e1);
+                        Logger.e(TAG, StringDecoder2.client(new byte[]{}, 167), e1);
                     } else if (failed) {
-                        VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 122), e1);
+                        Logger.e(TAG, StringDecoder.decode(new byte[]{}, 122), e1);
                     } else {
-                        VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 62), e1);
+                        Logger.e(TAG, StringDecoder.decode(new byte[]{}, 62), e1);
                     }
                 }
             }
@@ -113,7 +115,7 @@ public class SdCardUtils {
 
     public String getAppInfoStr() {
         String appInfoDebug = StringDecoder.decode(new byte[]{}, 132) + appInfoStr;
-        VADLog.v(TAG, appInfoDebug);
+        Logger.v(TAG, appInfoDebug);
         return appInfoStr;
     }
 
@@ -152,11 +154,11 @@ public class SdCardUtils {
 
             }
         } catch (ExecutionException e) {
-            VADLog.e(TAG, StringDecoder2.client(new byte[]{}, 193) + e.getMessage());
+            Logger.e(TAG, StringDecoder2.client(new byte[]{}, 193) + e.getMessage());
         } catch (InterruptedException e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 32) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 32) + e.getMessage());
         } catch (TimeoutException e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
         }
         return appStatus;
     }
@@ -174,7 +176,7 @@ public class SdCardUtils {
                 status = result.getString(StringDecoder2.client(new byte[]{}, 255));
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 11));
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 11));
         }
         return status;
     }

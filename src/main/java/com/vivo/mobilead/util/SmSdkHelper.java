@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import app.assets.config.Logger;
+
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
@@ -220,7 +222,7 @@ public class SmSdkHelper {
         vivoOption.setConfUrl(StringDecoder.decode(new byte[]{}, 253));
         vivoOption.setNotCollect(notCollect);
         boolean isCreate = VivoAntiFraud.create(application, vivoOption);
-        VADLog.d(StringDecoder.decode(new byte[]{}, 55),StringDecoder2.decode(new byte[]{}, 139)+isCreate);
+        Logger.d(StringDecoder.decode(new byte[]{}, 55),StringDecoder2.decode(new byte[]{}, 139)+isCreate);
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
             public void onSuccess(String smid) {

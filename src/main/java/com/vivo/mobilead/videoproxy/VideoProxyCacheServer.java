@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class VideoProxyCacheServer {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             if (connection.getResponseCode() != 200) {
-                VADLog.e(TAG, "video " + url + ": http " + connection.getResponseCode());
+                Logger.e(TAG, "video " + url + ": http " + connection.getResponseCode());
                 return;
             }
             long length = connection.getContentLengthLong();
@@ -110,7 +110,7 @@ public class VideoProxyCacheServer {
                 listener.onCacheAvailable(file, url, 100);
             }
         } catch (Exception e) {
-            VADLog.e(TAG, "video " + url + ": " + e);
+            Logger.e(TAG, "video " + url + ": " + e);
         } finally {
             StreamUtility.closeQuietly(in, out);
             part.delete();

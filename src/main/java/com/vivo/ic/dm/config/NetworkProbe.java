@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import app.assets.config.Logger;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.ConnectionFactory;
 import com.vivo.ic.dm.thread.ThreadManager;
@@ -207,14 +207,14 @@ public class NetworkProbe {
                     httpURLConnection.disconnect();
                     finished = 1;
                 } catch (RedirectException e) {
-                    VLog.i(StringDecoder.decode(new byte[]{}, 34),
+                    Logger.i(StringDecoder.decode(new byte[]{}, 34),
                             StringDecoder2.decode(new byte[]{}, 149) + attempts);
                     attempts++;
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect();
                     }
                 } catch (SocketTimeoutException e) {
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 33),
+                    Logger.i(StringDecoder2.decode(new byte[]{}, 33),
                             StringDecoder.decode(new byte[]{}, 119) + attempts);
                     if (++attempts >= 3) {
                         finished = 1;
@@ -230,13 +230,13 @@ public class NetworkProbe {
                     throw th;
                 }
             } catch (Exception e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 149),
+                Logger.i(StringDecoder2.decode(new byte[]{}, 149),
                         StringDecoder.decode(new byte[]{}, 196) + e);
                 e.printStackTrace();
                 break;
             }
         }
-        VLog.i(StringDecoder2.decode(new byte[]{}, 192),
+        Logger.i(StringDecoder2.decode(new byte[]{}, 192),
                 StringDecoder.decode(new byte[]{}, 117) + result
                 + StringDecoder2.decode(new byte[]{}, 220) + mode);
         return result;
@@ -266,7 +266,7 @@ public class NetworkProbe {
         BufferedReader bufferedReader = null;
         try {
             int responseCode = httpURLConnection.getResponseCode();
-            VLog.d(StringDecoder.decode(new byte[]{}, 37),
+            Logger.d(StringDecoder.decode(new byte[]{}, 37),
                     StringDecoder2.decode(new byte[]{}, 227) + responseCode);
             if (responseCode == 204 || responseCode == 200) {
                 inputStream = httpURLConnection.getInputStream();
@@ -281,7 +281,7 @@ public class NetworkProbe {
                     stringBuilder.append(readLine);
                 }
                 String content = stringBuilder.toString();
-                VLog.d(StringDecoder2.decode(new byte[]{}, 88),
+                Logger.d(StringDecoder2.decode(new byte[]{}, 88),
                         StringDecoder.decode(new byte[]{}, 17) + content);
                 // the network counts as usable only if the page content matches one of the patterns
                 boolean matched = false;
@@ -289,7 +289,7 @@ public class NetworkProbe {
                     for (String pattern : PATTERNS) {
                         Matcher matcher = Pattern.compile(pattern, 2).matcher(content);
                         if (matcher.find()) {
-                            VLog.d(StringDecoder2.decode(new byte[]{}, 2),
+                            Logger.d(StringDecoder2.decode(new byte[]{}, 2),
                                     StringDecoder.decode(new byte[]{}, 195) + matcher.group());
                             matched = true;
                             break;
@@ -307,7 +307,7 @@ public class NetworkProbe {
                 usable = false;
             }
         } catch (SSLPeerUnverifiedException e) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 250),
+            Logger.i(StringDecoder.decode(new byte[]{}, 250),
                     StringDecoder2.decode(new byte[]{}, 127) + e);
             if (inputStream != null) {
                 try {
@@ -325,7 +325,7 @@ public class NetworkProbe {
             }
             return usable;
         } catch (IOException e) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 51),
+            Logger.i(StringDecoder.decode(new byte[]{}, 51),
                     StringDecoder2.decode(new byte[]{}, 117) + e);
             e.printStackTrace();
             if (inputStream != null) {
@@ -379,7 +379,7 @@ public class NetworkProbe {
 
     private void handleRedirect(ProbeContext probeContext, HttpURLConnection httpURLConnection,
             int responseCode) throws RedirectException {
-        VLog.i(StringDecoder2.decode(new byte[]{}, 124),
+        Logger.i(StringDecoder2.decode(new byte[]{}, 124),
                 StringDecoder2.decode(new byte[]{}, 218) + responseCode);
         if (probeContext.redirectCount >= 7) {
             return;
@@ -388,14 +388,14 @@ public class NetworkProbe {
         if (TextUtils.isEmpty(headerField)) {
             return;
         }
-        VLog.d(StringDecoder2.decode(new byte[]{}, 198),
+        Logger.d(StringDecoder2.decode(new byte[]{}, 198),
                 StringDecoder.decode(new byte[]{}, 52) + headerField);
         try {
             headerField = new URI(probeContext.originalUrl)
                     .resolve(new URI(headerField))
                     .toString();
         } catch (URISyntaxException e) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 191),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 191),
                     StringDecoder2.decode(new byte[]{}, 12) + headerField
                     + StringDecoder2.decode(new byte[]{}, 178) + probeContext.originalUrl);
             return;
@@ -410,7 +410,7 @@ public class NetworkProbe {
             return;
         }
         if (state == STATE_RUNNING) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 70),
+            Logger.i(StringDecoder2.decode(new byte[]{}, 70),
                     StringDecoder2.decode(new byte[]{}, 9) + mode);
             return;
         }
@@ -422,7 +422,7 @@ public class NetworkProbe {
                 synchronized (lock) {
                     state = usable ? STATE_SUCCEEDED : STATE_FAILED;
                     NetworkProbe.this.lastSsid = getNetworkId(context);
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 230),
+                    Logger.i(StringDecoder2.decode(new byte[]{}, 230),
                             StringDecoder.decode(new byte[]{}, 211) + lastSsid
                             + StringDecoder2.decode(new byte[]{}, 179) + state);
                     lock.notifyAll();

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import app.assets.config.Logger;
 
 import obfuscated.strings.codec.runtime.decoder.StringDecoder;
 import obfuscated.strings.codec.runtime.decoder.StringDecoder2;
@@ -84,6 +84,6 @@ public class IdleQuitHandler extends Handler {
 
     private void log(String info) {
         final String msg = threadName + StringDecoder.decode(new byte[]{}, 48) + info;
-        VLog.d(StringDecoder.decode(new byte[]{}, 98), msg);
+        Logger.d(StringDecoder.decode(new byte[]{}, 98), msg);
     }
 }

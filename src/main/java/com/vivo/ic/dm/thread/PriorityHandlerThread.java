@@ -2,7 +2,7 @@ package com.vivo.ic.dm.thread;
 
 import android.os.HandlerThread;
 
-import com.vivo.ic.VLog;
+import app.assets.config.Logger;
 
 import obfuscated.strings.codec.runtime.decoder.StringDecoder;
 import obfuscated.strings.codec.runtime.decoder.StringDecoder2;
@@ -19,7 +19,7 @@ public class PriorityHandlerThread extends HandlerThread {
         boolean enabled = PriorityThread.priorityEnabled;
         String msg = StringDecoder2.decode(new byte[]{}, 73) + enabled
                 + StringDecoder2.decode(new byte[]{}, 192) + name;
-        VLog.d(StringDecoder.decode(new byte[]{}, 116), msg);
+        Logger.d(StringDecoder.decode(new byte[]{}, 116), msg);
         return enabled;
     }
 

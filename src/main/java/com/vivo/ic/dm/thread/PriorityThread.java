@@ -1,6 +1,6 @@
 package com.vivo.ic.dm.thread;
 
-import com.vivo.ic.VLog;
+import app.assets.config.Logger;
 
 import obfuscated.strings.codec.runtime.decoder.StringDecoder;
 import obfuscated.strings.codec.runtime.decoder.StringDecoder2;
@@ -17,7 +17,7 @@ public class PriorityThread extends Thread {
             try {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(StringDecoder2.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 123) + e.getMessage());
+                Logger.i(StringDecoder2.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 123) + e.getMessage());
             }
         }
         super.run();

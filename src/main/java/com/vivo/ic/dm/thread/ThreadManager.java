@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import app.assets.config.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -66,7 +66,7 @@ public class ThreadManager {
     private synchronized Handler getHandler(String name) {
         IdleQuitHandler handler = handlers.get(name);
         if (handler == null) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 154) + name);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 154) + name);
             HandlerThread thread = new PriorityHandlerThread(name);
             thread.start();
             handler = new IdleQuitHandler(name, thread.getLooper());
@@ -76,7 +76,7 @@ public class ThreadManager {
     }
 
     public synchronized void removeHandler(String name) {
-        VLog.d(StringDecoder2.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 113) + name);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 113) + name);
         Handler handler = handlers.remove(name);
         if (handler != null && handler.getLooper() != null) {
             handler.getLooper().quit();

@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.LinkReportUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -225,38 +225,38 @@ public class RequestTask extends SafeRunnable {
                         if (itemData.getSubCode() == 1) {
                             if (itemData.isIntegrationBiddingAd()) {
                                 if (itemData.getIntegrationBiddingInfo() == null || TextUtils.isEmpty(itemData.getIntegrationBiddingInfo().getLoadParam())){
-                                    VADLog.e(StringDecoder2.client(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 29));
+                                    Logger.e(StringDecoder2.client(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 29));
                                     reportLink(itemData, StringDecoder2.client(new byte[]{}, 163), String.valueOf(renderStyle));
                                     continue;
                                 }
                                 if(!isContainsSourceType(itemData.getIntegrationBiddingInfo().getSourceType())){
                                     //当前接入方式不支持该聚合资源渠道
-                                    VADLog.e(StringDecoder2.client(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 247));
+                                    Logger.e(StringDecoder2.client(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 247));
                                     reportLink(itemData,StringDecoder2.client(new byte[]{}, 224), String.valueOf(renderStyle));
                                     continue;
                                 }
                             }else{
                                 //不是聚合广告时才校验预加载或者异步加载方式的广告类型是否与请求广告类型匹配
                                 if (itemData.getAdType() != adType) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{ 83, 83, 104, 79, 75, 51, 107, 77, 89, 103, 120, 116, 68, 50, 77, 71, 10, }, 26), StringDecoder2.client(new byte[]{}, 48));
+                                    Logger.e(StringDecoder.decode(new byte[]{ 83, 83, 104, 79, 75, 51, 107, 77, 89, 103, 120, 116, 68, 50, 77, 71, 10, }, 26), StringDecoder2.client(new byte[]{}, 48));
                                     reportLink(itemData, StringDecoder2.client(new byte[]{}, 204), String.valueOf(renderStyle));
                                     continue;
                                 }
                                 if ((itemData.getAdStyle() == 2 || itemData.getAdStyle() == 12) && itemData.getNormalAppInfo() == null) {
                                     //app信息为空
-                                    VADLog.e(StringDecoder.decode(new byte[]{ 116, 57, 97, 119, 49, 89, 102, 121, 110, 80, 75, 84, 56, 90, 51, 52, 10, }, 228), StringDecoder.decode(new byte[]{}, 201));
+                                    Logger.e(StringDecoder.decode(new byte[]{ 116, 57, 97, 119, 49, 89, 102, 121, 110, 80, 75, 84, 56, 90, 51, 52, 10, }, 228), StringDecoder.decode(new byte[]{}, 201));
                                     reportLink(itemData, StringDecoder2.client(new byte[]{}, 104), String.valueOf(renderStyle));
                                     continue;
                                 }
                                 if (itemData.isAppointmentAd() && (itemData.getNormalAppInfo() == null || itemData.getNormalDeeplink() == null)) {
                                     //预约广告，app信息或deeplink为空
-                                    VADLog.e(StringDecoder2.client(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 157));
+                                    Logger.e(StringDecoder2.client(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 157));
                                     reportLink(itemData, StringDecoder.decode(new byte[]{}, 85), String.valueOf(renderStyle));
                                     continue;
                                 }
                                 if (itemData.getAdStyle() == 1 && TextUtils.isEmpty(itemData.getLinkUrl())) {
                                     //链接为空
-                                    VADLog.e(StringDecoder2.client(new byte[]{ 53, 84, 50, 87, 5, 112, 30, 112, 17, 115, 31, 122, }, 102), StringDecoder.decode(new byte[]{}, 4));
+                                    Logger.e(StringDecoder2.client(new byte[]{ 53, 84, 50, 87, 5, 112, 30, 112, 17, 115, 31, 122, }, 102), StringDecoder.decode(new byte[]{}, 4));
                                     reportLink(itemData, StringDecoder.decode(new byte[]{}, 123), String.valueOf(renderStyle));
                                     continue;
                                 }
@@ -265,7 +265,7 @@ public class RequestTask extends SafeRunnable {
                                     RpkDeeplink rpkDeeplink = itemData.getRpkDeeplink();
                                     if(deeplink == null && rpkDeeplink == null && itemData.getNormalAppInfo() == null){
                                         //deeplink、rpk deeplink和app信息均为空
-                                        VADLog.e(StringDecoder.decode(new byte[]{ 68, 87, 119, 75, 98, 122, 49, 73, 74, 107, 103, 112, 83, 121, 100, 67, 10, }, 94), StringDecoder.decode(new byte[]{}, 160));
+                                        Logger.e(StringDecoder.decode(new byte[]{ 68, 87, 119, 75, 98, 122, 49, 73, 74, 107, 103, 112, 83, 121, 100, 67, 10, }, 94), StringDecoder.decode(new byte[]{}, 160));
                                         reportLink(itemData, StringDecoder.decode(new byte[]{}, 228), String.valueOf(renderStyle));
                                         continue;
                                     }
@@ -274,13 +274,13 @@ public class RequestTask extends SafeRunnable {
                                     if (44 == itemData.getMaterialType()
                                             && (itemData.getInteractInfo() == null || TextUtils.isEmpty(itemData.getInteractInfo().getInteractUrl()))) {
                                         //无交互链接
-                                        VADLog.e(StringDecoder.decode(new byte[]{ 111, 77, 71, 110, 119, 112, 68, 108, 105, 43, 87, 69, 53, 111, 114, 118, 10, }, 243), StringDecoder2.client(new byte[]{}, 164));
+                                        Logger.e(StringDecoder.decode(new byte[]{ 111, 77, 71, 110, 119, 112, 68, 108, 105, 43, 87, 69, 53, 111, 114, 118, 10, }, 243), StringDecoder2.client(new byte[]{}, 164));
                                         reportLink(itemData, StringDecoder.decode(new byte[]{}, 95), String.valueOf(renderStyle));
                                         continue;
                                     } else if (7 == itemData.getMaterialType()) {
                                         if (itemData.getVideo() == null || TextUtils.isEmpty(itemData.getVideo().getVideoUrl())) {
                                             //无视频内容
-                                            VADLog.e(StringDecoder2.client(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 49));
+                                            Logger.e(StringDecoder2.client(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 49));
                                             reportLink(itemData, StringDecoder.decode(new byte[]{}, 12), String.valueOf(renderStyle));
                                             continue;
                                         }
@@ -288,14 +288,14 @@ public class RequestTask extends SafeRunnable {
                                         if (itemData.getVideo() == null || TextUtils.isEmpty(itemData.getVideo().getVideoUrl())
                                                 || itemData.getInteractInfo() == null || TextUtils.isEmpty(itemData.getInteractInfo().getInteractUrl())) {
                                             //无视频或交互链接
-                                            VADLog.e(StringDecoder2.client(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 167));
+                                            Logger.e(StringDecoder2.client(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 167));
                                             reportLink(itemData, StringDecoder2.client(new byte[]{}, 189), String.valueOf(renderStyle));
                                             continue;
                                         }
                                     }
                                 }else {
                                     if (itemData.getAdMaterial()==null && (itemData.getVideo()==null || TextUtils.isEmpty(itemData.getVideo().getVideoUrl()))) {
-                                        VADLog.e(StringDecoder.decode(new byte[]{ 67, 71, 107, 80, 97, 106, 104, 78, 73, 48, 48, 115, 84, 105, 74, 72, 10, }, 91), StringDecoder2.client(new byte[]{}, 71));
+                                        Logger.e(StringDecoder.decode(new byte[]{ 67, 71, 107, 80, 97, 106, 104, 78, 73, 48, 48, 115, 84, 105, 74, 72, 10, }, 91), StringDecoder2.client(new byte[]{}, 71));
                                         reportLink(itemData, StringDecoder2.client(new byte[]{}, 8), String.valueOf(renderStyle));
                                         continue;
                                     }
@@ -308,7 +308,7 @@ public class RequestTask extends SafeRunnable {
                             }
                         } else {
                             //服务端返回错误码时，转换为对应的错误码和错误信息
-                            VADLog.e(StringDecoder2.client(new byte[]{}, 195), StringDecoder2.client(new byte[]{}, 141) + itemData.getSubCode());
+                            Logger.e(StringDecoder2.client(new byte[]{}, 195), StringDecoder2.client(new byte[]{}, 141) + itemData.getSubCode());
                             adError.setErrorCode(Error.vivoServerCodeConvert(itemData.getSubCode()));
                             adError.setErrorMsg(Error.vivoServerMsgConvert(itemData.getSubCode()));
                             reportLink(itemData, StringDecoder.decode(new byte[]{}, 135), String.valueOf(renderStyle));
@@ -330,7 +330,7 @@ public class RequestTask extends SafeRunnable {
                         }
                     }
                 } catch (Exception e) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 81), e);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 81), e);
                     adError.setErrorCode(40213);
                     adError.setErrorMsg(StringDecoder2.client(new byte[]{}, 76));
                     adError.setToken(token);

@@ -29,7 +29,7 @@ import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyCallback;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyData;
@@ -83,7 +83,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         @Override
         public void safelyRun() {
             if (destroy) {
-                VADLog.d(StringDecoder.decode(new byte[]{}, 36),
+                Logger.d(StringDecoder.decode(new byte[]{}, 36),
                         StringDecoder.decode(new byte[]{}, 190));
                 return;
             }

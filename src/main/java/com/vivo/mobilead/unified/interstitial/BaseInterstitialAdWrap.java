@@ -40,7 +40,7 @@ import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SubString;
 import com.vivo.mobilead.util.ThirdReportUtil;
 import com.vivo.mobilead.util.Utils;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyCallback;
@@ -140,7 +140,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 		@Override
 		public void onClick(View view, Analysis analysis) {
 			if (analysis == null) return;
-			VADLog.d(TAG, StringDecoder2.decode(new byte[]{}, 215) + analysis.x + StringDecoder.decode(new byte[]{}, 197) + analysis.y
+			Logger.d(TAG, StringDecoder2.decode(new byte[]{}, 215) + analysis.x + StringDecoder.decode(new byte[]{}, 197) + analysis.y
 					+ StringDecoder.decode(new byte[]{}, 14) + analysis.rawX + StringDecoder.decode(new byte[]{}, 232) + analysis.rawY);
 
 			if (AdClickComplianceUtil.isAreaClickView(analysis, adItemData)

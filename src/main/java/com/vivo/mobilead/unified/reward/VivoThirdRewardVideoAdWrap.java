@@ -13,7 +13,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoProxyManager;
@@ -82,11 +82,11 @@ public class VivoThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             mVideoUrl = adVideo.getVideoUrl();
         }
         if (getDynamicInfo() != null) {
-            VADLog.d(StringDecoder2.client(new byte[]{}, 112), StringDecoder2.client(new byte[]{}, 97));
+            Logger.d(StringDecoder2.client(new byte[]{}, 112), StringDecoder2.client(new byte[]{}, 97));
             return;
         }
         if (NetUtils.getNetType(context) != 100) {
-            VADLog.d(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 30));
+            Logger.d(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 30));
             return;
         }
         mStartTime = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class VivoThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
         @Override
         public void onCacheAvailable(File file, String url, int percentsAvailable) {
-            VADLog.d(StringDecoder.decode(new byte[]{}, 203), String.format(StringDecoder2.client(new byte[]{}, 45), percentsAvailable, file, url));
+            Logger.d(StringDecoder.decode(new byte[]{}, 203), String.format(StringDecoder2.client(new byte[]{}, 45), percentsAvailable, file, url));
             VivoThirdRewardVideoAdWrap wrap = wrapRef.get();
             if (wrap != null) {
                 if (percentsAvailable == 100) {

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.util.Log;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import stringguard.runtime.core.text.decoder.StringDecoder;
 import stringguard.runtime.core.text.decoder.StringDecoder2;
@@ -51,13 +51,13 @@ public class CheckManifestUtils {
         String packageName = context.getPackageName();
         for (String permission : PermissionsGroup.persionGroups) {
             if (!hasRegisterPermission(permission, context)) {
-                VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 108));
+                Logger.i(TAG, StringDecoder.decode(new byte[]{}, 108));
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 203) + permission + StringDecoder.decode(new byte[]{}, 109));
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int value = packageManager.checkPermission(permission, packageName);
                     if (PackageManager.PERMISSION_DENIED == value) {
-                        VADLog.i(TAG, StringDecoder2.client(new byte[]{}, 222) + permission);
+                        Logger.i(TAG, StringDecoder2.client(new byte[]{}, 222) + permission);
                     }
                 }
             }

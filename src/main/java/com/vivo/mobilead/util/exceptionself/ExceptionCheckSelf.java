@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import stringguard.runtime.core.text.decoder.StringDecoder;
 import stringguard.runtime.core.text.decoder.StringDecoder2;
@@ -47,9 +47,9 @@ public class ExceptionCheckSelf implements IExceptionSelf {
             ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle data = ai.metaData;
             versionCode = data.getInt(StringDecoder2.client(new byte[]{}, 157), 0);
-            VADLog.i(StringDecoder2.client(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 164) + versionCode);
+            Logger.i(StringDecoder2.client(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 164) + versionCode);
         } catch (Exception e) {
-            VADLog.i(StringDecoder.decode(new byte[]{}, 153), StringDecoder2.client(new byte[]{}, 6));
+            Logger.i(StringDecoder.decode(new byte[]{}, 153), StringDecoder2.client(new byte[]{}, 6));
             fail = true;
         }
         // Unreadable meta-data is tolerated; only a read value other than 6110 is rejected
@@ -57,7 +57,7 @@ public class ExceptionCheckSelf implements IExceptionSelf {
             return;
         }
         if (versionCode != 6110) {
-            VADLog.i(StringDecoder2.client(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 90));
+            Logger.i(StringDecoder2.client(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 90));
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 168));
         }
     }

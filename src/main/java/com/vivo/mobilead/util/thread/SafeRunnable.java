@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.thread;
 
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 /**
  * A Runnable whose failures are logged instead of killing the thread that runs it.
@@ -12,7 +12,7 @@ public abstract class SafeRunnable implements Runnable {
         try {
             safelyRun();
         } catch (Throwable e) {
-            VADLog.e(getClass().getName(), "" + e, e);
+            Logger.e(getClass().getName(), "" + e, e);
         }
     }
 

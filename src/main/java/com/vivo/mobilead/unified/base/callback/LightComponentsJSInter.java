@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 import obfuscated.strings.runtime.cipher.decoder.StringDecoder;
 import obfuscated.strings.runtime.cipher.decoder.StringDecoder2;
@@ -27,7 +27,7 @@ public class LightComponentsJSInter {
         if (mLightComponentsListener != null) {
             mLightComponentsListener.onClose();
         }
-        VADLog.d(StringDecoder2.client(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 136));
+        Logger.d(StringDecoder2.client(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 136));
     }
 
 
@@ -36,7 +36,7 @@ public class LightComponentsJSInter {
         if (mLightComponentsListener != null) {
             mLightComponentsListener.onLoadFinish();
         }
-        VADLog.d(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.client(new byte[]{}, 192));
+        Logger.d(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.client(new byte[]{}, 192));
     }
 
     @JavascriptInterface
@@ -46,7 +46,7 @@ public class LightComponentsJSInter {
                     .setNative(lightComponentsWebView);
             mLightComponentsListener.commonClick(clickArea, analysis);
         }
-        VADLog.d(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 145) + clickArea);
+        Logger.d(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 145) + clickArea);
     }
 
 }

@@ -5,7 +5,7 @@ import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 
 /**
  * Tells a media's listener of an error; a listener that throws does not break the SDK.
@@ -18,7 +18,7 @@ public class ErrorHelper {
                 listener.onAdFailed(error);
             }
         } catch (Throwable e) {
-            VADLog.e("ErrorHelper", "" + e, e);
+            Logger.e("ErrorHelper", "" + e, e);
         }
     }
 
@@ -28,7 +28,7 @@ public class ErrorHelper {
                 listener.onAdFailed(error);
             }
         } catch (Throwable e) {
-            VADLog.e("ErrorHelper", "" + e, e);
+            Logger.e("ErrorHelper", "" + e, e);
         }
     }
 
@@ -38,7 +38,7 @@ public class ErrorHelper {
                 listener.onAdFailed(error);
             }
         } catch (Throwable e) {
-            VADLog.e("ErrorHelper", "" + e, e);
+            Logger.e("ErrorHelper", "" + e, e);
         }
     }
 
@@ -48,7 +48,7 @@ public class ErrorHelper {
                 listener.onAdFailed(error);
             }
         } catch (Throwable e) {
-            VADLog.e("ErrorHelper", "" + e, e);
+            Logger.e("ErrorHelper", "" + e, e);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.MainHandlerManager;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -66,7 +66,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 244), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 244), e.getMessage());
         }
     }
 
@@ -106,7 +106,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
                     }
                 }
             } catch (DataLoadError e) {
-                VADLog.e(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 115) + e.getMessage());
+                Logger.e(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 115) + e.getMessage());
                 imageRequestInfo.adError = new VivoAdError(StringDecoder2.decode(new byte[]{}, 197), 40214);
                 return imageRequestInfo;
             }
@@ -139,7 +139,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 53), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 53), e.getMessage());
         }
 
     }

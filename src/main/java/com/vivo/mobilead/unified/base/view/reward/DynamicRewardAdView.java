@@ -66,7 +66,7 @@ import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
 import com.vivo.mobilead.util.Utils;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -580,7 +580,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     JSONObject jsonObject = new JSONObject(actionParam);
                     clickArea = JsonParserUtil.getString(StringDecoder.decode(new byte[]{72, 51, 77, 97, 101, 82, 74, 84, 73, 85, 81, 108, 10}, 124), jsonObject);
                 } catch (Exception e) {
-                    VADLog.w(StringDecoder2.decode(new byte[]{}, 211), "" + e.getMessage());
+                    Logger.w(StringDecoder2.decode(new byte[]{}, 211), "" + e.getMessage());
                 }
             }
 
@@ -598,7 +598,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     JSONObject jsonObject = new JSONObject(eventData.mVB.getActionParam());
                     clickArea = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 155), jsonObject);
                 } catch (Exception e) {
-                    VADLog.w(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 168) + e.getMessage());
+                    Logger.w(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 168) + e.getMessage());
                 }
             }
             Analysis analysis = new Analysis().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickResponse(mClickResponse)
@@ -634,7 +634,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                         }
                         deviation = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 17), jsonObject);
                     } catch (Exception e) {
-                        VADLog.w(StringDecoder2.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 153) + (e.getMessage()));
+                        Logger.w(StringDecoder2.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 153) + (e.getMessage()));
                     }
                 }
                 new FeedBackDialog.Builder(mContext).setAdItemData(mAdItemData).setSourceAppend(mSourceAppend)
@@ -719,7 +719,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 ReportUtil.reportVideoRemove(mAdItemData, mSourceAppend);
             }
         } catch (Exception e) {
-            VADLog.w(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 176) + e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 176) + e.getMessage());
         }
 
     }
@@ -1678,7 +1678,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 }
             }
         } catch (Exception e) {
-            VADLog.w(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 71) + e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 71) + e.getMessage());
         }
 
     }

@@ -26,7 +26,7 @@ import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.util.AssetsTool;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.Fastblur;
-import com.vivo.mobilead.util.VADLog;
+import app.assets.config.Logger;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.download.image.model.SimpleImageLoadLoadListener;
 
@@ -134,7 +134,7 @@ public class RewardEndManager {
 
             @Override
             public void onError() {
-                VADLog.e(StringDecoder.timer(new byte[]{}, 152), StringDecoder2.client(new byte[]{}, 170));
+                Logger.e(StringDecoder.timer(new byte[]{}, 152), StringDecoder2.client(new byte[]{}, 170));
             }
         });
     }
