@@ -46,6 +46,7 @@ public class NativeMsgAgent {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 pendingOpens.remove(params.getAdId());
+                msgAds.remove(params.getAdId());
                 params.reportError("", "", vivoAdError.getCode() + "", vivoAdError.getMsg());
             }
 
@@ -63,6 +64,7 @@ public class NativeMsgAgent {
             public void onAdClose(VivoNativeExpressView view) {
                 ViewUtils2.detach(view);
                 msgViews.remove(params.getAdId());
+                msgAds.remove(params.getAdId());
                 params.notifyClosed();
             }
         });
@@ -75,8 +77,11 @@ public class NativeMsgAgent {
         if (view != null) {
             show(params, provider, view);
         } else {
+            boolean loading = msgAds.get(params.getAdId()) != null;
             pendingOpens.put(params.getAdId(), provider);
-            loadMsg(params);
+            if (!loading) {
+                loadMsg(params);
+            }
         }
     }
 

@@ -263,8 +263,11 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
             }
         };
         AdRequestParams params = params("msg1", 60);
-        new NativeMsgAgent().openSplash(params, provider);
+        NativeMsgAgent agent = new NativeMsgAgent();
+        agent.openSplash(params, provider);
+        agent.openSplash(params, provider);
         waitUntil(() -> params.shown);
+        assertEquals(1, adRequests("msg1"));
         assertTrue(params.loaded && params.shown);
         assertNotNull(find(screen, TextView.class, "A game"));
         android.widget.ImageView image = find(screen, com.vivo.mobilead.unified.base.view.area.AdRoundImageView.class, null);
@@ -275,6 +278,13 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.getChildCount());
         assertTrue(params.finished);
+        agent.openSplash(params, provider);
+        waitUntil(() -> screen.getChildCount() == 1);
+        assertEquals(2, adRequests("msg1"));
+    }
+
+    private long adRequests(String positionId) {
+        return server.getRequests().stream().filter(r -> r.startsWith("/ad?") && r.contains("posId=" + positionId)).count();
     }
 
     /** The game's request of an ad of the position. */
