@@ -73,7 +73,7 @@ public class AdRequestParams {
     public static final HashMap<Integer, String> saved = new HashMap<>();
 
     public AdRequestParams() {
-        adId = nextId++;
+        adId = nextId();
     }
 
     /** 由参数表构造的请求（应用自身的闪屏）没有 id，为 -1 */
