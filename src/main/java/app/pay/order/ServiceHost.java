@@ -36,6 +36,7 @@ public class ServiceHost {
     private Runnable openAppPageCallback;
     private Runnable openExitGameCallback;
     private Runnable killProcessCallback;
+    private int defaultPayType = -1;
 
     public static ServiceHost getInstance() {
         return INSTANCE;
@@ -63,6 +64,9 @@ public class ServiceHost {
 
     public synchronized void register(PayChannel channel) {
         channels.put(channel.getPayType(), channel);
+        if (defaultPayType == -1) {
+            defaultPayType = channel.getPayType();
+        }
         Logger.log(TAG, "pay channel " + channel.getPayType());
         for (ActivityHolder listener : listeners) {
             listener.onInitPayAgentFinish(channel);
@@ -79,7 +83,7 @@ public class ServiceHost {
 
     // The pay type of the first channel that finished its init, -1 while none has.
     public synchronized int getDefaultPayType() {
-        return channels.size() == 0 ? -1 : channels.keyAt(0);
+        return defaultPayType;
     }
 
     public boolean isPayReady() {
