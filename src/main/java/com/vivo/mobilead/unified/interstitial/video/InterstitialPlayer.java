@@ -50,7 +50,7 @@ public class InterstitialPlayer extends RelativeLayout {
                 int duration = videoView.getDuration();
                 int position = videoView.getCurrentPosition();
                 callback.onProgress(position, duration);
-                callback.timeTick(position / 1000);
+                callback.timeTick(Math.max(0, (duration - position) / 1000));
                 closeView.setText(duration > 0 ? String.valueOf(Math.max(0, (duration - position) / 1000)) : "");
             }
             postDelayed(this, 1000);
