@@ -83,6 +83,9 @@ public class ReportUtil {
     /** A third-party source's request. */
     public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int reqType, int renderType,
                                             int source, int interfaceVersion, int reportSwitch, boolean isBidding) {
+        if (reportSwitch == 0) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("adType", adType);
         params.put("source", String.valueOf(source));
