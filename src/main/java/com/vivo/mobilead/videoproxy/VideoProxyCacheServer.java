@@ -34,6 +34,7 @@ public class VideoProxyCacheServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Map<String, SourceInfo> sourceInfos = new ConcurrentHashMap<>();
     private final Set<String> stopped = ConcurrentHashMap.newKeySet();
+    private final ConcurrentHashMap<String, Object> loadLocks = new ConcurrentHashMap<>();
 
     private VideoProxyCacheServer(Builder builder) {
         cacheDirectory = builder.cacheDirectory;
@@ -56,7 +57,9 @@ public class VideoProxyCacheServer {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                load(url, listener);
+                synchronized (loadLocks.computeIfAbsent(url, key -> new Object())) {
+                    load(url, listener);
+                }
             }
         });
     }
