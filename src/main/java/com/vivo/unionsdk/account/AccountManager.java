@@ -20,8 +20,8 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
-import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+import com.vivo.secboxsdk.strings.StringDecoder3;
+import com.vivo.secboxsdk.strings.StringDecoder4;
 
 public class AccountManager {
     private static AccountManager instance;
@@ -58,11 +58,11 @@ public class AccountManager {
             this.mContext = context.getApplicationContext();
             this.packageName = this.mContext.getPackageName();
             this.appType = configInfo.getAppType();
-            LOG.i(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 173), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 48) + this.packageName + u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 73) + this.appType);
+            LOG.i(StringDecoder4.decode(new byte[]{}, 173), StringDecoder3.decode(new byte[]{}, 48) + this.packageName + StringDecoder3.decode(new byte[]{}, 73) + this.appType);
             registerLifecycle((Application) this.mContext);
             return;
         }
-        LOG.w(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 245), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 93));
+        LOG.w(StringDecoder4.decode(new byte[]{}, 245), StringDecoder3.decode(new byte[]{}, 93));
     }
 
     public void registerCallback(Activity activity, VivoAccountCallback vivoAccountCallback) {
@@ -78,7 +78,7 @@ public class AccountManager {
     public void notifyLoginResult(int i, PluginDetail pluginDetail, int i2) {
         Context context = this.mContext;
         if (context != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 158), i == 0 && pluginDetail != null).commit();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(StringDecoder3.decode(new byte[]{}, 158), i == 0 && pluginDetail != null).commit();
         }
         if (pluginDetail != null) {
             ConfigStore.getInstance(this.mContext).saveAccountId(pluginDetail.getEffectiveId());
@@ -89,9 +89,9 @@ public class AccountManager {
                 VivoAccountCallback value = entry.getValue();
                 if (value != null) {
                     if (entry.getKey() != null && (entry.getKey() instanceof String)) {
-                        LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 213), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 76) + entry.getKey());
+                        LOG.d(StringDecoder4.decode(new byte[]{}, 213), StringDecoder3.decode(new byte[]{}, 76) + entry.getKey());
                     }
-                    LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 238), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 23) + value.toString());
+                    LOG.d(StringDecoder3.decode(new byte[]{}, 238), StringDecoder3.decode(new byte[]{}, 23) + value.toString());
                     if (i == 0 && pluginDetail != null) {
                         value.onVivoAccountLogin(pluginDetail.getOpenId(), pluginDetail.getNickname(), pluginDetail.getSessionToken());
                         reportEvent(i, pluginDetail.getEffectiveId(), pluginDetail.getNickname());
@@ -108,22 +108,22 @@ public class AccountManager {
 
     private void reportEvent(int i, String str, String str2) {
         HashMap<String, String> hashMap = new HashMap<>();
-        String resultValue = i == 0 ? u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 41) : i == 2 ? null : u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 92);
-        hashMap.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 20), u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 130));
-        hashMap.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 67), resultValue);
-        hashMap.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 17), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 136));
+        String resultValue = i == 0 ? StringDecoder3.decode(new byte[]{}, 41) : i == 2 ? null : StringDecoder4.decode(new byte[]{}, 92);
+        hashMap.put(StringDecoder3.decode(new byte[]{}, 20), StringDecoder4.decode(new byte[]{}, 130));
+        hashMap.put(StringDecoder4.decode(new byte[]{}, 67), resultValue);
+        hashMap.put(StringDecoder3.decode(new byte[]{}, 17), StringDecoder3.decode(new byte[]{}, 136));
         ReportUtils.reportWithExtra(hashMap, this.mContext, this.appType, this.packageName, str, str2);
     }
 
     public void reportAppEvent(String str) {
         String eventArg;
         Context context = this.mContext;
-        String eventKey = u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 85);
+        String eventKey = StringDecoder4.decode(new byte[]{}, 85);
         String[] strArr = new String[1];
         if (TextUtils.isEmpty(str)) {
-            eventArg = u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 129);
+            eventArg = StringDecoder4.decode(new byte[]{}, 129);
         } else {
-            eventArg = u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 184);
+            eventArg = StringDecoder3.decode(new byte[]{}, 184);
         }
         strArr[0] = eventArg;
         ReportUtils.reportEvent(context, eventKey, strArr);
@@ -133,15 +133,15 @@ public class AccountManager {
         String packageName;
         if (URLUtil.isNetworkUrl(str)) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 4), String.valueOf(1001));
-            hashMap.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 246), str);
-            hashMap.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 44), String.valueOf(i));
+            hashMap.put(StringDecoder4.decode(new byte[]{}, 4), String.valueOf(1001));
+            hashMap.put(StringDecoder4.decode(new byte[]{}, 246), str);
+            hashMap.put(StringDecoder3.decode(new byte[]{}, 44), String.valueOf(i));
             Activity activity2 = this.currentActivity;
             if (activity2 == null) {
                 activity2 = activity;
             }
             packageName = activity.getPackageName();
-            JumpUtils.jumpToClientActivity(activity2, u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 113), packageName, hashMap);
+            JumpUtils.jumpToClientActivity(activity2, StringDecoder3.decode(new byte[]{}, 113), packageName, hashMap);
         }
     }
 

@@ -46,8 +46,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
-import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+import com.vivo.secboxsdk.strings.StringDecoder3;
+import com.vivo.secboxsdk.strings.StringDecoder4;
 
 public class VivoSdkImpl extends BaseSdkClient {
     private Context context;
@@ -75,15 +75,15 @@ public class VivoSdkImpl extends BaseSdkClient {
     public void exit(final Activity activity, final VivoExitCallback callback) {
         if (activity != null && callback != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                    .setTitle(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 49));
-            AlertDialog dialog = builder.setNegativeButton(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 43),
+                    .setTitle(StringDecoder3.decode(new byte[]{}, 49));
+            AlertDialog dialog = builder.setNegativeButton(StringDecoder4.decode(new byte[]{}, 43),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             callback.onExitCancel();
                         }
-                    }).setPositiveButton(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 162),
+                    }).setPositiveButton(StringDecoder4.decode(new byte[]{}, 162),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -94,10 +94,10 @@ public class VivoSdkImpl extends BaseSdkClient {
                             //结束时长统计
                             long time = System.currentTimeMillis() - VivoSdkImpl.getInitTime(VivoSdkImpl.this);
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 8), String.valueOf(System.currentTimeMillis()));
-                            params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 129),
-                                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 243));
-                            params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 86), String.valueOf(time));
+                            params.put(StringDecoder3.decode(new byte[]{}, 8), String.valueOf(System.currentTimeMillis()));
+                            params.put(StringDecoder3.decode(new byte[]{}, 129),
+                                    StringDecoder3.decode(new byte[]{}, 243));
+                            params.put(StringDecoder4.decode(new byte[]{}, 86), String.valueOf(time));
                             ReportUtils.reportWithChannel(params, VivoSdkImpl.getContext(VivoSdkImpl.this), 1,
                                     VivoSdkImpl.getContext(VivoSdkImpl.this).getPackageName(), null);
                         }
@@ -111,8 +111,8 @@ public class VivoSdkImpl extends BaseSdkClient {
     public void getRealNameInfo(final Activity activity, final VivoRealNameInfoCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         PluginDetail account = PluginCache.getInstance().getPluginByPackage(SdkConfig.appPackage);
-        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 167), account.getUserId());
-        params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 143), account.getToken());
+        params.put(StringDecoder4.decode(new byte[]{}, 167), account.getUserId());
+        params.put(StringDecoder3.decode(new byte[]{}, 143), account.getToken());
         UrlHelpers.appendAccountGeneralParams(activity, params);
         DataLoadCallback loadCallback = new DataLoadCallback() {
             @Override
@@ -136,9 +136,9 @@ public class VivoSdkImpl extends BaseSdkClient {
             public DataResponse parseData(JSONObject object) {
                 RealNameInfo info = new RealNameInfo();
                 info.setResultCode(JsonParser.getInt(object,
-                        u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 193)));
+                        StringDecoder4.decode(new byte[]{}, 193)));
                 info.setAuthStatus(JsonParser.getInt(object,
-                        u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 87)));
+                        StringDecoder3.decode(new byte[]{}, 87)));
                 return info;
             }
 
@@ -147,7 +147,7 @@ public class VivoSdkImpl extends BaseSdkClient {
                 return true;
             }
         };
-        HttpRequester.requestData(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 92), params, loadCallback, parser);
+        HttpRequester.requestData(StringDecoder4.decode(new byte[]{}, 92), params, loadCallback, parser);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class VivoSdkImpl extends BaseSdkClient {
                         SdkInitCallback callback, InitCallback initCallback) {
         super.initSdk(context2, appId2, map, callback, initCallback);
         if (this.processMismatch) {
-            LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 72),
-                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 103));
+            LOG.d(StringDecoder4.decode(new byte[]{}, 72),
+                    StringDecoder3.decode(new byte[]{}, 103));
             return;
         }
         AccountManager.getInstance().init(context2, this.configInfo);
@@ -170,18 +170,18 @@ public class VivoSdkImpl extends BaseSdkClient {
         PluginCache.getInstance().init(this.context);
         this.initTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
-        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 60), String.valueOf(this.initTime));
-        params.put(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 205),
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 190));
-        params.put(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 129),
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 155));
+        params.put(StringDecoder4.decode(new byte[]{}, 60), String.valueOf(this.initTime));
+        params.put(StringDecoder4.decode(new byte[]{}, 205),
+                StringDecoder3.decode(new byte[]{}, 190));
+        params.put(StringDecoder3.decode(new byte[]{}, 129),
+                StringDecoder3.decode(new byte[]{}, 155));
         ReportUtils.reportWithChannel(params, this.context, 1, this.context.getPackageName(), null);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType type) {
         Toast.makeText(this.context,
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 253),
+                StringDecoder3.decode(new byte[]{}, 253),
                 0).show();
     }
 
@@ -203,7 +203,7 @@ public class VivoSdkImpl extends BaseSdkClient {
     @Override
     public void queryOrderResult(final String transNo) {
         if (this.orderResultHandler == null) {
-            throw new RuntimeException(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 8));
+            throw new RuntimeException(StringDecoder4.decode(new byte[]{}, 8));
         }
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override // com.vivo.unionsdk.utils.SafetyTask
@@ -212,7 +212,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             }
         });
         ReportUtils.reportEvent(this.context,
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 12));
+                StringDecoder3.decode(new byte[]{}, 12));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class VivoSdkImpl extends BaseSdkClient {
     @Override
     public void registerOrderResultEventHandler(Context context2, MissOrderEventHandler eventHandler) {
         if (this.context == null) {
-            throw new RuntimeException(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 31));
+            throw new RuntimeException(StringDecoder3.decode(new byte[]{}, 31));
         } else if (!this.processMismatch) {
             this.orderResultHandler = new MissOrderManager(this.context, eventHandler);
             PayManager.getInstance().setDebugMode(true);
@@ -246,7 +246,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             handler.onSecretaryEnable(false, 4);
             return;
         }
-        throw new RuntimeException(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 252));
+        throw new RuntimeException(StringDecoder4.decode(new byte[]{}, 252));
     }
 
     @Override
@@ -262,16 +262,16 @@ public class VivoSdkImpl extends BaseSdkClient {
             for (int i = 0; i < transNos.size(); i++) {
                 sb.append(transNos.get(i));
                 if (i < transNos.size() - 1) {
-                    sb.append(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 127));
+                    sb.append(StringDecoder3.decode(new byte[]{}, 127));
                 }
             }
             boolean containsCached = this.orderResultHandler.containsCachedOrder(transNos);
             if (!TextUtils.isEmpty(sb.toString())) {
                 Context context = this.context;
-                String eventId = u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 41);
+                String eventId = StringDecoder3.decode(new byte[]{}, 41);
                 String cachedFlag = containsCached
-                        ? u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 225)
-                        : u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 158);
+                        ? StringDecoder4.decode(new byte[]{}, 225)
+                        : StringDecoder4.decode(new byte[]{}, 158);
                 ReportUtils.reportEvent(context, eventId, cachedFlag, sb.toString());
             }
         }

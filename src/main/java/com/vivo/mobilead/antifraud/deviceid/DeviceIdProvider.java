@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
-import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+import com.vivo.secboxsdk.strings.StringDecoder3;
+import com.vivo.secboxsdk.strings.StringDecoder4;
 
 public class DeviceIdProvider implements IdSource, PackageSource {
     private static final int ERR_NO_RESULT = -1;
@@ -75,7 +75,7 @@ public class DeviceIdProvider implements IdSource, PackageSource {
             public final void onSuccess(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    int code = json.getInt(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 210));
+                    int code = json.getInt(StringDecoder4.decode(new byte[]{}, 210));
                     if (code != 1100) {
                         onFailure("", code);
                         return;
@@ -137,24 +137,24 @@ public class DeviceIdProvider implements IdSource, PackageSource {
             return null;
         }
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 5);
+            baseUrl = StringDecoder4.decode(new byte[]{}, 5);
         }
-        if (path.startsWith(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 59))) {
+        if (path.startsWith(StringDecoder4.decode(new byte[]{}, 59))) {
             return path;
         }
-        if (baseUrl.startsWith(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 212))) {
+        if (baseUrl.startsWith(StringDecoder4.decode(new byte[]{}, 212))) {
             return new StringBuilder().append(baseUrl).append(path).toString();
         }
         if (baseUrl.equals(path)) {
-            baseUrl = u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 109);
+            baseUrl = StringDecoder4.decode(new byte[]{}, 109);
         }
-        StringBuilder urlBuilder = useHttps ? new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 125)) : new StringBuilder(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 175));
+        StringBuilder urlBuilder = useHttps ? new StringBuilder(StringDecoder4.decode(new byte[]{}, 125)) : new StringBuilder(StringDecoder3.decode(new byte[]{}, 175));
         return urlBuilder.append(baseUrl).append(path).toString();
     }
 
     private static void applyConfig(JSONObject json) {
-        int maxRetry = json.optInt(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 142), -1);
-        int retryInterval = json.optInt(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 210), -1);
+        int maxRetry = json.optInt(StringDecoder4.decode(new byte[]{}, 142), -1);
+        int retryInterval = json.optInt(StringDecoder4.decode(new byte[]{}, 210), -1);
         if (maxRetry >= 0 && retryInterval >= 0) {
             RetryConfig.getInstance().update(retryInterval, maxRetry);
         }
@@ -175,10 +175,10 @@ public class DeviceIdProvider implements IdSource, PackageSource {
     public final boolean parseResponse(JSONObject json) {
         String id = null;
         try {
-            JSONObject data = json.getJSONObject(StringHelper.decodeString(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 63)));
-            id = data.optString(StringHelper.decodeString(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 141)));
-            int retryCount = data.optInt(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 194), -1);
-            int retryInterval = data.optInt(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 57), -1);
+            JSONObject data = json.getJSONObject(StringHelper.decodeString(StringDecoder3.decode(new byte[]{}, 63)));
+            id = data.optString(StringHelper.decodeString(StringDecoder4.decode(new byte[]{}, 141)));
+            int retryCount = data.optInt(StringDecoder4.decode(new byte[]{}, 194), -1);
+            int retryInterval = data.optInt(StringDecoder3.decode(new byte[]{}, 57), -1);
             if (retryCount >= 0 && retryInterval >= 0) {
                 RetryConfig.getInstance().update(retryInterval, retryCount);
             }
@@ -192,7 +192,7 @@ public class DeviceIdProvider implements IdSource, PackageSource {
             DeviceIdManager.getInstance().save(id);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 AppContextHolder.serverId = id;
-                VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 150)).append(id).toString());
+                VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(StringDecoder4.decode(new byte[]{}, 150)).append(id).toString());
             }
             HandlerManager.releaseAll();
             return true;
@@ -203,43 +203,43 @@ public class DeviceIdProvider implements IdSource, PackageSource {
 
     public synchronized final String getDeviceId() {
         if (!TextUtils.isEmpty(AppContextHolder.serverId)) {
-            return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 20)).append(AppContextHolder.serverId).toString();
+            return new StringBuilder(StringDecoder4.decode(new byte[]{}, 20)).append(AppContextHolder.serverId).toString();
         }
         String packageId = DeviceIdManager.getInstance().getPackageId();
         if (!TextUtils.isEmpty(packageId)) {
             AppContextHolder.serverId = packageId;
-            return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 197)).append(AppContextHolder.serverId).toString();
+            return new StringBuilder(StringDecoder4.decode(new byte[]{}, 197)).append(AppContextHolder.serverId).toString();
         }
         String pid = DeviceIdGenerator.getInstance().getStoredId();
         if (!TextUtils.isEmpty(pid)) {
-            return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 173)).append(pid).toString();
+            return new StringBuilder(StringDecoder4.decode(new byte[]{}, 173)).append(pid).toString();
         }
         VivoAntiFraud.VivoOption initOpt = VivoAntiFraud.option;
         if (initOpt == null) {
-            String errmsg = StringHelper.decodeString(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 64));
+            String errmsg = StringHelper.decodeString(StringDecoder4.decode(new byte[]{}, 64));
             try {
-                return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 41)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(new IllegalAccessException(errmsg)).getBytes())).toString();
+                return new StringBuilder(StringDecoder4.decode(new byte[]{}, 41)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(new IllegalAccessException(errmsg)).getBytes())).toString();
             } catch (Exception e) {
-                return new StringBuilder(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 244)).append(Base64.encodeToString((errmsg + u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 134) + e).getBytes(), Base64.DEFAULT)).toString();
+                return new StringBuilder(StringDecoder3.decode(new byte[]{}, 244)).append(Base64.encodeToString((errmsg + StringDecoder4.decode(new byte[]{}, 134) + e).getBytes(), Base64.DEFAULT)).toString();
             }
         }
         boolean switchToVivo = initOpt.isDeviceFlagEnabled();
         String meid = DeviceIdGenerator.getInstance().generate(switchToVivo ? 1 : 0);
         if (!TextUtils.isEmpty(meid)) {
             try {
-                return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 133)).append(Codec.encode(meid.getBytes())).toString();
+                return new StringBuilder(StringDecoder4.decode(new byte[]{}, 133)).append(Codec.encode(meid.getBytes())).toString();
             } catch (Exception e) {
                 try {
-                    return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 47)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(e).getBytes())).toString();
+                    return new StringBuilder(StringDecoder4.decode(new byte[]{}, 47)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(e).getBytes())).toString();
                 } catch (Exception ex) {
-                    return new StringBuilder(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 54)).append(Base64.encodeToString(ex.toString().getBytes(), Base64.DEFAULT)).toString();
+                    return new StringBuilder(StringDecoder3.decode(new byte[]{}, 54)).append(Base64.encodeToString(ex.toString().getBytes(), Base64.DEFAULT)).toString();
                 }
             }
         }
         try {
-            return new StringBuilder(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 38)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(new IllegalStateException()).getBytes())).toString();
+            return new StringBuilder(StringDecoder3.decode(new byte[]{}, 38)).append(Codec.encode(FraudReporter.getInstance().buildErrorJson(new IllegalStateException()).getBytes())).toString();
         } catch (IOException e) {
-            return new StringBuilder(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 74)).append(Base64.encodeToString(e.toString().getBytes(), Base64.DEFAULT)).toString();
+            return new StringBuilder(StringDecoder4.decode(new byte[]{}, 74)).append(Base64.encodeToString(e.toString().getBytes(), Base64.DEFAULT)).toString();
         }
     }
 
@@ -309,9 +309,9 @@ public class DeviceIdProvider implements IdSource, PackageSource {
                                 pkgName = pkgSource.getPackageName();
                             }
                             RequestConfig request = RequestConfig.create(pkgName, VivoAntiFraud.option.getAppId(), VivoAntiFraud.option.getAppVersion());
-                            boolean containsMarker = deviceId.contains(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 230));
+                            boolean containsMarker = deviceId.contains(StringDecoder4.decode(new byte[]{}, 230));
                             HttpSender sender = new HttpSender();
-                            sender.withConfig(request).send(deviceId.getBytes(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 118)), containsMarker, null, callback);
+                            sender.withConfig(request).send(deviceId.getBytes(StringDecoder3.decode(new byte[]{}, 118)), containsMarker, null, callback);
                         } catch (Exception e) {
                             // empty
                         }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
-import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+import com.vivo.secboxsdk.strings.StringDecoder3;
+import com.vivo.secboxsdk.strings.StringDecoder4;
 
 public class ActivityStateNotifier {
     private ForegroundActivityTracker activityStore;
@@ -90,11 +90,11 @@ public class ActivityStateNotifier {
 
     public void setState(int i) {
         if (this.state == i) {
-            LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 18), u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 199) + i);
+            LOG.d(StringDecoder4.decode(new byte[]{}, 18), StringDecoder3.decode(new byte[]{}, 199) + i);
             return;
         }
         this.state = i;
-        LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 249), u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 225) + i);
+        LOG.d(StringDecoder3.decode(new byte[]{}, 249), StringDecoder4.decode(new byte[]{}, 225) + i);
         Iterator it = new ArrayList<>(this.listeners).iterator();
         while (it.hasNext()) {
             ((LoginStateListener) it.next()).setState(i);

@@ -19,8 +19,8 @@ import com.vivo.unionsdk.utils.LOG;
 import java.io.File;
 import java.io.InputStream;
 
-import com.vivo.secboxsdk.strings.u8975u8070u77d8u8070u8975_2;
-import com.vivo.secboxsdk.strings.u8975u8975u6b1au8975u6b1a_2;
+import com.vivo.secboxsdk.strings.StringDecoder3;
+import com.vivo.secboxsdk.strings.StringDecoder4;
 
 /**
  * 插件安装器
@@ -44,8 +44,8 @@ public class PluginInstaller {
      */
     private static int checkAndInstall(Context context, String apkPath, PluginInfo pluginInfo) {
         if (context == null || pluginInfo == null) {
-            LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 75),
-                    u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 239));
+            LOG.d(StringDecoder3.decode(new byte[]{}, 75),
+                    StringDecoder4.decode(new byte[]{}, 239));
             return -1;
         }
         PackageInfo packageInfo = null;
@@ -54,47 +54,47 @@ public class PluginInstaller {
             PackageManager packageManager = context.getPackageManager();
             packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
             if (packageInfo == null) {
-                LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 246),
-                        u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 6));
+                LOG.d(StringDecoder4.decode(new byte[]{}, 246),
+                        StringDecoder4.decode(new byte[]{}, 6));
                 return 3;
 
             } else {
-                Object obj = packageInfo.applicationInfo.metaData.get(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 71));
+                Object obj = packageInfo.applicationInfo.metaData.get(StringDecoder3.decode(new byte[]{}, 71));
                 if (obj != null) {
                     String typeStr = obj.toString();
                     type = Helpers.stringToInt(typeStr, 0);
                 }
             }
         } catch (Exception e) {
-            LOG.e(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 3),
-                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 3), e);
+            LOG.e(StringDecoder4.decode(new byte[]{}, 3),
+                    StringDecoder3.decode(new byte[]{}, 3), e);
         }
         if (type == 0) {
-            LOG.e(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 38),
-                    u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 131));
+            LOG.e(StringDecoder3.decode(new byte[]{}, 38),
+                    StringDecoder4.decode(new byte[]{}, 131));
             return 2;
         }
         File file = new File(apkPath);
         String md5 = FileUtils.digest(file,
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 218));
+                StringDecoder3.decode(new byte[]{}, 218));
         //校验接口提供的md5
         if (!TextUtils.isEmpty(pluginInfo.md5) && !TextUtils.isEmpty(md5) && !pluginInfo.md5.equalsIgnoreCase(md5)) {
-            LOG.e(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 199),
-                    u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 198));
+            LOG.e(StringDecoder3.decode(new byte[]{}, 199),
+                    StringDecoder4.decode(new byte[]{}, 198));
             return 4;
         }
 
         UpgradeInfo upgradeInfo = new UpgradeInfo();
         upgradeInfo.fileSize = -1;
         upgradeInfo.title = FileUtils.digest(file,
-                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 4));
+                StringDecoder3.decode(new byte[]{}, 4));
         upgradeInfo.packageName = pluginInfo.packageName;
         upgradeInfo.versionCode = pluginInfo.versionCode;
         upgradeInfo.type = type;
         upgradeInfo.downloadUrl = apkPath;
         boolean installPlugin = PluginLoader.installPlugin(context, upgradeInfo);
-        String result = u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 202) + installPlugin;
-        LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 171), result);
+        String result = StringDecoder4.decode(new byte[]{}, 202) + installPlugin;
+        LOG.d(StringDecoder4.decode(new byte[]{}, 171), result);
 
         if (!installPlugin) {
             return 5;
@@ -107,20 +107,20 @@ public class PluginInstaller {
      */
     public static void fetchAndInstall(final Context context, final PluginInfo pluginInfo) {
         if (pluginInfo == null) {
-            LOG.d(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 141),
-                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 49));
+            LOG.d(StringDecoder4.decode(new byte[]{}, 141),
+                    StringDecoder3.decode(new byte[]{}, 49));
             return;
         }
         StringBuilder log = new StringBuilder();
-        log.append(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 122));
+        log.append(StringDecoder3.decode(new byte[]{}, 122));
         log.append(pluginInfo.packageName);
-        LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 81), log.toString());
+        LOG.d(StringDecoder3.decode(new byte[]{}, 81), log.toString());
 
         HttpRequester.request(pluginInfo.downloadUrl, 1, null, new StreamCallback() {
             @Override
             public void onDataLoadFailed(LoadError error) {
-                LOG.e(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 192),
-                        u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 114));
+                LOG.e(StringDecoder4.decode(new byte[]{}, 192),
+                        StringDecoder3.decode(new byte[]{}, 114));
             }
 
             @Override
@@ -132,32 +132,32 @@ public class PluginInstaller {
                 String oldVersion = String.valueOf(upgradeInfo.versionCode);
                 StabilityReporter.reportInstallStart(context, String.valueOf(upgradeInfo.versionCode));
                 String destPath = context.getFilesDir().getAbsolutePath()
-                        + u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 223)
+                        + StringDecoder3.decode(new byte[]{}, 223)
                         + pluginInfo.packageName;
                 boolean result = FileUtils.copyToFile(inputStream, new File(destPath), false);
                 if (result) {
                     int code = installApk(context, destPath, pluginInfo);
                     if (code != 0) {
-                        LOG.e(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 171),
-                                u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 211));
+                        LOG.e(StringDecoder4.decode(new byte[]{}, 171),
+                                StringDecoder4.decode(new byte[]{}, 211));
                         // 安装失败,删除插件
                         try {
                             PluginLoader.deletePlugin(context, upgradeInfo);
                         } catch (Exception e) {
-                            LOG.e(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 215),
-                                    u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 27));
+                            LOG.e(StringDecoder3.decode(new byte[]{}, 215),
+                                    StringDecoder3.decode(new byte[]{}, 27));
                         }
                         StabilityReporter.reportInstallResult(context, 1, code, oldVersion);
                     } else {
-                        LOG.d(u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 211),
-                                u8975u8070u77d8u8070u8975_2.襵聰矘聰襵(new byte[]{}, 177));
+                        LOG.d(StringDecoder3.decode(new byte[]{}, 211),
+                                StringDecoder3.decode(new byte[]{}, 177));
                         StabilityReporter.reportInstallResult(context, 0, code, oldVersion);
                     }
                 } else {
                     // 插件保存失败
                     StabilityReporter.reportInstallResult(context, 1, 1, oldVersion);
-                    LOG.e(u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 154),
-                            u8975u8975u6b1au8975u6b1a_2.襵聰矘聰襵(new byte[]{}, 153));
+                    LOG.e(StringDecoder4.decode(new byte[]{}, 154),
+                            StringDecoder4.decode(new byte[]{}, 153));
                 }
             }
         }, null);
