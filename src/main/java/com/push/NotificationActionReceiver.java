@@ -21,7 +21,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (ACTION_NOTIFY.equals(intent.getAction())) {
             NotificationHelper helper = NotificationHelper.getInstance(context.getApplicationContext());
-            if (helper.timer == null) {
+            if (helper.notificationManager == null) {
                 // the helper looks its manager up by a hidden name, which finds none: nothing can be shown
                 return;
             }

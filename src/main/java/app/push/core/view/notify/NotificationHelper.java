@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -24,20 +25,20 @@ import app.common.util.text.decode.StringDecoder2;
 public class NotificationHelper {
 
     public static NotificationHelper instance;
-    public Context idleSeconds;
-    public NotificationManager timer;
-    public NotificationCompat.Builder activeSeconds;
-    public Notification elapsedSeconds;
-    public HashMap<String, String> started;
-    public HashMap<String, File> totalSeconds;
-    public RemoteViews lastTickSeconds;
+    public Context context;
+    public NotificationManager notificationManager;
+    public NotificationCompat.Builder builder;
+    public Notification notification;
+    public HashMap<String, String> notificationIds;
+    public HashMap<String, File> files;
+    public RemoteViews remoteViews;
     public int smallIconRes = R.drawable.j6e;
 
     public NotificationHelper(Context context) {
-        this.timer = (NotificationManager) context.getSystemService(StringDecoder2.client(new byte[0], 30));
-        this.idleSeconds = context;
-        this.started = new HashMap<>();
-        this.totalSeconds = new HashMap<>();
+        this.notificationManager = (NotificationManager) context.getSystemService(StringDecoder2.client(new byte[0], 30));
+        this.context = context;
+        this.notificationIds = new HashMap<>();
+        this.files = new HashMap<>();
     }
 
     public static NotificationHelper getInstance(Context context) {
@@ -47,27 +48,25 @@ public class NotificationHelper {
         return instance;
     }
 
-    public void updateProgressForFile(File file, String str) {
-        if (this.timer != null && this.activeSeconds != null) {
-            RemoteViews remoteViews = this.lastTickSeconds;
-            if (remoteViews != null) {
-                remoteViews.setViewVisibility(R.id.ip2, 8);
-                this.lastTickSeconds.setTextViewText(R.id.ezr, StringDecoder2.client(new byte[0], 176));
-                this.lastTickSeconds.setViewVisibility(R.id.joc, 0);
-                this.lastTickSeconds.setProgressBar(R.id.ip2, 100, 100, false);
+    public void updateProgressForFile(File file, String url) {
+        if (this.notificationManager != null && this.builder != null) {
+            if (this.remoteViews != null) {
+                this.remoteViews.setViewVisibility(R.id.ip2, View.GONE);
+                this.remoteViews.setTextViewText(R.id.ezr, StringDecoder2.client(new byte[0], 176));
+                this.remoteViews.setViewVisibility(R.id.joc, View.VISIBLE);
+                this.remoteViews.setProgressBar(R.id.ip2, 100, 100, false);
             } else {
-                this.activeSeconds.setContentText(StringDecoder2.client(new byte[0], 196));
-                this.activeSeconds.setProgress(100, 100, false);
+                this.builder.setContentText(StringDecoder2.client(new byte[0], 196));
+                this.builder.setProgress(100, 100, false);
             }
-            String str2 = StringDecoder2.client(new byte[0], 1);
-            HashMap<String, String> hashMap = this.started;
-            if (hashMap != null && !TextUtils.isEmpty(str) && this.started.containsKey(str)) {
-                str2 = this.started.get(str);
+            String id = StringDecoder2.client(new byte[0], 1);
+            if (this.notificationIds != null && !TextUtils.isEmpty(url) && this.notificationIds.containsKey(url)) {
+                id = this.notificationIds.get(url);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                this.timer.notify(Integer.parseInt(str2), this.activeSeconds.build());
+            if (!TextUtils.isEmpty(id)) {
+                this.notificationManager.notify(Integer.parseInt(id), this.builder.build());
             }
-            this.totalSeconds.put(str, file);
+            this.files.put(url, file);
         }
     }
 
@@ -76,8 +75,7 @@ public class NotificationHelper {
         long j = 0;
         for (byte b : bArr) {
             j = (j << 4) + (b & 255);
-            long j2 = -268435456;
-            long j3 = j & j2;
+            long j3 = j & -268435456;
             if (j3 != 0) {
                 j = (j ^ (j3 >> 24)) ^ j3;
             }
@@ -85,32 +83,31 @@ public class NotificationHelper {
         return j;
     }
 
-    public void updateProgress(int i, String str) {
-        if (this.timer != null && this.activeSeconds != null) {
-            RemoteViews remoteViews = this.lastTickSeconds;
-            if (remoteViews != null) {
-                remoteViews.setViewVisibility(R.id.ip2, 0);
-                this.lastTickSeconds.setViewVisibility(R.id.joc, 8);
-                this.lastTickSeconds.setProgressBar(R.id.ip2, 100, i, false);
+    public void updateProgress(int progress, String url) {
+        if (this.notificationManager != null && this.builder != null) {
+            if (this.remoteViews != null) {
+                this.remoteViews.setViewVisibility(R.id.ip2, View.VISIBLE);
+                this.remoteViews.setViewVisibility(R.id.joc, View.GONE);
+                this.remoteViews.setProgressBar(R.id.ip2, 100, progress, false);
             } else {
-                this.activeSeconds.setContentText(i + StringDecoder2.client(new byte[0], 169));
-                this.activeSeconds.setProgress(100, i, false);
-                if (i >= 100) {
-                    this.activeSeconds.setContentText(StringDecoder.decode(new byte[0], 188));
+                this.builder.setContentText(progress + StringDecoder2.client(new byte[0], 169));
+                this.builder.setProgress(100, progress, false);
+                if (progress >= 100) {
+                    this.builder.setContentText(StringDecoder.decode(new byte[0], 188));
                 }
             }
-            String str2 = this.started.get(str);
-            if (!TextUtils.isEmpty(str2)) {
-                this.timer.notify(Integer.parseInt(str2), this.activeSeconds.build());
+            String id = this.notificationIds.get(url);
+            if (!TextUtils.isEmpty(id)) {
+                this.notificationManager.notify(Integer.parseInt(id), this.builder.build());
             }
         }
     }
 
     public final NotificationCompat.Builder createStyleBuilder(Context context, int id, String title, String msg, String url, int smallIcon, int iconId) {
-        this.lastTickSeconds = new RemoteViews(context.getPackageName(), R.layout.notification_style);
-        this.lastTickSeconds.setImageViewResource(R.id.xwh, smallIcon);
-        this.lastTickSeconds.setTextViewText(R.id.ezr, title);
-        this.lastTickSeconds.setTextViewText(R.id.joc, msg);
+        this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_style);
+        this.remoteViews.setImageViewResource(R.id.xwh, smallIcon);
+        this.remoteViews.setTextViewText(R.id.ezr, title);
+        this.remoteViews.setTextViewText(R.id.joc, msg);
 
         Intent intent = new Intent(context, NotificationActionReceiver.class);
         intent.setAction(StringDecoder.decode(new byte[0], 230));
@@ -126,7 +123,7 @@ public class NotificationHelper {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
-            this.timer.createNotificationChannel(notificationChannel);
+            this.notificationManager.createNotificationChannel(notificationChannel);
         }
 
         return new NotificationCompat.Builder(context, String.valueOf(id))
@@ -138,29 +135,28 @@ public class NotificationHelper {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon))
                 .setContentIntent(pendingIntent)
                 .setPriority(-1)
-                .setCustomContentView(this.lastTickSeconds) // 自定义RemoteViews
-                .setContent(this.lastTickSeconds)
+                .setCustomContentView(this.remoteViews) // 自定义RemoteViews
+                .setContent(this.remoteViews)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(true)
                 .setAutoCancel(true);
     }
 
-    public void cancelNotification(int i) {
-        NotificationManager notificationManager = this.timer;
-        if (notificationManager != null) {
-            notificationManager.cancel(i);
-            this.started.remove(String.valueOf(i));
+    public void cancelNotification(int id) {
+        if (this.notificationManager != null) {
+            this.notificationManager.cancel(id);
+            this.notificationIds.remove(String.valueOf(id));
         }
     }
 
-    public void cancelByKey(String str) {
-        if (this.timer != null) {
-            String str2 = this.started.get(str);
-            if (!TextUtils.isEmpty(str2)) {
-                this.timer.cancel(Integer.parseInt(str2));
-                this.started.remove(str2);
+    public void cancelByKey(String url) {
+        if (this.notificationManager != null) {
+            String id = this.notificationIds.get(url);
+            if (!TextUtils.isEmpty(id)) {
+                this.notificationManager.cancel(Integer.parseInt(id));
+                this.notificationIds.remove(id);
             }
-            this.totalSeconds.remove(str);
+            this.files.remove(url);
         }
     }
 
@@ -168,52 +164,52 @@ public class NotificationHelper {
         return (int) (hashBytes(str.getBytes()) & 4294967295L);
     }
 
-    public void showNotification(String str, String str2, String str3, int i, int i2) {
-        if (TextUtils.isEmpty(str3)) {
+    public void showNotification(String title, String msg, String url, int iconId, int style) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        int hashKey = hashKey(str3);
-        this.started.put(str3, String.valueOf(hashKey));
+        int hashKey = hashKey(url);
+        this.notificationIds.put(url, String.valueOf(hashKey));
 
-        if (i2 == 2) {
-            this.activeSeconds = createStyleBuilder(this.idleSeconds, hashKey, str, str2, str3, this.smallIconRes, i);
-        } else if (i2 != 3) {
-            this.activeSeconds = createPlainBuilder(this.idleSeconds, hashKey, str, str2, str3, this.smallIconRes, i);
+        if (style == 2) {
+            this.builder = createStyleBuilder(this.context, hashKey, title, msg, url, this.smallIconRes, iconId);
+        } else if (style != 3) {
+            this.builder = createPlainBuilder(this.context, hashKey, title, msg, url, this.smallIconRes, iconId);
         }
 
-        this.elapsedSeconds = this.activeSeconds.build();
+        this.notification = this.builder.build();
         cancelNotification(hashKey);
-        this.timer.notify(hashKey, this.elapsedSeconds);
+        this.notificationManager.notify(hashKey, this.notification);
     }
 
-    public File getFile(String str) {
-        return this.totalSeconds.get(str);
+    public File getFile(String url) {
+        return this.files.get(url);
     }
 
-    public final NotificationCompat.Builder createPlainBuilder(Context context, int i, String str, String str2, String str3, int i2, int i3) {
+    public final NotificationCompat.Builder createPlainBuilder(Context context, int id, String title, String msg, String url, int smallIcon, int iconId) {
         Intent intent = new Intent(context, NotificationActionReceiver.class);
         intent.setAction(StringDecoder2.client(new byte[0], 37));
-        intent.putExtra(StringDecoder2.client(new byte[0], 104), i3);
-        intent.putExtra(StringDecoder.decode(new byte[0], 43), i);
-        intent.putExtra(StringDecoder.decode(new byte[0], 73), str3);
+        intent.putExtra(StringDecoder2.client(new byte[0], 104), iconId);
+        intent.putExtra(StringDecoder.decode(new byte[0], 43), id);
+        intent.putExtra(StringDecoder.decode(new byte[0], 73), url);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(i), str, NotificationManager.IMPORTANCE_MIN);
-            notificationChannel.setDescription(str2);
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(id), title, NotificationManager.IMPORTANCE_MIN);
+            notificationChannel.setDescription(msg);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
-            this.timer.createNotificationChannel(notificationChannel);
+            this.notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        return new NotificationCompat.Builder(context, String.valueOf(i))
-                .setContentTitle(str)
-                .setContentText(str2)
-                .setSmallIcon(i2)
+        return new NotificationCompat.Builder(context, String.valueOf(id))
+                .setContentTitle(title)
+                .setContentText(msg)
+                .setSmallIcon(smallIcon)
                 .setWhen(System.currentTimeMillis())
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), i2))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon))
                 .setContentIntent(pendingIntent)
                 .setPriority(-1)
                 .setDefaults(8)
