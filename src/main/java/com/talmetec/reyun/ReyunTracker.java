@@ -105,36 +105,21 @@ public class ReyunTracker extends SdkAdapter {
                         AnalyticsManager.getInstance().event(ContextHolder.getInstance().getContext(), StringDecryptor.decode(new byte[0], 155), params);
                         return;
                     }
-                    JSONObject jSONObject = new JSONObject(str);
-                    String str2 = StringDecryptor.decode(new byte[0], 17);
-                    JSONObject optJSONObject = jSONObject.optJSONObject(str2);
-                    String str3 = StringDecryptor.decode(new byte[0], 23);
-                    String optString = optJSONObject.optString(str3);
-                    String str4 = StringDecryptor.decode(new byte[0], 186);
-                    String optString2 = optJSONObject.optString(str4);
-                    String str5 = StringDecoder.decode(new byte[0], 111);
-                    String optString3 = optJSONObject.optString(str5);
-                    String str6 = StringDecoder.decode(new byte[0], 196);
-                    String optString4 = optJSONObject.optString(str6);
-                    String str7 = StringDecryptor.decode(new byte[0], 236);
-                    String optString5 = optJSONObject.optString(str7);
-                    String str8 = StringDecryptor.decode(new byte[0], 101);
-                    String optString6 = optJSONObject.optString(str8);
-                    String str9 = StringDecoder.decode(new byte[0], 116);
-                    MmkvStore.putInt(str9, 1);
+                    JSONObject attribution = new JSONObject(str).optJSONObject(StringDecryptor.decode(new byte[0], 17));
+                    String optString = attribution.optString(StringDecryptor.decode(new byte[0], 23));
+                    String optString2 = attribution.optString(StringDecryptor.decode(new byte[0], 186));
+                    String optString3 = attribution.optString(StringDecoder.decode(new byte[0], 111));
+                    String optString4 = attribution.optString(StringDecoder.decode(new byte[0], 196));
+                    String optString5 = attribution.optString(StringDecryptor.decode(new byte[0], 236));
+                    String optString6 = attribution.optString(StringDecryptor.decode(new byte[0], 101));
+                    MmkvStore.putInt(StringDecoder.decode(new byte[0], 116), 1);
                     if (!TextUtils.isEmpty(optString) || !TextUtils.isEmpty(optString2)) {
                         ContextHolder.getInstance().logEvent(optString, optString2, 0);
-                        HashMap params1 = params;
-                        String str10 = StringDecoder.decode(new byte[0], 34);
-                        params1.put(str10, optString);
-                        HashMap params2 = params;
-                        String str11 = StringDecoder.decode(new byte[0], 231);
-                        params2.put(str11, optString2);
+                        params.put(StringDecoder.decode(new byte[0], 34), optString);
+                        params.put(StringDecoder.decode(new byte[0], 231), optString2);
                     }
                     if (TextUtils.equals(StringDecryptor.decode(new byte[0], 178), optString6)) {
-                        String str12 = StringDecryptor.decode(new byte[0], 82);
-                        String str13 =  StringDecoder.decode(new byte[0], 141);
-                        ContextHolder.getInstance().logEvent(str12, str13, 0);
+                        ContextHolder.getInstance().logEvent(StringDecryptor.decode(new byte[0], 82), StringDecoder.decode(new byte[0], 141), 0);
                     }
                     if (isValidValue(optString3)) {
                         MmkvStore.putString(StringTable.KEY_ONE, optString3);
@@ -145,23 +130,12 @@ public class ReyunTracker extends SdkAdapter {
                     if (isValidValue(optString5)) {
                         MmkvStore.putString(StringTable.KEY_THREE, optString5);
                     }
-                    String str14 =  StringDecoder.decode(new byte[0], 87);
-                    String str15 =  optJSONObject.toString();
-                    HashMap params3 = params;
-                    params3.put(str14, str15);
-                    AnalyticsManager instance = AnalyticsManager.getInstance();
-                    Context c = ContextHolder.getInstance().getContext();
-                    HashMap params4 = params;
-                    String str16 = StringDecryptor.decode(new byte[0], 155);
-                    instance.event(c, str16, params4);
+                    params.put(StringDecoder.decode(new byte[0], 87), attribution.toString());
+                    AnalyticsManager.getInstance().event(ContextHolder.getInstance().getContext(), StringDecryptor.decode(new byte[0], 155), params);
                 } catch (Throwable th) {
                     th.printStackTrace();
                     params.put(StringDecryptor.decode(new byte[0], 24), th.toString());
-                    AnalyticsManager instance2 = AnalyticsManager.getInstance();
-                    Context c2 = ContextHolder.getInstance().getContext();
-                    HashMap params5 = params;
-                    String str17 =  StringDecoder.decode(new byte[0], 230);
-                    instance2.event(c2, str17, params5);
+                    AnalyticsManager.getInstance().event(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 230), params);
                     Logger.log(StringDecryptor.decode(new byte[0], 143), StringDecoder.decode(new byte[0], 189) + th);
                 }
             }
@@ -172,14 +146,10 @@ public class ReyunTracker extends SdkAdapter {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        String str2 = StringDecoder.decode(new byte[0], 131);
-        if (str.startsWith(str2)) {
-            String substring = str.substring(1, str.length());
-            String str3 = StringDecryptor.decode(new byte[0], 189);
-            return substring.matches(str3);
+        if (str.startsWith(StringDecoder.decode(new byte[0], 131))) {
+            return str.substring(1).matches(StringDecryptor.decode(new byte[0], 189));
         }
-        String str4 = StringDecoder.decode(new byte[0], 35);
-        return str.matches(str4);
+        return str.matches(StringDecoder.decode(new byte[0], 35));
     }
 
 
@@ -222,11 +192,11 @@ public class ReyunTracker extends SdkAdapter {
 
 
     private void reportPayment() {
-        long bb = System.currentTimeMillis() + 455;
-        long bj = MmkvStore.getLong(StringDecryptor.decode(new byte[0], 0), 0);
-        float people = bj > 0 ? ((float) bj) / 200000.0f : 1.0f;
-        Logger.log(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 102) + bj + StringDecryptor.decode(new byte[0], 140) + StringDecryptor.decode(new byte[0], 8) + people);
-        Tracking.setPayment(String.valueOf(bb), StringDecoder.decode(new byte[0], 203), StringDecoder.decode(new byte[0], 139), people);
+        long transactionId = System.currentTimeMillis() + 455;
+        long revenue = MmkvStore.getLong(StringDecryptor.decode(new byte[0], 0), 0);
+        float amount = revenue > 0 ? ((float) revenue) / 200000.0f : 1.0f;
+        Logger.log(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 102) + revenue + StringDecryptor.decode(new byte[0], 140) + StringDecryptor.decode(new byte[0], 8) + amount);
+        Tracking.setPayment(String.valueOf(transactionId), StringDecoder.decode(new byte[0], 203), StringDecoder.decode(new byte[0], 139), amount);
     }
 
     public void initSdk() {
@@ -234,9 +204,9 @@ public class ReyunTracker extends SdkAdapter {
             return;
         }
         this.sdkStarted = true;
-        String str_key = DeviceUtils.getMetaData(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 114));
-        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), str_key, DeviceInfo2.getUniqueId());
-        if (str_key.length() > 3) {
+        String appKey = DeviceUtils.getMetaData(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 114));
+        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), appKey, DeviceInfo2.getUniqueId());
+        if (appKey.length() > 3) {
             DeviceInfo2.scheduleDelayedCheck();
         }
         TaskExecutor.getInstance().execute(new Runnable() {
