@@ -2256,11 +2256,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void orderPay(int type, int count, int ArrayNumber, String str2) {
+    public void orderPay(int type, int count, int arrayNumber, String payExtra) {
         UiRunner.post(new Runnable() {
             @Override
             public void run() {
-                DeeplinkConfig.getInstance().orderPay(type, count, ArrayNumber, str2);
+                DeeplinkConfig.getInstance().orderPay(type, count, arrayNumber, payExtra);
             }
         });
 

@@ -984,8 +984,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.core.pay.GamePay.pay(activity, payCode, type, count, "", payExtra, null);
     }
 
-    public void orderPay(int type, int count, int arrayNumber, String str2) {
-        app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", str2, null);
+    public void orderPay(int type, int count, int arrayNumber, String payExtra) {
+        app.core.pay.GamePay.pay(activity, String.valueOf(type), -1, count, "", payExtra, null);
     }
 
     public void orderPay(int payCode, int count, String sdkJson, String payType, int isNetCash, String name, String idCard, String extparams) {

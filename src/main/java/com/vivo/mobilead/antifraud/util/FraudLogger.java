@@ -11,36 +11,36 @@ public final class FraudLogger {
     public static String logTag = StringHelper
             .decodeString(StringDecoder.decode(new byte[] {}, 199));
 
-    private static String formatMessage(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            if (objArr[i] instanceof String[]) {
-                objArr[i] = joinArguments((String[]) objArr[i]);
+    private static String formatMessage(String message, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String[]) {
+                args[i] = joinArguments((String[]) args[i]);
             }
         }
-        String format = String.format(str, objArr);
+        String format = String.format(message, args);
         return StringDecoder2.client(new byte[] {-80}, 235)
                 + Thread.currentThread().getId()
                 + StringDecoder.decode(new byte[] {}, 255) + format;
     }
 
-    private static String joinArguments(String[] strArr) {
-        if (strArr.length == 0) {
+    private static String joinArguments(String[] parts) {
+        if (parts.length == 0) {
             return StringDecoder.decode(new byte[] {}, 89);
         }
-        StringBuilder sb2 =
+        StringBuilder sb =
                 new StringBuilder(StringDecoder.decode(new byte[] {}, 127));
-        int length = strArr.length - 1;
+        int length = parts.length - 1;
         for (int i = 0; i < length; i++) {
-            sb2.append(strArr[i]);
-            sb2.append(StringDecoder.decode(new byte[] {}, 16));
+            sb.append(parts[i]);
+            sb.append(StringDecoder.decode(new byte[] {}, 16));
         }
-        sb2.append(strArr[length]);
-        sb2.append(StringDecoder2.client(new byte[] {-108}, 201));
-        return sb2.toString();
+        sb.append(parts[length]);
+        sb.append(StringDecoder2.client(new byte[] {-108}, 201));
+        return sb.toString();
     }
 
-    private static void setEnabled(boolean z11) {
-        enabled = z11;
+    private static void setEnabled(boolean on) {
+        enabled = on;
     }
 
     private static void setLogLevel(int i) {
@@ -48,45 +48,45 @@ public final class FraudLogger {
     }
 
     // Logs regardless of the enabled flag.
-    private static void errorAlways(String str, String str2, Object... objArr) {
+    private static void errorAlways(String tag, String message, Object... args) {
         if (logLevel <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(message, args));
         }
     }
 
-    public static void debug(String str, String str2, Object... objArr) {
+    public static void debug(String tag, String message, Object... args) {
         if (enabled && logLevel <= 3) {
-            Log.d(str, formatMessage(str2, objArr));
+            Log.d(tag, formatMessage(message, args));
         }
     }
 
-    public static void error(String str, String str2, Object... objArr) {
+    public static void error(String tag, String message, Object... args) {
         if (enabled && logLevel <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(message, args));
         }
     }
 
-    public static void info(String str, String str2, Object... objArr) {
+    public static void info(String tag, String message, Object... args) {
         if (enabled && logLevel <= 4) {
-            Log.i(str, formatMessage(str2, objArr));
+            Log.i(tag, formatMessage(message, args));
         }
     }
 
-    public static void logStackTrace(Throwable th2) {
+    public static void logStackTrace(Throwable th) {
         if (enabled) {
-            th2.printStackTrace();
+            th.printStackTrace();
         }
     }
 
-    private static void verbose(String str, String str2, Object... objArr) {
+    private static void verbose(String tag, String message, Object... args) {
         if (enabled && logLevel <= 2) {
-            Log.v(str, formatMessage(str2, objArr));
+            Log.v(tag, formatMessage(message, args));
         }
     }
 
-    public static void warn(String str, String str2, Object... objArr) {
+    public static void warn(String tag, String message, Object... args) {
         if (enabled && logLevel <= 5) {
-            Log.w(str, formatMessage(str2, objArr));
+            Log.w(tag, formatMessage(message, args));
         }
     }
 }
