@@ -4,10 +4,10 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.registry.StringDecoder;
+import app.registry.InstanceRegistry;
 import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
-public final class ServiceRegistry implements StringDecoder {
+public final class ServiceRegistry implements InstanceRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> services;
 

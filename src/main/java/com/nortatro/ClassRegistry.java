@@ -5,12 +5,12 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.bootstrap.LifecycleServiceImpl;
-import app.registry.StringDecoder;
+import app.registry.InstanceRegistry;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.startup.StartupService;
 
-public final class ClassRegistry implements StringDecoder {
+public final class ClassRegistry implements InstanceRegistry {
 
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.registry.StringDecoder;
+import app.registry.InstanceRegistry;
 import app.core.sdk.api.account.module.ModuleKey;
 import app.bridge.RequestRouter;
 
-public final class ModuleRegistry implements StringDecoder {
+public final class ModuleRegistry implements InstanceRegistry {
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap();
 
     static {

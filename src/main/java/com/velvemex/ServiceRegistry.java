@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.registry.StringDecoder;
+import app.registry.InstanceRegistry;
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.net.http.ApplicationLifecycleImpl;
@@ -15,7 +15,7 @@ import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 /**
  * Contains registrations of services in the application.
  */
-public final class ServiceRegistry implements StringDecoder {
+public final class ServiceRegistry implements InstanceRegistry {
 
     @Override
     public HashMap<Class, SparseArray<Object>> getInstances() {

@@ -12,7 +12,7 @@ import app.assets.service.lifecycle.AdLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.core.utils.android.registry.loader.DownloadWorker;
 import app.pay.sdk.api.service.lifecycle.LifecycleListener;
-import app.registry.StringDecoder;
+import app.registry.InstanceRegistry;
 import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
 import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
@@ -23,7 +23,7 @@ import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 public final class ModuleRegistry {
 
     // The registries of the @ServiceImpl classes (interface -> instances by index).
-    public static final StringDecoder[] registries = {
+    public static final InstanceRegistry[] registries = {
             new com.nortatro.ClassRegistry(),
             new com.velvemex.ServiceRegistry(),
             new com.seltalor.ModuleRegistry(),
@@ -49,7 +49,7 @@ public final class ModuleRegistry {
 
     @SuppressWarnings("unchecked")
     public static <T> T find(Class<T> type) {
-        for (StringDecoder registry : registries) {
+        for (InstanceRegistry registry : registries) {
             SparseArray<Object> services = registry.getInstances().get(type);
             if (services != null && services.size() > 0) {
                 return (T) services.valueAt(0);

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * Maps each class to its instances, keyed by int within that class.
  */
-public interface StringDecoder {
+public interface InstanceRegistry {
     HashMap<Class, SparseArray<Object>> getInstances();
 }
