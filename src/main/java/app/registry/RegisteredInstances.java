@@ -36,7 +36,7 @@ import app.registry.model.RegistryService;
  * The registry must already hold these types by then. Each value is read only once and never
  * refreshed, so a later registry change is not seen here.
  */
-public class StringDecoder2 {
+public class RegisteredInstances {
     // Shared instances, each looked up once from the registry when the class loads
     public static RegistryService registryService = ActivityHolder.CORE_POOL_SIZE.get(RegistryService.class);
     /**
