@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 数据实体类
  */
-public class StringDecoder {
+public class TimerRecord {
 
     public String timer;
     public String started;
