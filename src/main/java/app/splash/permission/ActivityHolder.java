@@ -66,7 +66,7 @@ public class ActivityHolder {
         File file = new File(path, StringDecoder.decode(new byte[]{}, 114));
         if (file.exists()) {
             try {
-                app.splash.permission.StringDecoder.loadFile(file);
+                app.splash.permission.IniReader.loadFile(file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,10 +76,10 @@ public class ActivityHolder {
 
             String logKey = StringDecoder.decode(new byte[]{}, 152);
             String logDefault = StringDecoder.decode(new byte[]{}, 57);
-            Boolean.parseBoolean(app.splash.permission.StringDecoder.getValue(logKey, logDefault));
+            Boolean.parseBoolean(app.splash.permission.IniReader.getValue(logKey, logDefault));
             String timerKey = StringDecryptor.decode(new byte[]{}, 78);
             String timerDefault = StringDecryptor.decode(new byte[]{}, 185);
-            String proxy = app.splash.permission.StringDecoder.getValue(timerKey, timerDefault);
+            String proxy = app.splash.permission.IniReader.getValue(timerKey, timerDefault);
             if (!TextUtils.isEmpty(proxy)) {
                 timer = Integer.valueOf(proxy);
                 DeviceInfo2.saveStoredInt(timer);
@@ -97,61 +97,61 @@ public class ActivityHolder {
             }
             String startedKey = StringDecryptor.decode(new byte[]{}, 78);
             String startedDefault = StringDecryptor.decode(new byte[]{}, 92);
-            started = app.splash.permission.StringDecoder.getValue(startedKey, startedDefault);
+            started = app.splash.permission.IniReader.getValue(startedKey, startedDefault);
             if (!TextUtils.isEmpty(started)) {
                 DeviceInfo2.saveStringPref(started);
             }
             String totalKey = StringDecryptor.decode(new byte[]{}, 35);
             String totalDefault = StringDecryptor.decode(new byte[]{}, 125);
-            totalSeconds = app.splash.permission.StringDecoder.getValue(totalKey, totalDefault);
+            totalSeconds = app.splash.permission.IniReader.getValue(totalKey, totalDefault);
             if (!TextUtils.isEmpty(totalSeconds)) {
                 DeviceInfo2.storeValue(totalSeconds);
             }
             String activeKey = StringDecryptor.decode(new byte[]{}, 244);
             String activeDefault = StringDecryptor.decode(new byte[]{}, 4);
-            activeSeconds = app.splash.permission.StringDecoder.getValue(activeKey, activeDefault);
+            activeSeconds = app.splash.permission.IniReader.getValue(activeKey, activeDefault);
             if (!TextUtils.isEmpty(activeSeconds)) {
                 DeviceInfo2.setStoredValue(activeSeconds);
             }
             String elapsedKey = StringDecoder.decode(new byte[]{}, 104);
             String elapsedDefault = StringDecoder.decode(new byte[]{}, 19);
-            elapsedSeconds = app.splash.permission.StringDecoder.getValue(elapsedKey, elapsedDefault);
+            elapsedSeconds = app.splash.permission.IniReader.getValue(elapsedKey, elapsedDefault);
             if (!TextUtils.isEmpty(elapsedSeconds)) {
                 DeviceInfo2.storeValue2(elapsedSeconds);
             }
             String idleKey = StringDecryptor.decode(new byte[]{}, 175);
             String idleDefault = StringDecoder.decode(new byte[]{}, 183);
-            idleSeconds = app.splash.permission.StringDecoder.getValue(idleKey, idleDefault);
+            idleSeconds = app.splash.permission.IniReader.getValue(idleKey, idleDefault);
             if (!TextUtils.isEmpty(idleSeconds)) {
                 DeviceInfo2.saveCachedValue(idleSeconds);
             }
             String lastTickKey = StringDecryptor.decode(new byte[]{}, 204);
             String lastTickDefault = StringDecryptor.decode(new byte[]{}, 178);
-            lastTickSeconds = app.splash.permission.StringDecoder.getValue(lastTickKey, lastTickDefault);
+            lastTickSeconds = app.splash.permission.IniReader.getValue(lastTickKey, lastTickDefault);
             if (!TextUtils.isEmpty(lastTickSeconds)) {
                 DeviceInfo2.saveId(lastTickSeconds);
             }
             String altKey = StringDecoder.decode(new byte[]{}, 194);
             String altDefault = StringDecryptor.decode(new byte[]{}, 174);
-            altValue = app.splash.permission.StringDecoder.getValue(altKey, altDefault);
+            altValue = app.splash.permission.IniReader.getValue(altKey, altDefault);
             if (!TextUtils.isEmpty(altValue)) {
                 DeviceInfo2.saveAltValue(altValue);
             }
             String channelKey = StringDecryptor.decode(new byte[]{}, 117);
             String channelDefault = StringDecryptor.decode(new byte[]{}, 75);
-            channel = app.splash.permission.StringDecoder.getValue(channelKey, channelDefault);
+            channel = app.splash.permission.IniReader.getValue(channelKey, channelDefault);
             if (!TextUtils.isEmpty(channel)) {
                 DeviceInfo2.saveChannel(channel);
             }
             String appIdentifierKey = StringDecoder.decode(new byte[]{}, 99);
             String appIdentifierDefault = StringDecryptor.decode(new byte[]{}, 146);
-            appIdentifier = app.splash.permission.StringDecoder.getValue(appIdentifierKey, appIdentifierDefault);
+            appIdentifier = app.splash.permission.IniReader.getValue(appIdentifierKey, appIdentifierDefault);
             if (!TextUtils.isEmpty(appIdentifier)) {
                 DeviceInfo2.saveAppIdentifier(appIdentifier);
             }
             String stringKey = StringDecryptor.decode(new byte[]{}, 3);
             String stringDefault = StringDecoder.decode(new byte[]{}, 35);
-            stringValue = app.splash.permission.StringDecoder.getValue(stringKey, stringDefault);
+            stringValue = app.splash.permission.IniReader.getValue(stringKey, stringDefault);
             if (!TextUtils.isEmpty(stringValue)) {
                 DeviceInfo2.saveString(stringValue);
             }

@@ -12,7 +12,7 @@ import java.util.Properties;
 import app.strings.encoded.pool.data.StringPool;
 import app.strings.encoded.pool.data.StringTable;
 
-public class StringDecoder
+public class IniReader
 {
     public static Properties timer;
     public static HashMap<String, Properties> started;
