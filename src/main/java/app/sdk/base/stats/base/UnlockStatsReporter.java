@@ -17,7 +17,7 @@ import app.sdk.app.base.event.CacheHelper;
 import app.app.app.base.base.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class StringDecoder {
+public class UnlockStatsReporter {
     public static int counter = 0;
 
     public static HashMap<String, String> cache = new HashMap<String, String>();
