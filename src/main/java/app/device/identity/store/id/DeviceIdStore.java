@@ -13,17 +13,17 @@ import app.assets.config.MmkvStore;
 import app.assets.config.Logger;
 import app.device.identity.store.session.ActivityHolder;
 
-public class StringDecoder {
+public class DeviceIdStore {
     public String timer;
     public String started;
     public int totalSeconds;
     public long activeSeconds;
-    public static StringDecoder elapsedSeconds;
+    public static DeviceIdStore elapsedSeconds;
 
 
-    public static StringDecoder getInstance() {
+    public static DeviceIdStore getInstance() {
         if (elapsedSeconds == null) {
-            elapsedSeconds = new StringDecoder();
+            elapsedSeconds = new DeviceIdStore();
         }
         return elapsedSeconds;
     }
