@@ -2,7 +2,7 @@ package app.bridge;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.account.StringDecoder;
+import app.account.VivoAccountManager;
 import sdk.callback.account.ResultListener;
 import app.core.sdk.api.account.module.ModuleKey;
 
@@ -15,6 +15,6 @@ public class RequestRouter implements ModuleKey {
             return;
         }
         // Hands the listener to the shared dispatcher instance
-        StringDecoder.getInstance().fetch(listener);
+        VivoAccountManager.getInstance().fetch(listener);
     }
 }

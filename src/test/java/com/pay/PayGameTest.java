@@ -63,7 +63,7 @@ public class PayGameTest {
     @Test
     public void loginOfTheGameComesBackToUnity() {
         game.login(0);
-        VivoAccountListener account = app.account.StringDecoder.getInstance().accountListener;
+        VivoAccountListener account = app.account.VivoAccountManager.getInstance().accountListener;
         account.onVivoAccountLoginCancel();
         idle();
         assertEquals("#000006.#000068(#000231)", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));

@@ -68,7 +68,7 @@ public final class GamePay {
     // ===== login and account =====
 
     public static void login(Activity activity, final DeeplinkConfig.ResultCallback callback) {
-        app.account.StringDecoder.getInstance().accountListener = new VivoAccountListener() {
+        app.account.VivoAccountManager.getInstance().accountListener = new VivoAccountListener() {
             @Override
             public void onVivoAccountLogin(String openId, String nickName, String headPicUrl) {
                 callback.onResult(true, nickName);
@@ -117,7 +117,7 @@ public final class GamePay {
 
     // The account info is dropped: the next user info answers empty until a login.
     public static void closeAccount() {
-        app.account.StringDecoder.getInstance().setTimer("");
+        app.account.VivoAccountManager.getInstance().setTimer("");
     }
 
     // ===== real name =====

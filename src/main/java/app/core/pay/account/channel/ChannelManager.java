@@ -12,7 +12,7 @@ import sdk.callback.account.VivoAccountListener;
 
 /**
  * The pay channel's account side: starts the union SDK with the app id of the app's config and agrees its privacy
- * terms once the user did, registers the login listeners (app.account.StringDecoder) and keeps the channel info it read.
+ * terms once the user did, registers the login listeners (app.account.VivoAccountManager) and keeps the channel info it read.
  */
 public class ChannelManager {
 
@@ -31,11 +31,11 @@ public class ChannelManager {
         } catch (Throwable e) {
             Logger.logError(TAG, "initSdk: " + e);
         }
-        app.account.StringDecoder.getInstance().agreePrivacy(context);
+        app.account.VivoAccountManager.getInstance().agreePrivacy(context);
     }
 
     public void registerAccountCallback(Activity activity, VivoAccountListener listener) {
-        app.account.StringDecoder.getInstance().registerLogin(activity, listener);
+        app.account.VivoAccountManager.getInstance().registerLogin(activity, listener);
     }
 
     public void setChannelInfo(String info) {

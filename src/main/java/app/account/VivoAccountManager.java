@@ -16,19 +16,19 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 import sdk.callback.account.ResultListener;
 import sdk.callback.account.VivoAccountListener;
 
-public class StringDecoder {
+public class VivoAccountManager {
 
     public String timer;
 
-    public static StringDecoder instance;
+    public static VivoAccountManager instance;
     public CopyOnWriteArrayList<ResultListener> deviceSeed = new CopyOnWriteArrayList();
 
     public boolean eventCount;
 
-    public static StringDecoder getInstance() {
+    public static VivoAccountManager getInstance() {
         if (instance == null) {
-            synchronized (StringDecoder.class) {
-                instance = new StringDecoder();
+            synchronized (VivoAccountManager.class) {
+                instance = new VivoAccountManager();
             }
         }
         return instance;
@@ -106,8 +106,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLogin(s, s1, s2);
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLogin(s, s1, s2);
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLogin(s, s1, s2);
                 }
             }
 
@@ -117,8 +117,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLoginCancel();
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLoginCancel();
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLoginCancel();
                 }
             }
 
@@ -128,8 +128,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLogout(i);
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLogout(i);
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLogout(i);
                 }
             }
         });
