@@ -35,7 +35,7 @@ public class VivoAccountManager {
     }
 
     // Returns the given account unchanged.
-    public static StringDecoder2 record(StringDecoder2 account) {
+    public static VivoAccount record(VivoAccount account) {
         return account;
     }
 
@@ -98,7 +98,7 @@ public class VivoAccountManager {
             @Override
             public void onVivoAccountLogin(String s, String s1, String s2) {
                 Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 235) + s1);
-                StringDecoder2 stringDecoder = new StringDecoder2();
+                VivoAccount stringDecoder = new VivoAccount();
                 stringDecoder.setNickname(s1);
                 stringDecoder.setToken(s2);
                 stringDecoder.setOpenId(s);

@@ -3,7 +3,7 @@ package app.account;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import sdk.callback.account.AccountTagCallback;
 
-public class StringDecoder2 implements AccountTagCallback {
+public class VivoAccount implements AccountTagCallback {
     public String nickname;
     public String openId;
     public String token;
