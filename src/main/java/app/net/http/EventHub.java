@@ -237,7 +237,7 @@ public class EventHub extends InstanceCache {
 
         keyBehaviorEvent(eventid, runMap);
 
-        app.net.http.StringDecoder.getInstance().trackEvent(eventid, runMap);
+        app.net.http.EventMonitor.getInstance().trackEvent(eventid, runMap);
     }
 
     public int getActiveFlag() {
@@ -280,7 +280,7 @@ public class EventHub extends InstanceCache {
     }
 
     public boolean isQueryEventTrigger(String eventId){
-        return app.net.http.StringDecoder.getInstance().getBooleanValue(eventId);
+        return app.net.http.EventMonitor.getInstance().getBooleanValue(eventId);
     }
 
     public void keyBehaviorEvent(String eventid, HashMap<String, String> map) {
@@ -307,19 +307,19 @@ public class EventHub extends InstanceCache {
     }
 
     public int queryAdTypeDisPlayCount(String adType) {
-        return app.net.http.StringDecoder.getInstance().getIntValue(adType);
+        return app.net.http.EventMonitor.getInstance().getIntValue(adType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType) {
-        return app.net.http.StringDecoder.getInstance().getCountValue(adType);
+        return app.net.http.EventMonitor.getInstance().getCountValue(adType);
     }
 
     public long queryEventTriggerNewTime(String eventId){
-        return app.net.http.StringDecoder.getInstance().getLongValue(eventId);
+        return app.net.http.EventMonitor.getInstance().getLongValue(eventId);
     }
 
     public void registerMonitorEvent(ArrayList<String> events){
-        app.net.http.StringDecoder.getInstance().setAllowedEvents(events);
+        app.net.http.EventMonitor.getInstance().setAllowedEvents(events);
     }
 
     public void setActiveFlag(int activeFlag) {
@@ -328,8 +328,8 @@ public class EventHub extends InstanceCache {
         ListenerRegistry.getInstance().setActiveFlag( this.activeFlag );
     }
 
-    public void setAppointEventListener(app.net.http.StringDecoder.ImageLoadCallback listener){
-        app.net.http.StringDecoder.getInstance().setListener(listener);
+    public void setAppointEventListener(app.net.http.EventMonitor.ImageLoadCallback listener){
+        app.net.http.EventMonitor.getInstance().setListener(listener);
     }
 
 }

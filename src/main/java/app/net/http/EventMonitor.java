@@ -7,13 +7,13 @@ import app.common.util.text.crypt.StringCipher;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.assets.config.MmkvStore;
 
-public class StringDecoder {
+public class EventMonitor {
 
-    public static StringDecoder instance;
+    public static EventMonitor instance;
 
-    public static StringDecoder getInstance() {
+    public static EventMonitor getInstance() {
         if (instance == null) {
-            instance = new StringDecoder();
+            instance = new EventMonitor();
         }
         return instance;
     }
