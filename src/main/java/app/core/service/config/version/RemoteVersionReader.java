@@ -9,7 +9,7 @@ import app.core.sdk.init.bootstrap.ContextHolder;
 import app.promo.splash.RemoteConfig;
 import app.assets.config.Logger;
 
-public class StringDecoder {
+public class RemoteVersionReader {
     // Reads an integer field from the JSON payload of the current remote config; 0 if absent or invalid.
     public static int getRemoteVersion() {
         RemoteConfig remoteConfig = RemoteConfig.load(ContextHolder.getInstance().getContext());
