@@ -118,7 +118,7 @@ public class AgentManager {
 
     // The store is asked whether the named order is held: the answer names the key that holds it (cacheable), or none.
     // The paid orders still waiting for their delivery report are handed to the query callback.
-    public void query(String name, app.tracker.core.api.StringDecoder callback) {
+    public void query(String name, app.tracker.core.api.OrderQueryCallback callback) {
         processing = true;
         RequestSpec found = null;
         synchronized (this) {

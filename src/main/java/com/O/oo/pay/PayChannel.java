@@ -228,7 +228,7 @@ public abstract class PayChannel {
             @Override
             public void run() {
                 AgentManager.getInstance().query(productName,
-                        new app.tracker.core.api.StringDecoder() {
+                        new app.tracker.core.api.OrderQueryCallback() {
                             @Override
                             public void onResult(RequestSpec paramQuery,
                                                  ArticleInfo result) {

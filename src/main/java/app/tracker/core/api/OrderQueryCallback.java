@@ -3,7 +3,7 @@ package app.tracker.core.api;
 import app.dto.ArticleInfo;
 import app.dto.RequestSpec;
 
-public interface StringDecoder {
+public interface OrderQueryCallback {
 
     void onResult(RequestSpec spec, ArticleInfo article);
 }
