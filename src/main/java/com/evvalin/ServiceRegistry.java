@@ -17,7 +17,7 @@ public final class ServiceRegistry implements StringDecoder {
 
         // implementations keyed by index, registered under their service class
         loginServices = new SparseArray<>();
-        loginServices.put(0, new app.tracker.core.callback.StringDecoder());
+        loginServices.put(0, new app.tracker.core.callback.LoginLifecycleImpl());
         services.put(LifecycleCallbacks.class, loginServices);
     }
 

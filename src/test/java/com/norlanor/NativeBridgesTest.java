@@ -46,7 +46,7 @@ public class NativeBridgesTest {
     public void theNativeSocialCallsReachTheLoginModuleTheStartFound() {
         // com/evvalin lists the login module under the type it implements; the start found it there
         assertTrue(app.core.sdk.bootstrap.modules.ModuleRegistry.find(app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks.class)
-                instanceof app.tracker.core.callback.StringDecoder);
+                instanceof app.tracker.core.callback.LoginLifecycleImpl);
         assertTrue(app.core.sdk.bootstrap.modules.ModuleRegistry.septenaryHolder != null);
         // no social agent is configured in this build: the facade answers as SocialManager does
         assertEquals(com.sdk.social.manager.SocialManager.getInstance().isSupportSocialAgent(1), com.brivobex.SdkFacade.isSupportSocialAgent2(1));

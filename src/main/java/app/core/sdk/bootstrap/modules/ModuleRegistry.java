@@ -42,7 +42,7 @@ public final class ModuleRegistry {
     public static ModuleHolder quinaryHolder = pay(find(LifecycleListener.class));
     // no module of this tree
     public static ModuleHolder senaryHolder;
-    // login: app.tracker.core.callback.StringDecoder
+    // login: app.tracker.core.callback.LoginLifecycleImpl
     public static ModuleHolder septenaryHolder = login(find(LifecycleCallbacks.class));
     // start-up initializers: app.startup.StartupService
     public static TaskRunner taskRunner = find(AppLifecycle.class) == null ? null : new TaskRunner(find(AppLifecycle.class));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Lifecycle service of the login module (implemented by app.tracker.core.callback.StringDecoder).
+ * Lifecycle service of the login module (implemented by app.tracker.core.callback.LoginLifecycleImpl).
  */
 public interface LifecycleCallbacks {
     void onAttach(Context context);

@@ -9,7 +9,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import app.tracker.base.sdk.service.lifecycle.LifecycleCallbacks;
 
 @ServiceImpl
-public class StringDecoder implements LifecycleCallbacks {
+public class LoginLifecycleImpl implements LifecycleCallbacks {
 
     @Override
     public void onAttach(Context context) {
