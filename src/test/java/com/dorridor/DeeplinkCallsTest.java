@@ -31,7 +31,7 @@ import java.util.List;
 import app.pay.order.PaymentParams;
 import app.pay.order.ServiceHost;
 import app.tracker.core.callback.ActivityHolder;
-import app.tracker.core.callback.StringDecoder2;
+import app.tracker.core.callback.SocialResult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +55,8 @@ public class DeeplinkCallsTest {
         public void logout() {}
         public void updateUserInfo(ActivityHolder callback) {}
         public void updateUserInfo(ActivityHolder callback, int type) {}
-        public StringDecoder2 getLoginResult() { return null; }
-        public StringDecoder2 getUserInfo() { return null; }
+        public SocialResult getLoginResult() { return null; }
+        public SocialResult getUserInfo() { return null; }
         public int getType() { return 1; }
         public void askPeopleForSomething(int actionId, String[] permission, String title, String content, ActivityHolder callback) {}
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
@@ -68,7 +68,7 @@ public class DeeplinkCallsTest {
 
         @Override
         public void openWxCustomer(String corpId, String url, ActivityHolder callback) {
-            StringDecoder2 answer = new StringDecoder2();
+            SocialResult answer = new SocialResult();
             answer.result.put(StringDecryptor.decode(new byte[]{}, 58), corpId + "-ip");
             answer.result.put(StringDecryptor.decode(new byte[]{}, 128), url + "-where");
             callback.onResult(answer);

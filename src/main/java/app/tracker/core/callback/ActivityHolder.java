@@ -2,5 +2,5 @@ package app.tracker.core.callback;
 
 public interface ActivityHolder {
 
-    void onResult(StringDecoder2 data);
+    void onResult(SocialResult data);
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.tracker.core.callback.ActivityHolder;
-import app.tracker.core.callback.StringDecoder2;
+import app.tracker.core.callback.SocialResult;
 
 public abstract class SocialPlatformBase {
     public abstract void login(ActivityHolder callback);
@@ -31,9 +31,9 @@ public abstract class SocialPlatformBase {
 
     public abstract void    updateUserInfo(ActivityHolder callback,int type);
 
-    public abstract StringDecoder2 getLoginResult();
+    public abstract SocialResult getLoginResult();
 
-    public abstract StringDecoder2 getUserInfo();
+    public abstract SocialResult getUserInfo();
 
     public abstract int getType();
     public void openApplication(){}

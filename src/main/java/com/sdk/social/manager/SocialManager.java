@@ -35,7 +35,7 @@ import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.tracker.core.callback.ActivityHolder;
 import app.tracker.core.callback.DownloadWorker;
-import app.tracker.core.callback.StringDecoder2;
+import app.tracker.core.callback.SocialResult;
 import app.protect.shield.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -217,7 +217,7 @@ public class SocialManager {
         if (agen != null) {
             agen.askPeopleForSomething(type, people, content, loginType, new ActivityHolder() {
                 @Override
-                public void onResult(final StringDecoder2 viewHelper) {
+                public void onResult(final SocialResult viewHelper) {
                     HashMap<String, String> res = new HashMap<>();
                     viewHelper.setResult(res);
                     throw null;
@@ -230,7 +230,7 @@ public class SocialManager {
     public HashMap<String, String> getLoginResult(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            StringDecoder2 vh = agent.getLoginResult();
+            SocialResult vh = agent.getLoginResult();
             if (vh != null) {
                 HashMap<String, String> res = new HashMap<>();
                 vh.setResult(res);
@@ -244,7 +244,7 @@ public class SocialManager {
     public HashMap<String, String> getUserInfo(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            StringDecoder2 vh = agent.getUserInfo();
+            SocialResult vh = agent.getUserInfo();
             if (vh != null) {
                 HashMap<String, String> res = new HashMap<>();
                 vh.setResult(res);
@@ -448,7 +448,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.share(param,new ActivityHolder() {
                         @Override
-                        public void onResult(StringDecoder2 vh) {
+                        public void onResult(SocialResult vh) {
                             if (vh != null) {
                                 vh.close();
                                 throw null;
@@ -476,7 +476,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.invite(param,new ActivityHolder() {
                         @Override
-                        public void onResult(StringDecoder2 vh) {
+                        public void onResult(SocialResult vh) {
 
                         }
                     });

@@ -3,7 +3,7 @@ package com.sdk.social.manager;
 import java.util.HashMap;
 
 import app.tracker.core.callback.ActivityHolder;
-import app.tracker.core.callback.StringDecoder2;
+import app.tracker.core.callback.SocialResult;
 
 public class UpdateUserInfoWithTypeCallback implements ActivityHolder {
     public final UpdateUserInfoTask task;
@@ -13,7 +13,7 @@ public class UpdateUserInfoWithTypeCallback implements ActivityHolder {
     }
 
     @Override
-    public void onResult(final StringDecoder2 viewHelper) {
+    public void onResult(final SocialResult viewHelper) {
         HashMap<String, String> res = new HashMap<>();
         viewHelper.setResult(res);
         throw null;

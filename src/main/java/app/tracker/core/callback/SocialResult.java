@@ -2,7 +2,7 @@ package app.tracker.core.callback;
 
 import java.util.HashMap;
 
-public class StringDecoder2 {
+public class SocialResult {
 
     public void setData(HashMap<String, String> data) {
         throw null;
