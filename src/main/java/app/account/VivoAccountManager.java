@@ -16,26 +16,26 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 import sdk.callback.account.ResultListener;
 import sdk.callback.account.VivoAccountListener;
 
-public class StringDecoder {
+public class VivoAccountManager {
 
     public String timer;
 
-    public static StringDecoder instance;
+    public static VivoAccountManager instance;
     public CopyOnWriteArrayList<ResultListener> deviceSeed = new CopyOnWriteArrayList();
 
     public boolean eventCount;
 
-    public static StringDecoder getInstance() {
+    public static VivoAccountManager getInstance() {
         if (instance == null) {
-            synchronized (StringDecoder.class) {
-                instance = new StringDecoder();
+            synchronized (VivoAccountManager.class) {
+                instance = new VivoAccountManager();
             }
         }
         return instance;
     }
 
     // Returns the given account unchanged.
-    public static StringDecoder2 record(StringDecoder2 account) {
+    public static VivoAccount record(VivoAccount account) {
         return account;
     }
 
@@ -98,7 +98,7 @@ public class StringDecoder {
             @Override
             public void onVivoAccountLogin(String s, String s1, String s2) {
                 Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 235) + s1);
-                StringDecoder2 stringDecoder = new StringDecoder2();
+                VivoAccount stringDecoder = new VivoAccount();
                 stringDecoder.setNickname(s1);
                 stringDecoder.setToken(s2);
                 stringDecoder.setOpenId(s);
@@ -106,8 +106,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLogin(s, s1, s2);
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLogin(s, s1, s2);
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLogin(s, s1, s2);
                 }
             }
 
@@ -117,8 +117,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLoginCancel();
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLoginCancel();
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLoginCancel();
                 }
             }
 
@@ -128,8 +128,8 @@ public class StringDecoder {
                 if (listener != null) {
                     listener.onVivoAccountLogout(i);
                 }
-                if (StringDecoder.this.accountListener != null) {
-                    StringDecoder.this.accountListener.onVivoAccountLogout(i);
+                if (VivoAccountManager.this.accountListener != null) {
+                    VivoAccountManager.this.accountListener.onVivoAccountLogout(i);
                 }
             }
         });
