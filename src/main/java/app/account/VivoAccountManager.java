@@ -18,12 +18,12 @@ import sdk.callback.account.VivoAccountListener;
 
 public class VivoAccountManager {
 
-    public String timer;
+    public String userInfo;
 
     public static VivoAccountManager instance;
-    public CopyOnWriteArrayList<ResultListener> deviceSeed = new CopyOnWriteArrayList();
+    public CopyOnWriteArrayList<ResultListener> listeners = new CopyOnWriteArrayList();
 
-    public boolean eventCount;
+    public boolean privacyAgreed;
 
     public static VivoAccountManager getInstance() {
         if (instance == null) {
@@ -40,7 +40,7 @@ public class VivoAccountManager {
     }
 
     public void agreePrivacy(Context context) {
-        if (eventCount) {
+        if (privacyAgreed) {
             Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 165), StringDecryptor.decode(new byte[]{}, 32));
             return;
         }
@@ -48,47 +48,47 @@ public class VivoAccountManager {
         Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 186), app.strings.StringDecoder.decode(new byte[]{}, 42) + isAgree);
         if (isAgree) {
             Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 9), app.strings.StringDecoder.decode(new byte[]{}, 157));
-            this.eventCount = true;
+            this.privacyAgreed = true;
             VivoUnionSDK.onPrivacyAgreed(context);
         }
     }
 
     public VivoAccountListener accountListener;
 
-    public void setTimer(String mTimer) {
-        this.timer = mTimer;
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
     }
 
     public void fetch(ResultListener listener) {
-        if (!deviceSeed.contains(listener)) {
-            deviceSeed.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
         boolean isLogin = MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 169), false);
         if (isLogin) {
-            notifyResult(timer);
+            notifyResult(userInfo);
         } else {
             MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyResult(timer);
+                    notifyResult(userInfo);
                 }
             }, 2000);
         }
     }
 
     public void notifyResult(String result) {
-        this.timer = result;
-        if (timer == null || timer.isEmpty()) {
-            timer = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 68), "");
+        this.userInfo = result;
+        if (userInfo == null || userInfo.isEmpty()) {
+            userInfo = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 68), "");
         }
-        if (deviceSeed == null) {
+        if (listeners == null) {
             return;
         }
-        for (ResultListener listener : deviceSeed) {
+        for (ResultListener listener : listeners) {
             if (listener != null) {
-                listener.onResult(timer);
+                listener.onResult(userInfo);
             }
-            deviceSeed.remove(listener);
+            listeners.remove(listener);
         }
     }
 
@@ -96,18 +96,18 @@ public class VivoAccountManager {
         Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 193), StringDecryptor.decode(new byte[]{}, 173));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
-                Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 235) + s1);
-                VivoAccount stringDecoder = new VivoAccount();
-                stringDecoder.setNickname(s1);
-                stringDecoder.setToken(s2);
-                stringDecoder.setOpenId(s);
-                setTimer(record(stringDecoder).toString());
+            public void onVivoAccountLogin(String openId, String nickname, String token) {
+                Logger.log(app.strings.StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 235) + nickname);
+                VivoAccount account = new VivoAccount();
+                account.setNickname(nickname);
+                account.setToken(token);
+                account.setOpenId(openId);
+                setUserInfo(record(account).toString());
                 if (listener != null) {
-                    listener.onVivoAccountLogin(s, s1, s2);
+                    listener.onVivoAccountLogin(openId, nickname, token);
                 }
                 if (VivoAccountManager.this.accountListener != null) {
-                    VivoAccountManager.this.accountListener.onVivoAccountLogin(s, s1, s2);
+                    VivoAccountManager.this.accountListener.onVivoAccountLogin(openId, nickname, token);
                 }
             }
 

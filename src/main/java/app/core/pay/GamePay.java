@@ -117,7 +117,7 @@ public final class GamePay {
 
     // The account info is dropped: the next user info answers empty until a login.
     public static void closeAccount() {
-        app.account.VivoAccountManager.getInstance().setTimer("");
+        app.account.VivoAccountManager.getInstance().setUserInfo("");
     }
 
     // ===== real name =====

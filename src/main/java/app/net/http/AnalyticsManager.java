@@ -13,7 +13,7 @@ import app.assets.config.MmkvStore;
 public class AnalyticsManager {
     public static AnalyticsManager instance;
     public ArrayList<String> allowedEvents;
-    public EventMonitor.ImageLoadCallback listener;
+    public EventMonitor.EventCallback listener;
 
     public static AnalyticsManager getInstance() {
         if (instance == null) {
@@ -22,7 +22,7 @@ public class AnalyticsManager {
         return instance;
     }
 
-    public void setListener(EventMonitor.ImageLoadCallback listener2) {
+    public void setListener(EventMonitor.EventCallback listener2) {
         Logger.log(StringCipher.decrypt(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 55) + listener2);
         if (listener2 != null) {
             this.listener = listener2;

@@ -328,7 +328,7 @@ public class EventHub extends InstanceCache {
         ListenerRegistry.getInstance().setActiveFlag( this.activeFlag );
     }
 
-    public void setAppointEventListener(app.net.http.EventMonitor.ImageLoadCallback listener){
+    public void setAppointEventListener(app.net.http.EventMonitor.EventCallback listener){
         app.net.http.EventMonitor.getInstance().setListener(listener);
     }
 

@@ -18,7 +18,7 @@ public class EventMonitor {
         return instance;
     }
 
-    public interface ImageLoadCallback {
+    public interface EventCallback {
 
         void onEvent(String event, HashMap<String, String> extras);
     }
@@ -31,7 +31,7 @@ public class EventMonitor {
         AnalyticsManager.getInstance().trackEvent(event, extras);
     }
 
-    public void setListener(ImageLoadCallback callback) {
+    public void setListener(EventCallback callback) {
         AnalyticsManager.getInstance().setListener(callback);
     }
 

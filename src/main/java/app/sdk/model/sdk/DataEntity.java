@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 数据实体类
  */
-public class TimerRecord {
+public class DataEntity {
 
     public String timer;
     public String started;
