@@ -28,7 +28,7 @@ import app.assets.config.Logger;
 import app.lib.strings.codec.pool.StringPool;
 import app.lib.strings.codec.pool.TextPool;
 
-public class StringDecoder extends Dialog {
+public class PayMethodDialog extends Dialog {
     public View.OnClickListener timer = null;
     public View.OnClickListener started = null;
 
@@ -58,31 +58,31 @@ public class StringDecoder extends Dialog {
 
     public TextView idleSeconds;
 
-    public StringDecoder(Context context, int amount, String message)
+    public PayMethodDialog(Context context, int amount, String message)
     {
         super(context);
 
         show(context, amount, message);
     }
 
-    public static boolean isSelected(StringDecoder dialog) {
+    public static boolean isSelected(PayMethodDialog dialog) {
         return dialog.selected;
     }
 
-    public static View.OnClickListener instance(StringDecoder dialog) {
+    public static View.OnClickListener instance(PayMethodDialog dialog) {
         return dialog.started;
     }
 
-    public static boolean setSelected(StringDecoder dialog, boolean value) {
+    public static boolean setSelected(PayMethodDialog dialog, boolean value) {
         dialog.selected = value;
         return value;
     }
 
-    public static TextView getMessageText(StringDecoder dialog) {
+    public static TextView getMessageText(PayMethodDialog dialog) {
         return dialog.messageText;
     }
 
-    public static View.OnClickListener timer(StringDecoder dialog) {
+    public static View.OnClickListener timer(PayMethodDialog dialog) {
         return dialog.timer;
     }
 
@@ -163,9 +163,9 @@ public class StringDecoder extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    getMessageText(StringDecoder.this).setClickable(true);
-                    getMessageText(StringDecoder.this).setFocusableInTouchMode(true);
-                    getMessageText(StringDecoder.this).requestFocus();
+                    getMessageText(PayMethodDialog.this).setClickable(true);
+                    getMessageText(PayMethodDialog.this).setFocusableInTouchMode(true);
+                    getMessageText(PayMethodDialog.this).requestFocus();
                 }
             });
         }
@@ -174,7 +174,7 @@ public class StringDecoder extends Dialog {
 
             @Override
             public void onClick(View v) {
-                StringDecoder.this.dismiss();
+                PayMethodDialog.this.dismiss();
             }
         });
 
@@ -212,21 +212,21 @@ public class StringDecoder extends Dialog {
 
                 if (selected)
                 {
-                    if (StringDecoder.timer(StringDecoder.this) == null)
+                    if (PayMethodDialog.timer(PayMethodDialog.this) == null)
                     {
                         return;
                     }
 
-                    StringDecoder.timer(StringDecoder.this).onClick(v);
+                    PayMethodDialog.timer(PayMethodDialog.this).onClick(v);
                 }
                 else
                 {
-                    if (StringDecoder.instance(StringDecoder.this) == null)
+                    if (PayMethodDialog.instance(PayMethodDialog.this) == null)
                     {
                         return;
                     }
 
-                    StringDecoder.instance(StringDecoder.this).onClick(v);
+                    PayMethodDialog.instance(PayMethodDialog.this).onClick(v);
                 }
             }
         });
@@ -366,9 +366,9 @@ public class StringDecoder extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    getMessageText(StringDecoder.this).setClickable(true);
-                    getMessageText(StringDecoder.this).setFocusableInTouchMode(true);
-                    getMessageText(StringDecoder.this).requestFocus();
+                    getMessageText(PayMethodDialog.this).setClickable(true);
+                    getMessageText(PayMethodDialog.this).setFocusableInTouchMode(true);
+                    getMessageText(PayMethodDialog.this).requestFocus();
                 }
             });
         }
@@ -377,7 +377,7 @@ public class StringDecoder extends Dialog {
 
             @Override
             public void onClick(View v) {
-                StringDecoder.this.dismiss();
+                PayMethodDialog.this.dismiss();
             }
         });
 
@@ -385,8 +385,8 @@ public class StringDecoder extends Dialog {
 
             @Override
             public void onClick(View v) {
-                if (timer(StringDecoder.this) != null) {
-                    timer(StringDecoder.this).onClick(v);
+                if (timer(PayMethodDialog.this) != null) {
+                    timer(PayMethodDialog.this).onClick(v);
                 }
             }
         });
@@ -395,8 +395,8 @@ public class StringDecoder extends Dialog {
 
             @Override
             public void onClick(View v) {
-                if (instance(StringDecoder.this) != null) {
-                    instance(StringDecoder.this).onClick(v);
+                if (instance(PayMethodDialog.this) != null) {
+                    instance(PayMethodDialog.this).onClick(v);
                 }
             }
         });
@@ -551,7 +551,7 @@ public class StringDecoder extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    StringDecoder.this.dismiss();
+                    PayMethodDialog.this.dismiss();
                 }
             });
         }
@@ -564,8 +564,8 @@ public class StringDecoder extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    if (timer(StringDecoder.this) != null) {
-                        timer(StringDecoder.this).onClick(v);
+                    if (timer(PayMethodDialog.this) != null) {
+                        timer(PayMethodDialog.this).onClick(v);
                     }
                 }
             });
@@ -581,8 +581,8 @@ public class StringDecoder extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    if (instance(StringDecoder.this) != null) {
-                        instance(StringDecoder.this).onClick(v);
+                    if (instance(PayMethodDialog.this) != null) {
+                        instance(PayMethodDialog.this).onClick(v);
                     }
                 }
             });
