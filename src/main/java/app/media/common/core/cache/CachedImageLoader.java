@@ -41,27 +41,27 @@ import app.shared.text.core.crypt.StringDecoder2;
  * Objects of this class load bitmaps in background, keep them in a disk cache
  * and provide the received Bitmap to the callbacks on UI thread.
  */
-public class StringDecoder extends InstanceCache {
+public class CachedImageLoader extends InstanceCache {
     public OkHttpClient client = new OkHttpClient();
     public LruCache<String, String> cache = new LruCache<>(500);
     public ConcurrentHashMap<String, CopyOnWriteArraySet<AdLoadCallback>> listeners = new ConcurrentHashMap<>();
 
     @Deprecated
-    public StringDecoder() {
+    public CachedImageLoader() {
         super();
         new LruCache<>(500);
     }
 
-    public static void writeToDisk(StringDecoder obj0, Context context, String url, byte[] bytes) {
+    public static void writeToDisk(CachedImageLoader obj0, Context context, String url, byte[] bytes) {
         obj0.saveToDiskCache(context, url, bytes);
     }
 
-    public static StringDecoder instance() {
+    public static CachedImageLoader instance() {
 
-        return (StringDecoder) InstanceCache.getInstance(StringDecoder.class);
+        return (CachedImageLoader) InstanceCache.getInstance(CachedImageLoader.class);
     }
 
-    public static void dispatchBitmap(StringDecoder obj, String key, Bitmap bitmap) {
+    public static void dispatchBitmap(CachedImageLoader obj, String key, Bitmap bitmap) {
         obj.notifyLoaded(key, bitmap);
     }
 
@@ -135,27 +135,27 @@ public class StringDecoder extends InstanceCache {
         return inSampleSize;
     }
 
-    public static void reportError(StringDecoder obj0, String url, String msg) {
+    public static void reportError(CachedImageLoader obj0, String url, String msg) {
         //Delivers the error to the registered callbacks
         obj0.notifyFailure(url, msg);
     }
 
-    public static void clearListeners(StringDecoder obj, String url) {
+    public static void clearListeners(CachedImageLoader obj, String url) {
         //Removes the callbacks registered for the url
         obj.removeListeners(url);
     }
 
-    public static ConcurrentHashMap getListeners(StringDecoder obj) {
+    public static ConcurrentHashMap getListeners(CachedImageLoader obj) {
 
         return obj.listeners;
     }
 
-    public static LruCache getCache(StringDecoder obj) {
+    public static LruCache getCache(CachedImageLoader obj) {
 
         return obj.cache;
     }
 
-    public static Bitmap compressImage(StringDecoder obj0, Context context, int quality, String url, Bitmap inputBitmap) {
+    public static Bitmap compressImage(CachedImageLoader obj0, Context context, int quality, String url, Bitmap inputBitmap) {
 
         return obj0.compressAndSave(context, quality, url, inputBitmap);
     }
@@ -232,7 +232,7 @@ public class StringDecoder extends InstanceCache {
                         }
                         adLoadCallbacks.clear();
                     }
-                    clearListeners(StringDecoder.this, url);
+                    clearListeners(CachedImageLoader.this, url);
                 }
             });
         }
@@ -270,7 +270,7 @@ public class StringDecoder extends InstanceCache {
                             bitmap.recycle();
                         }
                     }
-                    clearListeners(StringDecoder.this, url);
+                    clearListeners(CachedImageLoader.this, url);
                 }
             });
 
@@ -481,7 +481,7 @@ public class StringDecoder extends InstanceCache {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    StringDecoder.reportError(StringDecoder.this, url, StringDecoder2.decode(new byte[]{}, 203) + e.getMessage());
+                    CachedImageLoader.reportError(CachedImageLoader.this, url, StringDecoder2.decode(new byte[]{}, 203) + e.getMessage());
                 }
 
                 @Override
@@ -518,9 +518,9 @@ public class StringDecoder extends InstanceCache {
                             inputStream.close();
                             if (bitmap != null) {
                                 Logger.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 26));
-                                compressImage(StringDecoder.this, context, 90, url, bitmap);
+                                compressImage(CachedImageLoader.this, context, 90, url, bitmap);
                                 if (bitmap != null) {
-                                    dispatchBitmap(StringDecoder.this, url, bitmap);
+                                    dispatchBitmap(CachedImageLoader.this, url, bitmap);
                                 } else {
                                     notifyFailure(url, StringDecryptor.decrypt(new byte[]{}, 194));
                                 }
@@ -533,7 +533,7 @@ public class StringDecoder extends InstanceCache {
                         tag = StringDecoder2.decode(new byte[]{}, 110);
                         msg = StringDecryptor.decrypt(new byte[]{}, 171);
                         Logger.log(tag, msg);
-                        writeToDisk(StringDecoder.this, context, url, bytes);
+                        writeToDisk(CachedImageLoader.this, context, url, bytes);
                         tag = StringDecoder2.decode(new byte[]{}, 206);
                         msg = StringDecryptor.decrypt(new byte[]{}, 227) + cache.get(url);
                         Logger.log(tag, msg);
@@ -555,7 +555,7 @@ public class StringDecoder extends InstanceCache {
                         bitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         if (bitmap!= null) {
-                            dispatchBitmap(StringDecoder.this, url, bitmap);
+                            dispatchBitmap(CachedImageLoader.this, url, bitmap);
                         } else {
                             //交给Glide加载.
                             Future<Bitmap> bm = Glide.with(context)
@@ -569,14 +569,14 @@ public class StringDecoder extends InstanceCache {
                                 e.printStackTrace();
                             }
                             if (b != null) {
-                                dispatchBitmap(StringDecoder.this, url, b);
+                                dispatchBitmap(CachedImageLoader.this, url, b);
                             } else {
                                 notifyFailure(url, StringDecryptor.decrypt(new byte[]{}, 194));
                             }
                         }
                     } catch (Throwable ce) {
                         ce.printStackTrace();
-                        StringDecoder.reportError(StringDecoder.this, url, StringDecryptor.decrypt(new byte[]{}, 248) + ce.getMessage());
+                        CachedImageLoader.reportError(CachedImageLoader.this, url, StringDecryptor.decrypt(new byte[]{}, 248) + ce.getMessage());
                     }
                 }
             });
