@@ -35,8 +35,8 @@ import app.data.store.db.pending.DownloadWorker;
 import app.data.store.db.net.TimingConfig;
 import app.strings.StringConstants;
 
-public class StringDecoder {
-    public static StringDecoder instance;
+public class EventStateStore {
+    public static EventStateStore instance;
     public HashMap<String, Object> timer = new HashMap<>();
     public HashMap<String, Object> started = new HashMap<>();
     public HashMap<String, Map<String, Object>> totalSeconds = new HashMap<>();
@@ -85,8 +85,8 @@ public class StringDecoder {
         return ret;
     }
 
-    public static StringDecoder getInstance() {
-        if (instance == null) instance = new StringDecoder();
+    public static EventStateStore getInstance() {
+        if (instance == null) instance = new EventStateStore();
         return instance;
     }
 
