@@ -57,8 +57,8 @@ public class RewardVideoManager {
             public void onAdShow() {
                 Logger.info(StringDecryptor.decode(new byte[]{}, 251), StringDecryptor.decode(new byte[]{}, 142));
                 request.markShown();
-                SharedState.timer = request.startTimer();
-                Logger.log(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 77) + SharedState.timer);
+                SharedState.showStartTime = request.startTimer();
+                Logger.log(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 77) + SharedState.showStartTime);
             }
 
             @Override
