@@ -21,25 +21,24 @@ import app.assets.config.Logger;
  */
 public class RewardVideoManager {
 
-    public SparseArray<UnifiedVivoRewardVideoAd> started = new SparseArray<>();
-    public boolean payTypeMap = false;
+    public SparseArray<UnifiedVivoRewardVideoAd> videoAds = new SparseArray<>();
+    public boolean rewardVerified = false;
 
     public RewardVideoManager() {
     }
 
     public void handleClose(final AdRequestParams params) {
-        if (payTypeMap) {
+        if (rewardVerified) {
             params.reportRewarded();
         } else {
             params.reportError(StringDecryptor.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 3), "", "");
         }
         params.notifyClosed();
-        started.remove(params.getAdId());
+        videoAds.remove(params.getAdId());
     }
 
     public void loadVideo(final AdRequestParams request) {
-        AdParams.Builder builder = new AdParams.Builder(request.getPositionId());
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(AdManager.getInstance().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(AdManager.getInstance().getApplication(), new AdParams.Builder(request.getPositionId()).build(), new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdReady() {
                 Logger.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 50) + request.getAdId());
@@ -75,10 +74,10 @@ public class RewardVideoManager {
 
             @Override
             public void onRewardVerify() {
-                payTypeMap = true;
+                rewardVerified = true;
             }
         });
-        started.put(request.getAdId(), ad);
+        videoAds.put(request.getAdId(), ad);
         ad.loadAd();
     }
 
@@ -87,9 +86,9 @@ public class RewardVideoManager {
     }
 
     public void openVideo(final AdRequestParams params, final ActivityProvider activityProvider) {
-        payTypeMap = false;
+        rewardVerified = false;
         Logger.log(StringDecryptor.decode(new byte[]{}, 227), StringDecryptor.decode(new byte[]{}, 129) + params.getAdId());
-        UnifiedVivoRewardVideoAd ad = started.get(params.getAdId());
+        UnifiedVivoRewardVideoAd ad = videoAds.get(params.getAdId());
         if (ad != null) {
             ad.setMediaListener(new MediaListener() {
                 @Override
@@ -132,7 +131,7 @@ public class RewardVideoManager {
     }
 
     public void closeVideo(final AdRequestParams params) {
-        started.remove(params.getAdId());
+        videoAds.remove(params.getAdId());
     }
 
     public void clearTimeOutAd(final AdRequestParams params) {
