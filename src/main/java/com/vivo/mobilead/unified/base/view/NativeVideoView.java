@@ -19,7 +19,7 @@ public class NativeVideoView extends FrameLayout {
     public NativeVideoView(Context context) {
         super(context);
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1));
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setOnPreparedListener(mp -> {
             if (mediaListener != null) {
                 mediaListener.onVideoCached();
