@@ -19,7 +19,7 @@ import app.ads.base.ActivityProvider;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.assets.config.Logger;
 import app.core.vivo.splash.AdInfo;
-import sdk.ads.vivo.nativead.DownloadWorker;
+import sdk.ads.vivo.nativead.NativeAdAgent;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import adsdk.shared.lib.util.codec.StringDecoder;
@@ -35,7 +35,7 @@ public class VivoAdManager2 {
 
     private BannerAdController mVivoAgent;
 
-    private DownloadWorker mVivoNativeAgent;
+    private NativeAdAgent mVivoNativeAgent;
 
     private NativeMsgAgent mVivoNativeMAgent;
 
@@ -126,7 +126,7 @@ public class VivoAdManager2 {
      */
     public boolean init() {
         mVivoAgent = new BannerAdController();
-        mVivoNativeAgent = new DownloadWorker();
+        mVivoNativeAgent = new NativeAdAgent();
         mVivoNativeMAgent = new NativeMsgAgent();
         mVivoIconAgent = new FloatIconAdManager();
         mVivoSplashAgent = new AdInfo();

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 
 import ad.nativeexpress.click.FloatIconAdManager;
-import sdk.ads.vivo.nativead.DownloadWorker;
+import sdk.ads.vivo.nativead.NativeAdAgent;
 import ad.nativeexpress.click.InterstitialAdManager;
 import ad.nativeexpress.click.NativeMsgAgent;
 import ad.nativeexpress.click.RewardVideoManager;
@@ -394,7 +394,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(game);
         AdRequestParams params = params("native1", 80);
-        new DownloadWorker().loadNativeAD(params);
+        new NativeAdAgent().loadNativeAD(params);
         waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
         app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdView(params);

@@ -45,7 +45,7 @@ import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class DownloadWorker
+public class NativeAdAgent
 {
 
     private static final String TAG = null;
@@ -59,7 +59,7 @@ public class DownloadWorker
     private int plaqueWidth = -1;
     private boolean isFirstTime = true;
 
-    public DownloadWorker()
+    public NativeAdAgent()
     {
         ContextHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {
@@ -262,8 +262,7 @@ public class DownloadWorker
             return;
         }
         Logger.debug(StringDecryptor.decode(new byte[]{}, 57), StringDecryptor.decode(new byte[]{}, 101) + requestParams.getAdId() + StringDecoder.decode(new byte[]{}, 55) + requestParams.getType());
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(requestParams.getPositionId());
-        VivoNativeAd nativeAd = new VivoNativeAd(ContextHolder.getInstance().getActivity(), builder.build(), new NativeAdListener()
+        VivoNativeAd nativeAd = new VivoNativeAd(ContextHolder.getInstance().getActivity(), new NativeAdParams.Builder(requestParams.getPositionId()).build(), new NativeAdListener()
         {
             @Override
             public void onADLoaded(List<NativeResponse> nativeResponses)
@@ -275,8 +274,7 @@ public class DownloadWorker
                     AdViewModel adViewModel = new AdViewModel(AdManager.getInstance().getApplication(), requestParams);
                     if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl()))
                     {
-                        ImageLoader imageLoader = ImageLoader.create();
-                        imageLoader.loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback()
+                        ImageLoader.create().loadImage(AdManager.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback()
                         {
                             @Override
                             public void onSuccess(String url, Bitmap bitmap)
@@ -299,8 +297,7 @@ public class DownloadWorker
                     adViewModel.setTag(nativeResponse);
                     adViewModel.setTitle(nativeResponse.getTitle());
                     adViewModel.setDescription(nativeResponse.getDesc());
-                    int actionType = nativeResponse.getAPPStatus();
-                    switch (actionType)
+                    switch (nativeResponse.getAPPStatus())
                     {
                         case 0:
                             adViewModel.setButtonText(StringDecryptor.decode(new byte[]{}, 184));
@@ -340,8 +337,7 @@ public class DownloadWorker
                         }
 
                     });
-                    int materialType = nativeResponse.getMaterialMode();
-                    switch (materialType)
+                    switch (nativeResponse.getMaterialMode())
                     {
                         case 1:
                             if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0)
