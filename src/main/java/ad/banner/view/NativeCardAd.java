@@ -44,10 +44,10 @@ public class NativeCardAd extends BannerAdView {
 
     @Override
     public boolean isReady() {
-        int offsetX = Integer.parseInt(activeSeconds.getConfig(StringDecryptor.decrypt(new byte[0],220)));
-        int offsetY = Integer.parseInt( activeSeconds.getConfig(StringDecoder.decrypt(new byte[0],36)));
-        int width = Integer.parseInt(activeSeconds.getConfig(StringDecoder.decrypt(new byte[0],199)));
-        int height = Integer.parseInt(activeSeconds.getConfig(StringDecryptor.decrypt(new byte[0],209)));
+        int offsetX = Integer.parseInt(adConfig.getConfig(StringDecryptor.decrypt(new byte[0],220)));
+        int offsetY = Integer.parseInt( adConfig.getConfig(StringDecoder.decrypt(new byte[0],36)));
+        int width = Integer.parseInt(adConfig.getConfig(StringDecoder.decrypt(new byte[0],199)));
+        int height = Integer.parseInt(adConfig.getConfig(StringDecryptor.decrypt(new byte[0],209)));
         int margin = ContextUtils.dpToPx(getContext(),2);
         int imageSize = ContextUtils.dpToPx(getContext(),15);
 
@@ -115,9 +115,9 @@ public class NativeCardAd extends BannerAdView {
        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
        builder.setTopMargin(R.id.orb);
        builder.setHeight(R.id.up5);
-       lastTickSeconds = builder;
+       fallbackView = builder;
        try {
-          String a = activeSeconds.getConfig(StringDecoder.decrypt(new byte[0],174));
+          String a = adConfig.getConfig(StringDecoder.decrypt(new byte[0],174));
           Logger.log(StringDecoder.decrypt(new byte[0],20),StringDecoder.decrypt(new byte[0],74)+a);
           // Configured value is a percentage; 0 means fully opaque
           if(a != null && !a.isEmpty()){
