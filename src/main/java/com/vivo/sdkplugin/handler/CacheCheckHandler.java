@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.handler;
 
 import android.app.Activity;
 
-import com.vivo.sdkplugin.PluginLoader;
+import com.vivo.sdkplugin.AuthChain;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecoder2;
 import com.vivo.unionsdk.account.AuthManager;
@@ -29,7 +29,7 @@ public class CacheCheckHandler implements PluginHandler {
     }
 
     private void jumpToActivity(Chain chain) {
-        PluginLoader loader = (PluginLoader) chain;
+        AuthChain loader = (AuthChain) chain;
         Activity activity = loader.getActivity();
         HashMap<String, String> params = new HashMap<String, String>();
         String invoke = StringDecoder2.client(new byte[]{}, 224);

@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.handler;
 
 import android.text.TextUtils;
 
-import com.vivo.sdkplugin.PluginLoader;
+import com.vivo.sdkplugin.AuthChain;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecoder2;
 import com.vivo.unionsdk.account.AuthManager;
@@ -15,7 +15,7 @@ public class ParamCheckHandler implements PluginHandler {
     @Override
     public void handle(Chain chain) {
         LOG.d(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 17));
-        PluginLoader unionChain = (PluginLoader) chain;
+        AuthChain unionChain = (AuthChain) chain;
         String tip = "";
         if (TextUtils.isEmpty(unionChain.getAppId())) {
             tip = StringDecoder2.client(new byte[]{}, 15);

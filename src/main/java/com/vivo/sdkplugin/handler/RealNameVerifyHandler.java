@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.handler;
 
 import android.app.Activity;
 
-import com.vivo.sdkplugin.PluginLoader;
+import com.vivo.sdkplugin.AuthChain;
 import com.vivo.sdkplugin.callback.ResultCallback;
 import com.vivo.sdkplugin.request.RequestParams;
 import com.vivo.secboxsdk.strings.StringDecoder;
@@ -21,7 +21,7 @@ public class RealNameVerifyHandler implements PluginHandler {
     @Override
 	public void handle(Chain chain) {
         LOG.d(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.client(new byte[]{}, 54));
-        final PluginLoader pluginChain = (PluginLoader) chain;
+        final AuthChain pluginChain = (AuthChain) chain;
         String packageName = pluginChain.getActivity().getPackageName();
         RequestParams params = new RequestParams();
         HashMap<String, String> map = new HashMap<String, String>();

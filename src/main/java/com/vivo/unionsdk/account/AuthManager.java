@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.sdkplugin.PluginLoader;
+import com.vivo.sdkplugin.AuthChain;
 import com.vivo.sdkplugin.data.PluginCache;
 import com.vivo.sdkplugin.data.PluginDetail;
 import com.vivo.unionsdk.cmd.BaseCommand;
@@ -60,7 +60,7 @@ public class AuthManager implements LoginState.StateListener {
             session = null;
             //链接状态有变化
         }
-        PluginLoader.create(callback, activity, clientId, pluginId, pluginVersion, pluginClass).load();
+        AuthChain.create(callback, activity, clientId, pluginId, pluginVersion, pluginClass).start();
     }
 
     private void loadPluginInfo(String pkg) {
@@ -93,7 +93,7 @@ public class AuthManager implements LoginState.StateListener {
         initSession(activity);
 
         if (session == null) {
-            PluginLoader.create(callback, activity, clientId, pluginId, pluginVersion, pluginClass).load();
+            AuthChain.create(callback, activity, clientId, pluginId, pluginVersion, pluginClass).start();
         }
     }
 

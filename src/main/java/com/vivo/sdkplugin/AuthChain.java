@@ -15,7 +15,7 @@ import java.util.List;
 
 // The authentication chain: parameter check, service ability check, real-name verification;
 // when the last one proceeds the authentication has passed.
-public class PluginLoader implements Chain {
+public class AuthChain implements Chain {
     private final AuthenticCallback callback;
     private final Activity activity;
     private final String appKey;
@@ -25,7 +25,7 @@ public class PluginLoader implements Chain {
     private final List<PluginHandler> handlers = Arrays.asList(new ParamCheckHandler(), new CacheCheckHandler(), new RealNameVerifyHandler());
     private int index;
 
-    private PluginLoader(AuthenticCallback callback, Activity activity, String appKey, String appId, String userToken, String nonce) {
+    private AuthChain(AuthenticCallback callback, Activity activity, String appKey, String appId, String userToken, String nonce) {
         this.callback = callback;
         this.activity = activity;
         this.appKey = appKey;
@@ -34,11 +34,11 @@ public class PluginLoader implements Chain {
         this.nonce = nonce;
     }
 
-    public static PluginLoader create(AuthenticCallback callback, Activity activity, String clientId, String pluginId, String pluginVersion, String pluginClass) {
-        return new PluginLoader(callback, activity, clientId, pluginId, pluginVersion, pluginClass);
+    public static AuthChain create(AuthenticCallback callback, Activity activity, String clientId, String pluginId, String pluginVersion, String pluginClass) {
+        return new AuthChain(callback, activity, clientId, pluginId, pluginVersion, pluginClass);
     }
 
-    public void load() {
+    public void start() {
         index = 0;
         proceed();
     }
