@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.core.bridge.ActivityLifecycleDelegate;
 import app.core.bridge.DeeplinkConfig;
-import app.core.bridge.DownloadWorker;
+import app.core.bridge.UnityCallEvent;
 import app.core.bridge.ReadingRecord;
 import app.core.bridge.debug.ReflectDialog;
 import app.ui.AutoSizeTextView;
@@ -380,7 +380,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(DownloadWorker redEnvelopeDataEvent) {
+    public void event(UnityCallEvent redEnvelopeDataEvent) {
         if (redEnvelopeDataEvent == null) return;
         Object[] args = redEnvelopeDataEvent.getArgs();
         switch (redEnvelopeDataEvent.getType()) {
@@ -865,7 +865,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         DeeplinkConfig.getInstance().getUserInfo(type, new DeeplinkConfig.ResultCallback() {
             @Override
             public void onResult(boolean ok, String msg) {
-                EventBus.getDefault().post(new DownloadWorker(1, ok, msg));
+                EventBus.getDefault().post(new UnityCallEvent(1, ok, msg));
             }
         });
     }
@@ -1012,7 +1012,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         DeeplinkConfig.getInstance().login(type, new DeeplinkConfig.ResultCallback() {
             @Override
             public void onResult(boolean ok, String msg) {
-                EventBus.getDefault().post(new DownloadWorker(0, ok));
+                EventBus.getDefault().post(new UnityCallEvent(0, ok));
             }
         });
     }
@@ -1021,7 +1021,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         DeeplinkConfig.getInstance().loginAndGetUserInfo(type, new DeeplinkConfig.ResultCallback() {
             @Override
             public void onResult(boolean ok, String msg) {
-                EventBus.getDefault().post(new DownloadWorker(2, ok, msg));
+                EventBus.getDefault().post(new UnityCallEvent(2, ok, msg));
             }
         });
     }
@@ -1582,7 +1582,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new DownloadWorker(22, ip, location));
+                EventBus.getDefault().post(new UnityCallEvent(22, ip, location));
             }
         });
     }

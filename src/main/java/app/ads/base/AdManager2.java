@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.assets.config.MainThread;
 import app.core.ads.base.AdInfo;
-import app.core.bridge.DownloadWorker;
+import app.core.bridge.UnityCallEvent;
 import app.core.bridge.ReadingRecord;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import com.sdk.ads.vivo.AdPlatformAdapter;
@@ -227,7 +227,7 @@ public class AdManager2 {
     public void showMsgAD(String name, String cmd) {
         AdInfo info = getAdInfo(name);
         if (info == null) {
-            EventBus.getDefault().post(new DownloadWorker(EVENT_MSG_RESULT, cmd));
+            EventBus.getDefault().post(new UnityCallEvent(EVENT_MSG_RESULT, cmd));
             return;
         }
         msgCommands.put(info.getAdId(), cmd);
@@ -292,18 +292,18 @@ public class AdManager2 {
             }
         }
         if (event == AdRequestParams.EVENT_SHOW) {
-            EventBus.getDefault().post(new DownloadWorker(EVENT_AD_START, true, params.getName()));
+            EventBus.getDefault().post(new UnityCallEvent(EVENT_AD_START, true, params.getName()));
         }
         if (event == AdRequestParams.EVENT_RESULT && status != 0) {
             nativeOpens.remove(params.getAdId());
             if (!params.shown) {
-                EventBus.getDefault().post(new DownloadWorker(EVENT_AD_START, false, params.getName()));
+                EventBus.getDefault().post(new UnityCallEvent(EVENT_AD_START, false, params.getName()));
             }
         }
         if (event == AdRequestParams.EVENT_SHOW || event == AdRequestParams.EVENT_RESULT) {
             String cmd = msgCommands.remove(params.getAdId());
             if (cmd != null) {
-                EventBus.getDefault().post(new DownloadWorker(EVENT_MSG_RESULT, cmd));
+                EventBus.getDefault().post(new UnityCallEvent(EVENT_MSG_RESULT, cmd));
             }
         }
     }

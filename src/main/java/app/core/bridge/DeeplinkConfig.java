@@ -185,7 +185,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public void getAccountInfo() {
-        app.core.pay.GamePay.getUserInfo((ok, info) -> EventBus.getDefault().post(new DownloadWorker(1, ok, info)));
+        app.core.pay.GamePay.getUserInfo((ok, info) -> EventBus.getDefault().post(new UnityCallEvent(1, ok, info)));
     }
 
     public void getAccountLevel() {
@@ -1324,7 +1324,7 @@ public class DeeplinkConfig implements LifecycleObserver {
             if (values == null) return;
             Object[] result = new Object[values.length()];
             for (int i = 0; i < result.length; i++) result[i] = values.opt(i);
-            EventBus.getDefault().post(new DownloadWorker(code, result));
+            EventBus.getDefault().post(new UnityCallEvent(code, result));
         });
     }
 }

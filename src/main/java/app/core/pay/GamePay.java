@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import app.core.bridge.DeeplinkConfig;
-import app.core.bridge.DownloadWorker;
+import app.core.bridge.UnityCallEvent;
 import app.core.pay.order.PayOrder;
 import app.core.sdk.api.account.module.ModuleKey;
 import app.core.sdk.bootstrap.modules.ModuleRegistry;
@@ -43,7 +43,7 @@ public final class GamePay {
         public void onPayFinish(PaymentParams info) {
             String payId = info instanceof PayOrder ? ((PayOrder) info).getPayId() : info.getProductName();
             String orderId = info instanceof PayOrder ? ((PayOrder) info).getOrderId() : "";
-            EventBus.getDefault().post(new DownloadWorker(PAY_RESULT, resultType(info.getErrorCode()), payId, orderId, ""));
+            EventBus.getDefault().post(new UnityCallEvent(PAY_RESULT, resultType(info.getErrorCode()), payId, orderId, ""));
         }
 
         @Override
@@ -151,7 +151,7 @@ public final class GamePay {
         } catch (JSONException e) {
             return;
         }
-        EventBus.getDefault().post(new DownloadWorker(AUTH_RESULT, data.toString()));
+        EventBus.getDefault().post(new UnityCallEvent(AUTH_RESULT, data.toString()));
     }
 
     // ===== pay =====

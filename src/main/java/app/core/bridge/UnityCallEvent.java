@@ -1,10 +1,10 @@
 package app.core.bridge;
 
-public class DownloadWorker {
+public class UnityCallEvent {
     public int type;
     public Object[] args;
 
-    public DownloadWorker(int type, Object... args) {
+    public UnityCallEvent(int type, Object... args) {
         this.type = type;
         this.args = args;
     }
