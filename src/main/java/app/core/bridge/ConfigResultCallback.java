@@ -6,10 +6,10 @@ import app.assets.config.UiRunner;
 import app.config.loader.ConfigLoader;
 
 public class ConfigResultCallback implements ConfigLoader.ResultCallback {
-    public final BannerAdView owner;
+    public final ExitPrompt owner;
     public final Activity activity;
 
-    public ConfigResultCallback(BannerAdView owner, Activity activity) {
+    public ConfigResultCallback(ExitPrompt owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

@@ -72,9 +72,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return INSTANCE;
     }
 
-    // Leaves without asking: the game's exit callback, then the activity and the process (BannerAdView, ExitCallback).
+    // Leaves without asking: the game's exit callback, then the activity and the process (ExitPrompt, ExitCallback).
     public void applicationExit() {
-        BannerAdView.getInstance().leave(activity);
+        ExitPrompt.getInstance().leave(activity);
     }
 
     public int authState() {
@@ -834,10 +834,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
-    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (BannerAdView).
+    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (ExitPrompt).
     public void openExitGame() {
         if (!app.core.pay.GamePay.openExitGame()) {
-            BannerAdView.getInstance().show(activity);
+            ExitPrompt.getInstance().show(activity);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void setDomainType(int domainType) {}
 
     public void setExitCallBack(ExitCallback callback) {
-        BannerAdView.getInstance().exitCallback = callback;
+        ExitPrompt.getInstance().exitCallback = callback;
     }
 
     public void setForceUpdate(boolean isForceUpdate) {}

@@ -9,6 +9,6 @@ public class DelayedRunnableAlt implements Runnable {
 
     @Override
     public void run() {
-        BannerAdView.firstLaunchTime(callback.owner, callback.activity);
+        ExitPrompt.afterAnswer(callback.owner, callback.activity);
     }
 }

@@ -7,10 +7,10 @@ import app.assets.config.MainThread;
 import app.config.loader.ConfigLoader;
 
 public class ExitCallback implements CacheListener {
-    public final BannerAdView owner;
+    public final ExitPrompt owner;
     public final Activity activity;
 
-    public ExitCallback(BannerAdView owner, Activity activity) {
+    public ExitCallback(ExitPrompt owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

@@ -9,7 +9,7 @@ public class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        BannerAdView.classChecked(callback.owner, callback.activity);
+        ExitPrompt.askPlayer(callback.owner, callback.activity);
     }
 
 }

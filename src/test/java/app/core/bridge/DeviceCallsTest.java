@@ -55,7 +55,7 @@ public class DeviceCallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(prompt.isShowing());
         assertFalse(game.isFinishing());
-        assertNull(BannerAdView.getInstance().prompt);
+        assertNull(ExitPrompt.getInstance().prompt);
     }
 
     @Test

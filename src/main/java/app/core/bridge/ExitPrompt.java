@@ -13,16 +13,16 @@ import app.config.loader.ConfigLoader;
  * answer comes back through ExitCallback; applicationExit leaves without asking. Before the process ends the game's
  * exit callback runs (GameActivity lets the Unity player go).
  */
-public class BannerAdView {
+public class ExitPrompt {
 
-    private static final BannerAdView INSTANCE = new BannerAdView();
+    private static final ExitPrompt INSTANCE = new ExitPrompt();
 
     public DeeplinkConfig.ExitCallback exitCallback;
     public AlertDialog prompt;
     // the prompt was closed with "stay": nothing is left for the delayed step to do
     public boolean closed;
 
-    public static BannerAdView getInstance() {
+    public static ExitPrompt getInstance() {
         return INSTANCE;
     }
 
@@ -45,7 +45,7 @@ public class BannerAdView {
     }
 
     // The config's state is in: ask the player, unless the activity is gone or the prompt already shows.
-    public static void classChecked(final BannerAdView owner, final Activity activity) {
+    public static void askPlayer(final ExitPrompt owner, final Activity activity) {
         if (activity.isFinishing() || (owner.prompt != null && owner.prompt.isShowing())) {
             return;
         }
@@ -70,7 +70,7 @@ public class BannerAdView {
     }
 
     // 100 ms after an answer: an exit that waited for the config is tried again; after "stay" nothing is left to do.
-    public static void firstLaunchTime(BannerAdView owner, Activity activity) {
+    public static void afterAnswer(ExitPrompt owner, Activity activity) {
         if (!owner.closed) {
             new ExitCallback(owner, activity).onExit();
         }
