@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public interface ActivityHolder {
+public interface BridgeMethods {
     String getAppName();
 
     String getOaid();
