@@ -32,16 +32,16 @@ public class DownloadWorker {
         try {
             xmlPullParser.setInput(inputStream, StringDecryptor.decode(new byte[]{}, 42));
             int type = xmlPullParser.getEventType();
-            ArrayList<AccountCallback> accountCallbackArrayList = null;
-            AccountCallback currentAccountCallback = null;
+            ArrayList<XmlAttributes> elements = null;
+            XmlAttributes currentElement = null;
             boolean z = false;
             while (type != XmlPullParser.END_DOCUMENT) {
                 if (type != XmlPullParser.START_TAG) {
                     if (type == XmlPullParser.END_TAG) {
                         String name = xmlPullParser.getName();
                         if (StringDecoder.decode(new byte[]{}, 174).equals(name)) {
-                            if (accountCallbackArrayList != null) {
-                                accountCallbackArrayList.add(currentAccountCallback);
+                            if (elements != null) {
+                                elements.add(currentElement);
                             }
                         } else if (StringDecoder.decode(new byte[]{}, 32).equals(name)) {
                             z = false;
@@ -50,22 +50,22 @@ public class DownloadWorker {
                 } else {
                     String name = xmlPullParser.getName();
                     if (StringDecryptor.decode(new byte[]{}, 240).equals(name)) {
-                        accountCallbackArrayList = new ArrayList<>();
+                        elements = new ArrayList<>();
                     } else if (StringDecryptor.decode(new byte[]{}, 241).equals(name)) {
-                        accountCallbackArrayList = new ArrayList<>();
+                        elements = new ArrayList<>();
                     } else if (StringDecryptor.decode(new byte[]{}, 74).equals(name)) {
-                        accountCallbackArrayList = new ArrayList<>();
+                        elements = new ArrayList<>();
                     } else if (StringDecoder.decode(new byte[]{}, 74).equals(name)) {
-                        accountCallbackArrayList = new ArrayList<>();
+                        elements = new ArrayList<>();
                     } else if (StringDecryptor.decode(new byte[]{}, 73).equals(name)) {
-                        accountCallbackArrayList = new ArrayList<>();
+                        elements = new ArrayList<>();
                     } else if (StringDecoder.decode(new byte[]{}, 52).equals(name)) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         int count = xmlPullParser.getAttributeCount();
                         for (int i = 0; i < count; i++) {
                             hashMap.put(xmlPullParser.getAttributeName(i), xmlPullParser.getAttributeValue(i));
                         }
-                        currentAccountCallback = new AccountCallback(hashMap);
+                        currentElement = new XmlAttributes(hashMap);
                     } else if (StringDecoder.decode(new byte[]{}, 113).equals(name)) {
                         this.totalSeconds = new HashMap<>();
                         z = true;

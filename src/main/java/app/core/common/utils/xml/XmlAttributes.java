@@ -5,11 +5,11 @@ import java.util.HashMap;
 import app.shared.text.codec.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class AccountCallback {
-    public final HashMap<String, String> timer;
+public class XmlAttributes {
+    public final HashMap<String, String> attributes;
 
-    public AccountCallback(HashMap<String, String> hashMap) {
-        this.timer = hashMap;
+    public XmlAttributes(HashMap<String, String> hashMap) {
+        this.attributes = hashMap;
     }
 
     public int getType() {
@@ -21,7 +21,7 @@ public class AccountCallback {
     }
 
     public String getAttribute(String str) {
-        String identify = this.timer.get(str);
+        String identify = this.attributes.get(str);
         return identify == null ? "" : identify;
     }
 
