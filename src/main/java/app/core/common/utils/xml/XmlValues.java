@@ -6,24 +6,22 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class ActivityHolder {
-    public final HashMap<String, String> timer = new HashMap<>();
+public class XmlValues {
+    public final HashMap<String, String> values = new HashMap<>();
 
-    public static ActivityHolder parse(String str) {
+    public static XmlValues parse(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        ActivityHolder eventType = new ActivityHolder();
+        XmlValues eventType = new XmlValues();
         if (eventType.parseXml(str)) {
             return eventType;
         }
@@ -31,10 +29,10 @@ public class ActivityHolder {
     }
 
     public String get(String key, String def) {
-        if (!timer.containsKey(key)) {
+        if (!values.containsKey(key)) {
             return def;
         }
-        return timer.get(key);
+        return values.get(key);
     }
 
 
@@ -47,17 +45,15 @@ public class ActivityHolder {
             dbf.setExpandEntityReferences(false);
         }
         try {
-            DocumentBuilder builder = dbf.newDocumentBuilder();
-            Document doc = builder.parse(new ByteArrayInputStream(input.getBytes()));
-            Element root = doc.getDocumentElement();
+            Element root = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(input.getBytes())).getDocumentElement();
             if (root != null) {
                 NodeList eventList = root.getChildNodes();
                 for (int j = 0; j < eventList.getLength(); j++) {
                     Node event = eventList.item(j);
-                    if (event != null && event.getNodeType() == 1) {
+                    if (event != null && event.getNodeType() == Node.ELEMENT_NODE) {
                         Element elementEvent = (Element) event;
                         if (elementEvent.getFirstChild() != null) {
-                            timer.put(elementEvent.getNodeName(), elementEvent.getFirstChild().getNodeValue());
+                            values.put(elementEvent.getNodeName(), elementEvent.getFirstChild().getNodeValue());
                         }
                     }
                 }
