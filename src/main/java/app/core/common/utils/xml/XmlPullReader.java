@@ -14,23 +14,22 @@ import org.xmlpull.v1.XmlPullParserException;
 import app.shared.text.codec.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class DownloadWorker {
-    public HashMap<String, String> totalSeconds;
-    public final ArrayList<String> timer = new ArrayList<>();
-    public final ArrayList<String> started = new ArrayList<>();
+public class XmlPullReader {
+    public HashMap<String, String> sectionValues;
+    public final ArrayList<String> listedValues = new ArrayList<>();
+    public final ArrayList<String> attributeValues = new ArrayList<>();
 
-    public String activeSeconds;
+    public String lastInput;
 
     public void load(String value) {
-        String str2 = this.activeSeconds;
+        String str2 = this.lastInput;
         if (str2 != null && str2.equals(value)) {
             return;
         }
-        this.totalSeconds = null;
+        this.sectionValues = null;
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(value.getBytes());
         try {
-            xmlPullParser.setInput(inputStream, StringDecryptor.decode(new byte[]{}, 42));
+            xmlPullParser.setInput(new ByteArrayInputStream(value.getBytes()), StringDecryptor.decode(new byte[]{}, 42));
             int type = xmlPullParser.getEventType();
             ArrayList<XmlAttributes> elements = null;
             XmlAttributes currentElement = null;
@@ -67,23 +66,22 @@ public class DownloadWorker {
                         }
                         currentElement = new XmlAttributes(hashMap);
                     } else if (StringDecoder.decode(new byte[]{}, 113).equals(name)) {
-                        this.totalSeconds = new HashMap<>();
+                        this.sectionValues = new HashMap<>();
                         z = true;
                     } else if (z) {
-                        String nextText = xmlPullParser.nextText();
-                        this.totalSeconds.put(name, nextText);
+                        this.sectionValues.put(name, xmlPullParser.nextText());
                     } else if (StringDecryptor.decode(new byte[]{}, 57).equals(name)) {
                         String nextText2 = xmlPullParser.nextText();
                         if (nextText2.length() > 0) {
                             String[] split = nextText2.split(StringDecoder.decode(new byte[]{}, 27));
                             if (split.length > 0) {
-                                Collections.addAll(timer, split);
+                                Collections.addAll(listedValues, split);
                             }
                         }
                     } else if (StringDecoder.decode(new byte[]{}, 110).equals(name)) {
                         String attributeValue = xmlPullParser.getAttributeValue(null, StringDecryptor.decode(new byte[]{}, 103));
                         if (attributeValue != null) {
-                            started.add(attributeValue);
+                            attributeValues.add(attributeValue);
                         }
                     }
                 }
@@ -93,7 +91,7 @@ public class DownloadWorker {
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
-        this.activeSeconds = value;
+        this.lastInput = value;
     }
 
 }
