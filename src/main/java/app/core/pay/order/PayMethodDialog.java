@@ -29,8 +29,8 @@ import app.lib.strings.codec.pool.StringPool;
 import app.lib.strings.codec.pool.TextPool;
 
 public class PayMethodDialog extends Dialog {
-    public View.OnClickListener timer = null;
-    public View.OnClickListener started = null;
+    public View.OnClickListener firstPayListener = null;
+    public View.OnClickListener secondPayListener = null;
 
     public boolean selected = true;
     public int mode;
@@ -38,14 +38,14 @@ public class PayMethodDialog extends Dialog {
     public int footerId;
 
     public int contentId;
-    public TextView elapsedSeconds;
+    public TextView titleText;
     public LinearLayout container;
 
     public LinearLayout footerLayout;
     public LinearLayout headerLayout;
 
     public ImageView iconView;
-    public ImageView lastTickSeconds;
+    public ImageView percentIcon;
 
     public TextView messageText;
     public TextView amountText;
@@ -53,10 +53,10 @@ public class PayMethodDialog extends Dialog {
     public ImageView closeButton;
     public ImageView actionButton;
 
-    public View activeSeconds;
-    public View totalSeconds;
+    public View firstPayOption;
+    public View secondPayOption;
 
-    public TextView idleSeconds;
+    public TextView percentText;
 
     public PayMethodDialog(Context context, int amount, String message)
     {
@@ -69,8 +69,8 @@ public class PayMethodDialog extends Dialog {
         return dialog.selected;
     }
 
-    public static View.OnClickListener instance(PayMethodDialog dialog) {
-        return dialog.started;
+    public static View.OnClickListener getSecondPayListener(PayMethodDialog dialog) {
+        return dialog.secondPayListener;
     }
 
     public static boolean setSelected(PayMethodDialog dialog, boolean value) {
@@ -82,17 +82,17 @@ public class PayMethodDialog extends Dialog {
         return dialog.messageText;
     }
 
-    public static View.OnClickListener timer(PayMethodDialog dialog) {
-        return dialog.timer;
+    public static View.OnClickListener getFirstPayListener(PayMethodDialog dialog) {
+        return dialog.firstPayListener;
     }
 
     @Override
     public void setTitle(CharSequence title) {
         if (title.length() > 0)
         {
-            if (elapsedSeconds != null)
+            if (titleText != null)
             {
-                elapsedSeconds.setText(title);
+                titleText.setText(title);
             }
         }
     }
@@ -105,8 +105,8 @@ public class PayMethodDialog extends Dialog {
         messageText = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 228), StringPool.decode(new byte[]{}, 149), getContext().getPackageName()));
         amountText = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 79), TextPool.decode(new byte[]{}, 178), getContext().getPackageName()));
 
-        activeSeconds = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 163), TextPool.decode(new byte[]{}, 130), getContext().getPackageName()));
-        totalSeconds = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 126), StringPool.decode(new byte[]{}, 117), getContext().getPackageName()));
+        firstPayOption = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 163), TextPool.decode(new byte[]{}, 130), getContext().getPackageName()));
+        secondPayOption = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 126), StringPool.decode(new byte[]{}, 117), getContext().getPackageName()));
         closeButton = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 71), StringPool.decode(new byte[]{}, 79), getContext().getPackageName()));
         actionButton = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 214), StringPool.decode(new byte[]{}, 104), getContext().getPackageName()));
 
@@ -143,9 +143,7 @@ public class PayMethodDialog extends Dialog {
 
             if (amountText != null)
             {
-                String outPrice = formatter.format(price);
-
-                amountText.setText(TextPool.decode(new byte[]{}, 23) + outPrice);
+                amountText.setText(TextPool.decode(new byte[]{}, 23) + formatter.format(price));
             }
         }
 
@@ -178,7 +176,7 @@ public class PayMethodDialog extends Dialog {
             }
         });
 
-        activeSeconds.setOnClickListener(new View.OnClickListener() {
+        firstPayOption.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -190,7 +188,7 @@ public class PayMethodDialog extends Dialog {
             }
         });
 
-        totalSeconds.setOnClickListener(new View.OnClickListener() {
+        secondPayOption.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -206,27 +204,25 @@ public class PayMethodDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                String extra = TextPool.decode(new byte[]{}, 254) + selected;
-
-                Logger.log(StringPool.decode(new byte[]{}, 241), extra);
+                Logger.log(StringPool.decode(new byte[]{}, 241), TextPool.decode(new byte[]{}, 254) + selected);
 
                 if (selected)
                 {
-                    if (PayMethodDialog.timer(PayMethodDialog.this) == null)
+                    if (PayMethodDialog.getFirstPayListener(PayMethodDialog.this) == null)
                     {
                         return;
                     }
 
-                    PayMethodDialog.timer(PayMethodDialog.this).onClick(v);
+                    PayMethodDialog.getFirstPayListener(PayMethodDialog.this).onClick(v);
                 }
                 else
                 {
-                    if (PayMethodDialog.instance(PayMethodDialog.this) == null)
+                    if (PayMethodDialog.getSecondPayListener(PayMethodDialog.this) == null)
                     {
                         return;
                     }
 
-                    PayMethodDialog.instance(PayMethodDialog.this).onClick(v);
+                    PayMethodDialog.getSecondPayListener(PayMethodDialog.this).onClick(v);
                 }
             }
         });
@@ -240,8 +236,7 @@ public class PayMethodDialog extends Dialog {
         int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
         int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
 
-        String outExtra = TextPool.decode(new byte[]{}, 101) + dp350 + TextPool.decode(new byte[]{}, 202) + screenHeight + StringPool.decode(new byte[]{}, 167) + screenWidth + TextPool.decode(new byte[]{}, 223) + dp60;
-        Logger.log(TextPool.decode(new byte[]{}, 243), outExtra);
+        Logger.log(TextPool.decode(new byte[]{}, 243), TextPool.decode(new byte[]{}, 101) + dp350 + TextPool.decode(new byte[]{}, 202) + screenHeight + StringPool.decode(new byte[]{}, 167) + screenWidth + TextPool.decode(new byte[]{}, 223) + dp60);
 
         // Landscape layout (width > height)
         if (screenWidth > screenHeight)
@@ -264,8 +259,7 @@ public class PayMethodDialog extends Dialog {
             }
             
             int preferredWidth = AutoSizeTextView.dipToPx(getContext(),320);
-            String outPreferredWidth = StringPool.decode(new byte[]{}, 181) + preferredWidth + StringPool.decode(new byte[]{}, 98) + dynamicWidth;
-            Logger.log(StringPool.decode(new byte[]{}, 7), outPreferredWidth);
+            Logger.log(StringPool.decode(new byte[]{}, 7), StringPool.decode(new byte[]{}, 181) + preferredWidth + StringPool.decode(new byte[]{}, 98) + dynamicWidth);
             
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(preferredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -287,16 +281,16 @@ public class PayMethodDialog extends Dialog {
         }
     }
 
-    public void setStartedListener(View.OnClickListener listener) {
-        totalSeconds.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+    public void setSecondPayListener(View.OnClickListener listener) {
+        secondPayOption.setVisibility(listener == null ? View.GONE : View.VISIBLE);
 
-        this.started = listener;
+        this.secondPayListener = listener;
     }
 
-    public void setTimerListener(View.OnClickListener listener) {
-        activeSeconds.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+    public void setFirstPayListener(View.OnClickListener listener) {
+        firstPayOption.setVisibility(listener == null ? View.GONE : View.VISIBLE);
 
-        this.timer = listener;
+        this.firstPayListener = listener;
     }
 
     public final void initAltLayout(Context context, int amount, String message, int layout) {
@@ -311,8 +305,8 @@ public class PayMethodDialog extends Dialog {
         messageText = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 7), StringPool.decode(new byte[]{}, 190), getContext().getPackageName()));
         amountText = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 144), StringPool.decode(new byte[]{}, 97), getContext().getPackageName()));
 
-        activeSeconds = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 203), TextPool.decode(new byte[]{}, 162), getContext().getPackageName()));
-        totalSeconds = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 153), StringPool.decode(new byte[]{}, 172), getContext().getPackageName()));
+        firstPayOption = containerLayout.findViewById(getContext().getResources().getIdentifier(StringPool.decode(new byte[]{}, 203), TextPool.decode(new byte[]{}, 162), getContext().getPackageName()));
+        secondPayOption = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 153), StringPool.decode(new byte[]{}, 172), getContext().getPackageName()));
         closeButton = containerLayout.findViewById(getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 86), TextPool.decode(new byte[]{}, 108), getContext().getPackageName()));
 
         contentId = getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 20), TextPool.decode(new byte[]{}, 212), getContext().getPackageName());
@@ -347,8 +341,7 @@ public class PayMethodDialog extends Dialog {
 
             if (amountText != null)
             {
-                String outPrice = formatter.format(price) + StringPool.decode(new byte[]{}, 197);
-                amountText.setText(outPrice);
+                amountText.setText(formatter.format(price) + StringPool.decode(new byte[]{}, 197));
             }
         }
 
@@ -381,22 +374,22 @@ public class PayMethodDialog extends Dialog {
             }
         });
 
-        activeSeconds.setOnClickListener(new View.OnClickListener() {
+        firstPayOption.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (timer(PayMethodDialog.this) != null) {
-                    timer(PayMethodDialog.this).onClick(v);
+                if (getFirstPayListener(PayMethodDialog.this) != null) {
+                    getFirstPayListener(PayMethodDialog.this).onClick(v);
                 }
             }
         });
 
-        totalSeconds.setOnClickListener(new View.OnClickListener() {
+        secondPayOption.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (instance(PayMethodDialog.this) != null) {
-                    instance(PayMethodDialog.this).onClick(v);
+                if (getSecondPayListener(PayMethodDialog.this) != null) {
+                    getSecondPayListener(PayMethodDialog.this).onClick(v);
                 }
             }
         });
@@ -410,8 +403,7 @@ public class PayMethodDialog extends Dialog {
         int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
         int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
 
-        String outExtra = StringPool.decode(new byte[]{}, 222) + dp350 + StringPool.decode(new byte[]{}, 168) + screenWidth + StringPool.decode(new byte[]{}, 251) + screenHeight;
-        Logger.trace(StringPool.decode(new byte[]{}, 225), outExtra);
+        Logger.trace(StringPool.decode(new byte[]{}, 225), StringPool.decode(new byte[]{}, 222) + dp350 + StringPool.decode(new byte[]{}, 168) + screenWidth + StringPool.decode(new byte[]{}, 251) + screenHeight);
 
         if (screenWidth > screenHeight)
         {
@@ -428,10 +420,8 @@ public class PayMethodDialog extends Dialog {
 
             container.setLayoutParams(params);
 
-            String outMinHeight = TextPool.decode(new byte[]{}, 144) + minHeight;
-            Logger.trace(StringPool.decode(new byte[]{}, 191), outMinHeight);
-            String outdp60Height = TextPool.decode(new byte[]{}, 97) + dp60;
-            Logger.trace(TextPool.decode(new byte[]{}, 33), outdp60Height);
+            Logger.trace(StringPool.decode(new byte[]{}, 191), TextPool.decode(new byte[]{}, 144) + minHeight);
+            Logger.trace(TextPool.decode(new byte[]{}, 33), TextPool.decode(new byte[]{}, 97) + dp60);
             int dp70 = AutoSizeTextView.dipToPx(getContext(),70);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(minHeight - dp70 * 2, dp60);
@@ -502,17 +492,14 @@ public class PayMethodDialog extends Dialog {
 
         window.setAttributes(params);
 
-        int layout = context.getResources().getIdentifier(TextPool.decode(new byte[]{},252), StringPool.decode(new byte[]{}, 106), context.getPackageName());
-        ViewGroup containerLayout = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
+        View containerLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier(TextPool.decode(new byte[]{},252), StringPool.decode(new byte[]{}, 106), context.getPackageName()), null);
 
         TextView kfdhText = containerLayout.findViewById(R.id.txt_kfdh);
         kfdhText.setText(TextPool.decode(new byte[]{},242));
 
         setContentView(containerLayout);
 
-        int bgRes = context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 167), StringPool.decode(new byte[]{},238), packageName);
-
-        getWindow().setBackgroundDrawableResource(bgRes);
+        getWindow().setBackgroundDrawableResource(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 167), StringPool.decode(new byte[]{},238), packageName));
 
         if (amount > 0)
         {
@@ -540,8 +527,8 @@ public class PayMethodDialog extends Dialog {
             }
         }
 
-        idleSeconds = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 231), TextPool.decode(new byte[]{},218), packageName));
-        lastTickSeconds = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 166), TextPool.decode(new byte[]{}, 128), packageName));
+        percentText = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 231), TextPool.decode(new byte[]{},218), packageName));
+        percentIcon = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 166), TextPool.decode(new byte[]{}, 128), packageName));
 
         ImageView imageView = findViewById(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 20), StringPool.decode(new byte[]{}, 229), packageName));
 
@@ -556,51 +543,51 @@ public class PayMethodDialog extends Dialog {
             });
         }
 
-        activeSeconds = findViewById(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 98), StringPool.decode(new byte[]{},207), packageName));
+        firstPayOption = findViewById(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 98), StringPool.decode(new byte[]{},207), packageName));
 
-        if (activeSeconds != null)
+        if (firstPayOption != null)
         {
-            activeSeconds.setOnClickListener(new View.OnClickListener() {
+            firstPayOption.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (timer(PayMethodDialog.this) != null) {
-                        timer(PayMethodDialog.this).onClick(v);
+                    if (getFirstPayListener(PayMethodDialog.this) != null) {
+                        getFirstPayListener(PayMethodDialog.this).onClick(v);
                     }
                 }
             });
         }
 
-        activeSeconds.setVisibility(View.GONE);
+        firstPayOption.setVisibility(View.GONE);
 
-        totalSeconds = findViewById(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 207), StringPool.decode(new byte[]{}, 103), packageName));
+        secondPayOption = findViewById(context.getResources().getIdentifier(StringPool.decode(new byte[]{}, 207), StringPool.decode(new byte[]{}, 103), packageName));
 
-        if (totalSeconds != null)
+        if (secondPayOption != null)
         {
-            totalSeconds.setOnClickListener(new View.OnClickListener() {
+            secondPayOption.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    if (instance(PayMethodDialog.this) != null) {
-                        instance(PayMethodDialog.this).onClick(v);
+                    if (getSecondPayListener(PayMethodDialog.this) != null) {
+                        getSecondPayListener(PayMethodDialog.this).onClick(v);
                     }
                 }
             });
         }
 
-        totalSeconds.setVisibility(View.GONE);
+        secondPayOption.setVisibility(View.GONE);
 
-        elapsedSeconds = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 119), StringPool.decode(new byte[]{}, 141), packageName));
+        titleText = findViewById(context.getResources().getIdentifier(TextPool.decode(new byte[]{}, 119), StringPool.decode(new byte[]{}, 141), packageName));
     }
 
-    public void setIdleSeconds(float idleTime)
+    public void setPercent(float fraction)
     {
-        if (idleTime > 0) {
-            idleSeconds.setText(TextPool.decode(new byte[]{},54) + (int) (idleTime * 100) + StringPool.decode(new byte[]{},224));
+        if (fraction > 0) {
+            percentText.setText(TextPool.decode(new byte[]{},54) + (int) (fraction * 100) + StringPool.decode(new byte[]{},224));
 
-            idleSeconds.setVisibility(View.VISIBLE);
+            percentText.setVisibility(View.VISIBLE);
 
-            lastTickSeconds.setVisibility(View.VISIBLE);
+            percentIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -609,8 +596,7 @@ public class PayMethodDialog extends Dialog {
         int layout2 = getContext().getResources().getIdentifier(TextPool.decode(new byte[]{}, 29), StringPool.decode(new byte[]{}, 253), getContext().getPackageName());
 
         mode = SharedPrefs.getInt(TextPool.decode(new byte[]{},115), TextPool.decode(new byte[]{},103),0);
-        String outMode = TextPool.decode(new byte[]{},50) + mode +StringPool.decode(new byte[]{},108)+amount+TextPool.decode(new byte[]{},29)+layout+ StringPool.decode(new byte[]{},155)+layout2;
-        Logger.trace(StringPool.decode(new byte[]{}, 205), outMode);
+        Logger.trace(StringPool.decode(new byte[]{}, 205), TextPool.decode(new byte[]{},50) + mode +StringPool.decode(new byte[]{},108)+amount+TextPool.decode(new byte[]{},29)+layout+ StringPool.decode(new byte[]{},155)+layout2);
 
         if (layout2 > 0)
         {
