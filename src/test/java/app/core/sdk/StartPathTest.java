@@ -36,7 +36,7 @@ import app.core.bridge.AdSettings;
 import app.core.sdk.bootstrap.modules.ModuleHolder;
 import app.core.sdk.bootstrap.modules.ModuleRegistry;
 import app.core.sdk.bootstrap.modules.TaskRunner;
-import app.core.sdk.init.bootstrap.ActivityHolder;
+import app.core.sdk.init.bootstrap.SdkState;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.SdkManager;
 import app.core.sdk.init.bootstrap.StatsApplication;
@@ -156,7 +156,7 @@ public class StartPathTest {
         assertEquals(Arrays.asList("startup", "attachContext"), h[6].calls);
         // the start-up task runner finished, so the SDK init after it ran
         assertTrue(StartupManager.getWidth().init);
-        assertTrue(ActivityHolder.getInstance().initialized);
+        assertTrue(SdkState.getInstance().initialized);
     }
 
     @Test

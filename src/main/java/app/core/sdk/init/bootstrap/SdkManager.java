@@ -53,7 +53,7 @@ public final class SdkManager {
 
         Logger.logInit(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 245) + app);
 
-        ActivityHolder.getInstance().applicationOnCreate(app);
+        SdkState.getInstance().applicationOnCreate(app);
         if (primaryHolder != null) primaryHolder.onApplicationCreate(app);
         if (secondaryHolder != null) secondaryHolder.onApplicationCreate(app);
         if (tertiaryHolder != null) {
@@ -84,7 +84,7 @@ public final class SdkManager {
         contextAttached = true;
         MultiDex.install(base);
 
-        ActivityHolder.getInstance().applicationAttachBaseContext(app, base);
+        SdkState.getInstance().applicationAttachBaseContext(app, base);
         AppInitializer.INSTANCE.initApplication(app);
 
         notifyModulesStart();
@@ -133,11 +133,11 @@ public final class SdkManager {
             app.logging.Logger.getInstance().setDebugAll(cb.isDebug());
         }
 
-        ActivityHolder.getInstance().setDebugMode(cb.isDebug());
+        SdkState.getInstance().setDebugMode(cb.isDebug());
         if (pendingActivity != null) {
-            ActivityHolder.getInstance().setActivity(pendingActivity);
+            SdkState.getInstance().setActivity(pendingActivity);
         }
-        ActivityHolder.getInstance().init();
+        SdkState.getInstance().init();
         if(primaryHolder !=null)
             primaryHolder.attachContext(context);
 
@@ -169,7 +169,7 @@ public final class SdkManager {
     }
 
     public static void initSdk(Context ctx) {
-        ActivityHolder.getInstance().setInitialized(true);
+        SdkState.getInstance().setInitialized(true);
         initNativeSdk(ctx);
         if (config != null && config.isEnabled() && secondaryHolder != null) {
             secondaryHolder.attachContext(ctx);
@@ -184,7 +184,7 @@ public final class SdkManager {
         if (!sdkInitialized || a == null) return;
         if (!isActivityAllowed(a.getLocalClassName()))
             return;
-        ActivityHolder.getInstance().activityOnCreate(a);
+        SdkState.getInstance().activityOnCreate(a);
         if(primaryHolder != null)
             primaryHolder.onActivityCreateHook(a);
         if(secondaryHolder != null)
@@ -208,7 +208,7 @@ public final class SdkManager {
         if (!sdkInitialized || a == null) return;
         if (!isActivityAllowed(a.getLocalClassName()))
             return;
-        ActivityHolder.getInstance().activityOnResume(a);
+        SdkState.getInstance().activityOnResume(a);
         if(primaryHolder != null)
             primaryHolder.onActivityResume(a);
         if(secondaryHolder != null)
@@ -229,7 +229,7 @@ public final class SdkManager {
         if (!sdkInitialized || a == null) return;
         if (!isActivityAllowed(a.getLocalClassName()))
             return;
-        ActivityHolder.getInstance().activityOnPause(a);
+        SdkState.getInstance().activityOnPause(a);
         if(primaryHolder != null)
             primaryHolder.onActivityPause(a);
         if(secondaryHolder != null)

@@ -7,15 +7,15 @@ import android.content.Context;
 /**
  * The SDK's own state through the start: the application, the debug mode, whether it is initialized, the current activity.
  */
-public final class ActivityHolder {
+public final class SdkState {
 
-    private static final ActivityHolder instance = new ActivityHolder();
+    private static final SdkState instance = new SdkState();
 
     public boolean debugMode;
     public boolean initialized;
     public boolean started;
 
-    public static ActivityHolder getInstance() {
+    public static SdkState getInstance() {
         return instance;
     }
 
