@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.bridge.DeeplinkConfig;
-import app.core.sdk.init.bootstrap.AccountCallback;
+import app.core.sdk.init.bootstrap.SdkConfig;
 import app.core.sdk.init.bootstrap.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class AnalyticsTest {
             load.invoke(manager, name, app);
         }
         SdkManager.sdkInitialized = false;
-        SdkManager.initWithConfig(app, new AccountCallback(false, true));
+        SdkManager.initWithConfig(app, new SdkConfig(false, true));
         return manager;
     }
 

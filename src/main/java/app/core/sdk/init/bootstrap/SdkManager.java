@@ -37,7 +37,7 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 public final class SdkManager {
 
     // ===== Core =====
-    public static AccountCallback config;
+    public static SdkConfig config;
     public static boolean            appInitialized  = false;
     public static boolean            contextAttached = false;
     public static boolean            sdkInitialized;
@@ -124,7 +124,7 @@ public final class SdkManager {
     }
 
     // ===== Config-driven init =====
-    public static void initWithConfig(final Context context, @NonNull AccountCallback cb) {
+    public static void initWithConfig(final Context context, @NonNull SdkConfig cb) {
         if (sdkInitialized) return;
         config         = cb;
         sdkInitialized       = true;

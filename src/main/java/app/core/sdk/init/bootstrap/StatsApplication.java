@@ -16,7 +16,7 @@ public class StatsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkManager.onApplicationCreate(this);
-        SdkManager.initWithConfig(this, new AccountCallback((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0, true));
+        SdkManager.initWithConfig(this, new SdkConfig((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0, true));
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.core.sdk.init.bootstrap;
 /**
  * The configuration the SDK is started with (SdkManager.initWithConfig).
  */
-public class AccountCallback {
+public class SdkConfig {
 
     public final boolean debug;
     public final boolean enabled;
 
-    public AccountCallback(boolean debug, boolean enabled) {
+    public SdkConfig(boolean debug, boolean enabled) {
         this.debug = debug;
         this.enabled = enabled;
     }
