@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.registry.loader.ExtensionLifecycleService;
 
 @ServiceImpl
-public class LifecycleServiceImpl implements DownloadWorker {
+public class LifecycleServiceImpl implements ExtensionLifecycleService {
     @Override
     public void onActivityCreate(Activity activity) {
         ExtensionManager.getInstance().activityOnCreate(activity);

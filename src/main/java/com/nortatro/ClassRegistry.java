@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.bootstrap.LifecycleServiceImpl;
 import app.registry.InstanceRegistry;
-import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.registry.loader.ExtensionLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
 import app.startup.StartupService;
 
@@ -21,7 +21,7 @@ public final class ClassRegistry implements InstanceRegistry {
 
             itemArray.put(0, new LifecycleServiceImpl());
 
-            serviceMap.put(DownloadWorker.class, itemArray);
+            serviceMap.put(ExtensionLifecycleService.class, itemArray);
         }
 
         {

@@ -44,7 +44,7 @@ import app.core.sdk.init.bootstrap.StatsReporter;
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.bootstrap.LifecycleServiceImpl;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
-import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.registry.loader.ExtensionLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.net.http.ApplicationLifecycleImpl;
 import app.startup.StartupManager;
@@ -136,7 +136,7 @@ public class StartPathTest {
         assertTrue(main instanceof StatsApplication);
         assertTrue(SdkManager.sdkInitialized);
         // each @ServiceImpl class is found under the interface it implements
-        assertTrue(ModuleRegistry.find(DownloadWorker.class) instanceof LifecycleServiceImpl);
+        assertTrue(ModuleRegistry.find(ExtensionLifecycleService.class) instanceof LifecycleServiceImpl);
         assertTrue(ModuleRegistry.find(AppLifecycle.class) instanceof StartupService);
         assertTrue(ModuleRegistry.find(AdLifecycleService.class) instanceof AppLifecycleImpl);
         assertTrue(ModuleRegistry.find(ApplicationLifecycle.class) instanceof ApplicationLifecycleImpl);

@@ -10,7 +10,7 @@ import com.talmetec.plugin.AnalyticsManager;
 
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
-import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.registry.loader.ExtensionLifecycleService;
 import app.pay.sdk.api.service.lifecycle.LifecycleListener;
 import app.registry.InstanceRegistry;
 import app.tracker.base.sdk.service.lifecycle.ApplicationLifecycle;
@@ -35,7 +35,7 @@ public final class ModuleRegistry {
     // ads: app.lifecycle.impl.AppLifecycleImpl
     public static ModuleHolder secondaryHolder = ads(find(AdLifecycleService.class));
     // extensions: app.bootstrap.LifecycleServiceImpl
-    public static ModuleHolder tertiaryHolder = extensions(find(DownloadWorker.class));
+    public static ModuleHolder tertiaryHolder = extensions(find(ExtensionLifecycleService.class));
     // analytics plugins: com.talmetec.plugin.AnalyticsManager
     public static ModuleHolder quaternaryHolder = analyticsPlugins(AnalyticsManager.getInstance());
     // pay: app.pay.order.LifecycleBridge
@@ -84,7 +84,7 @@ public final class ModuleRegistry {
         };
     }
 
-    public static ModuleHolder extensions(final DownloadWorker service) {
+    public static ModuleHolder extensions(final ExtensionLifecycleService service) {
         return service == null ? null : new ModuleHolder() {
             @Override public void startup() { service.init(); }
             @Override public void attachBaseContext(Application app, Context base) { service.attachBaseContext(app, base); }

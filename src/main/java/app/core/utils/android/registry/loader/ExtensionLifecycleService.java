@@ -7,7 +7,7 @@ import android.content.Context;
 /**
  * Lifecycle service of the extension loader (implemented by app.bootstrap.LifecycleServiceImpl).
  */
-public interface DownloadWorker {
+public interface ExtensionLifecycleService {
     void init();
 
     void attachBaseContext(Application application, Context baseContext);
