@@ -153,7 +153,7 @@ public class AdGlueTest {
         AdServer server = startAdServer(2);
         try {
             AdInfo info = new AdInfo("start_splash", new HashMap<String, String>());
-            new app.core.vivo.splash.AdInfo().loadSplash("splash1", info, AdManager.getInstance().createViewModel(info));
+            new app.core.vivo.splash.VivoSplashAgent().loadSplash("splash1", info, AdManager.getInstance().createViewModel(info));
             // the first splash waits until three seconds after the SDK's start
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             waitFor(() -> unityGot("true", "start_splash"));

@@ -18,7 +18,7 @@ import app.ads.base.AdRequestParams;
 import app.ads.base.ActivityProvider;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.assets.config.Logger;
-import app.core.vivo.splash.AdInfo;
+import app.core.vivo.splash.VivoSplashAgent;
 import sdk.ads.vivo.nativead.DownloadWorker;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -41,7 +41,7 @@ public class VivoAdManager2 {
 
     private FloatIconAdManager mVivoIconAgent;
 
-    private AdInfo mVivoSplashAgent;
+    private VivoSplashAgent mVivoSplashAgent;
 
     private InterstitialAdManager mVivoPlaqueAgent;
 
@@ -129,7 +129,7 @@ public class VivoAdManager2 {
         mVivoNativeAgent = new DownloadWorker();
         mVivoNativeMAgent = new NativeMsgAgent();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new AdInfo();
+        mVivoSplashAgent = new VivoSplashAgent();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardVideoManager();
 

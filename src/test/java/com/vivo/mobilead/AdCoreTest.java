@@ -111,7 +111,7 @@ public class AdCoreTest extends AdServerTestBase {
         writeAds(bannerAd(2));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         app.core.sdk.init.bootstrap.ContextHolder.getInstance().setActivity(activity);
-        new app.core.vivo.splash.AdInfo().loadSplash("splash1", null, null);
+        new app.core.vivo.splash.VivoSplashAgent().loadSplash("splash1", null, null);
         ViewGroup content = activity.findViewById(android.R.id.content);
         waitUntil(() -> find(content, com.vivo.mobilead.unified.base.view.SplashAdView.class, null) != null);
         assertNotNull(find(content, com.vivo.mobilead.unified.base.view.SplashAdView.class, null));

@@ -75,7 +75,7 @@ public final class SplashManager {
         if (!CacheManager.getInstance(activity).isAgreed()) {
             activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
         }
-        // The splash ad itself is the ad platform's (AdController -> VivoAdManager2 -> app.core.vivo.splash.AdInfo),
+        // The splash ad itself is the ad platform's (AdController -> VivoAdManager2 -> app.core.vivo.splash.VivoSplashAgent),
         // opened for the splash position of the ad config that the game's native library hands in (AdUtils).
     }
 

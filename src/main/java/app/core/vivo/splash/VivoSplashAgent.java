@@ -22,7 +22,7 @@ import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class AdInfo {
+public class VivoSplashAgent {
 
     private static final String TAG = null;
     private UnifiedVivoSplashAd vivoSplashAd;
