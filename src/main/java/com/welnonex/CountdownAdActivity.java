@@ -19,7 +19,7 @@ import app.ads.base.ActivityProvider;
 import app.ads.base.AdManager;
 import app.ads.base.NativeAdProxy;
 import app.ad.view.card.AdViewModel;
-import app.core.ad.view.banner.AccountCallback;
+import app.core.ad.view.banner.BlurredBannerView;
 import app.support.base.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -30,7 +30,7 @@ public class CountdownAdActivity extends Activity {
     public LinearLayout bottomContainer;
     public CountdownView countdownView;
     public ImageView closeButton;
-    public AccountCallback presenter;
+    public BlurredBannerView presenter;
     public int adId;
     public AdViewModel adViewModel;
 
@@ -50,7 +50,7 @@ public class CountdownAdActivity extends Activity {
 
         adViewModel = (AdViewModel) NativeAdProxy.getInstance().getNativeData(adId);
 
-        presenter = new AccountCallback(this, adViewModel);
+        presenter = new BlurredBannerView(this, adViewModel);
         topContainer = findViewById(R.id.ib0);
         bottomContainer = findViewById(R.id.s1o);
         countdownView = findViewById(R.id.z1u);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,9 +26,9 @@ import app.ads.banner.BannerAdView;
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 
-public class AccountCallback extends BannerAdView {
+public class BlurredBannerView extends BannerAdView {
 
-    private static final String TAG = AccountCallback.class.getSimpleName();
+    private static final String TAG = BlurredBannerView.class.getSimpleName();
     private ImageView coverImage;
     private Bitmap bitmap;
     private ImageView iconView;
@@ -40,7 +41,7 @@ public class AccountCallback extends BannerAdView {
         return contentLayout;
     }
 
-    public AccountCallback(@NonNull Context context, AdViewModel adItem) {
+    public BlurredBannerView(@NonNull Context context, AdViewModel adItem) {
         super(context, adItem);
     }
 
@@ -76,8 +77,8 @@ public class AccountCallback extends BannerAdView {
 
         if (adItem.getCoverBitmap() != null) iconView.setImageBitmap(adItem.getCoverBitmap());
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         addView(rootView, params);
     }
 
@@ -88,7 +89,7 @@ public class AccountCallback extends BannerAdView {
 
     @Override
     public void setContentView(View view) {
-        adContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        adContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if(!TextUtils.isEmpty(adItem.getImageUrl())){
             Glide.
                     with(view.getContext())
@@ -108,8 +109,8 @@ public class AccountCallback extends BannerAdView {
 
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17; // Center gravity
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
 
         // Small banners are shown at their own size
         if (bitmapWidth < 150.0f || bitmapHeight < 150.0f) {
@@ -145,19 +146,19 @@ public class AccountCallback extends BannerAdView {
             String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView coverView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
                 adContainer.addView(coverView, params);
 
                 ImageView overlayView = new ImageView(getContext());
                 overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayView.setImageResource(R.drawable.zyp);
-                adContainer.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 requestAd(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String infoContent, String infoUrl) {
-                        if (getAdInfoField(AccountCallback.this) == null) {
+                        if (getAdInfoField(BlurredBannerView.this) == null) {
 
                             Logger.error(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 152));
                             return;
@@ -168,15 +169,15 @@ public class AccountCallback extends BannerAdView {
 
                     @Override
                     public void onSuccess(String imagePath, Bitmap loadedBitmap) {
-                        if (getAdInfo(AccountCallback.this) != null) {
+                        if (getAdInfo(BlurredBannerView.this) != null) {
                             if (loadedBitmap == null) {
                                 Logger.info(getLogTag(), StringDecoder.decode(new byte[]{}, 198));
                                 adContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 194)));
                                 return;
                             }
                             Logger.info(getLogTag(), StringDecoder.decode(new byte[]{}, 17));
-                            setBitmap(AccountCallback.this, loadedBitmap);
-                            coverView.setImageBitmap(getBitmap(AccountCallback.this));
+                            setBitmap(BlurredBannerView.this, loadedBitmap);
+                            coverView.setImageBitmap(getBitmap(BlurredBannerView.this));
 
                         } else {
                             Logger.error(MessageDecoder.decode(new byte[]{}, 28), MessageDecoder.decode(new byte[]{}, 170));
@@ -212,20 +213,20 @@ public class AccountCallback extends BannerAdView {
         }
     }
 
-    public static Bitmap setBitmap(AccountCallback accountCallback, Bitmap bitmap) {
-        accountCallback.bitmap = bitmap;
+    public static Bitmap setBitmap(BlurredBannerView view, Bitmap bitmap) {
+        view.bitmap = bitmap;
         return bitmap;
     }
 
-    public static Bitmap getBitmap(AccountCallback accountCallback) {
-        return accountCallback.bitmap;
+    public static Bitmap getBitmap(BlurredBannerView view) {
+        return view.bitmap;
     }
 
-    public static AdRequestParams getAdInfo(AccountCallback accountCallback) {
-        return accountCallback.adConfig;
+    public static AdRequestParams getAdInfo(BlurredBannerView view) {
+        return view.adConfig;
     }
 
-    public static AdRequestParams getAdInfoField(AccountCallback accountCallback) {
-        return accountCallback.adConfig;
+    public static AdRequestParams getAdInfoField(BlurredBannerView view) {
+        return view.adConfig;
     }
 }
