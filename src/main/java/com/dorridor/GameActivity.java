@@ -39,7 +39,7 @@ import app.core.bridge.UnityCallEvent;
 import app.core.bridge.ReadingRecord;
 import app.core.bridge.debug.ReflectDialog;
 import app.ui.AutoSizeTextView;
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 import app.assets.config.Base64Helper;
 import app.assets.config.Logger;
 import app.assets.config.UiRunner;
@@ -1182,12 +1182,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (EventSender.bannerAdView != null) {
-            EventSender.bannerAdView.onConfigChanged();
+        if (SharedInstances.bannerAdView != null) {
+            SharedInstances.bannerAdView.onConfigChanged();
         }
 
-        if (EventSender.payOrder != null) {
-            EventSender.payOrder.handle();
+        if (SharedInstances.payOrder != null) {
+            SharedInstances.payOrder.handle();
         }
     }
 

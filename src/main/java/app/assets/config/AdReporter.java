@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.app.app.core.core.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 
 import com.ads.AdChecker;
 
@@ -16,18 +16,18 @@ public class AdReporter {
         boolean isCpv = AdChecker.hasAd(adId);
         int isCpvInt = isCpv ? 1 : 0;
 
-        if (EventSender.started != null) {
+        if (SharedInstances.reporter != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecryptor.decode(new byte[]{}, 16), adId);
             map.put(StringDecryptor.decode(new byte[]{}, 210), "" + isCpvInt);
-            EventSender.started.report(context, StringDecryptor.decode(new byte[]{}, 117), map);
+            SharedInstances.reporter.report(context, StringDecryptor.decode(new byte[]{}, 117), map);
         }
     }
 
     public static void reportX2Data(Context context, String eventId, HashMap<String, String> hashMap) {
-        if (EventSender.started != null) {
+        if (SharedInstances.reporter != null) {
             hashMap.put(StringDecoder.decode(new byte[]{}, 251), eventId);
-            EventSender.started.report(context, StringDecoder.decode(new byte[]{}, 120), hashMap);
+            SharedInstances.reporter.report(context, StringDecoder.decode(new byte[]{}, 120), hashMap);
         }
     }
 }

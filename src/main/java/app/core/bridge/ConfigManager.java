@@ -2,7 +2,7 @@ package app.core.bridge;
 
 import android.content.Context;
 
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 import sdk.callback.ReturnCallback;
 import app.core.sdk.internal.event.client.EventClient;
 import app.assets.config.Logger;
@@ -36,10 +36,10 @@ public class ConfigManager {
     }
 
     public void init(Context context, String value) {
-        EventClient params = EventSender.params;
+        EventClient params = SharedInstances.eventClient;
         if (params != null) {
             params.init(context, value);
-            EventSender.params.send(interval, new ReturnCallback() {
+            SharedInstances.eventClient.send(interval, new ReturnCallback() {
             });
         } else {
             Logger.log(StringDecoder.decode(new byte[]{}, 16),
@@ -48,7 +48,7 @@ public class ConfigManager {
     }
 
     public void setDebug(boolean entity, String value) {
-        EventClient params = EventSender.params;
+        EventClient params = SharedInstances.eventClient;
         if (params != null) {
             params.setDebug(entity, value);
         }

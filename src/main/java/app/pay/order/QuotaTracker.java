@@ -23,7 +23,7 @@ import app.assets.config.MmkvStore;
 import app.assets.config.PayOrder;
 import app.assets.config.UiRunner;
 import app.core.sdk.assets.registry.EventHub;
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.splash.SplashAds;
 
@@ -44,7 +44,7 @@ public class QuotaTracker {
 
         String msg = "";
         try {
-            EventHub.Dispatcher dispatcher = EventSender.instance;
+            EventHub.Dispatcher dispatcher = SharedInstances.dispatcher;
             if (dispatcher != null) {
                 todayTotal = dispatcher.getTotalSeconds();
             }
@@ -120,10 +120,10 @@ public class QuotaTracker {
             editor.putLong(StringDecryptor.decode(new byte[]{}, 48), System.currentTimeMillis()).apply();
 
             try {
-                EventHub.Dispatcher dsp = EventSender.instance;
+                EventHub.Dispatcher dsp = SharedInstances.dispatcher;
                 if (dsp != null) {
                     dsp.report(params.getAmount());
-                    todayTotal = EventSender.instance.getTotalSeconds();
+                    todayTotal = SharedInstances.dispatcher.getTotalSeconds();
                 }
             } catch (Throwable e) {}
         }

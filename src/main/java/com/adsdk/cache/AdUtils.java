@@ -20,7 +20,7 @@ import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.assets.config.PayOrder;
 import app.assets.config.AdSize;
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 import app.ads.sdk.base.registry.verify.AdVerifier;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.common.lib.text.strings.StringDecoder;
@@ -166,10 +166,10 @@ public final class AdUtils {
     }
 
     public static int verifyAd(String type, String data) {
-        AdVerifier verifier = EventSender.verifier;
+        AdVerifier verifier = SharedInstances.verifier;
         if (verifier != null) {
             boolean valid = verifier.isValid(type);
-            return EventSender.verifier.verify(valid, type, data) ? 1 : 0;
+            return SharedInstances.verifier.verify(valid, type, data) ? 1 : 0;
         }
         return 0;
     }

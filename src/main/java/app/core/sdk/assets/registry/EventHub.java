@@ -1,7 +1,7 @@
 package app.core.sdk.assets.registry;
 
 /**
- * The spending register that the pay quota reads and reports to (app.registry.EventSender.instance).
+ * The spending register that the pay quota reads and reports to (app.registry.SharedInstances.dispatcher).
  */
 public final class EventHub {
 

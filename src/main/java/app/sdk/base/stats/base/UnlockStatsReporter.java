@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.registry.EventSender;
+import app.registry.SharedInstances;
 import app.sdk.app.base.event.CacheHelper;
 import app.app.app.base.base.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -30,13 +30,13 @@ public class UnlockStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (EventSender.cacheHelper != null) {
+                if (SharedInstances.cacheHelper != null) {
                     HashMap<String, String> params = new HashMap<String,String>();
                     params.put(StringDecryptor.decode(new byte[] {}, 112), isHasDrawerEvent?StringDecoder2.client(new byte[] {}, 173):StringDecoder2.client(new byte[] {}, 33));
                     params.put(StringDecoder2.client(new byte[] {}, 5), isUnlockSuccess?StringDecoder2.client(new byte[] {}, 52):StringDecryptor.decode(new byte[] {}, 147));
                     params.put(StringDecoder2.client(new byte[] {}, 170), "" + AdPlatformAdapter.x5_rate);
                     params.put(StringDecoder2.client(new byte[] {}, 6), "" + AdPlatformAdapter.x6_rate);
-                    EventSender.cacheHelper.send(ContextHolder.getInstance().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
+                    SharedInstances.cacheHelper.send(ContextHolder.getInstance().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
                 }
             }
         }).start();
@@ -79,7 +79,7 @@ public class UnlockStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CacheHelper helper = EventSender.cacheHelper;
+                CacheHelper helper = SharedInstances.cacheHelper;
                 if (helper != null) {
                     helper.send(ContextHolder.getInstance().getApplication(), StringDecryptor.decode(new byte[] {}, 227), params);
                 }

@@ -1,7 +1,7 @@
 package app.ads.sdk.base.registry.verify;
 
 /**
- * The ad verifier that a module registers in app.registry.EventSender.verifier; AdUtils.verifyAd asks it.
+ * The ad verifier that a module registers in app.registry.SharedInstances.verifier; AdUtils.verifyAd asks it.
  */
 public interface AdVerifier {
     boolean isValid(String type);

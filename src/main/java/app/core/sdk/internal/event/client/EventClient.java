@@ -5,7 +5,7 @@ import android.content.Context;
 import sdk.callback.ReturnCallback;
 
 /**
- * The config module that registers itself in app.registry.EventSender.params; app.core.bridge.ConfigManager drives it.
+ * The config module that registers itself in app.registry.SharedInstances.eventClient; app.core.bridge.ConfigManager drives it.
  */
 public interface EventClient {
     void init(Context context, String value);
