@@ -72,9 +72,9 @@ public class DeeplinkConfig implements LifecycleObserver {
         return INSTANCE;
     }
 
-    // Leaves without asking: the game's exit callback, then the activity and the process (BannerAdView, ExitCallback).
+    // Leaves without asking: the game's exit callback, then the activity and the process (ExitPrompt, ExitCallback).
     public void applicationExit() {
-        BannerAdView.getInstance().leave(activity);
+        ExitPrompt.getInstance().leave(activity);
     }
 
     public int authState() {
@@ -185,7 +185,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public void getAccountInfo() {
-        app.core.pay.GamePay.getUserInfo((ok, info) -> EventBus.getDefault().post(new DownloadWorker(1, ok, info)));
+        app.core.pay.GamePay.getUserInfo((ok, info) -> EventBus.getDefault().post(new UnityCallEvent(1, ok, info)));
     }
 
     public void getAccountLevel() {
@@ -834,10 +834,10 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.nav.Navigator.instance().openWithExtra(activity, "", extParams);
     }
 
-    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (BannerAdView).
+    // The pay channel's exit dialog where the channel has one, else the app's own exit prompt (ExitPrompt).
     public void openExitGame() {
         if (!app.core.pay.GamePay.openExitGame()) {
-            BannerAdView.getInstance().show(activity);
+            ExitPrompt.getInstance().show(activity);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     public void setDomainType(int domainType) {}
 
     public void setExitCallBack(ExitCallback callback) {
-        BannerAdView.getInstance().exitCallback = callback;
+        ExitPrompt.getInstance().exitCallback = callback;
     }
 
     public void setForceUpdate(boolean isForceUpdate) {}
@@ -1324,7 +1324,7 @@ public class DeeplinkConfig implements LifecycleObserver {
             if (values == null) return;
             Object[] result = new Object[values.length()];
             for (int i = 0; i < result.length; i++) result[i] = values.opt(i);
-            EventBus.getDefault().post(new DownloadWorker(code, result));
+            EventBus.getDefault().post(new UnityCallEvent(code, result));
         });
     }
 }

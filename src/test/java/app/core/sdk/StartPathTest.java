@@ -36,7 +36,7 @@ import app.core.bridge.AdSettings;
 import app.core.sdk.bootstrap.modules.ModuleHolder;
 import app.core.sdk.bootstrap.modules.ModuleRegistry;
 import app.core.sdk.bootstrap.modules.TaskRunner;
-import app.core.sdk.init.bootstrap.ActivityHolder;
+import app.core.sdk.init.bootstrap.SdkState;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.SdkManager;
 import app.core.sdk.init.bootstrap.StatsApplication;
@@ -44,7 +44,7 @@ import app.core.sdk.init.bootstrap.StatsReporter;
 import app.assets.service.lifecycle.AdLifecycleService;
 import app.bootstrap.LifecycleServiceImpl;
 import app.core.utils.android.module.lifecycle.AppLifecycle;
-import app.core.utils.android.registry.loader.DownloadWorker;
+import app.core.utils.android.registry.loader.ExtensionLifecycleService;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.net.http.ApplicationLifecycleImpl;
 import app.startup.StartupManager;
@@ -136,7 +136,7 @@ public class StartPathTest {
         assertTrue(main instanceof StatsApplication);
         assertTrue(SdkManager.sdkInitialized);
         // each @ServiceImpl class is found under the interface it implements
-        assertTrue(ModuleRegistry.find(DownloadWorker.class) instanceof LifecycleServiceImpl);
+        assertTrue(ModuleRegistry.find(ExtensionLifecycleService.class) instanceof LifecycleServiceImpl);
         assertTrue(ModuleRegistry.find(AppLifecycle.class) instanceof StartupService);
         assertTrue(ModuleRegistry.find(AdLifecycleService.class) instanceof AppLifecycleImpl);
         assertTrue(ModuleRegistry.find(ApplicationLifecycle.class) instanceof ApplicationLifecycleImpl);
@@ -156,7 +156,7 @@ public class StartPathTest {
         assertEquals(Arrays.asList("startup", "attachContext"), h[6].calls);
         // the start-up task runner finished, so the SDK init after it ran
         assertTrue(StartupManager.getWidth().init);
-        assertTrue(ActivityHolder.getInstance().initialized);
+        assertTrue(SdkState.getInstance().initialized);
     }
 
     @Test
