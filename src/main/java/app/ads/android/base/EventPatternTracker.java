@@ -15,25 +15,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApplicationLifecycleImpl extends InstanceCache {
+public class EventPatternTracker extends InstanceCache {
 
-    public static final ApplicationLifecycleImpl INSTANCE = new ApplicationLifecycleImpl();
+    public static final EventPatternTracker INSTANCE = new EventPatternTracker();
     // Ring of the last 16 entries: 2 is written by onEvent, 1 by onIdle
-    public final int[] timer = new int[0x10];
+    public final int[] recentEntries = new int[0x10];
     public ArrayList<Long> timestamps = new ArrayList<>();
-    public int lastTickSeconds;
-    public int idleSeconds;
-    public long totalSeconds;
-    public int started;
-    public int activeSeconds;
-    public int elapsedSeconds;
+    public int specialEventCount;
+    public int eventCount;
+    public long tickWindowStart;
+    public int tickCount;
+    public int eventsInRing;
+    public int entryCount;
 
-    public static ApplicationLifecycleImpl getInstance() {
+    public static EventPatternTracker getInstance() {
         return INSTANCE;
     }
 
     public void updateStage() {
-        switch (idleSeconds) {
+        switch (eventCount) {
             case 20:
                 track(StringDecoder.decode(new byte[]{}, 95));
                 break;
@@ -47,7 +47,7 @@ public class ApplicationLifecycleImpl extends InstanceCache {
                 track(StringDecoder.decode(new byte[]{}, 73));
                 break;
         }
-        switch (lastTickSeconds) {
+        switch (specialEventCount) {
             case 10:
                 track(StringDecryptor.decode(new byte[]{}, 187));
                 break;
@@ -76,16 +76,15 @@ public class ApplicationLifecycleImpl extends InstanceCache {
     }
 
     public void onEvent(String s) {
-        idleSeconds++;
+        eventCount++;
         if (s.equals(StringDecoder.decode(new byte[]{}, 184))) {
-            lastTickSeconds++;
+            specialEventCount++;
         }
         if (timestamps.size() < 9) {
             timestamps.add(DeviceInfo2.getElapsedRealtime());
         } else {
             if (timestamps.size() == 9) {
-                boolean contains = DeviceInfo2.getElapsedRealtime() - timestamps.get(0) <= 180;
-                if (contains) {
+                if (DeviceInfo2.getElapsedRealtime() - timestamps.get(0) <= 180) {
                     timestamps.clear();
                     track(StringDecryptor.decode(new byte[]{}, 194));
                 } else {
@@ -97,22 +96,22 @@ public class ApplicationLifecycleImpl extends InstanceCache {
         updateStage();
         int capacity = 0;
         if (isEligible(s)) {
-            synchronized (timer) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 143) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 250) + activeSeconds);
-                if (elapsedSeconds >= 0x10) {
-                    capacity = (elapsedSeconds + 1) % 16;
+            synchronized (recentEntries) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 143) + entryCount + StringDecoder.decode(new byte[]{}, 250) + eventsInRing);
+                if (entryCount >= 0x10) {
+                    capacity = (entryCount + 1) % 16;
                 }
-                if (timer[capacity] != 2) {
-                    activeSeconds++;
+                if (recentEntries[capacity] != 2) {
+                    eventsInRing++;
                 }
-                timer[elapsedSeconds % 16] = 2;
-                elapsedSeconds++;
-                Logger.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 245) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 173) + activeSeconds);
-                if (activeSeconds >= 6) {
+                recentEntries[entryCount % 16] = 2;
+                entryCount++;
+                Logger.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 245) + entryCount + StringDecoder.decode(new byte[]{}, 173) + eventsInRing);
+                if (eventsInRing >= 6) {
                     flush();
-                    elapsedSeconds = 0;
-                    activeSeconds = 0;
-                    System.arraycopy(new int[0x10], 0, timer, 0, 0x10);
+                    entryCount = 0;
+                    eventsInRing = 0;
+                    System.arraycopy(new int[0x10], 0, recentEntries, 0, 0x10);
                 }
             }
         }
@@ -125,17 +124,16 @@ public class ApplicationLifecycleImpl extends InstanceCache {
 
     public void onTick(String s) {
         if (isEligible(s)) {
-            final String str = StringDecoder.decode(new byte[]{}, 197) + started + StringDecryptor.decode(new byte[]{}, 229) + totalSeconds;
-            Logger.debug(StringDecoder.decode(new byte[]{}, 72), str);
-            long div = DeviceInfo2.getElapsedRealtime() - totalSeconds;
+            Logger.debug(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 197) + tickCount + StringDecryptor.decode(new byte[]{}, 229) + tickWindowStart);
+            long div = DeviceInfo2.getElapsedRealtime() - tickWindowStart;
             if (div > 60000 || div < 0) {
-                totalSeconds = DeviceInfo2.getElapsedRealtime();
-                started = 0;
+                tickWindowStart = DeviceInfo2.getElapsedRealtime();
+                tickCount = 0;
             }
-            started += 1;
-            if (started > 100) {
-                totalSeconds = DeviceInfo2.getElapsedRealtime();
-                started = 0;
+            tickCount += 1;
+            if (tickCount > 100) {
+                tickWindowStart = DeviceInfo2.getElapsedRealtime();
+                tickCount = 0;
                 flushTicks();
             }
         }
@@ -148,17 +146,17 @@ public class ApplicationLifecycleImpl extends InstanceCache {
 
     public void onIdle(String s) {
         if (isEligible(s)) {
-            synchronized (timer) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{112, 115, 109, 110, 122, 114, 114, 86, 112, 47, 83, 99, 56, 52, 83, 107, 104, 75, 84, 72, 113, 56, 75, 104, 121, 111, 118, 108, 103, 100, 75, 54, 49, 97, 76, 104, 106, 118, 117, 86, 52, 90, 75, 121, 106, 54, 56, 61, 10}, 203) + elapsedSeconds + StringDecoder.decode(new byte[]{}, 220) + activeSeconds);
+            synchronized (recentEntries) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{112, 115, 109, 110, 122, 114, 114, 86, 112, 47, 83, 99, 56, 52, 83, 107, 104, 75, 84, 72, 113, 56, 75, 104, 121, 111, 118, 108, 103, 100, 75, 54, 49, 97, 76, 104, 106, 118, 117, 86, 52, 90, 75, 121, 106, 54, 56, 61, 10}, 203) + entryCount + StringDecoder.decode(new byte[]{}, 220) + eventsInRing);
                 int i = 0;
-                if (elapsedSeconds >= 0x10) {
-                    i = (elapsedSeconds + 1) % 0x10;
+                if (entryCount >= 0x10) {
+                    i = (entryCount + 1) % 0x10;
                 }
-                if (timer[i] == 2) {
-                    activeSeconds--;
+                if (recentEntries[i] == 2) {
+                    eventsInRing--;
                 }
-                timer[elapsedSeconds % 0x10] = 1;
-                elapsedSeconds++;
+                recentEntries[entryCount % 0x10] = 1;
+                entryCount++;
             }
         }
     }
