@@ -142,8 +142,8 @@ public class SntpClient {
 
       long clockOffset = ((receiveTimeStamp - originateTime) + (transmitTimeStamp - responseTime)) / 2;//t1 - t0 + t2 - t3 / 2
 
-      Logger.log(AdListener.getIdleSeconds, StringDecryptor.decode(new byte[]{}, 186) + address.toString() + StringDecryptor.decode(new byte[]{}, 162) + roundTripTime);
-      Logger.log(AdListener.getIdleSeconds, StringDecryptor.decode(new byte[]{}, 172
+      Logger.log(NtpTimeSync.TAG, StringDecryptor.decode(new byte[]{}, 186) + address.toString() + StringDecryptor.decode(new byte[]{}, 162) + roundTripTime);
+      Logger.log(NtpTimeSync.TAG, StringDecryptor.decode(new byte[]{}, 172
       ) + roundTripTime+ StringDecryptor.decode(new byte[]{}, 72
       )+ StringDecoder.decode( new byte[]{}, 117
     ) + clockOffset+ StringDecryptor.decode(new byte[]{}, 220
@@ -153,7 +153,7 @@ public class SntpClient {
       this.ntpTime = responseTime + clockOffset;
       this.ntpTimeReference = responseElapsed;
     } catch (Exception e) {
-      Logger.log(AdListener.getIdleSeconds, StringDecryptor.decode(new byte[]{}, 150
+      Logger.log(NtpTimeSync.TAG, StringDecryptor.decode(new byte[]{}, 150
       ) + host + StringDecoder.decode( new byte[]{}, 47
     ) + e.getMessage());
       return false;
