@@ -6,8 +6,8 @@ import app.cache.instance.InstanceCache;
 
 public class UsageTimer extends InstanceCache {
 
-    public long timer;
-    public long started;
+    public long firstStartMillis;
+    public long sessionStartMillis;
 
     public static UsageTimer getInstance() {
         return (UsageTimer) InstanceCache.getInstance(UsageTimer.class);
@@ -15,27 +15,24 @@ public class UsageTimer extends InstanceCache {
 
     public void init() {
         long currentTimeMillis = System.currentTimeMillis();
-        long longValue = PreferenceStore.getLong(StringDecryptor.decode(new byte[]{}, 210), 0L);
-        this.timer = longValue;
-        if (0 == longValue) {
+        this.firstStartMillis = PreferenceStore.getLong(StringDecryptor.decode(new byte[]{}, 210), 0L);
+        if (0 == this.firstStartMillis) {
             PreferenceStore.putLong(StringDecryptor.decode(new byte[]{}, 197), currentTimeMillis);
-            this.timer = currentTimeMillis;
+            this.firstStartMillis = currentTimeMillis;
         }
         long longValue2 = PreferenceStore.getLong(StringDecoder.decode(new byte[]{}, 11), 0L);
         int comparison = 0 < longValue2 ? -1 : 0 == longValue2 ? 0 : 1;
         PreferenceStore.putLong(StringDecryptor.decode(new byte[]{}, 81), currentTimeMillis);
-        this.started = currentTimeMillis;
+        this.sessionStartMillis = currentTimeMillis;
     }
 
-    public int totalSeconds() {
+    public int sessionSeconds() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = this.started;
-        return currentTimeMillis > j ? (int) ((currentTimeMillis - j) / 1000) : 0;
+        return currentTimeMillis > this.sessionStartMillis ? (int) ((currentTimeMillis - this.sessionStartMillis) / 1000) : 0;
     }
 
-    public long activeSeconds() {
+    public long millisSinceFirstStart() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = this.timer;
-        return currentTimeMillis > j ? currentTimeMillis - j : 0L;
+        return currentTimeMillis > this.firstStartMillis ? currentTimeMillis - this.firstStartMillis : 0L;
     }
 }

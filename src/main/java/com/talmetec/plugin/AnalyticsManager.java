@@ -194,7 +194,7 @@ public class AnalyticsManager extends InstanceCache {
     public void event(Context context, String eventId) {
         if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.client(new byte[]{}, 2))) {
             HashMap<String, String> attr = new HashMap<>();
-            int minutes = UsageTimer.getInstance().totalSeconds() / 60;
+            int minutes = UsageTimer.getInstance().sessionSeconds() / 60;
             // Usage time is capped at 40 minutes
             if (minutes > 40) {
                 String minutesValue = "" + 40;

@@ -65,7 +65,7 @@ public final class StatsReporter {
                 report(eventName, payload);
                 if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{},45))  && MmkvStore.getInt(StringDecryptor.decode(new byte[]{},82), 0) == 0) {
                     HashMap<String, String> durationPayload = new HashMap<>();
-                    durationPayload.put(StringDecoder.decode(new byte[]{},33), "" + UsageTimer.getInstance().totalSeconds());
+                    durationPayload.put(StringDecoder.decode(new byte[]{},33), "" + UsageTimer.getInstance().sessionSeconds());
                     MmkvStore.putInt(StringDecryptor.decode(new byte[]{},168), 1);
                     report(StringDecryptor.decode(new byte[]{},151), durationPayload);
                 }
