@@ -35,7 +35,7 @@ import com.talmetec.plugin.AnalyticsManager;
 
 import app.assets.config.AssetReader;
 import app.assets.config.Logger;
-import app.assets.config.PayOrder;
+import app.assets.config.DeviceInfo;
 import app.assets.config.PermissionUtils;
 import app.cache.CacheFacade;
 import app.http.client.HttpClient;
@@ -107,7 +107,7 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public boolean checkHasCutout() {
         try {
-            return PayOrder.isImmersive(activity);
+            return DeviceInfo.hasCutout(activity);
         } catch (Exception e) {
             return false;
         }
@@ -197,7 +197,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getAndroidId() {
-        return PayOrder.getSecureSetting(activity);
+        return DeviceInfo.getSecureSetting(activity);
     }
 
     public String getAppid() {
@@ -353,11 +353,11 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getImei() {
-        return PayOrder.getDeviceId(activity);
+        return DeviceInfo.getDeviceId(activity);
     }
 
     public String getImsi() {
-        return PayOrder.getImsi(activity);
+        return DeviceInfo.getImsi(activity);
     }
 
     public void getIntegralData() {
@@ -377,7 +377,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public String getIp() {
-        InetAddress address = PayOrder.getLocalIpAddress();
+        InetAddress address = DeviceInfo.getLocalIpAddress();
         return address == null ? "" : address.getHostAddress();
     }
 
@@ -478,7 +478,7 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     public String getScreenSafeRect() {
         try {
-            Rect rect = PayOrder.getSafeArea(activity);
+            Rect rect = DeviceInfo.getSafeArea(activity);
             return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
         } catch (Exception e) {
             return "";

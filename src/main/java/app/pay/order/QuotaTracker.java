@@ -20,7 +20,7 @@ import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 import app.assets.config.Logger;
 import app.assets.config.MmkvStore;
-import app.assets.config.PayOrder;
+import app.assets.config.DeviceInfo;
 import app.assets.config.UiRunner;
 import app.core.sdk.assets.registry.EventHub;
 import app.registry.EventSender;
@@ -195,7 +195,7 @@ public class QuotaTracker {
                 TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
                 TextView tvButton = (TextView) layout.findViewById(R.id.tv_OK);
 
-                int screenWidth = PayOrder.getScreenSize(ContextHolder.getInstance().getContext()).width;
+                int screenWidth = DeviceInfo.getScreenSize(ContextHolder.getInstance().getContext()).width;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 4 / 5, -2);
                 dialog.setContentView(layout, params);
 

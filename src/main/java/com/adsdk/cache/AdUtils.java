@@ -18,7 +18,7 @@ import app.ads.base.AdRequestParams;
 import app.assets.config.AdReporter;
 import app.assets.config.Logger;
 import app.assets.config.MainThread;
-import app.assets.config.PayOrder;
+import app.assets.config.DeviceInfo;
 import app.assets.config.AdSize;
 import app.registry.EventSender;
 import app.ads.sdk.base.registry.verify.AdVerifier;
@@ -175,7 +175,7 @@ public final class AdUtils {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        AdSize size = PayOrder.getScreenSize(ContextHolder.getInstance().getContext());
+        AdSize size = DeviceInfo.getScreenSize(ContextHolder.getInstance().getContext());
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(new byte[0], 146), String.valueOf(size.getWidth()));
         map.put(StringDecoder.decode(new byte[0], 170), String.valueOf(size.getHeight()));

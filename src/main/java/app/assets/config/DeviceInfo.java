@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -23,7 +24,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-public final class PayOrder {
+public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         String deviceID = "";
@@ -127,7 +128,7 @@ public final class PayOrder {
 
     public static boolean isLandscape(Context context) {
         try {
-            return context.getResources().getConfiguration().orientation == 2;
+            return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         } catch (Exception e) {
             return false;
         }
@@ -151,7 +152,7 @@ public final class PayOrder {
         return macAddress;
     }
 
-    public static boolean isImmersive(Activity activity) throws IllegalAccessException, InvocationTargetException {
+    public static boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         return CutoutCompat.hasCutout(activity);
     }
 }
