@@ -24,8 +24,7 @@ public class AssetReader extends InstanceCache {
         if (assetExists(file, context)) {
             try {
                 InputStream inputStream = context.getAssets().open(file);
-                int size = inputStream.available();
-                byte[] buffer = new byte[size];
+                byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
                 inputStream.close();
 
