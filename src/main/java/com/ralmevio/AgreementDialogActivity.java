@@ -27,7 +27,7 @@ import com.jh.xckp.vivo.R;
 
 import app.assets.config.DeviceUtils;
 import app.assets.config.Logger;
-import app.common.CacheManager;
+import app.common.PrivacyConsent;
 import app.config.loader.ConfigLoader;
 import app.core.sdk.init.bootstrap.StatsReporter;
 import app.core.utils.sdk.splash.SplashManager;
@@ -191,9 +191,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     public void onClick(View v) {
                         StatsReporter.reportEvent(StringDecoder2.client(new byte[]{}, 113));
                         cancelDialog.cancel();
-                        CacheManager.getInstance(AgreementDialogActivity.this).clear();
-                        if (CacheManager.getInstance(AgreementDialogActivity.this).started != null) {
-                            CacheManager.getInstance(AgreementDialogActivity.this).started.end();
+                        PrivacyConsent.getInstance(AgreementDialogActivity.this).agree();
+                        if (PrivacyConsent.getInstance(AgreementDialogActivity.this).waitingStep != null) {
+                            PrivacyConsent.getInstance(AgreementDialogActivity.this).waitingStep.end();
                         }
                         finish();
                     }
@@ -228,9 +228,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
 
     private void closeDialog() {
-        CacheManager.getInstance(AgreementDialogActivity.this).reset();
-        if (CacheManager.getInstance(this).started != null) {
-            CacheManager.getInstance(this).started.timer();
+        PrivacyConsent.getInstance(AgreementDialogActivity.this).decline();
+        if (PrivacyConsent.getInstance(this).waitingStep != null) {
+            PrivacyConsent.getInstance(this).waitingStep.endWithoutConsent();
         }
         finish();
     }
@@ -252,9 +252,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 }
                 case 2: {
                     StatsReporter.reportEvent(StringDecoder2.client(new byte[]{}, 10));
-                    CacheManager.getInstance(AgreementDialogActivity.this).clear();
-                    if (CacheManager.getInstance(this).started != null) {
-                        CacheManager.getInstance(this).started.end();
+                    PrivacyConsent.getInstance(AgreementDialogActivity.this).agree();
+                    if (PrivacyConsent.getInstance(this).waitingStep != null) {
+                        PrivacyConsent.getInstance(this).waitingStep.end();
                     }
                     finish();
                     break;

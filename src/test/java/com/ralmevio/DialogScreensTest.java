@@ -48,7 +48,7 @@ import app.ad.view.card.AdViewModel;
 import app.ads.base.AdRequestParams;
 import app.ads.base.NativeAdProxy;
 
-import app.common.CacheManager;
+import app.common.PrivacyConsent;
 import app.core.bridge.DeeplinkConfig;
 import app.core.bridge.debug.ReflectDialog;
 import app.core.sdk.init.bootstrap.ContextHolder;
@@ -67,9 +67,9 @@ public class DialogScreensTest {
     public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         DeeplinkConfig.getInstance().initContext(game);
-        CacheManager.getInstance(game).started = new CacheManager.StartStep() {
+        PrivacyConsent.getInstance(game).waitingStep = new PrivacyConsent.StartStep() {
             @Override public void end() { steps.add("end"); }
-            @Override public void timer() { steps.add("timer"); }
+            @Override public void endWithoutConsent() { steps.add("endWithoutConsent"); }
         };
     }
 
@@ -116,7 +116,7 @@ public class DialogScreensTest {
         // flag 6 (unset): disagreeing again closes without consent
         cancel.findViewById(R.id.btn_negative).performClick();
         assertFalse(ContextHolder.getInstance().isAgreed());
-        assertEquals("[timer]", steps.toString());
+        assertEquals("[endWithoutConsent]", steps.toString());
         assertTrue(dialog.isFinishing());
     }
 
@@ -133,7 +133,7 @@ public class DialogScreensTest {
                 .getStringExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77)));
         assertEquals(View.GONE, dialog.findViewById(R.id.l5d).getVisibility());
         dialog.findViewById(R.id.q7q).performClick();
-        assertEquals("[timer]", steps.toString());
+        assertEquals("[endWithoutConsent]", steps.toString());
         assertTrue(dialog.isFinishing());
     }
 

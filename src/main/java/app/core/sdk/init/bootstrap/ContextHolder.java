@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import app.common.CacheManager;
+import app.common.PrivacyConsent;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +53,7 @@ public class ContextHolder {
 
     // Whether the privacy agreement was agreed (AgreementDialogActivity records it).
     public boolean isAgreed() {
-        return application != null && CacheManager.getInstance(application).isAgreed();
+        return application != null && PrivacyConsent.getInstance(application).isAgreed();
     }
 
     // Read and set by the debug screen (DebugSettingsActivity); nothing else in the tree writes count or total.

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.ralmevio.AgreementDialogActivity;
 
 import app.assets.config.DeviceUtils;
-import app.common.CacheManager;
+import app.common.PrivacyConsent;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.nav.Navigator;
 
@@ -72,7 +72,7 @@ public final class SplashManager {
 
     public void showSplash(Activity activity) {
         // First launch: the privacy agreement comes before the rest, until it is agreed.
-        if (!CacheManager.getInstance(activity).isAgreed()) {
+        if (!PrivacyConsent.getInstance(activity).isAgreed()) {
             activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
         }
         // The splash ad itself is the ad platform's (AdController -> VivoAdManager2 -> app.core.vivo.splash.AdInfo),

@@ -7,35 +7,35 @@ import app.assets.config.MmkvStore;
 /**
  * The privacy consent the agreement dialog records, and the start step waiting for it.
  */
-public final class CacheManager {
+public final class PrivacyConsent {
 
     public static final String AGREED_KEY = "privacy_agreed";
 
-    private static CacheManager instance;
+    private static PrivacyConsent instance;
 
-    // The start step that waits for the answer: end() after consent, timer() when the dialog is closed without it.
-    public StartStep started;
+    // The start step that waits for the answer: end() after consent, endWithoutConsent() when the dialog is closed without it.
+    public StartStep waitingStep;
 
     public interface StartStep {
         void end();
 
-        void timer();
+        void endWithoutConsent();
     }
 
-    public static synchronized CacheManager getInstance(Context context) {
+    public static synchronized PrivacyConsent getInstance(Context context) {
         if (instance == null) {
-            instance = new CacheManager();
+            instance = new PrivacyConsent();
         }
         return instance;
     }
 
     // Consent given.
-    public void clear() {
+    public void agree() {
         MmkvStore.putBoolean(AGREED_KEY, true);
     }
 
     // Closed without consent.
-    public void reset() {
+    public void decline() {
         MmkvStore.putBoolean(AGREED_KEY, false);
     }
 
