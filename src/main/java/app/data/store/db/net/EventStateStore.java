@@ -38,8 +38,8 @@ import app.strings.StringConstants;
 public class EventStateStore {
     public static EventStateStore instance;
     public HashMap<String, Object> timer = new HashMap<>();
-    public HashMap<String, Object> started = new HashMap<>();
-    public HashMap<String, Map<String, Object>> totalSeconds = new HashMap<>();
+    public HashMap<String, Object> callbackParams = new HashMap<>();
+    public HashMap<String, Map<String, Object>> recordedEvents = new HashMap<>();
 
     public static byte[] gunzip(byte[] compressed) {
         ByteArrayInputStream byteArrayInputStream = null;
@@ -92,11 +92,9 @@ public class EventStateStore {
 
 
     public String getStoredDeviceKey() {
-        String device;
         String storeDevice = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 179), "");
         if (TextUtils.isEmpty(storeDevice)) {
-            device = DeviceInfo2.decryptString(StringDecryptor.decode(new byte[]{}, 45), StringDeobfuscator.decode(new byte[]{}, 50));
-            return device;
+            return DeviceInfo2.decryptString(StringDecryptor.decode(new byte[]{}, 45), StringDeobfuscator.decode(new byte[]{}, 50));
         }
         return storeDevice;
 
@@ -144,12 +142,11 @@ public class EventStateStore {
         return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 58), 1);
     }
 
-    public void persistStarted() {
-        if ((started != null) && (started.size() > 0)) {
-            JSONObject json = new JSONObject(started);
+    public void persistCallbackParams() {
+        if ((callbackParams != null) && (callbackParams.size() > 0)) {
             MmkvStore.putString(
                     StringDeobfuscator.decode(new byte[]{}, 29),
-                    json.toString());
+                    new JSONObject(callbackParams).toString());
         }
     }
 
@@ -253,14 +250,11 @@ public class EventStateStore {
             if (rs.equals(StringDeobfuscator.decode(new byte[]{}, 107))
                     || rs.equals(StringDeobfuscator.decode(new byte[]{}, 238))
                     || rs.equals(StringDeobfuscator.decode(new byte[]{}, 219))) {
-                String elpsTime = rsg.get(StringDeobfuscator.decode(new byte[]{}, 49));
-                String rn = StringDecryptor.decode(new byte[]{}, 153) + elpsTime + StringDecryptor.decode(new byte[]{}, 233) + fn;
-                DownloadWorker.initialized().enqueue(rn, params);
+                DownloadWorker.initialized().enqueue(StringDecryptor.decode(new byte[]{}, 153) + rsg.get(StringDeobfuscator.decode(new byte[]{}, 49)) + StringDecryptor.decode(new byte[]{}, 233) + fn, params);
             }
             String rdnt = rsg.get(StringDecryptor.decode(new byte[]{}, 245));
             if (fn.contains(StringDecryptor.decode(new byte[]{}, 49))) rdnt = StringDecryptor.decode(new byte[]{}, 189);
-            String rt3 = StringDeobfuscator.decode(new byte[]{}, 198) + rsg.get(StringDecryptor.decode(new byte[]{}, 233)) + StringDecryptor.decode(new byte[]{}, 137) + rdnt + StringDeobfuscator.decode(new byte[]{}, 237) + fn;
-            DownloadWorker.initialized().enqueue(rt3, params);
+            DownloadWorker.initialized().enqueue(StringDeobfuscator.decode(new byte[]{}, 198) + rsg.get(StringDecryptor.decode(new byte[]{}, 233)) + StringDecryptor.decode(new byte[]{}, 137) + rdnt + StringDeobfuscator.decode(new byte[]{}, 237) + fn, params);
         } else {
             DownloadWorker.initialized().enqueue(rs, params);
         }
@@ -290,7 +284,7 @@ public class EventStateStore {
         return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 2), 60);
     }
 
-    public void loadStartedMap() {
+    public void loadCallbackParams() {
         try {
             String callbackStr = MmkvStore.getString(StringDeobfuscator.decode(new byte[]{}, 97), "");
             if (!TextUtils.isEmpty(callbackStr)) {
@@ -299,8 +293,7 @@ public class EventStateStore {
                 Iterator<String> it = elEvent.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    Object value = elEvent.get(key);
-                    started.put(key, value);
+                    callbackParams.put(key, elEvent.get(key));
 
                 }
             }
@@ -311,16 +304,14 @@ public class EventStateStore {
     }
 
     public String getStoredAppKey() {
-        String str = MmkvStore.getString(StringDeobfuscator.decode(new byte[]{}, 137), "");
-        return str;
+        return MmkvStore.getString(StringDeobfuscator.decode(new byte[]{}, 137), "");
     }
 
     public void saveTimer() {
         if ((timer != null) && (timer.size() > 0)) {
-            JSONObject json = new JSONObject(timer);
             MmkvStore.putString(
                     StringDeobfuscator.decode(new byte[]{}, 170),
-                    json.toString());
+                    new JSONObject(timer).toString());
         }
     }
 
@@ -345,8 +336,7 @@ public class EventStateStore {
         if (AssetReader.assetExists(fn, context)) {
             try {
                 InputStream is = context.getAssets().open(fn);
-                int size = is.available();
-                encrypted = new byte[size];
+                encrypted = new byte[is.available()];
                 is.read(encrypted);
                 is.close();
             } catch (IOException e) {
@@ -369,13 +359,11 @@ public class EventStateStore {
 
     public void recordEvent(String nt, Map<String, Object> elEvent) {
         try {
-            if ((elEvent != null) && (elEvent.size() > 0) && (totalSeconds != null)) {
-                long dt = System.currentTimeMillis();
-                totalSeconds.put(nt + dt, elEvent);
-                JSONObject json = new JSONObject(totalSeconds);
+            if ((elEvent != null) && (elEvent.size() > 0) && (recordedEvents != null)) {
+                recordedEvents.put(nt + System.currentTimeMillis(), elEvent);
                 MmkvStore.putString(
                         StringDecryptor.decode(new byte[]{}, 104),
-                        json.toString());
+                        new JSONObject(recordedEvents).toString());
             }
             Logger.logInfo(StringDeobfuscator.decode(new byte[]{}, 33), StringDeobfuscator.decode(new byte[]{}, 229) + nt);
         } catch (Throwable e) {
@@ -383,15 +371,15 @@ public class EventStateStore {
         }
     }
 
-    public void replaceStarted(Map<String, Object> callbackMap) {
+    public void replaceCallbackParams(Map<String, Object> callbackMap) {
         try {
             if ((callbackMap != null) && (callbackMap.size() > 0)) {
                 Logger.logInfo(StringDeobfuscator.decode(new byte[]{}, 18), StringDeobfuscator.decode(new byte[]{}, 11) + callbackMap);
-                if (started != null) {
-                    started.clear();
+                if (callbackParams != null) {
+                    callbackParams.clear();
 
-                    started.putAll(callbackMap);
-                    persistStarted();
+                    callbackParams.putAll(callbackMap);
+                    persistCallbackParams();
                 }
             }
         } catch (Throwable e) {
@@ -431,8 +419,7 @@ public class EventStateStore {
                 Iterator<String> it = elEvent.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    Object value = elEvent.get(key);
-                    timer.put(key, value);
+                    timer.put(key, elEvent.get(key));
                     Logger.logInfo(StringDecryptor.decode(new byte[]{}, 95), StringDeobfuscator.decode(new byte[]{}, 201) + key + StringDecryptor.decode(new byte[]{}, 20) + value);
                 }
             }
@@ -447,8 +434,7 @@ public class EventStateStore {
         HashMap<String, Object> params = new HashMap<>();
         long lastActiveTime = DownloadWorker.initialized().lastActiveTime;
 
-        long date = ServerTimeClock.getInstance().getDate().getTime();
-        int et0 = (int) (date - lastActiveTime);
+        int et0 = (int) (ServerTimeClock.getInstance().getDate().getTime() - lastActiveTime);
         if (et0 < 0) et0 = 0;
         params.put(StringDecryptor.decode(new byte[]{}, 209), et0);
         if (elapsedTime == 0) {
@@ -469,7 +455,7 @@ public class EventStateStore {
     }
 
 
-    public void loadTotalSeconds() {
+    public void loadRecordedEvents() {
         try {
             String timeLocalStr = MmkvStore.getString(StringDeobfuscator.decode(new byte[]{}, 189), "");
             if (!TextUtils.isEmpty(timeLocalStr)) {
@@ -481,8 +467,8 @@ public class EventStateStore {
                 while (it.hasNext()) {
                     String key = it.next();
                     HashMap<String, Object> value = jsonToMap(elEvent.get(key).toString());
-                    if (totalSeconds != null) {
-                        totalSeconds.put(key, value);
+                    if (recordedEvents != null) {
+                        recordedEvents.put(key, value);
                     }
                 }
             }
@@ -501,8 +487,7 @@ public class EventStateStore {
                 Iterator<String> it = elEvent.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    Object value = elEvent.get(key);
-                    timer.put(key, value);
+                    timer.put(key, elEvent.get(key));
                 }
             }
         } catch (Throwable e) {
