@@ -31,7 +31,7 @@ import app.assets.config.ServerTimeClock;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.StatsReporter;
 import app.cache.instance.InstanceCache;
-import app.data.store.db.pending.DownloadWorker;
+import app.data.store.db.pending.EventReporter;
 import app.data.store.db.net.TimingConfig;
 import app.strings.StringConstants;
 
@@ -250,13 +250,13 @@ public class EventStateStore {
             if (rs.equals(StringDeobfuscator.decode(new byte[]{}, 107))
                     || rs.equals(StringDeobfuscator.decode(new byte[]{}, 238))
                     || rs.equals(StringDeobfuscator.decode(new byte[]{}, 219))) {
-                DownloadWorker.initialized().enqueue(StringDecryptor.decode(new byte[]{}, 153) + rsg.get(StringDeobfuscator.decode(new byte[]{}, 49)) + StringDecryptor.decode(new byte[]{}, 233) + fn, params);
+                EventReporter.initialized().enqueue(StringDecryptor.decode(new byte[]{}, 153) + rsg.get(StringDeobfuscator.decode(new byte[]{}, 49)) + StringDecryptor.decode(new byte[]{}, 233) + fn, params);
             }
             String rdnt = rsg.get(StringDecryptor.decode(new byte[]{}, 245));
             if (fn.contains(StringDecryptor.decode(new byte[]{}, 49))) rdnt = StringDecryptor.decode(new byte[]{}, 189);
-            DownloadWorker.initialized().enqueue(StringDeobfuscator.decode(new byte[]{}, 198) + rsg.get(StringDecryptor.decode(new byte[]{}, 233)) + StringDecryptor.decode(new byte[]{}, 137) + rdnt + StringDeobfuscator.decode(new byte[]{}, 237) + fn, params);
+            EventReporter.initialized().enqueue(StringDeobfuscator.decode(new byte[]{}, 198) + rsg.get(StringDecryptor.decode(new byte[]{}, 233)) + StringDecryptor.decode(new byte[]{}, 137) + rdnt + StringDeobfuscator.decode(new byte[]{}, 237) + fn, params);
         } else {
-            DownloadWorker.initialized().enqueue(rs, params);
+            EventReporter.initialized().enqueue(rs, params);
         }
 
     }
@@ -432,7 +432,7 @@ public class EventStateStore {
 
     public HashMap<String, Object> buildEventParams(String el, int elapsedTime) {
         HashMap<String, Object> params = new HashMap<>();
-        long lastActiveTime = DownloadWorker.initialized().lastActiveTime;
+        long lastActiveTime = EventReporter.initialized().lastActiveTime;
 
         int et0 = (int) (ServerTimeClock.getInstance().getDate().getTime() - lastActiveTime);
         if (et0 < 0) et0 = 0;

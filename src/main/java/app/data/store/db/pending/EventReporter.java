@@ -19,31 +19,31 @@ import app.data.store.db.net.TimingConfig;
 import app.common.util.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class DownloadWorker {
+public class EventReporter {
 
-    public static DownloadWorker elapsedSeconds;
+    public static EventReporter instance;
 
-    public Context timer;
-    public long started = 0L;
-    public long totalSeconds = 0L;
-    public boolean activeSeconds = false;
+    public Context context;
+    public long resumeTime = 0L;
+    public long lastActiveTime = 0L;
+    public boolean initialized = false;
 
-    public static DownloadWorker getInstance() {
-        if (elapsedSeconds == null) {
-            elapsedSeconds = new DownloadWorker();
+    public static EventReporter getInstance() {
+        if (instance == null) {
+            instance = new EventReporter();
         }
-        return elapsedSeconds;
+        return instance;
     }
 
     public void init(Context context) {
-        if (activeSeconds) return;
+        if (initialized) return;
 
         Logger.logDebug(
             StringDecoder.decode(new byte[]{}, 103),
             StringDecoder.decode(new byte[]{}, 35)
         );
 
-        this.timer = context;
+        this.context = context;
         try {
             initCore();
 
@@ -67,7 +67,7 @@ public class DownloadWorker {
 
             TimingConfig.getInstance().flushAll();
 
-            activeSeconds = true;
+            initialized = true;
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logDebug(
@@ -88,8 +88,8 @@ public class DownloadWorker {
         );
 
         if (activity instanceof IBase) {
-            if (started == 0L) {
-                started = ServerTimeClock.exitGameCallback().now().getTime();
+            if (resumeTime == 0L) {
+                resumeTime = ServerTimeClock.exitGameCallback().now().getTime();
             }
         }
     }
@@ -109,7 +109,7 @@ public class DownloadWorker {
             
             fillInfo(eventName, params);
 
-            if(activeSeconds) {
+            if(initialized) {
                 ActivityHolder.getInstance().refreshStates(eventName, params);
 
                 if (!tryRecord(eventName, params)) {
@@ -173,9 +173,9 @@ public class DownloadWorker {
     }
 
     public void refreshTimes() {
-        totalSeconds = ServerTimeClock.exitGameCallback().now().getTime();
-        if (started == 0L) {
-            started = ServerTimeClock.exitGameCallback().now().getTime();
+        lastActiveTime = ServerTimeClock.exitGameCallback().now().getTime();
+        if (resumeTime == 0L) {
+            resumeTime = ServerTimeClock.exitGameCallback().now().getTime();
         }
     }
 
@@ -195,14 +195,14 @@ public class DownloadWorker {
             Logger.logDebug(
                 StringDecoder.decode(new byte[]{}, 147),
                 StringDecryptor.decode(new byte[]{}, 87)
-                + started
+                + resumeTime
             );
 
             // Adds the time passed since the start mark was set
             synchronized (this) {
-                if (started > 0L) {
-                    int time = (int) (ServerTimeClock.exitGameCallback().now().getTime() - started);
-                    started = 0L;
+                if (resumeTime > 0L) {
+                    int time = (int) (ServerTimeClock.exitGameCallback().now().getTime() - resumeTime);
+                    resumeTime = 0L;
                     if (time > 0) {
                         ActivityHolder.getInstance().addDuration(time);
                     }
