@@ -541,7 +541,7 @@ public class DeeplinkConfig implements LifecycleObserver {
 
     // The device id the tree's id maker keeps (it tries again 1.5 s after a call that found none).
     public String getUuid() {
-        return app.device.identity.store.id.DeviceIdStore.getInstance().getTimer();
+        return app.device.identity.store.id.DeviceIdStore.getInstance().getDeviceId();
     }
 
     public void getVerForNet() {
