@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import app.assets.config.Base64Codec;
 import app.assets.config.MmkvStore;
 import app.assets.config.Logger;
-import app.device.identity.store.session.ActivityHolder;
+import app.device.identity.store.session.AppChannel;
 
 public class DeviceIdStore {
     public String deviceId;
@@ -44,7 +44,7 @@ public class DeviceIdStore {
                     deviceId = UUID.nameUUIDFromBytes(deviceIdentification.getBytes()).toString();
                     MmkvStore.getMMKV().putString(app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 107), deviceId);
                     MmkvStore.getMMKV().putString(app.shared.text.codec.strings.StringCodec.decodeString(new byte[]{}, 165), idSource);
-                } else if (ActivityHolder.getInstance().getChannel() != null || allowPersist) {
+                } else if (AppChannel.getInstance().getChannel() != null || allowPersist) {
                     initIdentifiers();
                 }
             }
@@ -54,7 +54,7 @@ public class DeviceIdStore {
 
     public String getDeviceId() {
         deviceId = MmkvStore.getString(app.shared.text.codec.strings.TextCodec.decodeString(new byte[]{}, 69), "");
-        if (TextUtils.isEmpty(deviceId) && ActivityHolder.getInstance().isChannelValid()) {
+        if (TextUtils.isEmpty(deviceId) && AppChannel.getInstance().isChannelValid()) {
             long currentTime = System.currentTimeMillis();
             if (firstRequestTime == 0) {
                 firstRequestTime = currentTime;

@@ -8,11 +8,11 @@ import app.cache.CacheFacade;
  * The app's channel as the device-id maker checks it: the channel value of the app's config (the one getChannel gives
  * the game).
  */
-public class ActivityHolder {
+public class AppChannel {
 
-    private static final ActivityHolder INSTANCE = new ActivityHolder();
+    private static final AppChannel INSTANCE = new AppChannel();
 
-    public static ActivityHolder getInstance() {
+    public static AppChannel getInstance() {
         return INSTANCE;
     }
 
