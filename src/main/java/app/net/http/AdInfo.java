@@ -14,7 +14,7 @@ import app.net.http.client.StartupManager;
 import app.cache.items.StringConsumer;
 
 public class AdInfo extends InstanceCache {
-    public final HashMap<Integer, DownloadWorker> workers = new HashMap<>();
+    public final HashMap<Integer, UsageCounter> workers = new HashMap<>();
 
     public AdInfo() {
         new HashMap<>();
@@ -46,7 +46,7 @@ public class AdInfo extends InstanceCache {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getActivityName())
                 && workers.size() > 0) {
             Logger.log(StringDecryptor.decode(new byte[]{}, 159), StringDecryptor.decode(new byte[]{}, 30));
-            for (DownloadWorker worker : workers.values()) {
+            for (UsageCounter worker : workers.values()) {
                 worker.stop();
             }
         }
@@ -54,7 +54,7 @@ public class AdInfo extends InstanceCache {
 
     public void onStart() {
         if (workers.size() > 0) {
-            for (DownloadWorker worker : workers.values()) {
+            for (UsageCounter worker : workers.values()) {
                 worker.start();
             }
         }
@@ -62,7 +62,7 @@ public class AdInfo extends InstanceCache {
 
     public void onResume() {
         if (workers.size() > 0) {
-            for (DownloadWorker worker : workers.values()) {
+            for (UsageCounter worker : workers.values()) {
                 worker.resume();
             }
         }
@@ -70,7 +70,7 @@ public class AdInfo extends InstanceCache {
 
     public void onPause() {
         if (workers.size() > 0) {
-            for (DownloadWorker worker : workers.values()) {
+            for (UsageCounter worker : workers.values()) {
                 worker.pause();
             }
         }
