@@ -13,16 +13,16 @@ import app.assets.config.MmkvStore;
 import app.net.http.client.StartupManager;
 import app.cache.items.StringConsumer;
 
-public class AdInfo extends InstanceCache {
+public class TrackingModule extends InstanceCache {
     public final HashMap<Integer, UsageCounter> workers = new HashMap<>();
 
-    public AdInfo() {
+    public TrackingModule() {
         new HashMap<>();
         new HashMap<>();
     }
 
-    public static AdInfo getInstance() {
-        return (AdInfo) InstanceCache.getInstance(AdInfo.class);
+    public static TrackingModule getInstance() {
+        return (TrackingModule) InstanceCache.getInstance(TrackingModule.class);
     }
 
     public void dispatchEvent(StringConsumer callback) {
