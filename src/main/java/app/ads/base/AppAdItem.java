@@ -9,7 +9,7 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
  * 广告信息类
  * 用于存储和管理广告相关信息
  */
-public class AdInfo {
+public class AppAdItem {
   public String adId;
   public String title;
   public String content;
@@ -26,14 +26,14 @@ public class AdInfo {
     this.position = position;
   }
 
-  public AdInfo(String imgUrl, String url, String pkgName, String name) {
+  public AppAdItem(String imgUrl, String url, String pkgName, String name) {
     this.imageUrl = imgUrl;
     this.clickUrl = url;
     this.packageName = pkgName;
     this.appName = name;
   }
 
-  public String getImageUrl() {
+  public String getClickUrl() {
     return this.clickUrl;
   }
 
