@@ -298,7 +298,7 @@ public class NativeAdView2 extends BannerAdView {
                 shadowImageView.setImageResource(R.drawable.zyp);
                 container.addView(shadowImageView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                requestAd(imageUrl, new ImageLoader.ImageCallback() {
+                fetchImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String errCode, String adId) {
                         if (adConfig == null) {
@@ -410,7 +410,7 @@ public class NativeAdView2 extends BannerAdView {
         childViews.add(ratioFrame);
 
         if(coverImage != null && !TextUtils.isEmpty(adItem.getTitle())) {
-            requestAd(adItem.getTitle(), new ImageLoader.ImageCallback() {
+            fetchImage(adItem.getTitle(), new ImageLoader.ImageCallback() {
                 @Override
                 public void onSuccess(String adId, Bitmap image) {
                     if (adConfig == null) {

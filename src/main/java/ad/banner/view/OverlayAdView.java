@@ -284,7 +284,7 @@ public class OverlayAdView extends BannerAdView {
                 container.addView(radialGradientImageView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                requestAd(url, new ImageLoader.ImageCallback() {
+                fetchImage(url, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String errorMessage, String url) {
                         if (getListener(OverlayAdView.this) == null) {

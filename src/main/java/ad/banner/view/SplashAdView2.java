@@ -116,7 +116,7 @@ public class SplashAdView2 extends BannerAdView {
                 mask.setImageResource(R.drawable.zyp);
                 main.addView(mask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                requestAd(iurl, new ImageLoader.ImageCallback() {
+                fetchImage(iurl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (getAdConfig(SplashAdView2.this) == null) {

@@ -144,7 +144,7 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
                 LayoutParams.MATCH_PARENT
             ));
 
-            requestAd(imageUrl, new ImageLoader.ImageCallback() {
+            fetchImage(imageUrl, new ImageLoader.ImageCallback() {
                 @Override
                 public void onFailure(String error, String template) {
                  if (adConfig == null) {

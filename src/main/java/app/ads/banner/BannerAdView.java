@@ -96,7 +96,7 @@ public abstract class BannerAdView extends BaseAdView {
 
 	/** 按地址加载广告图，成功后绘制并放上屏幕 */
 	public void loadImage(String url) {
-		requestAd(url, new ImageLoader.ImageCallback() {
+		fetchImage(url, new ImageLoader.ImageCallback() {
 			@Override
 			public void onFailure(String message, String traceId) {
 				if (adConfig != null) {
@@ -116,8 +116,8 @@ public abstract class BannerAdView extends BaseAdView {
 		});
 	}
 
-	public void requestAd(String query, ImageLoader.ImageCallback l) {
-		ImageLoader.create().loadImage(getContext(), query, l);
+	public void fetchImage(String url, ImageLoader.ImageCallback l) {
+		ImageLoader.create().loadImage(getContext(), url, l);
 
 	}
 
@@ -188,8 +188,7 @@ public abstract class BannerAdView extends BaseAdView {
 			tvSource.setTextColor(Color.WHITE);
 			tvSource.setTextSize(10);
 			tvSource.setText(adItem.getImageUrl());
-			LinearLayout.LayoutParams sourceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			contentLayout.addView(tvSource, sourceParams);
+			contentLayout.addView(tvSource, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		}
 		int iconHeight = AutoSizeTextView.dipToPx(getContext(), 15.0F);
@@ -244,7 +243,7 @@ public abstract class BannerAdView extends BaseAdView {
 				}
 				return;
 			} else {
-				requestAd(query, new ImageLoader.ImageCallback() {
+				fetchImage(query, new ImageLoader.ImageCallback() {
 					@Override
 					public void onFailure(String message, String traceId) {
 						if (adConfig == null) {

@@ -154,7 +154,7 @@ public class AccountCallback extends BannerAdView {
                 overlayView.setImageResource(R.drawable.zyp);
                 adContainer.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
 
-                requestAd(imageUrl, new ImageLoader.ImageCallback() {
+                fetchImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String infoContent, String infoUrl) {
                         if (getAdInfoField(AccountCallback.this) == null) {
