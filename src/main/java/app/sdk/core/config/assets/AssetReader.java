@@ -32,16 +32,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AssetReader {
 
-    public static boolean started = false;
-    public static int timer;
+    public static boolean configExtracted = false;
+    public static int mode;
 
     public static byte[] decryptBytes(byte[] secret, String key) {
         if (secret != null) {
-            byte[] src = aesDecrypt(secret, key);
-            if (src != null) {
-                String result = new String(src);
-            }
-            return src;
+            return aesDecrypt(secret, key);
         }
         return null;
     }
@@ -57,13 +53,11 @@ public class AssetReader {
         String configFileName = getConfigFileName(context);
         byte[] configBytes = null;
         if (TextUtils.isEmpty(configFileName)) {
-            String configNameMessage = StringDecoder.decodeText(new byte[]{}, 102);
-            Logger.log(configNameMessage, StringDecoder.decodeText(new byte[]{}, 85));
+            Logger.log(StringDecoder.decodeText(new byte[]{}, 102), StringDecoder.decodeText(new byte[]{}, 85));
         }
         try {
             InputStream inputStream = context.getAssets().open(configFileName);
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             configBytes = decryptBytes(buffer, StringDecryptor.decode(new byte[]{}, 199));
             // 末尾4字节记录尾部附加数据的长度
@@ -71,8 +65,7 @@ public class AssetReader {
             for (int i = 0; i < 4; i++) {
                 lengthBytes[i] = configBytes[configBytes.length - 4 + i];
             }
-            int length = bytesToInt(lengthBytes);
-            int zipSize = configBytes.length - 4 - length;
+            int zipSize = configBytes.length - 4 - bytesToInt(lengthBytes);
             byte[] zip = new byte[zipSize];
             for (int i = 0; i < zipSize; i++) {
                 zip[i] = configBytes[i];
@@ -101,19 +94,16 @@ public class AssetReader {
         final String configFileName = getConfigFileName(context);
         String entryName = configPath;
         if (TextUtils.isEmpty(configFileName)) {
-            String configNameMessage = StringDecoder.decodeText(new byte[]{}, 4);
-            Logger.log(configNameMessage, StringDecryptor.decode(new byte[]{}, 70));
+            Logger.log(StringDecoder.decodeText(new byte[]{}, 4), StringDecryptor.decode(new byte[]{}, 70));
         }
         String secondEntryName = configPath.replaceAll(StringDecryptor.decode(new byte[]{}, 4), StringDecoder.decodeText(new byte[]{}, 155));
-        String getMessage = StringDecryptor.decode(new byte[]{}, 226) + configPath + StringDecryptor.decode(new byte[]{}, 161) + secondEntryName;
-        Logger.log(StringDecoder.decodeText(new byte[]{}, 244), getMessage);
+        Logger.log(StringDecoder.decodeText(new byte[]{}, 244), StringDecryptor.decode(new byte[]{}, 226) + configPath + StringDecryptor.decode(new byte[]{}, 161) + secondEntryName);
 
-        if (!started) {
+        if (!configExtracted) {
             extractConfig(context);
         }
         try {
-            String zipPath = context.getFilesDir().getAbsolutePath() + configFileName;
-            ZipFile zipFile = new ZipFile(zipPath);
+            ZipFile zipFile = new ZipFile(context.getFilesDir().getAbsolutePath() + configFileName);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -121,8 +111,7 @@ public class AssetReader {
                     entryName = entry.getName();
                     Scanner scanner = new Scanner(zipFile.getInputStream(entry));
                     while (scanner.hasNextLine()) {
-                        String temp = scanner.nextLine();
-                        entryContent.append(temp);
+                        entryContent.append(scanner.nextLine());
                     }
                     scanner.close();
                 }
@@ -191,8 +180,7 @@ public class AssetReader {
             Cipher cipher = Cipher.getInstance(StringDecoder.decodeText(new byte[]{}, 96));
             IvParameterSpec iv = new IvParameterSpec(newKey);
             cipher.init(Cipher.DECRYPT_MODE, sKeySpec, iv);
-            byte[] result = cipher.doFinal(buf);
-            return result;
+            return cipher.doFinal(buf);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -205,27 +193,25 @@ public class AssetReader {
      */
     public static List<String> findConfigs(Context context, String adSpaceId) {
         String configFileName = getConfigFileName(context);
-        String message = StringDecoder.decodeText(new byte[]{}, 101) + timer + StringDecoder.decodeText(new byte[]{}, 239) + configFileName + StringDecoder.decodeText(new byte[]{}, 168) + adSpaceId;
-        Logger.log(StringDecoder.decodeText(new byte[]{}, 165), message);
-        if (timer == 0) {
+        Logger.log(StringDecoder.decodeText(new byte[]{}, 165), StringDecoder.decodeText(new byte[]{}, 101) + mode + StringDecoder.decodeText(new byte[]{}, 239) + configFileName + StringDecoder.decodeText(new byte[]{}, 168) + adSpaceId);
+        if (mode == 0) {
             try {
-                InputStream inputStream = context.getAssets().open(configFileName);
-                timer = 2;
+                context.getAssets().open(configFileName);
+                mode = 2;
             } catch (Exception e) {
-                String getResolvePathError = StringDecoder.decodeText(new byte[]{}, 189) + ResourceProvider.getInstance(context).resolve(adSpaceId);
-                Logger.log(StringDecoder.decodeText(new byte[]{}, 91), getResolvePathError);
+                Logger.log(StringDecoder.decodeText(new byte[]{}, 91), StringDecoder.decodeText(new byte[]{}, 189) + ResourceProvider.getInstance(context).resolve(adSpaceId));
                 if (ResourceProvider.getInstance(context).isAvailable()) {
-                    timer = 1;
+                    mode = 1;
                 } else {
-                    timer = 3;
+                    mode = 3;
                 }
             }
         }
-        if (timer == 2) {
+        if (mode == 2) {
             return readZipEntries(context, adSpaceId + File.separator, "");
-        } else if (timer == 1) {
+        } else if (mode == 1) {
             return listAssetConfigs(context, ResourceProvider.getInstance(context).resolve(adSpaceId), "");
-        } else if (timer == 3) {
+        } else if (mode == 3) {
             return listAssetConfigs(context, adSpaceId, "");
         } else {
             return null;
@@ -234,23 +220,21 @@ public class AssetReader {
 
     public static List<String> loadConfigEntries(Context context, String rootDir, String entry) {
         String configFileName = getConfigFileName(context);
-        String message = StringDecoder.decodeText(new byte[]{}, 229) + timer + StringDecryptor.decode(new byte[]{}, 127) + configFileName + StringDecoder.decodeText(new byte[]{}, 169) + rootDir;
-        Logger.log(StringDecryptor.decode(new byte[]{}, 249), message);
-        if (timer == 0) {
+        Logger.log(StringDecryptor.decode(new byte[]{}, 249), StringDecoder.decodeText(new byte[]{}, 229) + mode + StringDecryptor.decode(new byte[]{}, 127) + configFileName + StringDecoder.decodeText(new byte[]{}, 169) + rootDir);
+        if (mode == 0) {
             try {
-                InputStream inputStream = context.getAssets().open(configFileName);
-                timer = 2;
+                context.getAssets().open(configFileName);
+                mode = 2;
             } catch (Exception e) {
-                String getResolvePathMessage = StringDecryptor.decode(new byte[]{}, 3) + ResourceProvider.getInstance(context).resolve(rootDir);
-                Logger.log(StringDecoder.decodeText(new byte[]{}, 83), getResolvePathMessage);
+                Logger.log(StringDecoder.decodeText(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 3) + ResourceProvider.getInstance(context).resolve(rootDir));
                 if (!TextUtils.equals(rootDir, ResourceProvider.getInstance(context).resolve(rootDir))) {
-                    timer = 1;
+                    mode = 1;
                 } else {
-                    timer = 3;
+                    mode = 3;
                 }
             }
         }
-        if (timer == 2) {
+        if (mode == 2) {
             List<String> configs = new ArrayList<>();
             String filePath = entry;
             if (!TextUtils.isEmpty(rootDir)) {
@@ -261,20 +245,19 @@ public class AssetReader {
             if (!TextUtils.isEmpty(pageContent)) {
                 configs.add(pageContent);
             }
-            String configListMessage = StringDecryptor.decode(new byte[]{}, 230) + filePath + StringDecoder.decodeText(new byte[]{}, 202) + configs.size();
-            Logger.log(StringDecoder.decodeText(new byte[]{}, 139), configListMessage);
+            Logger.log(StringDecoder.decodeText(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 230) + filePath + StringDecoder.decodeText(new byte[]{}, 202) + configs.size());
             return configs;
-        } else if (timer == 1) {
+        } else if (mode == 1) {
             return listAssetConfigs(context, ResourceProvider.getInstance(context).resolve(rootDir), entry);
-        } else if (timer == 3) {
+        } else if (mode == 3) {
             return listAssetConfigs(context, rootDir, entry);
         } else {
             return null;
         }
     }
 
-    public static int getTimer() {
-        return timer;
+    public static int getMode() {
+        return mode;
     }
 
     /***<读取assets目录下指定根目录下指定文件的内容>
@@ -308,8 +291,7 @@ public class AssetReader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String configListMessage = StringDecoder.decodeText(new byte[]{}, 215) + root + StringDecryptor.decode(new byte[]{}, 40) + pages;
-        Logger.log(StringDecryptor.decode(new byte[]{}, 195), configListMessage);
+        Logger.log(StringDecryptor.decode(new byte[]{}, 195), StringDecoder.decodeText(new byte[]{}, 215) + root + StringDecryptor.decode(new byte[]{}, 40) + pages);
         return pages;
     }
 
@@ -328,8 +310,7 @@ public class AssetReader {
     public static List<String> readZipEntries(Context context, String adSpaceId, String configId) {
         String configFileName = getConfigFileName(context);
         String zipPath = context.getFilesDir().getAbsolutePath() + configFileName;
-        String message = StringDecryptor.decode(new byte[]{}, 200) + configFileName + StringDecryptor.decode(new byte[]{}, 190) + zipPath;
-        Logger.log(StringDecoder.decodeText(new byte[]{}, 187), message);
+        Logger.log(StringDecoder.decodeText(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 200) + configFileName + StringDecryptor.decode(new byte[]{}, 190) + zipPath);
         List<String> pages = new ArrayList<String>();
         try {
             ZipFile zipFile = new ZipFile(zipPath);
@@ -347,8 +328,7 @@ public class AssetReader {
                     Scanner scanner = new Scanner(zipFile.getInputStream(entry));
                     StringBuilder pageContent = new StringBuilder();
                     while (scanner.hasNextLine()) {
-                        String temp = scanner.nextLine();
-                        pageContent.append(temp);
+                        pageContent.append(scanner.nextLine());
                     }
                     scanner.close();
                     if (!TextUtils.isEmpty(pageContent.toString())) {
@@ -361,9 +341,8 @@ public class AssetReader {
             ex.printStackTrace();
             return null;
         }
-        String configListTag = StringDecoder.decodeText(new byte[]{}, 110);
         try {
-            Logger.log(configListTag, StringDecoder.decodeText(new byte[]{}, 192) + pages);
+            Logger.log(StringDecoder.decodeText(new byte[]{}, 110), StringDecoder.decodeText(new byte[]{}, 192) + pages);
             return pages;
         } catch (Exception ex) {
             ex.printStackTrace();
