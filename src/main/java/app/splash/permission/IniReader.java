@@ -14,14 +14,13 @@ import app.strings.encoded.pool.data.StringTable;
 
 public class IniReader
 {
-    public static Properties timer;
-    public static HashMap<String, Properties> started;
+    public static Properties currentSection;
+    public static HashMap<String, Properties> sections;
 
     public static void loadFile(File file) throws IOException {
-        started = new HashMap<>();
+        sections = new HashMap<>();
         FileInputStream fileInputStream = new FileInputStream(file);
-        InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
         String strLine;
         while ((strLine = bufferedReader.readLine()) != null) {
             parseLine(strLine);
@@ -34,21 +33,21 @@ public class IniReader
         // a matching line opens a new group of key/value pairs stored under its id
         if (line.matches(StringTable.decode(new byte[]{}, 130))) {
             String id = line.replaceFirst(StringTable.decode(new byte[]{}, 221), StringPool.decode(new byte[]{}, 247));
-            timer = new Properties();
-            started.put(id, timer);
-        } else if (line.matches(StringTable.decode(new byte[]{}, 114))&&timer!=null) {
+            currentSection = new Properties();
+            sections.put(id, currentSection);
+        } else if (line.matches(StringTable.decode(new byte[]{}, 114))&&currentSection!=null) {
             int equalsIndex= line.indexOf('=');
             String key = line.substring(0, equalsIndex).trim();
             String value = line.substring(equalsIndex + 1).trim();
-            timer.put(key, value);
+            currentSection.put(key, value);
         }
     }
 
     public static String getValue(String key, String name) {
-        if (!started.containsKey(name))
+        if (!sections.containsKey(name))
         { return null; }
-        if (!started.get(name).containsKey(key))
+        if (!sections.get(name).containsKey(key))
         { return null; }
-        return String.valueOf(Objects.requireNonNull(started.get(name)).get(key));
+        return String.valueOf(Objects.requireNonNull(sections.get(name)).get(key));
     }
 }
