@@ -34,7 +34,7 @@ import app.assets.config.MainThread;
 import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.tracker.core.callback.ActivityHolder;
-import app.tracker.core.callback.DownloadWorker;
+import app.tracker.core.callback.WxConfigCallback;
 import app.tracker.core.callback.SocialResult;
 import app.protect.shield.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -52,7 +52,7 @@ public class SocialManager {
     private boolean inited = false;
 
     private int defaultAgentType = 0;
-    private CopyOnWriteArrayList<DownloadWorker> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxConfigCallback> wxConfigCallbacks;
     private volatile String wxAppid;
 
     // Hands the current appid to every waiting callback and removes it
@@ -62,7 +62,7 @@ public class SocialManager {
                 Logger.warn(StringDecryptor.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 253));
                 return;
             }
-            for (DownloadWorker wxConfigCallback : wxConfigCallbacks) {
+            for (WxConfigCallback wxConfigCallback : wxConfigCallbacks) {
                 wxConfigCallback.onResult(wxAppid);
                 wxConfigCallbacks.remove(wxConfigCallback);
             }
@@ -405,7 +405,7 @@ public class SocialManager {
     }
 
 
-    public void registerWxConfigCallback(final DownloadWorker callback) {
+    public void registerWxConfigCallback(final WxConfigCallback callback) {
         if (wxConfigCallbacks == null) {
             wxConfigCallbacks = new CopyOnWriteArrayList<>();
         }

@@ -1,6 +1,0 @@
-package app.tracker.core.callback;
-
-public interface DownloadWorker {
-
-    void onResult(String url);
-}

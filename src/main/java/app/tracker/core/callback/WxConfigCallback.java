@@ -1,0 +1,6 @@
+package app.tracker.core.callback;
+
+public interface WxConfigCallback {
+
+    void onResult(String appId);
+}
