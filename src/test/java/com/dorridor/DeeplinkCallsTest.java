@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.pay.order.PaymentParams;
 import app.pay.order.ServiceHost;
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.SocialResult;
 
 import static org.junit.Assert.assertEquals;
@@ -47,18 +47,18 @@ public class DeeplinkCallsTest {
     // A social agent of type 1 (WeChat), as SocialManager would load one from the app's agent config.
     static class WeChatAgent extends SocialPlatformBase {
         final List<String> calls = new ArrayList<>();
-        public void login(ActivityHolder callback) {}
-        public void share(HashMap<String, String> baseInfo, ActivityHolder callback) {}
+        public void login(SocialCallback callback) {}
+        public void share(HashMap<String, String> baseInfo, SocialCallback callback) {}
         public boolean isLogined() { return false; }
         public boolean isSupport() { return true; }
         public boolean isInited() { return true; }
         public void logout() {}
-        public void updateUserInfo(ActivityHolder callback) {}
-        public void updateUserInfo(ActivityHolder callback, int type) {}
+        public void updateUserInfo(SocialCallback callback) {}
+        public void updateUserInfo(SocialCallback callback, int type) {}
         public SocialResult getLoginResult() { return null; }
         public SocialResult getUserInfo() { return null; }
         public int getType() { return 1; }
-        public void askPeopleForSomething(int actionId, String[] permission, String title, String content, ActivityHolder callback) {}
+        public void askPeopleForSomething(int actionId, String[] permission, String title, String content, SocialCallback callback) {}
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
 
         @Override
@@ -67,7 +67,7 @@ public class DeeplinkCallsTest {
         }
 
         @Override
-        public void openWxCustomer(String corpId, String url, ActivityHolder callback) {
+        public void openWxCustomer(String corpId, String url, SocialCallback callback) {
             SocialResult answer = new SocialResult();
             answer.result.put(StringDecryptor.decode(new byte[]{}, 58), corpId + "-ip");
             answer.result.put(StringDecryptor.decode(new byte[]{}, 128), url + "-where");

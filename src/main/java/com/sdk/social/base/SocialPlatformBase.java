@@ -10,14 +10,14 @@ import android.widget.Toast;
 import java.util.HashMap;
 
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.SocialResult;
 
 public abstract class SocialPlatformBase {
-    public abstract void login(ActivityHolder callback);
+    public abstract void login(SocialCallback callback);
 
-    public void login(int type, ActivityHolder callback){}
-    public abstract void    share(HashMap<String, String> baseInfo, ActivityHolder callback);
+    public void login(int type, SocialCallback callback){}
+    public abstract void    share(HashMap<String, String> baseInfo, SocialCallback callback);
 
     public abstract boolean isLogined();
 
@@ -27,9 +27,9 @@ public abstract class SocialPlatformBase {
 
     public abstract void    logout();
 
-    public abstract void    updateUserInfo(ActivityHolder callback);
+    public abstract void    updateUserInfo(SocialCallback callback);
 
-    public abstract void    updateUserInfo(ActivityHolder callback,int type);
+    public abstract void    updateUserInfo(SocialCallback callback,int type);
 
     public abstract SocialResult getLoginResult();
 
@@ -43,7 +43,7 @@ public abstract class SocialPlatformBase {
 
 
     public void invite(HashMap<String,String> args){}
-    public void invite(HashMap<String,String> args,ActivityHolder callback){}
+    public void invite(HashMap<String,String> args,SocialCallback callback){}
 
     public HashMap<String,String> getBaseInfo(){
         return null;
@@ -51,7 +51,7 @@ public abstract class SocialPlatformBase {
 
     public void setUserInfo(HashMap<String,String> userInfo){}
 
-    public abstract void askPeopleForSomething(int actionId, String[] permission, String title, String content, ActivityHolder callback);
+    public abstract void askPeopleForSomething(int actionId, String[] permission, String title, String content, SocialCallback callback);
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
@@ -85,7 +85,7 @@ public abstract class SocialPlatformBase {
 
     }
 
-    public void openWxCustomer(String corpId, String url, final ActivityHolder callback){
+    public void openWxCustomer(String corpId, String url, final SocialCallback callback){
 
     }
 

@@ -2,10 +2,10 @@ package com.sdk.social.manager;
 
 import java.util.HashMap;
 
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.SocialResult;
 
-public class LoginCallback implements ActivityHolder {
+public class LoginCallback implements SocialCallback {
     public final LoginTask task;
 
     public LoginCallback(LoginTask task) {

@@ -2,10 +2,10 @@ package com.sdk.social.manager;
 
 import java.util.HashMap;
 
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.SocialResult;
 
-public class LoginWithTypeCallback implements ActivityHolder {
+public class LoginWithTypeCallback implements SocialCallback {
     public final LoginWithTypeTask task;
 
     public LoginWithTypeCallback(LoginWithTypeTask task) {

@@ -33,7 +33,7 @@ import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.WxConfigCallback;
 import app.tracker.core.callback.SocialResult;
 import app.protect.shield.strings.codec.StringDecoder;
@@ -215,7 +215,7 @@ public class SocialManager {
                                       String content, String loginType,final int social) {
         final SocialPlatformBase agen = SocialManager.getInstance().getAgent(social);
         if (agen != null) {
-            agen.askPeopleForSomething(type, people, content, loginType, new ActivityHolder() {
+            agen.askPeopleForSomething(type, people, content, loginType, new SocialCallback() {
                 @Override
                 public void onResult(final SocialResult viewHelper) {
                     HashMap<String, String> res = new HashMap<>();
@@ -342,7 +342,7 @@ public class SocialManager {
         }
     }
 
-    public void login(final int social, final ActivityHolder callback) {
+    public void login(final int social, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -390,7 +390,7 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(final String companyId, final String kfCustomUrl, final ActivityHolder callback) {
+    public void openWxCustomer(final String companyId, final String kfCustomUrl, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -446,7 +446,7 @@ public class SocialManager {
 
                 SocialPlatformBase agent = SocialManager.getInstance().getAgent(Integer.parseInt(param.get(StringDecryptor.decode(new byte[]{}, 39))));
                 if (agent != null) {
-                    agent.share(param,new ActivityHolder() {
+                    agent.share(param,new SocialCallback() {
                         @Override
                         public void onResult(SocialResult vh) {
                             if (vh != null) {
@@ -474,7 +474,7 @@ public class SocialManager {
 
                 SocialPlatformBase agent = SocialManager.getInstance().getAgent(Integer.parseInt(param.get(StringDecoder.decode(new byte[]{}, 127))));
                 if (agent != null) {
-                    agent.invite(param,new ActivityHolder() {
+                    agent.invite(param,new SocialCallback() {
                         @Override
                         public void onResult(SocialResult vh) {
 
@@ -506,7 +506,7 @@ public class SocialManager {
         MainThread.post(new UpdateUserInfoTask(this, social, type));
     }
 
-    public void updateUserInfo(final int social, final ActivityHolder callback) {
+    public void updateUserInfo(final int social, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {

@@ -2,10 +2,10 @@ package com.sdk.social.manager;
 
 import java.util.HashMap;
 
-import app.tracker.core.callback.ActivityHolder;
+import app.tracker.core.callback.SocialCallback;
 import app.tracker.core.callback.SocialResult;
 
-public class UpdateUserInfoCallback implements ActivityHolder {
+public class UpdateUserInfoCallback implements SocialCallback {
     public final UpdateUserInfoTask task;
 
     public UpdateUserInfoCallback(UpdateUserInfoTask task) {

@@ -1,6 +1,6 @@
 package app.tracker.core.callback;
 
-public interface ActivityHolder {
+public interface SocialCallback {
 
     void onResult(SocialResult data);
 }
