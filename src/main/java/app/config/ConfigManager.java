@@ -14,12 +14,12 @@ public class ConfigManager {
     }
 
     public static ConfigManager instance;
-    public int select;
+    public int interval;
 
     public ConfigManager(){
         ByteTextTable.decode(new byte[]{}, 170);
-        select = 100;
-        select1 = null;
+        interval = 100;
+        value = null;
     }
 
     public static ConfigManager getInstance(){
@@ -29,16 +29,16 @@ public class ConfigManager {
         return instance;
     }
 
-    public String select1;
+    public String value;
 
-    public String getFromConfig() {
-        return select1;
+    public String getValue() {
+        return value;
     }
 
     public void initialize(Context context, String username) {
         if (PluginRegistry.handler != null) {
             PluginRegistry.handler.initialize(context, username);
-            PluginRegistry.handler.register(select, new PluginStateListener() {
+            PluginRegistry.handler.register(interval, new PluginStateListener() {
             });
         } else {
             AdLog.log(ByteTextTable.decode(new byte[]{}, 177), ByteTextTable.decode(new byte[]{}, 171));
