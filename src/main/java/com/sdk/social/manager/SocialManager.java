@@ -33,8 +33,8 @@ import app.assets.config.Logger;
 import app.assets.config.MainThread;
 import app.cache.CacheFacade;
 import app.core.sdk.init.bootstrap.ContextHolder;
-import app.tracker.core.callback.ActivityHolder;
-import app.tracker.core.callback.DownloadWorker;
+import app.tracker.core.callback.SocialCallback;
+import app.tracker.core.callback.WxConfigCallback;
 import app.tracker.core.callback.SocialResult;
 import app.protect.shield.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -52,7 +52,7 @@ public class SocialManager {
     private boolean inited = false;
 
     private int defaultAgentType = 0;
-    private CopyOnWriteArrayList<DownloadWorker> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxConfigCallback> wxConfigCallbacks;
     private volatile String wxAppid;
 
     // Hands the current appid to every waiting callback and removes it
@@ -62,7 +62,7 @@ public class SocialManager {
                 Logger.warn(StringDecryptor.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 253));
                 return;
             }
-            for (DownloadWorker wxConfigCallback : wxConfigCallbacks) {
+            for (WxConfigCallback wxConfigCallback : wxConfigCallbacks) {
                 wxConfigCallback.onResult(wxAppid);
                 wxConfigCallbacks.remove(wxConfigCallback);
             }
@@ -215,7 +215,7 @@ public class SocialManager {
                                       String content, String loginType,final int social) {
         final SocialPlatformBase agen = SocialManager.getInstance().getAgent(social);
         if (agen != null) {
-            agen.askPeopleForSomething(type, people, content, loginType, new ActivityHolder() {
+            agen.askPeopleForSomething(type, people, content, loginType, new SocialCallback() {
                 @Override
                 public void onResult(final SocialResult viewHelper) {
                     HashMap<String, String> res = new HashMap<>();
@@ -342,7 +342,7 @@ public class SocialManager {
         }
     }
 
-    public void login(final int social, final ActivityHolder callback) {
+    public void login(final int social, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -390,7 +390,7 @@ public class SocialManager {
         });
     }
 
-    public void openWxCustomer(final String companyId, final String kfCustomUrl, final ActivityHolder callback) {
+    public void openWxCustomer(final String companyId, final String kfCustomUrl, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -405,7 +405,7 @@ public class SocialManager {
     }
 
 
-    public void registerWxConfigCallback(final DownloadWorker callback) {
+    public void registerWxConfigCallback(final WxConfigCallback callback) {
         if (wxConfigCallbacks == null) {
             wxConfigCallbacks = new CopyOnWriteArrayList<>();
         }
@@ -446,7 +446,7 @@ public class SocialManager {
 
                 SocialPlatformBase agent = SocialManager.getInstance().getAgent(Integer.parseInt(param.get(StringDecryptor.decode(new byte[]{}, 39))));
                 if (agent != null) {
-                    agent.share(param,new ActivityHolder() {
+                    agent.share(param,new SocialCallback() {
                         @Override
                         public void onResult(SocialResult vh) {
                             if (vh != null) {
@@ -474,7 +474,7 @@ public class SocialManager {
 
                 SocialPlatformBase agent = SocialManager.getInstance().getAgent(Integer.parseInt(param.get(StringDecoder.decode(new byte[]{}, 127))));
                 if (agent != null) {
-                    agent.invite(param,new ActivityHolder() {
+                    agent.invite(param,new SocialCallback() {
                         @Override
                         public void onResult(SocialResult vh) {
 
@@ -506,7 +506,7 @@ public class SocialManager {
         MainThread.post(new UpdateUserInfoTask(this, social, type));
     }
 
-    public void updateUserInfo(final int social, final ActivityHolder callback) {
+    public void updateUserInfo(final int social, final SocialCallback callback) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {

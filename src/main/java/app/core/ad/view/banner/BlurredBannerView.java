@@ -155,7 +155,7 @@ public class BlurredBannerView extends BannerAdView {
                 overlayView.setImageResource(R.drawable.zyp);
                 adContainer.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                requestAd(imageUrl, new ImageLoader.ImageCallback() {
+                fetchImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String infoContent, String infoUrl) {
                         if (getAdInfoField(BlurredBannerView.this) == null) {
