@@ -30,7 +30,7 @@ public class StartupManager extends InstanceCache {
 
     public FinishListener callback = null;
 
-    public static StartupManager getWidth() {
+    public static StartupManager getInstance() {
         return (StartupManager) InstanceCache.getInstance(StartupManager.class);
     }
 
@@ -66,19 +66,13 @@ public class StartupManager extends InstanceCache {
 
     public void retry(int retryCount) {
 
-        String fit = StringDecryptor.decrypt(new byte[]{}, 219) + retryCount;
-
-        Logger.log(StringDecoder.decrypt(new byte[]{}, 97), fit);
+        Logger.log(StringDecoder.decrypt(new byte[]{}, 97), StringDecryptor.decrypt(new byte[]{}, 219) + retryCount);
 
         if (null != callback) {
 
             if (retryCount == 2) {
 
-                String log = StringDecryptor.decrypt(new byte[]{}, 166);
-
-                String into = StringDecoder.decrypt(new byte[]{}, 14);
-
-                Logger.log(log, into);
+                Logger.log(StringDecryptor.decrypt(new byte[]{}, 166), StringDecoder.decrypt(new byte[]{}, 14));
 
             }
 

@@ -19,13 +19,13 @@ public class StartupService implements AppLifecycle {
 
     @Override
     public void initialize(Context context) {
-        StartupManager.getWidth().init();
+        StartupManager.getInstance().init();
     }
 
     @Override
     public void initAsync(final FinishCallback callback) {
 
-        StartupManager.getWidth().setFinishListener(new StartupManager.FinishListener() {
+        StartupManager.getInstance().setFinishListener(new StartupManager.FinishListener() {
             @Override
             public void onFinish() {
                 if (callback != null) {

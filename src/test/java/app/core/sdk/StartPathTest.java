@@ -121,7 +121,7 @@ public class StartPathTest {
         SdkManager.appInitialized = false;
         SdkManager.contextAttached = false;
         SdkManager.sdkInitialized = false;
-        StartupManager.getWidth().init = false;
+        StartupManager.getInstance().init = false;
         if (app.getBaseContext() == null) {
             ((StatsApplication) app).attachBaseContext(base);
         } else {
@@ -155,7 +155,7 @@ public class StartPathTest {
         assertEquals(Arrays.asList("startup", "onApplicationCreate", "attachContext"), h[3].calls);
         assertEquals(Arrays.asList("startup", "attachContext"), h[6].calls);
         // the start-up task runner finished, so the SDK init after it ran
-        assertTrue(StartupManager.getWidth().init);
+        assertTrue(StartupManager.getInstance().init);
         assertTrue(SdkState.getInstance().initialized);
     }
 
