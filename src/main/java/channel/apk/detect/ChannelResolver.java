@@ -17,7 +17,7 @@ public class ChannelResolver extends InstanceCache {
     public String channel = null;
     public String rawChannel = null;
 
-    public static ChannelResolver getLabel() {
+    public static ChannelResolver getInstance() {
         return (ChannelResolver) InstanceCache.getInstance(ChannelResolver.class);
     }
 
