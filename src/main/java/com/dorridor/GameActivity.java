@@ -380,10 +380,10 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(UnityCallEvent redEnvelopeDataEvent) {
-        if (redEnvelopeDataEvent == null) return;
-        Object[] args = redEnvelopeDataEvent.getArgs();
-        switch (redEnvelopeDataEvent.getType()) {
+    public void event(UnityCallEvent callEvent) {
+        if (callEvent == null) return;
+        Object[] args = callEvent.getArgs();
+        switch (callEvent.getType()) {
             case 0:
                 loginResultCallUnity((boolean) args[0]);
                 break;
@@ -461,10 +461,10 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 abConfigCallUnity((String) args[0]);
                 break;
             case 31:
-                String s = (String) args[0];
-                if (s.equals(StringDecoder.decode(new byte[]{}, 254)) || s.equals(StringDecryptor.decode(new byte[]{}, 158))) {
+                String tag = (String) args[0];
+                if (tag.equals(StringDecoder.decode(new byte[]{}, 254)) || tag.equals(StringDecryptor.decode(new byte[]{}, 158))) {
                     ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
-                } else if (s.equals(StringDecoder.decode(new byte[]{}, 66)) || s.equals(StringDecoder.decode(new byte[]{}, 208))) {
+                } else if (tag.equals(StringDecoder.decode(new byte[]{}, 66)) || tag.equals(StringDecoder.decode(new byte[]{}, 208))) {
                     ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], "","");
                 } else {
                     ohayooInitCallBack((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4]);
@@ -870,10 +870,10 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         });
     }
 
-    public void getUserInfoResultCallUnity(boolean ok, String type) {
-        type = type + (ok ? StringDecryptor.decode(new byte[]{}, 181) : StringDecoder.decode(new byte[]{}, 147));
-        Logger.info(StringDecoder.decode(new byte[]{}, 230), StringDecryptor.decode(new byte[]{}, 126) + type);
-        UnityPlayer.UnitySendMessage(StringDecryptor.decode(new byte[]{}, 46), StringDecryptor.decode(new byte[]{}, 81), type);
+    public void getUserInfoResultCallUnity(boolean ok, String message) {
+        message = message + (ok ? StringDecryptor.decode(new byte[]{}, 181) : StringDecoder.decode(new byte[]{}, 147));
+        Logger.info(StringDecoder.decode(new byte[]{}, 230), StringDecryptor.decode(new byte[]{}, 126) + message);
+        UnityPlayer.UnitySendMessage(StringDecryptor.decode(new byte[]{}, 46), StringDecryptor.decode(new byte[]{}, 81), message);
     }
 
     public void getUserSysInfo(String params) {
@@ -976,8 +976,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         return DeeplinkConfig.getInstance().isAdTypeExist(type);
     }
 
-    public boolean isBillingPointExist(String s) {
-        return DeeplinkConfig.getInstance().isBillingPointExist(s);
+    public boolean isBillingPointExist(String payCode) {
+        return DeeplinkConfig.getInstance().isBillingPointExist(payCode);
     }
 
     public boolean isExistModule(String path) {
@@ -1292,7 +1292,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+            if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasDenied = false;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -1588,9 +1588,9 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     public void openWxCustomerResultCallUnity(String ip, String location) {
-        String str = ip + StringDecoder.decode(new byte[]{}, 170) + location;
-        Logger.log(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 80) + str);
-        UnityPlayer.UnitySendMessage(StringDecryptor.decode(new byte[]{}, 196), StringDecryptor.decode(new byte[]{}, 170), str);
+        String result = ip + StringDecoder.decode(new byte[]{}, 170) + location;
+        Logger.log(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 80) + result);
+        UnityPlayer.UnitySendMessage(StringDecryptor.decode(new byte[]{}, 196), StringDecryptor.decode(new byte[]{}, 170), result);
     }
 
     public void openYsAd(String localName, int closeBtn, int reserved, int hideBanner, int orientation) {
@@ -1604,8 +1604,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 
     public int openZfbDp() {
         String url = getAssetsFileData(StringDecryptor.decode(new byte[]{}, 74));
-        int count = DeeplinkConfig.getInstance().openDeepLink(url);
-        return count;
+        return DeeplinkConfig.getInstance().openDeepLink(url);
     }
 
     public void orderPay(int payCode) {
@@ -1968,8 +1967,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         DeeplinkConfig.getInstance().useCDKey(key);
     }
 
-    public String wordFilter(String str) {
-        return DeeplinkConfig.getInstance().wordFilter(str);
+    public String wordFilter(String text) {
+        return DeeplinkConfig.getInstance().wordFilter(text);
     }
 
     public void wordFilterUpdate() {
@@ -1980,19 +1979,19 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         DeeplinkConfig.getInstance().xyxAdClickExposure(isHotLaunch, adId);
     }
 
-    public void TJBonus(String s, int i, double v, int i1) {
-        DeeplinkConfig.getInstance().bonus(s, i, v, i1);
+    public void TJBonus(String item, int number, double price, int source) {
+        DeeplinkConfig.getInstance().bonus(item, number, price, source);
     }
 
-    public void TJCustomEvent(String s, String s1) {
-        DeeplinkConfig.getInstance().TJCustomEvent(s, s1);
+    public void TJCustomEvent(String eventId, String value) {
+        DeeplinkConfig.getInstance().TJCustomEvent(eventId, value);
     }
 
-    public void TJEventValue(String s, String s1, int i1) {
+    public void TJEventValue(String eventId, String valuesJson, int num) {
         try {
-            if (!TextUtils.isEmpty(s1)) {
+            if (!TextUtils.isEmpty(valuesJson)) {
                 HashMap<String, String> maps = new HashMap<>();
-                JSONObject jsonObject = new JSONObject(s1);
+                JSONObject jsonObject = new JSONObject(valuesJson);
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next().toString();
@@ -2001,10 +2000,10 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                         maps.put(key, value);
                     }
                 }
-                if (i1 == -1) {
-                    DeeplinkConfig.getInstance().TJCustomEvent(s, maps);
+                if (num == -1) {
+                    DeeplinkConfig.getInstance().TJCustomEvent(eventId, maps);
                 } else {
-                    DeeplinkConfig.getInstance().TJEventValue(s, maps, i1);
+                    DeeplinkConfig.getInstance().TJEventValue(eventId, maps, num);
                 }
             }
         } catch (Exception e) {
@@ -2013,12 +2012,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 
     }
 
-    public void TJPay(String s, String s1, int i) {
-        DeeplinkConfig.getInstance().TJPay(Double.parseDouble(s), Double.parseDouble(s1), i);
+    public void TJPay(String cash, String coin, int source) {
+        DeeplinkConfig.getInstance().TJPay(Double.parseDouble(cash), Double.parseDouble(coin), source);
     }
 
-    public void TJPayAndBuy(String s, String s1, int i, String s2, int i1) {
-        DeeplinkConfig.getInstance().TJPayAndBuy(Double.parseDouble(s), s1, i, Double.parseDouble(s2), i1);
+    public void TJPayAndBuy(String cash, String item, int itemNumber, String priceInVirtualCurrency, int source) {
+        DeeplinkConfig.getInstance().TJPayAndBuy(Double.parseDouble(cash), item, itemNumber, Double.parseDouble(priceInVirtualCurrency), source);
     }
 
     public void gameSystemLogin(String uid, String idCard, String cname, int sex, int cid, int isActivation, int isBindphone, HashMap<String, String> extparams, String userToken, String collecParam, String decryptKey) {
@@ -2266,8 +2265,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
 
     }
 
-    public void orderPayWithType(String str, int type, int mapNumber, String uid) {
-        DeeplinkConfig.getInstance().orderPayWithType(str, type, mapNumber, uid);
+    public void orderPayWithType(String payId, int type, int mapNumber, String uid) {
+        DeeplinkConfig.getInstance().orderPayWithType(payId, type, mapNumber, uid);
     }
 
     // 接收
