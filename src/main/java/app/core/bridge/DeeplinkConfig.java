@@ -85,8 +85,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         AnalyticsManager.getInstance().bonus(coin, source);
     }
 
-    public void bonus(String s, int i, double v, int i1) {
-        AnalyticsManager.getInstance().bonus(s, i, v, i1);
+    public void bonus(String item, int number, double price, int source) {
+        AnalyticsManager.getInstance().bonus(item, number, price, source);
     }
 
     public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
@@ -631,8 +631,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         return AdManager2.getInstance().isAdTypeExist(type);
     }
 
-    public boolean isBillingPointExist(String s) {
-        return app.core.pay.GamePay.isBillingPointExist(s);
+    public boolean isBillingPointExist(String payCode) {
+        return app.core.pay.GamePay.isBillingPointExist(payCode);
     }
 
     public boolean isExistModule(String path) {
@@ -1008,8 +1008,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         app.core.pay.GamePay.pay(activity, String.valueOf(payCode), payType, count, "", payExtra, null);
     }
 
-    public void orderPayWithType(String str, int type, int mapNumber, String uid) {
-        app.core.pay.GamePay.pay(activity, str, type, mapNumber, "", uid, null);
+    public void orderPayWithType(String payId, int type, int mapNumber, String uid) {
+        app.core.pay.GamePay.pay(activity, payId, type, mapNumber, "", uid, null);
     }
 
     public void profileSignIn(String userId, String accountType) {
@@ -1221,12 +1221,12 @@ public class DeeplinkConfig implements LifecycleObserver {
         AnalyticsManager.getInstance().event(activity, eventId);
     }
 
-    public void TJCustomEvent(String s, String s1) {
-        AnalyticsManager.getInstance().event(activity, s, s1);
+    public void TJCustomEvent(String eventId, String value) {
+        AnalyticsManager.getInstance().event(activity, eventId, value);
     }
 
-    public void TJCustomEvent(String s, HashMap<String, String> maps) {
-        AnalyticsManager.getInstance().event(activity, s, maps);
+    public void TJCustomEvent(String eventId, HashMap<String, String> maps) {
+        AnalyticsManager.getInstance().event(activity, eventId, maps);
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> values, int num) {
@@ -1257,8 +1257,8 @@ public class DeeplinkConfig implements LifecycleObserver {
         callServer(14, "useCDKey", key);
     }
 
-    public String wordFilter(String str) {
-        return askServerText("wordFilter", str);
+    public String wordFilter(String text) {
+        return askServerText("wordFilter", text);
     }
 
     public void wordFilterUpdate() {
