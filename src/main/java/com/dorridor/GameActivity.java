@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import app.core.bridge.ActivityLifecycleDelegate;
 import app.core.bridge.DeeplinkConfig;
 import app.core.bridge.UnityCallEvent;
-import app.core.bridge.ReadingRecord;
+import app.core.bridge.AdEvent;
 import app.core.bridge.debug.ReflectDialog;
 import app.ui.AutoSizeTextView;
 import app.registry.SharedInstances;
@@ -90,16 +90,16 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         UnityPlayer.UnitySendMessage(StringDecryptor.decode(new byte[]{}, 236), StringDecryptor.decode(new byte[]{}, 126), adName);
     }
 
-    public void AdResultCall(boolean success, ReadingRecord readingRecord) {
-        String result = String.format(StringDecryptor.decode(new byte[]{}, 19), readingRecord.getName(), success,
-                readingRecord.getPosition(),
-                readingRecord.getAuthor(),
-                readingRecord.getCoverUrl(),
-                readingRecord.getSubtitle(),
-                readingRecord.getTag(),
-                readingRecord.getEnabled());
+    public void AdResultCall(boolean success, AdEvent adEvent) {
+        String result = String.format(StringDecryptor.decode(new byte[]{}, 19), adEvent.getName(), success,
+                adEvent.getPosition(),
+                adEvent.getAuthor(),
+                adEvent.getCoverUrl(),
+                adEvent.getSubtitle(),
+                adEvent.getTag(),
+                adEvent.getEnabled());
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 155), StringDecryptor.decode(new byte[]{}, 99), result);
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 207), StringDecryptor.decode(new byte[]{}, 142), "" + readingRecord.toString());
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 207), StringDecryptor.decode(new byte[]{}, 142), "" + adEvent.toString());
     }
 
     public boolean CDKeyIsSupport() {
@@ -249,7 +249,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adevent(ReadingRecord adPageRecord) {
+    public void adevent(AdEvent adPageRecord) {
         if (adPageRecord == null) return;
         String adKey = adPageRecord.getName();
         String type = adPageRecord.getType();

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 import app.assets.config.MainThread;
 import app.core.ads.base.AdInfo;
 import app.core.bridge.UnityCallEvent;
-import app.core.bridge.ReadingRecord;
+import app.core.bridge.AdEvent;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import com.sdk.ads.vivo.AdPlatformAdapter;
 
 /**
  * 游戏侧的广告入口：按广告位名打开、关闭广告，交给广告平台（AdController），
- * 并把广告结果以 ReadingRecord 与 EventBus 事件（20 开始展示，21 信息流结果）回传给游戏
+ * 并把广告结果以 AdEvent 与 EventBus 事件（20 开始展示，21 信息流结果）回传给游戏
  */
 public class AdManager2 {
 
@@ -279,10 +279,10 @@ public class AdManager2 {
     }
 
     /**
-     * 广告事件回传游戏：ReadingRecord（次数 0 点击，3 结束，状态 0 成功），开始展示时事件 20，信息流结果事件 21
+     * 广告事件回传游戏：AdEvent（次数 0 点击，3 结束，状态 0 成功），开始展示时事件 20，信息流结果事件 21
      */
     public void onAdEvent(AdRequestParams params, int event, int status, String message) {
-        EventBus.getDefault().post(new ReadingRecord(params.getName(), params.getAdId(), params.getPositionId(),
+        EventBus.getDefault().post(new AdEvent(params.getName(), params.getAdId(), params.getPositionId(),
                 params.getAppId(), message, params.getType(), status, event, params.getRequestType(),
                 params.getSlotId(), false));
         if (event == AdRequestParams.EVENT_LOADED) {

@@ -9,7 +9,7 @@ import app.ads.base.AdRequestParams;
 import app.common.obfuscation.strings.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class ReadingRecord {
+public class AdEvent {
     public String author;
     public String coverUrl;
     public String name;
@@ -25,7 +25,7 @@ public class ReadingRecord {
 
     public Map<String, Object> values = new HashMap<>();
 
-    public ReadingRecord(Map<String, Object> map) {
+    public AdEvent(Map<String, Object> map) {
         values = map;
         name = (String) map.get(StringDecoder.decode(new byte[0], 155));
         position = (Integer) values.get(StringDecryptor.decode(new byte[0], 141));
@@ -41,7 +41,7 @@ public class ReadingRecord {
         buildDisplayName();
     }
 
-    public ReadingRecord(String name, int position, String author, String coverUrl, String subtitle, String type, int status, int count, int rank, String tag, boolean disabled) {
+    public AdEvent(String name, int position, String author, String coverUrl, String subtitle, String type, int status, int count, int rank, String tag, boolean disabled) {
         this.name = name;
         this.position = position;
         this.author = author;
