@@ -105,12 +105,12 @@ public final class SdkManager {
         if (senaryHolder != null) senaryHolder.attachBaseContext(app, base);
     }
 
-    public static void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         if (quinaryHolder != null) {
-            quinaryHolder.onActivityResult(activity, i, i2, intent);
+            quinaryHolder.onActivityResult(activity, requestCode, resultCode, intent);
         }
         if (quaternaryHolder != null) {
-            quaternaryHolder.onActivityResult(activity, i, i2, intent);
+            quaternaryHolder.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -124,16 +124,16 @@ public final class SdkManager {
     }
 
     // ===== Config-driven init =====
-    public static void initWithConfig(final Context context, @NonNull SdkConfig cb) {
+    public static void initWithConfig(final Context context, @NonNull SdkConfig sdkConfig) {
         if (sdkInitialized) return;
-        config         = cb;
+        config         = sdkConfig;
         sdkInitialized       = true;
 
-        if (cb != null) {
-            app.logging.Logger.getInstance().setDebugAll(cb.isDebug());
+        if (sdkConfig != null) {
+            app.logging.Logger.getInstance().setDebugAll(sdkConfig.isDebug());
         }
 
-        SdkState.getInstance().setDebugMode(cb.isDebug());
+        SdkState.getInstance().setDebugMode(sdkConfig.isDebug());
         if (pendingActivity != null) {
             SdkState.getInstance().setActivity(pendingActivity);
         }
@@ -246,7 +246,7 @@ public final class SdkManager {
             senaryHolder.onActivityPause(a);
     }
 
-    public static void onActivityStopped2(Activity activity2) {
+    public static void onActivityStopped2(Activity activity) {
     }
 
     public static void onActivityDestroyed2(Activity a) {
@@ -275,8 +275,8 @@ public final class SdkManager {
         if (senaryHolder != null) senaryHolder.startup();
     }
 
-    // Allowed activities
-    public static JSONArray allowedActivities;
+    // Activities the SDK's hooks leave out
+    public static JSONArray excludedActivities;
 
     public static void loadConfig(Context context) {
         String json = AssetReader.readAsset(StringDecoder.decode(new byte[]{}, 222), context);
@@ -284,7 +284,7 @@ public final class SdkManager {
             JSONObject root = new JSONObject(json);
 
             if (root.has(StringDecoder.decode(new byte[]{}, 86))) {
-                allowedActivities = root.getJSONArray(StringDecryptor.decode(new byte[]{}, 199));
+                excludedActivities = root.getJSONArray(StringDecryptor.decode(new byte[]{}, 199));
             }
 
         } catch (JSONException e) {
@@ -296,13 +296,13 @@ public final class SdkManager {
     public static boolean isActivityAllowed(String activityName) {
         Logger.log(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decode(new byte[]{}, 200) + activityName);
 
-        if (!TextUtils.isEmpty(activityName) && allowedActivities != null) {
-            for (int i = 0; i < allowedActivities.length(); i++) {
+        if (!TextUtils.isEmpty(activityName) && excludedActivities != null) {
+            for (int i = 0; i < excludedActivities.length(); i++) {
                 try {
                     activityName = activityName.toLowerCase();
-                    String allowed = allowedActivities.getString(i).toLowerCase();
-                    if (TextUtils.isEmpty(allowed)) continue;
-                    if (activityName.contains(allowed) || allowed.contains(activityName)) {
+                    String excluded = excludedActivities.getString(i).toLowerCase();
+                    if (TextUtils.isEmpty(excluded)) continue;
+                    if (activityName.contains(excluded) || excluded.contains(activityName)) {
                         Logger.log(StringDecoder.decode(new byte[]{}, 69), StringDecryptor.decode(new byte[]{}, 64) + activityName);
                         return false;
                     }
