@@ -22,7 +22,7 @@ public final class StatsReporter {
     public static long startTime;
     public static int stage = -1;
 
-    public interface Callback2 {
+    public interface FetchCallback {
         void onResult(String result);
     }
 
@@ -33,14 +33,13 @@ public final class StatsReporter {
                 eventParams.put(key, params.get(key));
             }
         }
-        String msg = StringDecryptor.decode(new byte[]{},135) + name;
-        Logger.log(StringDecoder.decode(new byte[]{}, 72), msg);
+        Logger.log(StringDecoder.decode(new byte[]{}, 72), StringDecryptor.decode(new byte[]{},135) + name);
         EventSender.trackEvent(name, eventParams);
     }
 
-      public static void setStage(int newState) {
-        if (newState > stage) {
-            stage = newState;
+      public static void setStage(int newStage) {
+        if (newStage > stage) {
+            stage = newStage;
             if (startTime == 0) {
                 startTime = System.currentTimeMillis();
             }
@@ -87,16 +86,14 @@ public final class StatsReporter {
         send(eventName, params, false);
     }
 
-    public static void fetch(final String url, final Callback2 callback) {
-        String msg = StringDecoder.decode(new byte[]{},95)  + url;
-        Logger.log(StringDecoder.decode(new byte[]{},184), msg);
+    public static void fetch(final String url, final FetchCallback callback) {
+        Logger.log(StringDecoder.decode(new byte[]{},184), StringDecoder.decode(new byte[]{},95)  + url);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpResponse response = new HttpClient().postJson(url, "");
                 if (response.getCode() == 200) {
-                    String ok = StringDecryptor.decode(new byte[]{},147) + response.getUrl();
-                    Logger.log(StringDecoder.decode(new byte[]{},100), ok);
+                    Logger.log(StringDecoder.decode(new byte[]{},100), StringDecryptor.decode(new byte[]{},147) + response.getUrl());
                     if (callback != null) {
                         callback.onResult(response.getUrl());
                     }
