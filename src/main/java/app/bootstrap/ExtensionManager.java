@@ -44,9 +44,9 @@ public final class ExtensionManager extends InstanceCache {
             for (int i = 0; i < extList.size(); i++) {
                 String extJson = extList.get(i);
                 if (!TextUtils.isEmpty(extJson)) {
-                    JSONObject obj = new JSONObject(extJson);
-                    if (obj.has(StringDecoder.decode(new byte[]{}, 85))) {
-                        extNames.add(obj.getString(StringDecoder.decode(new byte[]{}, 192)));
+                    JSONObject ext = new JSONObject(extJson);
+                    if (ext.has(StringDecoder.decode(new byte[]{}, 85))) {
+                        extNames.add(ext.getString(StringDecoder.decode(new byte[]{}, 192)));
                     }
                 }
             }
@@ -56,26 +56,26 @@ public final class ExtensionManager extends InstanceCache {
         Logger.log(StringCipher.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 170) + extNames.size());
     }
 
-    public void activityOnCreate(Activity instance) {
+    public void activityOnCreate(Activity activity) {
         for (LifecycleListener listener : lifeCycleListeners) {
             if (listener != null) {
-                listener.onActivityCreate(instance);
+                listener.onActivityCreate(activity);
             }
         }
     }
 
-    public void activityOnPause(Activity instance) {
+    public void activityOnPause(Activity activity) {
         for (LifecycleListener listener : lifeCycleListeners) {
             if (listener != null) {
-                listener.onActivityPause(instance);
+                listener.onActivityPause(activity);
             }
         }
     }
 
-    public void activityOnResume(Activity instance) {
+    public void activityOnResume(Activity activity) {
         for (LifecycleListener listener : lifeCycleListeners) {
             if (listener != null) {
-                listener.onActivityResume(instance);
+                listener.onActivityResume(activity);
             }
         }
     }
@@ -84,22 +84,22 @@ public final class ExtensionManager extends InstanceCache {
         lifeCycleListeners.add(listener);
     }
 
-    public void applicationAttachBaseContext(Application instance) {
+    public void applicationAttachBaseContext(Application application) {
         Logger.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 115));
-        loadExtNames(instance);
+        loadExtNames(application);
         reInit();
         for (LifecycleListener listener : lifeCycleListeners) {
             if (listener != null) {
-                listener.onApplicationAttachBaseContext(instance);
+                listener.onApplicationAttachBaseContext(application);
             }
         }
     }
 
-    public void applicationOnCreate(Application instance) {
+    public void applicationOnCreate(Application application) {
         Logger.log(StringCipher.decode(new byte[]{}, 199), StringCipher.decode(new byte[]{}, 29));
         for (LifecycleListener listener : lifeCycleListeners) {
             if (listener != null) {
-                listener.onApplicationCreate(instance);
+                listener.onApplicationCreate(application);
             }
         }
     }
@@ -117,8 +117,7 @@ public final class ExtensionManager extends InstanceCache {
     }
 
     public void init() {
-        String extName = StringDecoder.decode(new byte[]{}, 138) + extNames.toString();
-        Logger.info(StringCipher.decode(new byte[]{}, 204), extName);
+        Logger.info(StringCipher.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 138) + extNames.toString());
         if (!initialized) {
             initialized = true;
             for (String subExtName : extNames) {
@@ -144,8 +143,7 @@ public final class ExtensionManager extends InstanceCache {
                     return;
                 }
                 // 非 BaseInitializer 时，通过反射调用其接收 Context 的方法
-                String methodName = StringDecoder.decode(new byte[]{}, 234);
-                Method method = ext.getDeclaredMethod(methodName, Context.class);
+                Method method = ext.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 234), Context.class);
                 if (method != null) {
                     method.invoke(extObj, ContextHolder.get().getContext());
                 }
@@ -192,8 +190,7 @@ public final class ExtensionManager extends InstanceCache {
                             continue;
                         }
                         // 非 BaseInitializer 时，通过反射调用其接收 Context 的方法
-                        String reInitMethodName = StringCipher.decode(new byte[]{}, 136);
-                        Method reInit = ext.getDeclaredMethod(reInitMethodName, Context.class);
+                        Method reInit = ext.getDeclaredMethod(StringCipher.decode(new byte[]{}, 136), Context.class);
                         if (reInit != null) {
                             reInit.invoke(extObj, ContextHolder.get().getContext());
                         }
