@@ -1,7 +1,5 @@
 package app.startup;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,22 +118,14 @@ public class StartupManager extends InstanceCache {
 
         try {
 
-            Class<? extends Initializer> clazz = Initializer.class;
-
             Class<?> aClass = Class.forName(className);
 
-            boolean assignableFrom = clazz.isAssignableFrom(aClass);
+            if (Initializer.class.isAssignableFrom(aClass)) {
 
-            if (assignableFrom) {
+                Initializer initializer = (Initializer) aClass.newInstance();
 
-                Initializer inl = (Initializer) aClass.newInstance();
-
-                Context context = ContextHolder.getInstance().getApplication();
-
-                boolean init = inl.init(context);
-
-                if (init) {
-                    initializers.add(inl);
+                if (initializer.init(ContextHolder.getInstance().getApplication())) {
+                    initializers.add(initializer);
                 }
 
 
