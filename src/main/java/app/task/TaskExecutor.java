@@ -52,15 +52,15 @@ public class TaskExecutor {
         pool.execute(task);
     }
 
-    public void execute(Runnable r) {
-        executeDelayed(r, 0L);
+    public void execute(Runnable runnable) {
+        executeDelayed(runnable, 0L);
     }
 
-    public void executeDelayed(final Runnable r, final long delay) {
-        if (r == null) {
+    public void executeDelayed(final Runnable runnable, final long delay) {
+        if (runnable == null) {
             return;
         }
-        Task t = new Task() {
+        Task task = new Task() {
             @Override
             public void doWork () {
 
@@ -70,16 +70,15 @@ public class TaskExecutor {
                     e.printStackTrace();
                 }
                 //此处记录任务的时间戳
-                String msg = StringDecoder.decode(new byte[]{}, 74) + getTimestamp();
-                Logger.log(StringDecoder.decode(new byte[]{}, 178), msg);
-                r.run();
+                Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 74) + getTimestamp());
+                runnable.run();
             }
         };
-        t.setTimestamp(new Long(System.currentTimeMillis() / 1000L).intValue());
-        executeCached(t);
+        task.setTimestamp(new Long(System.currentTimeMillis() / 1000L).intValue());
+        executeCached(task);
     }
 
-    public void executeCached(Task t) {
-        executeOnPool(t, 2);
+    public void executeCached(Task task) {
+        executeOnPool(task, 2);
     }
 }
