@@ -36,9 +36,9 @@ public class ConfigManager {
     }
 
     public void init(Context context, String value) {
-        EventClient params = SharedInstances.eventClient;
-        if (params != null) {
-            params.init(context, value);
+        EventClient eventClient = SharedInstances.eventClient;
+        if (eventClient != null) {
+            eventClient.init(context, value);
             SharedInstances.eventClient.send(interval, new ReturnCallback() {
             });
         } else {
@@ -47,10 +47,10 @@ public class ConfigManager {
         }
     }
 
-    public void setDebug(boolean entity, String value) {
-        EventClient params = SharedInstances.eventClient;
-        if (params != null) {
-            params.setDebug(entity, value);
+    public void setDebug(boolean debug, String value) {
+        EventClient eventClient = SharedInstances.eventClient;
+        if (eventClient != null) {
+            eventClient.setDebug(debug, value);
         }
     }
 

@@ -12,5 +12,5 @@ public interface EventClient {
 
     void send(int interval, ReturnCallback callback);
 
-    void setDebug(boolean entity, String value);
+    void setDebug(boolean debug, String value);
 }
