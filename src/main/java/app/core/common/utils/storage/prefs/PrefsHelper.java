@@ -14,11 +14,11 @@ public final class PrefsHelper {
     }
 
     public static int readInt(int type) {
-        String clientSwitch;
-        int i = 0;
+        String key;
+        int value = 0;
         if (type == 12){
             try {
-                clientSwitch = StringDecoder.decode(new byte[]{}, 144);
+                key = StringDecoder.decode(new byte[]{}, 144);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
@@ -27,64 +27,64 @@ public final class PrefsHelper {
             return 0;
         } else {
             try {
-                clientSwitch = StringDecryptor.decode(new byte[]{}, 131);
+                key = StringDecryptor.decode(new byte[]{}, 131);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
             }
         }
         try {
-            i = PreferenceStore.getInt(clientSwitch, 0);
+            value = PreferenceStore.getInt(key, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return i;
+        return value;
     }
 
     public static void writeInt(int type, int value) {
-        String client;
+        String key;
         if (type == 12) {
-            client = StringDecryptor.decode(new byte[]{}, 26);
+            key = StringDecryptor.decode(new byte[]{}, 26);
         } else if (type != 23) {
             return;
         } else {
-            client = StringDecryptor.decode(new byte[]{}, 190);
+            key = StringDecryptor.decode(new byte[]{}, 190);
         }
-        PreferenceStore.putInt(client, value);
+        PreferenceStore.putInt(key, value);
     }
 
     public static byte[] getBytes(int type) {
-        String string;
+        String key;
         switch (type) {
             case 19: {
-                string = StringDecoder.decode(new byte[]{}, 236);
+                key = StringDecoder.decode(new byte[]{}, 236);
                 break;
             }
             case 20: {
-                string = StringDecryptor.decode(new byte[]{}, 42);
+                key = StringDecryptor.decode(new byte[]{}, 42);
                 break;
             }
             case 21: {
-                string = StringDecryptor.decode(new byte[]{}, 1);
+                key = StringDecryptor.decode(new byte[]{}, 1);
                 break;
             }
             case 22: {
-                string = StringDecryptor.decode(new byte[]{}, 74);
+                key = StringDecryptor.decode(new byte[]{}, 74);
                 break;
             }
             case 23:
             default:
                 return "".getBytes();
             case 24: {
-                string = StringDecryptor.decode(new byte[]{}, 150);
+                key = StringDecryptor.decode(new byte[]{}, 150);
                 break;
             }
             case 25: {
-                string = StringDecryptor.decode(new byte[]{}, 192);
+                key = StringDecryptor.decode(new byte[]{}, 192);
                 break;
             }
         }
-        return DeviceInfo2.hexToBytes(PreferenceStore.getString(string, ""));
+        return DeviceInfo2.hexToBytes(PreferenceStore.getString(key, ""));
     }
 
     public static void putBytes(int tag, byte[] src) {
