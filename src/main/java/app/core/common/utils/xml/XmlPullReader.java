@@ -22,8 +22,7 @@ public class XmlPullReader {
     public String lastInput;
 
     public void load(String value) {
-        String str2 = this.lastInput;
-        if (str2 != null && str2.equals(value)) {
+        if (this.lastInput != null && this.lastInput.equals(value)) {
             return;
         }
         this.sectionValues = null;
@@ -33,7 +32,7 @@ public class XmlPullReader {
             int type = xmlPullParser.getEventType();
             ArrayList<XmlAttributes> elements = null;
             XmlAttributes currentElement = null;
-            boolean z = false;
+            boolean inSection = false;
             while (type != XmlPullParser.END_DOCUMENT) {
                 if (type != XmlPullParser.START_TAG) {
                     if (type == XmlPullParser.END_TAG) {
@@ -43,7 +42,7 @@ public class XmlPullReader {
                                 elements.add(currentElement);
                             }
                         } else if (StringDecoder.decode(new byte[]{}, 32).equals(name)) {
-                            z = false;
+                            inSection = false;
                         }
                     }
                 } else {
@@ -59,21 +58,21 @@ public class XmlPullReader {
                     } else if (StringDecryptor.decode(new byte[]{}, 73).equals(name)) {
                         elements = new ArrayList<>();
                     } else if (StringDecoder.decode(new byte[]{}, 52).equals(name)) {
-                        HashMap<String, String> hashMap = new HashMap<>();
+                        HashMap<String, String> attributes = new HashMap<>();
                         int count = xmlPullParser.getAttributeCount();
                         for (int i = 0; i < count; i++) {
-                            hashMap.put(xmlPullParser.getAttributeName(i), xmlPullParser.getAttributeValue(i));
+                            attributes.put(xmlPullParser.getAttributeName(i), xmlPullParser.getAttributeValue(i));
                         }
-                        currentElement = new XmlAttributes(hashMap);
+                        currentElement = new XmlAttributes(attributes);
                     } else if (StringDecoder.decode(new byte[]{}, 113).equals(name)) {
                         this.sectionValues = new HashMap<>();
-                        z = true;
-                    } else if (z) {
+                        inSection = true;
+                    } else if (inSection) {
                         this.sectionValues.put(name, xmlPullParser.nextText());
                     } else if (StringDecryptor.decode(new byte[]{}, 57).equals(name)) {
-                        String nextText2 = xmlPullParser.nextText();
-                        if (nextText2.length() > 0) {
-                            String[] split = nextText2.split(StringDecoder.decode(new byte[]{}, 27));
+                        String text = xmlPullParser.nextText();
+                        if (text.length() > 0) {
+                            String[] split = text.split(StringDecoder.decode(new byte[]{}, 27));
                             if (split.length > 0) {
                                 Collections.addAll(listedValues, split);
                             }
