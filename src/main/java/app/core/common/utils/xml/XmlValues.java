@@ -17,13 +17,13 @@ import org.xml.sax.SAXException;
 public class XmlValues {
     public final HashMap<String, String> values = new HashMap<>();
 
-    public static XmlValues parse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static XmlValues parse(String xml) {
+        if (TextUtils.isEmpty(xml)) {
             return null;
         }
-        XmlValues eventType = new XmlValues();
-        if (eventType.parseXml(str)) {
-            return eventType;
+        XmlValues result = new XmlValues();
+        if (result.parseXml(xml)) {
+            return result;
         }
         return null;
     }
@@ -47,13 +47,13 @@ public class XmlValues {
         try {
             Element root = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(input.getBytes())).getDocumentElement();
             if (root != null) {
-                NodeList eventList = root.getChildNodes();
-                for (int j = 0; j < eventList.getLength(); j++) {
-                    Node event = eventList.item(j);
-                    if (event != null && event.getNodeType() == Node.ELEMENT_NODE) {
-                        Element elementEvent = (Element) event;
-                        if (elementEvent.getFirstChild() != null) {
-                            values.put(elementEvent.getNodeName(), elementEvent.getFirstChild().getNodeValue());
+                NodeList children = root.getChildNodes();
+                for (int j = 0; j < children.getLength(); j++) {
+                    Node child = children.item(j);
+                    if (child != null && child.getNodeType() == Node.ELEMENT_NODE) {
+                        Element element = (Element) child;
+                        if (element.getFirstChild() != null) {
+                            values.put(element.getNodeName(), element.getFirstChild().getNodeValue());
                         }
                     }
                 }
