@@ -8,8 +8,8 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 public class XmlAttributes {
     public final HashMap<String, String> attributes;
 
-    public XmlAttributes(HashMap<String, String> hashMap) {
-        this.attributes = hashMap;
+    public XmlAttributes(HashMap<String, String> attributes) {
+        this.attributes = attributes;
     }
 
     public int getType() {
@@ -20,9 +20,9 @@ public class XmlAttributes {
         return getAttribute(StringDecoder.decode(new byte[]{}, 7));
     }
 
-    public String getAttribute(String str) {
-        String identify = this.attributes.get(str);
-        return identify == null ? "" : identify;
+    public String getAttribute(String name) {
+        String value = this.attributes.get(name);
+        return value == null ? "" : value;
     }
 
 }
