@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import app.ads.base.AdManager2;
 import app.assets.config.Logger;
@@ -44,9 +43,8 @@ public class ActivityLifecycleDelegate {
         if (extras == null) {
             return;
         }
-        Set<String> keysSet = extras.keySet();
         HashMap<String, String> params = new HashMap<>();
-        for (String key : keysSet) {
+        for (String key : extras.keySet()) {
             Logger.log(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 241) + key + StringDecoder.decode(new byte[]{}, 74) + extras.get(key));
             Object valueObj = extras.get(key);
             if (valueObj == null) {
@@ -66,8 +64,7 @@ public class ActivityLifecycleDelegate {
         }
         Uri data = intent.getData();
         if (data != null) {
-            Set<String> keys = data.getQueryParameterNames();
-            for (String key : keys) {
+            for (String key : data.getQueryParameterNames()) {
                 String queryParameter = data.getQueryParameter(key);
                 params.put(key, queryParameter);
                 Logger.log(StringCipher.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 64) + key + StringDecoder.decode(new byte[]{}, 238) + queryParameter);
@@ -92,8 +89,7 @@ public class ActivityLifecycleDelegate {
 
     // Shows the hide-ad content when the window gains focus, unless the hide-ad flag is 1.
     public void onWindowFocusChanged(boolean hasFocus) {
-        int hideAdFlag = AdSettings.getInstance().getHideAdFlag();
-        if (hideAdFlag != 1 && hasFocus) {
+        if (AdSettings.getInstance().getHideAdFlag() != 1 && hasFocus) {
             AdManager2.getInstance().showHideAd();
         }
     }
