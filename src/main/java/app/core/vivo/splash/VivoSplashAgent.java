@@ -38,12 +38,9 @@ public class VivoSplashAgent {
         if (isFirstTime) {
             Logger.log(StringDecoder.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 193));
             isFirstTime = false;
-            long defaultStartTime = VivoAdInitializer.getInstance().getInitTime();
-
-            long diff = System.currentTimeMillis() - defaultStartTime;
+            long diff = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             if (diff < 3000 && diff > 0) {
 
-                final long time = 3000 - diff;
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
@@ -51,7 +48,7 @@ public class VivoSplashAgent {
                         Logger.log(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 231));
                         fetchSplashAD(ContextHolder.getInstance().getActivity(), codeId, params, provider);
                     }
-                }, time);
+                }, 3000 - diff);
 
             } else {
                 fetchSplashAD(ContextHolder.getInstance().getActivity(), codeId, params, provider);
@@ -68,9 +65,8 @@ public class VivoSplashAgent {
 
         if (params == null || params.getAdId() == -1) {
             View vivoLoadingView = SplashViewFactory.getInstance().createView(activity, SplashViewFactory.getInstance().getConfig());
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            AdManager.getInstance().getContainer(StringDecryptor.decode(new byte[]{}, 156)).addView(vivoLoadingView, layoutParams);
+            AdManager.getInstance().getContainer(StringDecryptor.decode(new byte[]{}, 156)).addView(vivoLoadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         }
 
@@ -168,8 +164,7 @@ public class VivoSplashAgent {
             if (mAdView != null) {
                 try {
                     ViewGroup containerView = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 173));
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    containerView.addView(mAdView, params);
+                    containerView.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
