@@ -16,17 +16,17 @@ public class RemoteVersionReader {
         if (remoteConfig != null) {
             String version = remoteConfig.getVersion();
             Logger.log(StringCipher.decode(new byte[]{}, 160), StringCipher.decode(new byte[]{}, 242) + version);
-            int v = 0;
+            int remoteVersion = 0;
             if (!TextUtils.isEmpty(version)) {
                 try {
                     JSONObject root = new JSONObject(version);
-                    v = root.optInt(StringCipher.decode(new byte[]{}, 144));
-                    Logger.log(StringCipher.decode(new byte[]{}, 40), StringCipher.decode(new byte[]{}, 197) + v);
+                    remoteVersion = root.optInt(StringCipher.decode(new byte[]{}, 144));
+                    Logger.log(StringCipher.decode(new byte[]{}, 40), StringCipher.decode(new byte[]{}, 197) + remoteVersion);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return v;
+            return remoteVersion;
         }
         return 0;
     }
