@@ -18,7 +18,7 @@ public class AppLifecycleImpl implements AdLifecycleService {
     }
 
     @Override
-    public void init(Context application) {
+    public void init(Context context) {
         AdManager2.getInstance().init();
     }
 
