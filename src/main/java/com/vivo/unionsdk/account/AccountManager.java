@@ -75,78 +75,73 @@ public class AccountManager {
     }
 
     // Stores the login flag, saves the account id and notifies every registered callback.
-    public void notifyLoginResult(int i, PluginDetail pluginDetail, int i2) {
-        Context context = this.mContext;
-        if (context != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(StringDecoder3.decode(new byte[]{}, 158), i == 0 && pluginDetail != null).commit();
+    public void notifyLoginResult(int result, PluginDetail account, int logoutCode) {
+        if (this.mContext != null) {
+            PreferenceManager.getDefaultSharedPreferences(this.mContext).edit().putBoolean(StringDecoder3.decode(new byte[]{}, 158), result == 0 && account != null).commit();
         }
-        if (pluginDetail != null) {
-            ConfigStore.getInstance(this.mContext).saveAccountId(pluginDetail.getEffectiveId());
+        if (account != null) {
+            ConfigStore.getInstance(this.mContext).saveAccountId(account.getEffectiveId());
         }
-        HashMap<String, VivoAccountCallback> hashMap = this.callbacks;
-        if (hashMap != null) {
-            for (Map.Entry<String, VivoAccountCallback> entry : hashMap.entrySet()) {
-                VivoAccountCallback value = entry.getValue();
-                if (value != null) {
+        if (this.callbacks != null) {
+            for (Map.Entry<String, VivoAccountCallback> entry : this.callbacks.entrySet()) {
+                VivoAccountCallback callback = entry.getValue();
+                if (callback != null) {
                     if (entry.getKey() != null && (entry.getKey() instanceof String)) {
                         LOG.d(StringDecoder4.decode(new byte[]{}, 213), StringDecoder3.decode(new byte[]{}, 76) + entry.getKey());
                     }
-                    LOG.d(StringDecoder3.decode(new byte[]{}, 238), StringDecoder3.decode(new byte[]{}, 23) + value.toString());
-                    if (i == 0 && pluginDetail != null) {
-                        value.onVivoAccountLogin(pluginDetail.getOpenId(), pluginDetail.getNickname(), pluginDetail.getSessionToken());
-                        reportEvent(i, pluginDetail.getEffectiveId(), pluginDetail.getNickname());
-                    } else if (i == 2) {
-                        value.onVivoAccountLogout(i2);
+                    LOG.d(StringDecoder3.decode(new byte[]{}, 238), StringDecoder3.decode(new byte[]{}, 23) + callback.toString());
+                    if (result == 0 && account != null) {
+                        callback.onVivoAccountLogin(account.getOpenId(), account.getNickname(), account.getSessionToken());
+                        reportEvent(result, account.getEffectiveId(), account.getNickname());
+                    } else if (result == 2) {
+                        callback.onVivoAccountLogout(logoutCode);
                     } else {
-                        value.onVivoAccountLoginCancel();
-                        reportEvent(i, null, null);
+                        callback.onVivoAccountLoginCancel();
+                        reportEvent(result, null, null);
                     }
                 }
             }
         }
     }
 
-    private void reportEvent(int i, String str, String str2) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        String resultValue = i == 0 ? StringDecoder3.decode(new byte[]{}, 41) : i == 2 ? null : StringDecoder4.decode(new byte[]{}, 92);
-        hashMap.put(StringDecoder3.decode(new byte[]{}, 20), StringDecoder4.decode(new byte[]{}, 130));
-        hashMap.put(StringDecoder4.decode(new byte[]{}, 67), resultValue);
-        hashMap.put(StringDecoder3.decode(new byte[]{}, 17), StringDecoder3.decode(new byte[]{}, 136));
-        ReportUtils.reportWithExtra(hashMap, this.mContext, this.appType, this.packageName, str, str2);
+    private void reportEvent(int result, String accountId, String nickname) {
+        HashMap<String, String> params = new HashMap<>();
+        String resultValue = result == 0 ? StringDecoder3.decode(new byte[]{}, 41) : result == 2 ? null : StringDecoder4.decode(new byte[]{}, 92);
+        params.put(StringDecoder3.decode(new byte[]{}, 20), StringDecoder4.decode(new byte[]{}, 130));
+        params.put(StringDecoder4.decode(new byte[]{}, 67), resultValue);
+        params.put(StringDecoder3.decode(new byte[]{}, 17), StringDecoder3.decode(new byte[]{}, 136));
+        ReportUtils.reportWithExtra(params, this.mContext, this.appType, this.packageName, accountId, nickname);
     }
 
-    public void reportAppEvent(String str) {
+    public void reportAppEvent(String account) {
         String eventArg;
-        Context context = this.mContext;
         String eventKey = StringDecoder4.decode(new byte[]{}, 85);
         String[] strArr = new String[1];
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(account)) {
             eventArg = StringDecoder4.decode(new byte[]{}, 129);
         } else {
             eventArg = StringDecoder3.decode(new byte[]{}, 184);
         }
         strArr[0] = eventArg;
-        ReportUtils.reportEvent(context, eventKey, strArr);
+        ReportUtils.reportEvent(this.mContext, eventKey, strArr);
     }
 
-    public void jumpToWebPage(Activity activity, String str, int i) {
-        String packageName;
-        if (URLUtil.isNetworkUrl(str)) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(StringDecoder4.decode(new byte[]{}, 4), String.valueOf(1001));
-            hashMap.put(StringDecoder4.decode(new byte[]{}, 246), str);
-            hashMap.put(StringDecoder3.decode(new byte[]{}, 44), String.valueOf(i));
-            Activity activity2 = this.currentActivity;
-            if (activity2 == null) {
-                activity2 = activity;
+    public void jumpToWebPage(Activity activity, String url, int loginType) {
+        if (URLUtil.isNetworkUrl(url)) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put(StringDecoder4.decode(new byte[]{}, 4), String.valueOf(1001));
+            params.put(StringDecoder4.decode(new byte[]{}, 246), url);
+            params.put(StringDecoder3.decode(new byte[]{}, 44), String.valueOf(loginType));
+            Activity hostActivity = this.currentActivity;
+            if (hostActivity == null) {
+                hostActivity = activity;
             }
-            packageName = activity.getPackageName();
-            JumpUtils.jumpToClientActivity(activity2, StringDecoder3.decode(new byte[]{}, 113), packageName, hashMap);
+            JumpUtils.jumpToClientActivity(hostActivity, StringDecoder3.decode(new byte[]{}, 113), activity.getPackageName(), params);
         }
     }
 
-    public void setAccount(PluginDetail pluginDetail) {
-        this.mAccount = pluginDetail;
+    public void setAccount(PluginDetail account) {
+        this.mAccount = account;
     }
 
     private void registerLifecycle(Application application) {
