@@ -62,24 +62,24 @@ public class ReportUtils {
         reportWithExtraFlag(params, context, UnionSdkManager.getAppTypeFor(context, packageName), packageName, effectId, token, true);
     }
 
-    public static void reportWithChannel(HashMap<String, String> params, Context context, int spKey, String spName, String SaftyInfoKey) {
-        reportWithFlag(params, context, spKey, spName, SaftyInfoKey, true);
+    public static void reportWithChannel(HashMap<String, String> params, Context context, int appType, String packageName, String accountId) {
+        reportWithFlag(params, context, appType, packageName, accountId, true);
     }
 
 
-    public static void reportWithExtra(HashMap<String, String> params, Context context, int spKey, String spName, String SafetyInfoKey, String extra) {
-        reportWithExtraFlag(params, context, spKey, spName, SafetyInfoKey, extra, true);
+    public static void reportWithExtra(HashMap<String, String> params, Context context, int appType, String packageName, String accountId, String extra) {
+        reportWithExtraFlag(params, context, appType, packageName, accountId, extra, true);
     }
 
-    public static void reportWithFlag(HashMap<String, String> params, Context context, int spKey, String spName
-            , String SaftyInfoKey, boolean activate) {
-        ReportHelper.report(params, context, spKey, spName, SaftyInfoKey, null, activate);
+    public static void reportWithFlag(HashMap<String, String> params, Context context, int appType, String packageName
+            , String accountId, boolean activate) {
+        ReportHelper.report(params, context, appType, packageName, accountId, null, activate);
     }
 
 
-    public static void reportWithExtraFlag(HashMap<String, String> params, Context context, int spkey
-            , String spName, String SafetyInfoKey, String extra, boolean activate) {
-        ReportHelper.report(params, context, spkey, spName, SafetyInfoKey, extra, activate);
+    public static void reportWithExtraFlag(HashMap<String, String> params, Context context, int appType
+            , String packageName, String accountId, String extra, boolean activate) {
+        ReportHelper.report(params, context, appType, packageName, accountId, extra, activate);
     }
 
     public static void reportResult(Context context, boolean succeed, String channel) {
@@ -117,7 +117,7 @@ public class ReportUtils {
                         if (response != null && response.getCode() == 200) {
                             reportResult(context, true, ChannelInfoManager.getInstance().getChannel());
                         } else {
-                            reportResult(context, false, response == null ? "" : (String) response.getMessage());
+                            reportResult(context, false, response == null ? "" : response.getMessage());
                         }
                     }
 
