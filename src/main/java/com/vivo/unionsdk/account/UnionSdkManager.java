@@ -106,7 +106,7 @@ public class UnionSdkManager
   private Thread shutdownHookThread = null;
 
   private MissOrderManager missOrderManager;
-  private PayFlow assistViewHelper;
+  private PayFlow payFlow;
 
   private VivoPayInfo payInfo;
   private VivoPayCallback payCallback;
@@ -119,10 +119,10 @@ public class UnionSdkManager
   // Request to replay once the service is connected; -1 when there is none.
   private int pendingAction = -1;
   private HashSet<VivoAccountCallback> accountCallbacks;
-  private String pendingLoginParam1;
-  private String pendingLoginParam2;
-  private String pendingLoginParam3;
-  private String pendingLoginParam4;
+  private String pendingOpenId;
+  private String pendingAccessToken;
+  private String pendingLoginType;
+  private String pendingIconUrl;
   private VivoExitCallback exitCallback;
   private VivoCommunityCallback communityCallback;
   private VivoRealNameInfoCallback realNameInfoCallback;
@@ -182,9 +182,9 @@ public class UnionSdkManager
     {
       UnionSdkManager.this.loginManager.start();
 
-      if (UnionSdkManager.this.assistViewHelper != null)
+      if (UnionSdkManager.this.payFlow != null)
       {
-        UnionSdkManager.this.assistViewHelper.reset();
+        UnionSdkManager.this.payFlow.reset();
       }
     }
   };
@@ -240,7 +240,7 @@ public class UnionSdkManager
 
     registerNetworkReceiver();
 
-    this.assistViewHelper = new PayFlow(this.appContext);
+    this.payFlow = new PayFlow(this.appContext);
 
     this.loginManager = new SessionManager(this.appContext, appId, this.appType);
 
@@ -291,8 +291,7 @@ public class UnionSdkManager
         {
           case 4:
             if ((UnionSdkManager.this.appType == 0) || (UnionSdkManager.this.appType == 1)) {
-              boolean conditionResult = UnionSdkManager.this.serviceController.isRunning();
-              if (conditionResult) {
+              if (UnionSdkManager.this.serviceController.isRunning()) {
                 UnionSdkManager.this.serviceController.stop();
               }
             }
@@ -315,12 +314,10 @@ public class UnionSdkManager
               {
                 int state = ActivityStateNotifier.getInstance().getState();
                 if (state == 6) {
-                  int retCode = 20001;
-                  UnionSdkManager.this.requestLogout(retCode);
+                  UnionSdkManager.this.requestLogout(20001);
 
                   if ((UnionSdkManager.this.appType == 0) || (UnionSdkManager.this.appType == 1)) {
-                    boolean conditionResult = UnionSdkManager.this.serviceController.isRunning();
-                    if (!conditionResult)
+                    if (!UnionSdkManager.this.serviceController.isRunning())
                       UnionSdkManager.this.serviceController.start();
                   }
                 }
@@ -517,7 +514,7 @@ public class UnionSdkManager
           {
             String transNo = info.getTransNo();
             OrderResultInfo orderInfo = new OrderResultInfo.Builder().transNo(transNo).build();
-            UnionSdkManager.this.dispatchPayResult(-1, orderInfo, (VivoPayCallback)UnionSdkManager.this.pendingPayCallbacks.get(transNo));
+            UnionSdkManager.this.dispatchPayResult(-1, orderInfo, UnionSdkManager.this.pendingPayCallbacks.get(transNo));
             UnionSdkManager.this.pendingPayCallbacks.remove(transNo);
             return;
           }
@@ -606,12 +603,12 @@ public class UnionSdkManager
           UnionSdkManager.this.pendingAction = -1;
           boolean uidExists = !TextUtils.isEmpty(payInfo.getExtUid());
           if (payInfo.hasSecondNum()) {
-            if (!UnionSdkManager.this.assistViewHelper.checkPayAbility(activity)) {
+            if (!UnionSdkManager.this.payFlow.checkPayAbility(activity)) {
               return;
             }
           }
 
-          boolean redirectJump = UnionSdkManager.this.assistViewHelper.startPayWithFallback(activity, payInfo, callback, payMode, UnionSdkManager.this.appType, uidExists);
+          boolean redirectJump = UnionSdkManager.this.payFlow.startPayWithFallback(activity, payInfo, callback, payMode, UnionSdkManager.this.appType, uidExists);
 
           if (redirectJump) {
             UnionSdkManager.this.reportLoginEvent();
@@ -628,8 +625,7 @@ public class UnionSdkManager
                 paramMap.put(StringDecoder.decode(new byte[]{}, 29), String.valueOf(payMode));
                 LoginState session = UnionSdkManager.this.loginManager.getSession();
                 if ((session instanceof PluginServiceConnector)) {
-                  PluginServiceConnector account = (PluginServiceConnector)session;
-                  account.registerClient(0);
+                  ((PluginServiceConnector) session).registerClient(0);
                   cmd = new JumpCommand(activity, 27, paramMap);
                 }
               }
@@ -691,7 +687,7 @@ public class UnionSdkManager
             return;
           }
 
-          if (!UnionSdkManager.this.assistViewHelper.checkSupportsPay(activity)) {
+          if (!UnionSdkManager.this.payFlow.checkSupportsPay(activity)) {
             callback.onSignPayResult(-1, null);
             return;
           }
@@ -749,8 +745,8 @@ public class UnionSdkManager
   public void onUnionResult(int userChoice) {
     LOG.i(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 189) + userChoice);
     if ((userChoice != 0) && (userChoice != 1)) {
-      if (this.assistViewHelper != null)
-        this.assistViewHelper.reset();
+      if (this.payFlow != null)
+        this.payFlow.reset();
     } else {
       notifyAccountLogin(2, null, userChoice);
     }
@@ -772,7 +768,7 @@ public class UnionSdkManager
     } else {
       key = payInfo.getTransNo();
     }
-    dispatchPayResult(0, payInfo, (VivoPayCallback)this.pendingPayCallbacks.get(key));
+    dispatchPayResult(0, payInfo, this.pendingPayCallbacks.get(key));
     removePendingPay(key);
   }
 
@@ -786,7 +782,7 @@ public class UnionSdkManager
     } else {
       key = payInfo.getTransNo();
     }
-    VivoPayCallback payCallback = (VivoPayCallback)this.pendingPayCallbacks.get(key);
+    VivoPayCallback payCallback = this.pendingPayCallbacks.get(key);
     if (payCallback != null) {
       int retCode = -100;
       try {
@@ -815,7 +811,7 @@ public class UnionSdkManager
     } else {
       key = payInfo.getTransNo();
     }
-    dispatchPayResult(-1, payInfo, (VivoPayCallback)this.pendingPayCallbacks.get(key));
+    dispatchPayResult(-1, payInfo, this.pendingPayCallbacks.get(key));
     removePendingPay(key);
   }
 
@@ -843,8 +839,8 @@ public class UnionSdkManager
   public void requestLogout(int type)
   {
     if ((this.appType == 0) || (this.appType == 2)) {
-      if (this.assistViewHelper != null) {
-        this.assistViewHelper.reset();
+      if (this.payFlow != null) {
+        this.payFlow.reset();
       }
       return;
     }
@@ -918,8 +914,8 @@ public class UnionSdkManager
       this.exitCallback.onExitConfirm();
       this.exitCallback = null;
     }
-    if (this.assistViewHelper != null)
-      this.assistViewHelper.reset();
+    if (this.payFlow != null)
+      this.payFlow.reset();
   }
 
   public void showAssistViewIfNeeded()
@@ -933,12 +929,12 @@ public class UnionSdkManager
 
   public void setAssistViewState(int type, boolean showUI)
   {
-    this.assistViewHelper.finishPay(type, showUI);
+    this.payFlow.finishPay(type, showUI);
   }
 
   public void setSecretaryState(boolean canUseAssist, boolean canContinuePay, int code)
   {
-    this.assistViewHelper.handleResult(canUseAssist, canContinuePay, code);
+    this.payFlow.handleResult(canUseAssist, canContinuePay, code);
   }
 
   public void saveAssistViewPosition(int x, int y) {
@@ -1030,11 +1026,11 @@ public class UnionSdkManager
     {
       this.pendingAction = 4;
       showProgressDialog(activity);
-      this.pendingLoginParam1 = openId;
+      this.pendingOpenId = openId;
       this.currentActivity = activity;
-      this.pendingLoginParam2 = accessToken;
-      this.pendingLoginParam3 = type;
-      this.pendingLoginParam4 = iconUrl;
+      this.pendingAccessToken = accessToken;
+      this.pendingLoginType = type;
+      this.pendingIconUrl = iconUrl;
     }
   }
 
@@ -1175,11 +1171,11 @@ public class UnionSdkManager
           UnionSdkManager.this.pendingAction = -1;
 
           if (payInfo.hasSecondNum()) {
-            if (!UnionSdkManager.this.assistViewHelper.checkPayAbility(activity)) {
+            if (!UnionSdkManager.this.payFlow.checkPayAbility(activity)) {
               return;
             }
           }
-          boolean redirectJump = UnionSdkManager.this.assistViewHelper.startPay(activity, payInfo, callback, UnionSdkManager.this.appType);
+          boolean redirectJump = UnionSdkManager.this.payFlow.startPay(activity, payInfo, callback, UnionSdkManager.this.appType);
 
           if (redirectJump) {
             UnionSdkManager.this.reportLoginEvent();
@@ -1197,8 +1193,7 @@ public class UnionSdkManager
                 payInfo.unitConvert();
                 LoginState session = UnionSdkManager.this.loginManager.getSession();
                 if ((session instanceof PluginServiceConnector)) {
-                  PluginServiceConnector account = (PluginServiceConnector)session;
-                  account.registerClient(0);
+                  ((PluginServiceConnector) session).registerClient(0);
                   cmd = new JumpCommand(activity, 27, payInfo.toMapParams());
                 }
               }
@@ -1216,8 +1211,7 @@ public class UnionSdkManager
                 }
                 LoginState session = UnionSdkManager.this.loginManager.getSession();
                 if ((session instanceof PluginServiceConnector)) {
-                  PluginServiceConnector account = (PluginServiceConnector)session;
-                  account.registerClient(type);
+                  ((PluginServiceConnector) session).registerClient(type);
                 }
               }
 
@@ -1252,7 +1246,7 @@ public class UnionSdkManager
           ChannelInfoManager.getInstance().loadChannel();
 
           UnionSdkManager.this.pendingAction = -1;
-          if (!UnionSdkManager.this.assistViewHelper.startPayJump(activity, UnionSdkManager.this.appType)) {
+          if (!UnionSdkManager.this.payFlow.startPayJump(activity, UnionSdkManager.this.appType)) {
             return;
           }
           HashMap<String, String> map = new HashMap<>();
@@ -1331,7 +1325,7 @@ public class UnionSdkManager
       CommandClient.getInstance().sendCommandToServer(this.appContext.getPackageName(), restoreCmd);
     }
 
-    this.assistViewHelper.onResume();
+    this.payFlow.onResume();
     ReportUtils.reportInit(this.appContext);
 
     if ((this.appType == 0) || (this.appType == 1)) {
@@ -1386,8 +1380,8 @@ public class UnionSdkManager
     }
     else if (this.pendingAction == 4) {
       dismissProgressDialog(this.currentActivity);
-      if ((this.currentActivity != null) && (this.pendingLoginParam1 != null)) {
-        registerAccount(this.currentActivity, this.pendingLoginParam1, this.pendingLoginParam2, this.pendingLoginParam3, this.pendingLoginParam4);
+      if ((this.currentActivity != null) && (this.pendingOpenId != null)) {
+        registerAccount(this.currentActivity, this.pendingOpenId, this.pendingAccessToken, this.pendingLoginType, this.pendingIconUrl);
       }
     }
     else if (this.pendingAction == 5) {
@@ -1516,7 +1510,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.supportsSdkPay()) {
+          if (!UnionSdkManager.this.payFlow.supportsSdkPay()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 190));
             return;
           }
@@ -1534,7 +1528,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
+          if (!UnionSdkManager.this.payFlow.supportsJumpPay()) {
             LOG.w(StringDecoder2.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 32));
             return;
           }
@@ -1552,7 +1546,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.isAssistReady()) {
-          if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
+          if (!UnionSdkManager.this.payFlow.supportsJumpPay()) {
             LOG.w(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 63));
             return;
           }
@@ -1574,7 +1568,7 @@ public class UnionSdkManager
           return;
         }
 
-        if (!UnionSdkManager.this.assistViewHelper.supportsJumpPay()) {
+        if (!UnionSdkManager.this.payFlow.supportsJumpPay()) {
           UnionSdkManager.this.onVibrateStatus(2);
 
           return;
@@ -1611,7 +1605,7 @@ public class UnionSdkManager
       @Override
       public void run() {
         if (UnionSdkManager.this.checkAssistAvailable(false)) {
-          if (UnionSdkManager.this.assistViewHelper.supportsWithholdPay()) {
+          if (UnionSdkManager.this.payFlow.supportsWithholdPay()) {
             ShowSecretaryCommand cmd = new ShowSecretaryCommand();
             CommandClient.getInstance().sendCommandToServer(UnionSdkManager.this.packageName, cmd);
           }
@@ -1657,8 +1651,7 @@ public class UnionSdkManager
         HashMap<String, String> m = new HashMap<>();
         m.put(StringDecoder.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 148));
         m.put(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 133));
-        String pkg = this.packageName;
-        String url = StringDecoder2.decode(new byte[]{}, 137).replace(StringDecoder.decode(new byte[]{}, 181), pkg);
+        String url = StringDecoder2.decode(new byte[]{}, 137).replace(StringDecoder.decode(new byte[]{}, 181), this.packageName);
 
         JumpUtils.jumpTo(getCurrentActivity(), url, this.packageName, m);
       }
@@ -1685,7 +1678,7 @@ public class UnionSdkManager
     this.secretaryCallback = callback;
     if (checkAssistAvailable(false))
     {
-      if (this.assistViewHelper.supportsWithholdPay()) {
+      if (this.payFlow.supportsWithholdPay()) {
         registerSecretary();
       } else
         this.secretaryCallback.onSecretaryEnable(false, 2);
@@ -1710,7 +1703,7 @@ public class UnionSdkManager
 
   public void startMissOrderListening(Context context, MissOrderEventHandler callback)
   {
-    if (!this.assistViewHelper.supportsCardPay(context)) {
+    if (!this.payFlow.supportsCardPay(context)) {
       ReportUtils.reportEvent(this.appContext, StringDecoder2.decode(new byte[]{}, 247), new String[0]);
 
       this.missOrderReady = false;
@@ -1770,9 +1763,8 @@ public class UnionSdkManager
         }
       });
       StringBuilder log = new StringBuilder();
-      String key; for (int i = 0; i < orders.size(); i++) {
-        key = (String)orders.get(i);
-        log.append(key);
+      for (int i = 0; i < orders.size(); i++) {
+        log.append(orders.get(i));
         if (i < orders.size() - 1)
           log.append(StringDecoder2.decode(new byte[]{}, 173));
       }
@@ -1814,8 +1806,8 @@ public class UnionSdkManager
     onLoginCancelled(code);
   }
   public void reset() {
-    if (this.assistViewHelper != null) {
-      this.assistViewHelper.reset();
+    if (this.payFlow != null) {
+      this.payFlow.reset();
     }
   }
 
