@@ -52,23 +52,23 @@ import com.vivo.secboxsdk.strings.StringDecoder4;
 public class VivoSdkImpl extends BaseSdkClient {
     private Context context;
     private String appId;
-    private MissOrderManager orderResultHandler;
+    private MissOrderManager missOrderManager;
     private long initTime;
 
-    public static String getAppId(VivoSdkImpl x0) {
-        return x0.appId;
+    public static String getAppId(VivoSdkImpl client) {
+        return client.appId;
     }
 
-    public static MissOrderManager getOrderResultHandler(VivoSdkImpl x0) {
-        return x0.orderResultHandler;
+    public static MissOrderManager getMissOrderManager(VivoSdkImpl client) {
+        return client.missOrderManager;
     }
 
-    public static long getInitTime(VivoSdkImpl x0) {
-        return x0.initTime;
+    public static long getInitTime(VivoSdkImpl client) {
+        return client.initTime;
     }
 
-    public static Context getContext(VivoSdkImpl x0) {
-        return x0.context;
+    public static Context getContext(VivoSdkImpl client) {
+        return client.context;
     }
 
     @Override
@@ -156,17 +156,17 @@ public class VivoSdkImpl extends BaseSdkClient {
     }
 
     @Override
-    public void initSdk(Context context2, String appId2, Map<String, String> map,
+    public void initSdk(Context context, String appId, Map<String, String> map,
                         SdkInitCallback callback, InitCallback initCallback) {
-        super.initSdk(context2, appId2, map, callback, initCallback);
+        super.initSdk(context, appId, map, callback, initCallback);
         if (this.processMismatch) {
             LOG.d(StringDecoder4.decode(new byte[]{}, 72),
                     StringDecoder3.decode(new byte[]{}, 103));
             return;
         }
-        AccountManager.getInstance().init(context2, this.configInfo);
-        this.context = context2;
-        this.appId = appId2;
+        AccountManager.getInstance().init(context, this.configInfo);
+        this.context = context;
+        this.appId = appId;
         PluginCache.getInstance().init(this.context);
         this.initTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
@@ -182,7 +182,7 @@ public class VivoSdkImpl extends BaseSdkClient {
     public void jumpTo(VivoConstants.JumpType type) {
         Toast.makeText(this.context,
                 StringDecoder3.decode(new byte[]{}, 253),
-                0).show();
+                Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -202,13 +202,13 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(final String transNo) {
-        if (this.orderResultHandler == null) {
+        if (this.missOrderManager == null) {
             throw new RuntimeException(StringDecoder4.decode(new byte[]{}, 8));
         }
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override // com.vivo.unionsdk.utils.SafetyTask
             public void doTask() {
-                VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).requestOrderInfo(transNo, VivoSdkImpl.getAppId(VivoSdkImpl.this));
+                VivoSdkImpl.getMissOrderManager(VivoSdkImpl.this).requestOrderInfo(transNo, VivoSdkImpl.getAppId(VivoSdkImpl.this));
             }
         });
         ReportUtils.reportEvent(this.context,
@@ -231,17 +231,17 @@ public class VivoSdkImpl extends BaseSdkClient {
     }
 
     @Override
-    public void registerOrderResultEventHandler(Context context2, MissOrderEventHandler eventHandler) {
+    public void registerOrderResultEventHandler(Context context, MissOrderEventHandler eventHandler) {
         if (this.context == null) {
             throw new RuntimeException(StringDecoder3.decode(new byte[]{}, 31));
         } else if (!this.processMismatch) {
-            this.orderResultHandler = new MissOrderManager(this.context, eventHandler);
+            this.missOrderManager = new MissOrderManager(this.context, eventHandler);
             PayManager.getInstance().setDebugMode(true);
         }
     }
 
     @Override
-    public void registerSecretaryHandler(Context context2, SecretaryHandler handler) {
+    public void registerSecretaryHandler(Context context, SecretaryHandler handler) {
         if (handler != null) {
             handler.onSecretaryEnable(false, 4);
             return;
@@ -251,11 +251,11 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void reportOrderComplete(final List<String> transNos, boolean playResult) {
-        if (this.orderResultHandler != null) {
+        if (this.missOrderManager != null) {
             ThreadUtils.runOnUiThread(new SafetyTask() {
                 @Override // com.vivo.unionsdk.utils.SafetyTask
                 public void doTask() {
-                    VivoSdkImpl.getOrderResultHandler(VivoSdkImpl.this).uploadMissOrders(transNos, VivoSdkImpl.getAppId(VivoSdkImpl.this));
+                    VivoSdkImpl.getMissOrderManager(VivoSdkImpl.this).uploadMissOrders(transNos, VivoSdkImpl.getAppId(VivoSdkImpl.this));
                 }
             });
             StringBuilder sb = new StringBuilder();
@@ -265,14 +265,13 @@ public class VivoSdkImpl extends BaseSdkClient {
                     sb.append(StringDecoder3.decode(new byte[]{}, 127));
                 }
             }
-            boolean containsCached = this.orderResultHandler.containsCachedOrder(transNos);
+            boolean containsCached = this.missOrderManager.containsCachedOrder(transNos);
             if (!TextUtils.isEmpty(sb.toString())) {
-                Context context = this.context;
                 String eventId = StringDecoder3.decode(new byte[]{}, 41);
                 String cachedFlag = containsCached
                         ? StringDecoder4.decode(new byte[]{}, 225)
                         : StringDecoder4.decode(new byte[]{}, 158);
-                ReportUtils.reportEvent(context, eventId, cachedFlag, sb.toString());
+                ReportUtils.reportEvent(this.context, eventId, cachedFlag, sb.toString());
             }
         }
     }
@@ -294,12 +293,12 @@ public class VivoSdkImpl extends BaseSdkClient {
         private RealNameInfo() {
         }
 
-        public void setResultCode(int resultCode2) {
-            this.resultCode = resultCode2;
+        public void setResultCode(int resultCode) {
+            this.resultCode = resultCode;
         }
 
-        public void setAuthStatus(int authStatus2) {
-            this.authStatus = authStatus2;
+        public void setAuthStatus(int authStatus) {
+            this.authStatus = authStatus;
         }
 
         public int getAuthStatus() {
