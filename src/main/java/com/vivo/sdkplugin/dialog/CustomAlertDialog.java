@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -18,9 +19,9 @@ public class CustomAlertDialog extends Dialog {
     public DialogContentView dialogView;
     public Context context;
 
-    public CustomAlertDialog(Context context2) {
-        super(context2);
-        this.context = context2;
+    public CustomAlertDialog(Context context) {
+        super(context);
+        this.context = context;
         setCanceledOnTouchOutside(false);
         initDialogView();
         bindViews();
@@ -39,24 +40,24 @@ public class CustomAlertDialog extends Dialog {
     // Makes a view looked up by resource name transparent; failures are ignored.
     private void clearBackground() {
         try {
-            findViewById(getContext().getResources().getIdentifier(StringDecoder2.client(new byte[]{}, 50), null, null)).setBackgroundColor(0);
+            findViewById(getContext().getResources().getIdentifier(StringDecoder2.client(new byte[]{}, 50), null, null)).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception ee) {
         }
     }
 
-    public void setContentText(String str) {
+    public void setContentText(String text) {
         if (this.contentView != null) {
-            this.contentView.setText(Html.fromHtml(str));
+            this.contentView.setText(Html.fromHtml(text));
         }
     }
 
-    public TextView setLeftButtonText(String str) {
-        this.leftButton.setText(str);
+    public TextView setLeftButtonText(String text) {
+        this.leftButton.setText(text);
         return this.leftButton;
     }
 
     public void initDialogView() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogContentView dialogContentView = new DialogContentView(this.context);
         setContentView(dialogContentView, dialogContentView.getDefaultLayoutParams());
         this.dialogView = dialogContentView;
@@ -74,14 +75,14 @@ public class CustomAlertDialog extends Dialog {
         return this.context;
     }
 
-    public void setTitleText(String str) {
+    public void setTitleText(String text) {
         if (this.titleView != null) {
-            this.titleView.setText(Html.fromHtml(str));
+            this.titleView.setText(Html.fromHtml(text));
         }
     }
 
-    public TextView setRightButtonText(String str) {
-        this.rightButton.setText(str);
+    public TextView setRightButtonText(String text) {
+        this.rightButton.setText(text);
         return this.rightButton;
     }
 }
