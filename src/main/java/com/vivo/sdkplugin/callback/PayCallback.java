@@ -18,8 +18,7 @@ public class PayCallback extends Callback {
 
     private VivoPayInfo buildPayInfo() {
         String param = getParam(StringDecoder2.client(new byte[]{}, 183));
-        String str = StringDecoder2.client(new byte[]{}, 199) + param;
-        LOG.d(StringDecoder2.client(new byte[]{}, 82), str);
+        LOG.d(StringDecoder2.client(new byte[]{}, 82), StringDecoder2.client(new byte[]{}, 199) + param);
         if (!TextUtils.equals(param, StringDecoder.decode(new byte[]{}, 39))) {
             return null;
         }
@@ -34,15 +33,13 @@ public class PayCallback extends Callback {
         builder.setNotifyUrl(getParam(StringDecoder2.client(new byte[]{}, 229)));
         builder.setExpireTime(getParam(StringDecoder2.client(new byte[]{}, 107)));
         builder.appendExtParams(StringDecoder2.client(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 232));
-        String param2 = getParam(StringDecoder.decode(new byte[]{}, 27));
-        builder.appendExtParams(StringDecoder.decode(new byte[]{}, 225), param2);
+        builder.appendExtParams(StringDecoder.decode(new byte[]{}, 225), getParam(StringDecoder.decode(new byte[]{}, 27)));
         builder.setExtInfo(getParam(StringDecoder.decode(new byte[]{}, 194)));
         return builder.build();
     }
 
     @Override
-    public void doExec(Context context, boolean z) {
-        VivoPayInfo buildPayInfo = buildPayInfo();
-        UnionSdkManager.getInstance().notifyPayResult(buildPayInfo);
+    public void doExec(Context context, boolean success) {
+        UnionSdkManager.getInstance().notifyPayResult(buildPayInfo());
     }
 }
