@@ -54,12 +54,10 @@ public class ActivityStateNotifier {
             @Override
             public void doTask() {
                 loginStateListener.setState(1);
-                int i = currentState;
-                if (i == 2 || i == 6) {
+                if (currentState == 2 || currentState == 6) {
                     loginStateListener.setState(2);
                 }
-                int i2 = currentState;
-                if (i2 == 3 || i2 == 5) {
+                if (currentState == 3 || currentState == 5) {
                     loginStateListener.setState(2);
                     loginStateListener.setState(3);
                 }
@@ -72,9 +70,9 @@ public class ActivityStateNotifier {
         });
     }
 
-    public void init(Context context, SparseArray<ActivityInfo> sparseArray) {
+    public void init(Context context, SparseArray<ActivityInfo> activities) {
         this.activityStore.register(context);
-        this.activityStore.mergeActivities(sparseArray);
+        this.activityStore.mergeActivities(activities);
     }
 
     public Activity getCurrentActivity() {
@@ -88,16 +86,16 @@ public class ActivityStateNotifier {
         dispatchState(loginStateListener);
     }
 
-    public void setState(int i) {
-        if (this.state == i) {
-            LOG.d(StringDecoder4.decode(new byte[]{}, 18), StringDecoder3.decode(new byte[]{}, 199) + i);
+    public void setState(int state) {
+        if (this.state == state) {
+            LOG.d(StringDecoder4.decode(new byte[]{}, 18), StringDecoder3.decode(new byte[]{}, 199) + state);
             return;
         }
-        this.state = i;
-        LOG.d(StringDecoder3.decode(new byte[]{}, 249), StringDecoder4.decode(new byte[]{}, 225) + i);
-        Iterator it = new ArrayList<>(this.listeners).iterator();
+        this.state = state;
+        LOG.d(StringDecoder3.decode(new byte[]{}, 249), StringDecoder4.decode(new byte[]{}, 225) + state);
+        Iterator<LoginStateListener> it = new ArrayList<>(this.listeners).iterator();
         while (it.hasNext()) {
-            ((LoginStateListener) it.next()).setState(i);
+            it.next().setState(state);
         }
     }
 }
