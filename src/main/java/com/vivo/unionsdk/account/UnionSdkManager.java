@@ -436,7 +436,7 @@ public class UnionSdkManager
         }
         cb.onVivoAccountLogin(DataMasker.maskNumber(session.resolveLabel()), session.getToken(), label);
 
-        PayManager.getInstance().setConfigFromParams(session);
+        PayManager.getInstance().setAccount(session);
         continue;
       }
       if (state == 2)

@@ -373,7 +373,7 @@ public class WebDialog extends BaseDialog {
                     @Override
                     public void doTask() {
                         AccountManager.getInstance().notifyLoginResult(0, account, -1);
-                        PayManager.getInstance().setConfigJson(accountInfo);
+                        PayManager.getInstance().setAccountJson(accountInfo);
                         WebDialog.this.finish();
                     }
                 });

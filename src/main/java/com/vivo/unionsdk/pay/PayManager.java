@@ -29,7 +29,7 @@ public class PayManager {
     private VivoPayCallback payCallback;
     private OrderResultInfo resultInfo;
     private VivoPayInfo payInfo;
-    private AccountInfo config;
+    private AccountInfo account;
 
     private String payUrl;
     private int skipCount;
@@ -58,7 +58,7 @@ public class PayManager {
 
     public void release() {
         reset();
-        config = null;
+        account = null;
     }
 
     private void reportPayStart(Context context) {
@@ -66,15 +66,15 @@ public class PayManager {
         ReportUtils.reportEvent(context, StringDecryptor.decode(new byte[]{}, 187), fields);
     }
 
-    public void setConfigJson(String json) {
-        config = CookieUtils.parseAccountInfo(json);
+    public void setAccountJson(String json) {
+        account = CookieUtils.parseAccountInfo(json);
     }
 
-    public void setConfigFromParams(PluginDetail detail) {
+    public void setAccount(PluginDetail detail) {
         if (detail == null) {
             return;
         }
-        config = new AccountInfo(detail.getId(), detail.getId(), detail.getToken());
+        account = new AccountInfo(detail.getId(), detail.getId(), detail.getToken());
         AccountManager.getInstance().setAccount(detail);
     }
 
@@ -99,7 +99,7 @@ public class PayManager {
         } else {
             params.put(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 21));
         }
-        addConfigParams(params);
+        addAccountParams(params);
         String version = Helpers.formatPackageVersion(activity);
         params.put(StringDecryptor.decode(new byte[]{}, 163), version);
         params.put(StringDecryptor.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 97));
@@ -119,17 +119,17 @@ public class PayManager {
         reportPayStart(activity.getApplicationContext());
     }
 
-    private void addConfigParams(Map<String, String> params) {
-        if (params == null || config == null) {
+    private void addAccountParams(Map<String, String> params) {
+        if (params == null || account == null) {
             return;
         }
-        String token = config.getToken();
+        String token = account.getToken();
         params.put(StringDecryptor.decode(new byte[]{}, 51), token);
 
-        String accountId = config.getId();
+        String accountId = account.getId();
         params.put(StringDecoder.decode(new byte[]{}, 192), accountId);
 
-        String accountName = config.getName();
+        String accountName = account.getName();
         params.put(StringDecryptor.decode(new byte[]{}, 167), accountName);
     }
 
@@ -155,7 +155,7 @@ public class PayManager {
         } else {
             params.put(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 83));
         }
-        addConfigParams(params);
+        addAccountParams(params);
         String version = Helpers.formatPackageVersion(activity);
         params.put(StringDecoder.decode(new byte[]{}, 38), version);
         params.put(StringDecoder.decode(new byte[]{}, 242), StringDecryptor.decode(new byte[]{}, 52));
