@@ -41,7 +41,7 @@ public class SdkInitializer {
     private static final Set<String> baseMethodNames = new HashSet<>();
     private static final Set<String> interceptedMethodNames = new HashSet<>();
     private final Map<String, String> configMap;
-    private final SdkInitQueue dynamicLoader;
+    private final SdkInitQueue initQueue;
     private final HostnameVerifier hostnameVerifier;
     private int appType;
     private ActivityTracker activityCollector;
@@ -65,7 +65,7 @@ public class SdkInitializer {
         appType = 1;
         hostnameVerifier = new CertHostnameVerifier(false);
         configMap = new HashMap<>();
-        dynamicLoader = new SdkInitQueue();
+        initQueue = new SdkInitQueue();
         activityCollector = new ActivityTracker();
     }
 
@@ -86,7 +86,7 @@ public class SdkInitializer {
     }
 
     public static SdkInitQueue getInitQueue(SdkInitializer initializer) {
-        return initializer.dynamicLoader;
+        return initializer.initQueue;
     }
 
     public static Map<String, String> getConfigMap(SdkInitializer initializer) {
@@ -133,7 +133,7 @@ public class SdkInitializer {
                     MiitIds.getDeviceAvalidIds(SdkInitializer.this.appContext);
                 }
                 ReflectTask task = new ReflectTask(method, args);
-                SdkInitializer.this.dynamicLoader.enqueue(task);
+                SdkInitializer.this.initQueue.enqueue(task);
                 if (SdkInitializer.this.client == null) {
                     LOG.w(TextDecoder.decode(new byte[]{}, 98), TextDecoder.decode(new byte[]{}, 230) + method.toGenericString());
                 }
@@ -220,7 +220,7 @@ public class SdkInitializer {
 
     public void initClient(Context context, String appId, VivoConfigInfo config) {
         config.appendToMap(this.configMap);
-        this.dynamicLoader.init(this.client, context, appId, this.configMap, new SdkInitCallback() {
+        this.initQueue.init(this.client, context, appId, this.configMap, new SdkInitCallback() {
             public void onInitFinished() {
                 LOG.i(StringDecoder.decode(new byte[]{}, 128), TextDecoder.decode(new byte[]{}, 28));
             }
