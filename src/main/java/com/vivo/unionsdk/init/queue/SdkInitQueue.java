@@ -31,14 +31,10 @@ public class SdkInitQueue {
             @Override
             public void doTask() {
                 try {
-                    String tag = StringDecoder2.client(new byte[]{}, 98);
-                    String message = StringDecoder.decode(new byte[]{}, 215);
-                    LOG.d(tag, message);
+                    LOG.d(StringDecoder2.client(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 215));
                     client.initSdk(context, appId, params, initCallback, cacheInitCallback);
                 } catch (Throwable t) {
-                    String errorTag = StringDecoder.decode(new byte[]{}, 121);
-                    String errorMessage = StringDecoder.decode(new byte[]{}, 128);
-                    LOG.e(errorTag, errorMessage);
+                    LOG.e(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 128));
                     SdkInitializer.getInstance().getProxyClient().onCrash(t);
                 }
             }
@@ -51,18 +47,14 @@ public class SdkInitQueue {
     }
 
     private void dispatch() {
-        String hstr = StringDecoder.decode(new byte[]{}, 23);
-        String hstr1 = StringDecoder.decode(new byte[]{}, 172);
-        LOG.d(hstr, hstr1);
+        LOG.d(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 172));
         if (pendingTasks.isEmpty()) {
             return;
         }
         if (null == client) {
             return;
         }
-        String hstr2 = StringDecoder.decode(new byte[]{}, 197);
-        String hstr3 = StringDecoder2.client(new byte[]{}, 76);
-        LOG.d(hstr2, hstr3);
+        LOG.d(StringDecoder.decode(new byte[]{}, 197), StringDecoder2.client(new byte[]{}, 76));
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
