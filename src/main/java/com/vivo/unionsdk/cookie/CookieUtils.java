@@ -32,12 +32,12 @@ public class CookieUtils {
             if (TextUtils.isEmpty(cookie)) {
                 return false;
             } else {
-                String[] slothFair = cookie.split(StringDecoder.decode(new byte[]{}, 168));
+                String[] cookieParts = cookie.split(StringDecoder.decode(new byte[]{}, 168));
 
                 String password = "";
                 String union = "";
 
-                for (String part : slothFair) {
+                for (String part : cookieParts) {
                     if (!TextUtils.isEmpty(part)) {
                         String[] pair = part.split(StringDecoder.decode(new byte[]{}, 122));
                         if (pair.length == 2) {
@@ -168,7 +168,7 @@ public class CookieUtils {
 
     private static void putDeviceIds(HashMap<String, String> params, Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             IdInfo ids = Device.getDeviceAvalidIds(context);
             if (ids != null) {
                 if (ids instanceof DeviceIdInfo) {
@@ -189,7 +189,7 @@ public class CookieUtils {
         }
 
         if (context != null && PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(StringDecoder.decode(new byte[]{}, 157), false) && sdkInt < 29) {
+                .getBoolean(StringDecoder.decode(new byte[]{}, 157), false) && sdkInt < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             imei = SdkConfig.encode(imei);
             params.put(StringDecoder.decode(new byte[]{}, 67), imei);
@@ -212,10 +212,10 @@ public class CookieUtils {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
@@ -224,7 +224,7 @@ public class CookieUtils {
         cookieManager.flush();
     }
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         return CookieManager.getInstance().getCookie(url);
     }
 }

@@ -365,7 +365,7 @@ public class WebDialog extends BaseDialog {
                     return;
                 }
                 loggedIn = true;
-                final String cookie = CookieUtils.getCookie2(accountInfo);
+                final String cookie = CookieUtils.getCookie(accountInfo);
                 final PluginDetail account = CookieUtils.parsePayInfo(accountInfo);
                 AccountManager.getInstance().setAccount(account);
                 PluginCache.getInstance().register(packageName, account, null);
