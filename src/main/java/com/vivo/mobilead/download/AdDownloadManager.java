@@ -226,15 +226,15 @@ public class AdDownloadManager {
 
     private DownloadLifeListener mLifeListener = new DownloadLifeListener() {
 
-        public void onAfterRequest(DownloadInfo arg0) throws StopRequestException {
+        public void onAfterRequest(DownloadInfo info) throws StopRequestException {
 
         }
 
-        public void onBeforeDownload(DownloadInfo arg0) throws StopRequestException {
+        public void onBeforeDownload(DownloadInfo info) throws StopRequestException {
 
         }
 
-        public void onBeforeRequest(DownloadInfo arg0) throws StopRequestException {
+        public void onBeforeRequest(DownloadInfo info) throws StopRequestException {
 
         }
 
@@ -260,7 +260,7 @@ public class AdDownloadManager {
             }
         }
 
-        public void onDownloadPausedByNetChange(long[] arg0) {
+        public void onDownloadPausedByNetChange(long[] ids) {
 
         }
 
@@ -273,11 +273,11 @@ public class AdDownloadManager {
             }
         }
 
-        public void onDownloadSpeedChange(DownloadInfo arg0, long arg1) {
+        public void onDownloadSpeedChange(DownloadInfo info, long speed) {
 
         }
 
-        public void onDownloadStartByNetChange(long[] arg0) {
+        public void onDownloadStartByNetChange(long[] ids) {
 
         }
 
@@ -299,7 +299,7 @@ public class AdDownloadManager {
             }
         }
 
-        public void onRequestFailed(DownloadInfo arg0, IHttpDownload arg1) throws StopRequestException {
+        public void onRequestFailed(DownloadInfo info, IHttpDownload download) throws StopRequestException {
 
         }
 
