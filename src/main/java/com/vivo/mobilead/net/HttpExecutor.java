@@ -36,16 +36,14 @@ public class HttpExecutor extends RequestConstants {
         mUIHandler = handler;
     }
 
-    public void performRequest(boolean z) {
-        doRequest(z);
+    public void performRequest(boolean sync) {
+        doRequest(sync);
     }
 
-    private HttpURLConnection createUrlConnection(String mUrl) throws IOException {
-        URL url = new URL(mUrl);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+    private HttpURLConnection createUrlConnection(String url) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (httpURLConnection instanceof HttpsURLConnection) {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
-            HttpUtils.defaultSSL12(httpsURLConnection);
+            HttpUtils.defaultSSL12((HttpsURLConnection) httpURLConnection);
         }
         return httpURLConnection;
     }
@@ -132,10 +130,8 @@ public class HttpExecutor extends RequestConstants {
                 httpUrlc.setFixedLengthStreamingMode(bytes.length);
                 httpUrlc.setRequestMethod(StringDecoder.decode(new byte[0], 137));
                 outputStream = httpUrlc.getOutputStream();
-                byte[] bytes2;
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
-                bytes2 = encodedQuery.getBytes(mRequest.getParamsEncoding());
-                bufferedOutputStream.write(bytes2);
+                bufferedOutputStream.write(encodedQuery.getBytes(mRequest.getParamsEncoding()));
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
                 // closed streams are not closed again in the finally block
@@ -146,31 +142,31 @@ public class HttpExecutor extends RequestConstants {
             else if (method == 1)
                 httpUrlc.setRequestMethod(StringDecoder2.client(new byte[0], 171));
             Map<String, String> headerHashMap = HttpUtils.convertHeaders(httpUrlc.getHeaderFields());
-            if (httpUrlc.getResponseCode() == 200) {
+            if (httpUrlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = httpUrlc.getInputStream();
                 Object dataLoadResponse2 = null;
                 try {
                     dataLoadResponse2 = mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, headerHashMap));
-                } catch (DataLoadError e2) {
-                    Logger.e(StringDecoder2.client(new byte[0], 120), StringDecoder2.client(new byte[0], 84) + e2);
+                } catch (DataLoadError e) {
+                    Logger.e(StringDecoder2.client(new byte[0], 120), StringDecoder2.client(new byte[0], 84) + e);
 
                 }
                 dataLoadResponse = dataLoadResponse2;
             }
             Logger.d(StringDecoder.decode(new byte[0], 29), StringDecoder2.client(new byte[0], 61) + "false");
 
-        }catch (EOFException e3) {
-            e3.printStackTrace();
-            failure = e3;
-        } catch (IOException e4) {
-            e4.printStackTrace();
-            failure = e4;
-        } catch (Exception e5) {
-            e5.printStackTrace();
-            failure = e5;
-        } catch (Throwable e6) {
-            failure = e6;
-            throw e6;
+        }catch (EOFException e) {
+            e.printStackTrace();
+            failure = e;
+        } catch (IOException e) {
+            e.printStackTrace();
+            failure = e;
+        } catch (Exception e) {
+            e.printStackTrace();
+            failure = e;
+        } catch (Throwable e) {
+            failure = e;
+            throw e;
         } finally {
             try {
                 StreamUtility.closeQuietly(bufferedOutputStream);
@@ -180,18 +176,18 @@ public class HttpExecutor extends RequestConstants {
                 if (null != httpUrlc) {
                     httpUrlc.disconnect();
                 }
-            } catch (Exception e8) {
+            } catch (Exception e) {
                 // the log tag and message depend on how the request ended
                 if (failure == null) {
-                    Logger.e(StringDecoder2.client(new byte[0], 170), StringDecoder.decode(new byte[0], 100) + e8);
+                    Logger.e(StringDecoder2.client(new byte[0], 170), StringDecoder.decode(new byte[0], 100) + e);
                 } else if (failure instanceof EOFException) {
-                    Logger.e(StringDecoder.decode(new byte[0], 31), StringDecoder2.client(new byte[0], 203) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 31), StringDecoder2.client(new byte[0], 203) + e);
                 } else if (failure instanceof IOException) {
-                    Logger.e(StringDecoder.decode(new byte[0], 47), StringDecoder.decode(new byte[0], 186) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 47), StringDecoder.decode(new byte[0], 186) + e);
                 } else if (failure instanceof Exception) {
-                    Logger.e(StringDecoder2.client(new byte[0], 160), StringDecoder2.client(new byte[0], 42) + e8);
+                    Logger.e(StringDecoder2.client(new byte[0], 160), StringDecoder2.client(new byte[0], 42) + e);
                 } else {
-                    Logger.e(StringDecoder.decode(new byte[0], 140), StringDecoder.decode(new byte[0], 232) + e8);
+                    Logger.e(StringDecoder.decode(new byte[0], 140), StringDecoder.decode(new byte[0], 232) + e);
                 }
             }
         }
