@@ -46,7 +46,7 @@ public class AdHttpExecutor extends RequestConstants {
             Logger.d(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.client(new byte[]{}, 6) + i);
             try {
                 return doRequest();
-            } catch (DataLoadError volleyError) {
+            } catch (DataLoadError error) {
                 Logger.e(StringDecoder2.client(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 8));
                 i++;
             }
@@ -58,8 +58,7 @@ public class AdHttpExecutor extends RequestConstants {
     public Object doRequest() throws DataLoadError {
 
         if (VivoAdHelper.from().getContext() != null) {
-            boolean isNull = NetUtils.isConnectNull(VivoAdHelper.from().getContext());
-            if (isNull) {
+            if (NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
                 throw new DataLoadError(40216, StringDecoder2.client(new byte[]{}, 55));
             }
         }
@@ -90,7 +89,7 @@ public class AdHttpExecutor extends RequestConstants {
 
         HttpURLConnection connection = null;
         OutputStream outputStream = null;
-        BufferedOutputStream printWriter = null;
+        BufferedOutputStream bufferedOutputStream = null;
         InputStream inputStream = null;
         try {
             connection = createUrlConnection(strUrl);
@@ -102,12 +101,12 @@ public class AdHttpExecutor extends RequestConstants {
                 connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 135));
 
                 outputStream = connection.getOutputStream();
-                printWriter = new BufferedOutputStream(outputStream);
-                printWriter.write(paramStr.getBytes(mRequest.getParamsEncoding()));
+                bufferedOutputStream = new BufferedOutputStream(outputStream);
+                bufferedOutputStream.write(paramStr.getBytes(mRequest.getParamsEncoding()));
 
-                printWriter.flush();
-                printWriter.close();
-                printWriter = null;
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                bufferedOutputStream = null;
 
                 outputStream.close();
                 outputStream = null;
@@ -119,7 +118,7 @@ public class AdHttpExecutor extends RequestConstants {
             Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
             Logger.d(StringDecoder2.client(new byte[]{}, 217), StringDecoder2.client(new byte[]{}, 29)
                     + connection.getResponseCode());
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 DataLoadResponse response = new DataLoadResponse(inputStream, headers);
                 try {
@@ -143,9 +142,9 @@ public class AdHttpExecutor extends RequestConstants {
         } catch (Exception e2) {
             Logger.e(StringDecoder2.client(new byte[]{}, 113), StringDecoder2.client(new byte[]{}, 110), e2);
         } finally {
-            if (printWriter != null) {
+            if (bufferedOutputStream != null) {
                 try {
-                    printWriter.close();
+                    bufferedOutputStream.close();
                 } catch (Exception e2) {
                     Logger.e(StringDecoder.decode(new byte[]{}, 91),
                             StringDecoder.decode(new byte[]{}, 8) + e2);
