@@ -111,9 +111,9 @@ public class FeedBackDialog extends Dialog {
             }
         });
 
-        rootView.addView(feedbackList, new LinearLayout.LayoutParams(-1, -2));
+        rootView.addView(feedbackList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        setContentView(rootView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320), -2));
+        setContentView(rootView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void selectFeedback(ADFeedback feedback) {
@@ -142,7 +142,7 @@ public class FeedBackDialog extends Dialog {
         imageView.setImageDrawable(AssetsTool.getDrawable(context, StringDecoder2.decode(new byte[]{}, 154)));
         imgLayout.addView(imageView, new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f)));
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         headView.addView(imgLayout, layoutParams);
@@ -162,7 +162,7 @@ public class FeedBackDialog extends Dialog {
         headTitle.setEllipsize(TextUtils.TruncateAt.END);
         headTitle.setGravity(Gravity.CENTER);
         headTitle.setPadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 15.33f), DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 16.67f));
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, imgLayout.getId());
         layoutParams.rightMargin = DensityUtils.dip2px(context, 17.67f);
@@ -170,7 +170,7 @@ public class FeedBackDialog extends Dialog {
 
         ImageView divider = new ImageView(context);
         divider.setImageDrawable(new ColorDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, 62))));
-        layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f));
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
         layoutParams.addRule(RelativeLayout.BELOW, headTitle.getId());
         layoutParams.leftMargin = DensityUtils.dp2px(context, 20.33f);
         headView.addView(divider, layoutParams);
@@ -194,7 +194,7 @@ public class FeedBackDialog extends Dialog {
         }
         headTitle.setText(title);
 
-        rootView.addView(headView, 0, new LinearLayout.LayoutParams(-1, -2));
+        rootView.addView(headView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         adapter.showMinorFeedback(feedbacks);
     }
