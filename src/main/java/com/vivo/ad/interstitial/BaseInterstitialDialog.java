@@ -70,7 +70,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         superRootView.setGravity(Gravity.CENTER_HORIZONTAL);
         mRootView = new LinearLayout(context);
         mRootView.setOrientation(LinearLayout.VERTICAL);
-        superRootView.addView(mRootView, new LinearLayout.LayoutParams(-1, -2));
+        superRootView.addView(mRootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mCloseView = new TextView(context);
         mCloseView.setText(R.string.vivo_ad_close);
         mCloseView.setTextColor(Color.WHITE);
@@ -99,10 +99,10 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
             ((android.view.ViewGroup) mCloseView.getParent()).removeView(mCloseView);
         }
         if (mInterstitialStyle == 1) {
-            superRootView.addView(mCloseView, 0, new LinearLayout.LayoutParams(-2, -2));
+            superRootView.addView(mCloseView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((LinearLayout.LayoutParams) mCloseView.getLayoutParams()).gravity = Gravity.END;
         } else {
-            superRootView.addView(mCloseView, new LinearLayout.LayoutParams(-2, -2));
+            superRootView.addView(mCloseView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
