@@ -79,7 +79,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
 			width = DensityUtils.dp2px(getContext(), 276);
 		}
-		setContentView(superRootView, new ViewGroup.LayoutParams(width, -2));
+		setContentView(superRootView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		int adHeight = DensityUtils.dp2px(getContext(), 266.67f);
 
 		mADParentView = new AdRoundCornerView(getContext());
-		LinearLayout.LayoutParams adParentParams = new LinearLayout.LayoutParams(-1, adHeight);
+		LinearLayout.LayoutParams adParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adHeight);
 		mADParentView.setLayoutParams(adParentParams);
 
 		mADParentView.setBackgroundColor(Color.parseColor(StringDecoder2.client(new byte[] {}, 117)));
@@ -95,13 +95,13 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 
 
 		mAppParentView = new AdRoundCornerView(getContext());
-		RelativeLayout.LayoutParams appParentParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams appParentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mAppParentView.setLayoutParams(appParentParams);
 		mADParentView.addView(mAppParentView);
 
 		mAppbgView = new AdRoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
 		mAppbgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dp2px(getContext(), 266.67f));
 		mAppbgView.setLayoutParams(params);
 		mAppParentView.addView(mAppbgView);
@@ -115,19 +115,19 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mAppInfoParentView = new LinearLayout(getContext());
 		mAppInfoParentView.setOrientation(LinearLayout.VERTICAL);
 		mAppInfoParentView.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mAppInfoParentView.setLayoutParams(infoParams);
 		mAppParentView.addView(mAppInfoParentView);
 
 
 		mAdImageView = new AdRoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
 		mAdImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mAdImageView.setLayoutParams(imageParams);
 		mADParentView.addView(mAdImageView);
 
 		mIconParentView = new AdClickRelativeLayout(getContext());
-		LinearLayout.LayoutParams iconParentParams = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams iconParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dp2px(getContext(), 106.67f));
 		mIconParentView.setLayoutParams(iconParentParams);
 		mIconParentView.setBackgroundDrawable(AssetsTool.getDrawable(getContext(),
@@ -157,7 +157,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mAppTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33f);
 		mAppTitleView.setSingleLine();
 		mAppTitleView.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleParams.setMargins(0, DensityUtils.dp2px(getContext(), 20), 0, DensityUtils.dp2px(getContext(), 7));
 		mAppTitleView.setLayoutParams(titleParams);
 		mAppInfoParentView.addView(mAppTitleView);
@@ -170,13 +170,13 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mAppDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67f);
 		mAppDescView.setSingleLine();
 		mAppDescView.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mAppDescView.setLayoutParams(descParams);
 		mAppInfoParentView.addView(mAppDescView);
 
 
 		mAppRdv = new RatingDownloadView(getContext());
-		LinearLayout.LayoutParams rdvParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams rdvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rdvParams.setMargins(0, DensityUtils.dp2px(getContext(), 5), 0, 0);
 		mAppInfoParentView.addView(mAppRdv, rdvParams);
 
@@ -209,7 +209,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		AdViewRefs.bindBtnInstallView(mInstallView);
 
 		mInstallView.setText(adItemData);
-		LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		installParams.setMargins(0, DensityUtils.dp2px(getContext(), 6), 0, 0);
 		installParams.gravity = Gravity.CENTER;
 		mInstallView.setLayoutParams(installParams);
@@ -279,14 +279,14 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mTvAppNameLayout.setTag(8);
 		mTvAppNameLayout.setOnADWidgetClickListener(mOnADWidgetClickListener);
 
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.bottomMargin = layoutParams.topMargin = DensityUtils.dip2px(getContext(), 10);
 		mAppInfoParentView.addView(mTvAppNameLayout, layoutParams);
 	}
 
 	private void addFiveImage() {
 		AdFiveElementLinearLayoutView mTvAppLinearLayoutparent = new AdFiveElementLinearLayoutView(getContext());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTvAppLinearLayoutparent.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout mTvLinearLayout = new LinearLayout(getContext());
 		mTvLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -300,7 +300,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		mTvAppName.setSingleLine();
 		mTvAppName.setEllipsize(TextUtils.TruncateAt.END);
-		LinearLayout.LayoutParams mTvAppNamelayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams mTvAppNamelayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTvAppNamelayoutParams.rightMargin = DensityUtils.dip2px(getContext(), 3);
 		mTvLinearLayout.addView(mTvAppName, mTvAppNamelayoutParams);
 		mTvAppVersion = new TextView(getContext());
@@ -311,8 +311,8 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mTvAppVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		mTvAppVersion.setSingleLine();
 		mTvAppVersion.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		LinearLayout.LayoutParams mTvAppVersionlayoutParams = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams mTvAppVersionlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTvAppVersionlayoutParams.rightMargin = DensityUtils.dip2px(getContext(), 3);
 		mTvLinearLayout.addView(mTvAppVersion, mTvAppVersionlayoutParams);
 
@@ -348,7 +348,7 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 		mTvNoImageAppDeveloper.setEllipsize(TextUtils.TruncateAt.END);
 		mTvNoImageAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 		mTvNoImageAppDeveloper.setTextColor(Color.parseColor(StringDecoder2.client(new byte[] {}, 170)));
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.topMargin = DensityUtils.dp2px(getContext(), 13);
 		layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 10);
@@ -512,10 +512,10 @@ public class InterstitialDialog extends BaseInterstitialDialog implements Dialog
 					mAppBgWipeImageView.setImageBitmap(mSimpleAdInfo.getAdBitmap());
 				}
 
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams installParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				installParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0,
 						DensityUtils.dip2px(getContext(), 23.33f));
 				installParams.gravity = Gravity.CENTER;
