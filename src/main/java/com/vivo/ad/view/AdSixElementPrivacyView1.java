@@ -47,7 +47,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
 
     public AdSixElementPrivacyView1(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
         setGravity(Gravity.CENTER_VERTICAL);
         initView();
@@ -109,7 +109,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         splitter3.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 108)));
         addView(splitter3, lp3);
 
-        LayoutParams tvDeveloperparams = new LayoutParams(-2, -2, 1.0f);
+        LayoutParams tvDeveloperparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
         tvDeveloper = new TextView(getContext());
         tvDeveloper.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 255)));
         tvDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
