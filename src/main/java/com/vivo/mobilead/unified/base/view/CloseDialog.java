@@ -54,8 +54,8 @@ public class CloseDialog extends Dialog implements VDialog<ADItemData> {
         Button resume = new Button(context);
         resume.setText(R.string.vivo_ad_continue);
         resume.setOnClickListener(v -> click(502));
-        buttons.addView(close, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(resume, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(close, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(resume, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
         setContentView(root);
         if (getWindow() != null) {
