@@ -54,7 +54,7 @@ public class FloatIconPopupWindow extends PopupWindow {
         iconView.setTag(8);
         iconView.setOnADWidgetClickListener(clickListener);
         setIcon(bitmap, gifBytes, gifFile);
-        root.addView(iconView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setTextColor(Color.WHITE);
