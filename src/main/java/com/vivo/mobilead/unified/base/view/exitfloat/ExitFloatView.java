@@ -52,7 +52,7 @@ public class ExitFloatView extends LinearLayout {
         title.setText(R.string.vivo_ad_exit_title);
         title.setTextColor(Color.BLACK);
         title.setGravity(Gravity.CENTER);
-        addView(title, new LayoutParams(-1, -2));
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         gridView = new GridView(activity);
         boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         gridView.setNumColumns(landscape ? 4 : 3);
@@ -81,15 +81,15 @@ public class ExitFloatView extends LinearLayout {
                 return view;
             }
         });
-        addView(gridView, new LayoutParams(-1, -2));
+        addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(activity);
         exitButton = new Button(activity);
         exitButton.setText(R.string.vivo_ad_exit);
         backButton = new Button(activity);
         backButton.setText(R.string.vivo_ad_back);
-        buttons.addView(exitButton, new LayoutParams(0, -2, 1));
-        buttons.addView(backButton, new LayoutParams(0, -2, 1));
-        addView(buttons, new LayoutParams(-1, -2));
+        buttons.addView(exitButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(backButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void render(List<ADItemData> adItemDatas) {
