@@ -19,7 +19,7 @@ public class GDTNativeExpressView extends VivoNativeExpressView {
             if (adView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
-            addView(adView, new LayoutParams(-1, -2));
+            addView(adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
