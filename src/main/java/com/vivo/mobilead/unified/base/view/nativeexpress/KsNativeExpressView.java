@@ -17,7 +17,7 @@ public class KsNativeExpressView extends VivoNativeExpressView {
             if (feedView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) feedView.getParent()).removeView(feedView);
             }
-            addView(feedView, new LayoutParams(-1, -2));
+            addView(feedView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
