@@ -43,7 +43,7 @@ public class RewardTopCardView extends LinearLayout {
         titleView = new TextView(context);
         titleView.setTextColor(Color.BLACK);
         titleView.setPadding(pad, 0, pad, 0);
-        addView(titleView, new LayoutParams(0, -2, 1));
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         button = new Button(context);
         button.setText(R.string.vivo_ad_open);
         addView(button);
