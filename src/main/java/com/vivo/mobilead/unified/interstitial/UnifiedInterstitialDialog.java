@@ -38,7 +38,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog {
                                      String sourceAppend, OnADWidgetItemClickListener listener, IMediaCallbackImpl mediaCallback,
                                      int version) {
         super(context, adItemData, normalAppInfo, simpleAdInfo, sourceAppend, listener, mediaCallback, version);
-        setContentView(superRootView, new android.view.ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 260), -2));
+        setContentView(superRootView, new android.view.ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 260), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -49,20 +49,20 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog {
         card.setTag(8);
         card.setOnADWidgetClickListener(mOnADWidgetClickListener);
         mADParentView = card;
-        mRootView.addView(card, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(context, 266.67f)));
+        mRootView.addView(card, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 266.67f)));
 
         mAdImageView = new AdRoundImageView(context, DensityUtils.dp2px(context, 3.33f));
         mAdImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mAdImageView.setTag(8);
         mAdImageView.setOnADWidgetClickListener(mOnADWidgetClickListener);
-        card.addView(mAdImageView, new RelativeLayout.LayoutParams(-1, -1));
+        card.addView(mAdImageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         mAppInfoView = new LinearLayout(context);
         mAppInfoView.setOrientation(LinearLayout.VERTICAL);
         mAppInfoView.setGravity(Gravity.CENTER);
         int pad = DensityUtils.dp2px(context, 16);
         mAppInfoView.setPadding(pad, pad, pad, pad);
-        card.addView(mAppInfoView, new RelativeLayout.LayoutParams(-1, -1));
+        card.addView(mAppInfoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mIconView = new ImageView(context);
         int icon = DensityUtils.dp2px(context, 64);
         mAppInfoView.addView(mIconView, new LinearLayout.LayoutParams(icon, icon));
@@ -78,7 +78,7 @@ public class UnifiedInterstitialDialog extends BaseInterstitialDialog {
         mInstallView = new BtnAdInstallView(context);
         mInstallView.setTag(9);
         mInstallView.setOnAWClickListener(mOnADWidgetClickListener);
-        mAppInfoView.addView(mInstallView, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(context, 36)));
+        mAppInfoView.addView(mInstallView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 36)));
     }
 
     @Override
