@@ -30,7 +30,7 @@ public class UnifiedInterstitialVideoDialog extends BaseInterstitialDialog {
                                           String sourceAppend, OnADWidgetItemClickListener listener, IMediaCallbackImpl mediaCallback,
                                           int version) {
         super(context, adItemData, normalAppInfo, simpleAdInfo, sourceAppend, listener, mediaCallback, version);
-        setContentView(superRootView, new android.view.ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 300), -2));
+        setContentView(superRootView, new android.view.ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 300), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class UnifiedInterstitialVideoDialog extends BaseInterstitialDialog {
         AdRoundCornerView card = new AdRoundCornerView(context);
         card.setBackgroundColor(Color.BLACK);
         mADParentView = card;
-        mRootView.addView(card, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(context, 170)));
+        mRootView.addView(card, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 170)));
         mVideoView = new VideoView(context);
         mVideoView.setTag(7);
         mVideoView.setOnTouchListener((v, event) -> {
@@ -49,7 +49,7 @@ public class UnifiedInterstitialVideoDialog extends BaseInterstitialDialog {
             }
             return true;
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         card.addView(mVideoView, params);
     }
