@@ -88,7 +88,7 @@ public class InterstitialPlayer extends RelativeLayout {
         super(activity);
         setBackgroundColor(Color.BLACK);
         videoView = new VideoView(activity);
-        LayoutParams videoParams = new LayoutParams(-1, -1);
+        LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoParams.addRule(CENTER_IN_PARENT);
         addView(videoView, videoParams);
         videoView.setOnTouchListener((v, event) -> {
@@ -135,7 +135,7 @@ public class InterstitialPlayer extends RelativeLayout {
                 callback.onAdClose();
             }
         });
-        LayoutParams closeParams = new LayoutParams(-2, -2);
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeParams.addRule(ALIGN_PARENT_TOP);
         closeParams.addRule(ALIGN_PARENT_RIGHT);
         closeParams.setMargins(pad, pad, pad, pad);
@@ -146,14 +146,14 @@ public class InterstitialPlayer extends RelativeLayout {
         tagView.setBackgroundColor(0x66000000);
         tagView.setPadding(pad / 2, 0, pad / 2, 0);
         tagView.setVisibility(GONE);
-        LayoutParams tagParams = new LayoutParams(-2, -2);
+        LayoutParams tagParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tagParams.addRule(ALIGN_PARENT_TOP);
         tagParams.addRule(ALIGN_PARENT_LEFT);
         tagParams.setMargins(pad, pad, pad, pad);
         addView(tagView, tagParams);
 
         bottomLayout = new FrameLayout(activity);
-        LayoutParams bottomParams = new LayoutParams(-1, -2);
+        LayoutParams bottomParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(bottomLayout, bottomParams);
 
@@ -162,7 +162,7 @@ public class InterstitialPlayer extends RelativeLayout {
         endLayout.setGravity(Gravity.CENTER);
         endLayout.setBackgroundColor(Color.WHITE);
         endLayout.setVisibility(GONE);
-        addView(endLayout, 1, new LayoutParams(-1, -1));
+        addView(endLayout, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setData(ADItemData adItemData) {
@@ -199,7 +199,7 @@ public class InterstitialPlayer extends RelativeLayout {
             previewView.setImageBitmap(com.vivo.mobilead.marterial.MaterialHelper.from().getBitmap(adItemData.getVideo().getPreviewImgUrl()));
         }
         previewView.setOnClickListener(v -> start());
-        addView(previewView, 1, new LayoutParams(-1, -1));
+        addView(previewView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public int getCurrentPosition() {
@@ -226,7 +226,7 @@ public class InterstitialPlayer extends RelativeLayout {
         TextView title = new TextView(getContext());
         title.setTextColor(Color.WHITE);
         title.setText(adItemData == null || adItemData.getVideo() == null ? "" : adItemData.getVideo().getTitle());
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button button = new Button(getContext());
         button.setText(buttonText);
         button.setOnClickListener(v -> click(v, true, 2));
@@ -269,7 +269,7 @@ public class InterstitialPlayer extends RelativeLayout {
             ImageView cover = new ImageView(getContext());
             cover.setImageBitmap(preview);
             cover.setAdjustViewBounds(true);
-            endLayout.addView(cover, new LinearLayout.LayoutParams(-1, -2));
+            endLayout.addView(cover, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         if (icon != null) {
             ImageView iconView = new ImageView(getContext());
