@@ -47,7 +47,7 @@ public class NativeAdTemplateFactory {
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
-        view.addView(content, new FrameLayout.LayoutParams(-1, -2));
+        view.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         int pad = DensityUtils.dp2px(context, 6);
         TextView close = new TextView(context);
         close.setText(R.string.vivo_ad_close);
@@ -55,7 +55,7 @@ public class NativeAdTemplateFactory {
         close.setBackgroundColor(0x66000000);
         close.setPadding(pad, 0, pad, 0);
         close.setOnClickListener(closeListener);
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             private boolean exposed;
 
@@ -90,7 +90,7 @@ public class NativeAdTemplateFactory {
         image.setImageBitmap(firstBitmap(adItemData));
         image.setTag(8);
         image.setOnADWidgetClickListener(clickListener);
-        layout.addView(image, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView title = new TextView(context);
         title.setTextColor(Color.BLACK);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
