@@ -21,7 +21,7 @@ public class VivoNativeExpressView extends FrameLayout {
         super(context);
         this.expressView = expressView;
         if (expressView != null) {
-            addView(expressView, new LayoutParams(-1, -2));
+            addView(expressView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
