@@ -69,7 +69,7 @@ public class RewardVideoActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setOnPreparedListener(mp -> {
             if (mediaListener != null) {
                 mediaListener.onVideoPlay();
@@ -85,8 +85,8 @@ public class RewardVideoActivity extends Activity {
         commonView.setData(adItemData, sourceAppend, clickListener);
         commonView.addFeedbackAndAdTag(sourceAppend);
         RewardTopCardView topCard = commonView.getRewardTopCardView(adItemData);
-        commonView.addView(topCard, new android.widget.RelativeLayout.LayoutParams(-1, -2));
-        root.addView(commonView, new FrameLayout.LayoutParams(-1, -1));
+        commonView.addView(topCard, new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(commonView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // the video may be left before its end, through the "stay?" dialog
         commonView.showRewardAndClose();
         return root;
