@@ -60,7 +60,7 @@ public class HandlerManager {
                 if (entry.getKey() != mainThreadId) {
                     Handler handler = instance.getHandler(entry.getValue());
                     handler.removeCallbacksAndMessages(null);
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         handler.getLooper().quit();
                     } else {
                         handler.getLooper().quitSafely();
