@@ -35,7 +35,7 @@ public class DownloadUtil {
         if (context != null && !TextUtils.isEmpty(url)) {
             String path = (context.getCacheDir() + StringDecryptor.decode(new byte[]{}, 17) + getFileName(url));
             // Below Android 7.0 the file is kept in external storage
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() +
                             StringDecryptor.decode(new byte[]{}, 235) + StringDecoder.client(new byte[]{}, 42) + getFileName(url);
@@ -87,7 +87,7 @@ public class DownloadUtil {
             Context context = VivoAdHelper.from().getContext();
             if (context != null) {
                 String path = context.getCacheDir() + StringDecryptor.decode(new byte[]{}, 152);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     try {
                         path = Environment.getExternalStorageDirectory().getPath() + StringDecoder.client(new byte[]{}, 11)
                                 + StringDecoder.client(new byte[]{}, 199);
@@ -156,7 +156,7 @@ public class DownloadUtil {
             if (context != null) {
                 String path = context.getCacheDir() +
                                StringDecryptor.decode(new byte[]{}, 48);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     try {
                         path = Environment.getExternalStorageDirectory().getPath() + StringDecoder.client(new byte[]{}, 211)
                                 + StringDecoder.client(new byte[]{}, 144);
