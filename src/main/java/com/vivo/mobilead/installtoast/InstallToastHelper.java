@@ -198,7 +198,7 @@ public class InstallToastHelper {
                     filter.addDataScheme(StringDecoder.decode(new byte[]{}, 244));
                     mReceiver = new AppInstallReceiver();
                     try {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             mContext.getApplicationContext().registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
                         } else {
                             mContext.getApplicationContext().registerReceiver(mReceiver, filter);
