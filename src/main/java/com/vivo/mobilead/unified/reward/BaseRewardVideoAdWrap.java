@@ -74,7 +74,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
         }
         boolean isZkRewardVideoAd = AdItemDataUtil.isOldOfRewardVideo(adItemData);
         // 版本low，不申请样式
-        if (!isZkRewardVideoAd && adItemData.getStyleData() != null && Build.VERSION.SDK_INT > 22) {
+        if (!isZkRewardVideoAd && adItemData.getStyleData() != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             styleFuture = WorkerThread.submitOnExecutor(StyleRequestTask.build()
                     .setAdItemData(adItemData)
                     .setOrientation(DensityUtils.getOrientation(context)));
