@@ -35,7 +35,7 @@ public class DeviceInfo {
 
     /** Whether the activity runs in a free-form (floating) window. */
     public static boolean isWindowModeFreeForm(android.app.Activity activity) {
-        return android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
     public static boolean isLandscape() {
