@@ -69,7 +69,7 @@ public class NativeLibExtractor {
          * 2. 列出系统支持的abi
          */
         ArrayList<String> systemAbis = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
                 systemAbis.add(Build.CPU_ABI);
