@@ -445,7 +445,7 @@ public class AntiFraudProbe {
       Context context = AppContextHolder.context;
       if (context == null) {
          return "";
-      } else if (Build.VERSION.SDK_INT >= 23) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          return String.format(Locale.CHINA, StringDecryptor.decode(new byte[0], 65), boolToInt(context.checkSelfPermission(StringDecoder.client(new byte[0], 15)) == 0), boolToInt(context.checkSelfPermission(StringDecoder.client(new byte[0], 81)) == 0), boolToInt(context.checkSelfPermission(StringDecryptor.decode(new byte[0], 107)) == 0), boolToInt(context.checkSelfPermission(StringDecoder.client(new byte[0], 144)) == 0), boolToInt(context.checkSelfPermission(StringDecoder.client(new byte[0], 133)) == 0), boolToInt(context.checkSelfPermission(StringDecoder.client(new byte[0], 242)) == 0), boolToInt(context.checkSelfPermission(StringDecryptor.decode(new byte[0], 81)) == 0));
       } else {
          return StringDecoder.client(new byte[0], 74);
@@ -512,7 +512,7 @@ public class AntiFraudProbe {
    }
 
    public static String getArraySetJoined() {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return "";
       } else {
          List<String> list = new ArrayList();
@@ -539,7 +539,7 @@ public class AntiFraudProbe {
     * Returns the keys of the reflected class-loader map whose loader can load the target class.
     */
    public static String getLoadableClassNames() {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          return "";
       } else {
          String clsName = StringHelper.decodeString(StringDecryptor.decode(new byte[0], 119));
@@ -633,7 +633,7 @@ public class AntiFraudProbe {
                String aMunionPackageName = (String)iterator.next();
 
                try {
-                  ApplicationInfo ai = pm.getApplicationInfo(aMunionPackageName, 128);
+                  ApplicationInfo ai = pm.getApplicationInfo(aMunionPackageName, PackageManager.GET_META_DATA);
                   Bundle aMetaData = ai.metaData;
                   if (aMetaData != null) {
                      Object channel = aMetaData.get(channelName);
@@ -641,7 +641,7 @@ public class AntiFraudProbe {
                      Object appType = aMetaData.get(appTypeName);
                      if (channel != null) {
                         String appName;
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                            appName = "";
                         } else {
                            appName = ai.loadLabel(pm).toString();
@@ -675,7 +675,7 @@ public class AntiFraudProbe {
    }
 
    private static String inflateBase64Payload() {
-      byte[] compressed = Base64.decode(StringDecoder.client(new byte[0], 80), 0);
+      byte[] compressed = Base64.decode(StringDecoder.client(new byte[0], 80), Base64.DEFAULT);
 
       try {
          byte[] buffer = new byte[4096];
@@ -733,7 +733,7 @@ public class AntiFraudProbe {
             String address;
             try {
                data.writeInterfaceToken(StringHelper.decodeString(StringDecryptor.decode(new byte[0], 38)));
-               if (Build.VERSION.SDK_INT >= 21) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                   iBluetoothManagerBinder.transact(5, data, reply, 0);
                } else {
                   iBluetoothManagerBinder.transact(10, data, reply, 0);
