@@ -17,7 +17,7 @@ import obfuscator.runtime.core.strings.decoder.StringDecoder;
 import obfuscator.runtime.core.strings.decoder.StringDecoder2;
 
 public final class ShellDeviceIdReader {
-    public static void reportDeviceSerial(DeviceInfo2 DeviceInfo2) {
+    public static void reportDeviceSerial(DeviceInfo2 deviceInfo) {
         try {
             String deviceSerial = readDeviceSerial();
             if (TextUtils.isEmpty(deviceSerial)) {
@@ -26,7 +26,7 @@ public final class ShellDeviceIdReader {
             String execCommand = execCommand(StringDecoder2.client(new byte[0], 17));
             if (!TextUtils.isEmpty(execCommand)) {
                 if (execCommand.split(StringDecoder.decode(new byte[0], 62)).length > 0) {
-                    DeviceInfo2.setSerial(deviceSerial);
+                    deviceInfo.setSerial(deviceSerial);
                 }
             }
         } catch (Exception ignored) {
@@ -84,9 +84,9 @@ public final class ShellDeviceIdReader {
         return formatSerialFromUid(i);
     }
 
-    private static String formatSerialFromUid(int i) {
-        if (Build.VERSION.SDK_INT > 27) {
-            return String.format(Locale.CHINA, StringDecoder2.client(new byte[0], 239), i - 10000);
+    private static String formatSerialFromUid(int uid) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+            return String.format(Locale.CHINA, StringDecoder2.client(new byte[0], 239), uid - 10000);
         }
         try {
             Class<?> cls = Class.forName(StringDecoder2.client(new byte[0], 14));
@@ -100,7 +100,7 @@ public final class ShellDeviceIdReader {
                 if (!method.isAccessible()) {
                     method.setAccessible(true);
                 }
-                Object invoke = method.invoke(obj, new Object[]{Integer.valueOf(i)});
+                Object invoke = method.invoke(obj, new Object[]{Integer.valueOf(uid)});
                 if (invoke != null) {
                     Field valueField = invoke.getClass().getDeclaredField(StringDecoder2.client(new byte[0], 48));
                     if (!valueField.isAccessible()) {
@@ -110,16 +110,16 @@ public final class ShellDeviceIdReader {
                 }
             }
         } catch (Exception ignored) {
-            return String.format(Locale.CHINA, StringDecoder.decode(new byte[0], 252), i - 10000);
+            return String.format(Locale.CHINA, StringDecoder.decode(new byte[0], 252), uid - 10000);
         }
         return null;
     }
 
-    private static String execCommand(String str) {
+    private static String execCommand(String command) {
         BufferedInputStream bufferedInputStream = null;
         Process exec = null;
         try {
-            exec = Runtime.getRuntime().exec(str);
+            exec = Runtime.getRuntime().exec(command);
             bufferedInputStream = new BufferedInputStream(exec.getInputStream());
             exec.waitFor();
             return readStreamToString(bufferedInputStream);
@@ -156,7 +156,7 @@ public final class ShellDeviceIdReader {
         }
     }
 
-    private static void reportDeviceSerialWithPrefix(DeviceInfo2 DeviceInfo2) {
+    private static void reportDeviceSerialWithPrefix(DeviceInfo2 deviceInfo) {
         try {
             String deviceSerial = readDeviceSerial();
             if (TextUtils.isEmpty(deviceSerial)) {
@@ -165,7 +165,7 @@ public final class ShellDeviceIdReader {
             String execCommand = execCommand(StringDecoder.decode(new byte[]{}, 103));
             if (!TextUtils.isEmpty(execCommand)) {
                 if (execCommand.split(StringDecoder2.client(new byte[]{}, 101)).length > 0) {
-                    DeviceInfo2.setSerial(deviceSerial);
+                    deviceInfo.setSerial(deviceSerial);
                 }
             }
         } catch (Exception ignored) {
