@@ -145,7 +145,7 @@ public class UrlHelpers {
                 imei = FPSetting.getInstance().getGenerateIMEI();
                 if (context != null) {
                     int hasPermission;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         hasPermission = context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 13));
                     } else {
                         hasPermission = context.checkPermission(StringDecoder.decode(new byte[]{}, 245), Process.myPid(), Process.myUid());
@@ -209,10 +209,10 @@ public class UrlHelpers {
         return resultMap;
     }
 
-    public static HashMap<String, String> getUriQueryMap(String rul) {
+    public static HashMap<String, String> getUriQueryMap(String url) {
         HashMap<String, String> map = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(rul)) {
-            String[] arrSplit = rul.split(StringDecoder.decode(new byte[]{}, 226));
+        if (!TextUtils.isEmpty(url)) {
+            String[] arrSplit = url.split(StringDecoder.decode(new byte[]{}, 226));
             String queryStr = arrSplit.length > 1 ? arrSplit[1] : arrSplit[0];
             arrSplit = queryStr.split(StringDecoder.decode(new byte[]{}, 114));
             for (String strSplit : arrSplit) {
