@@ -107,7 +107,7 @@ public class MissOrderManager {
             params.put(StringDecoder2.client(new byte[]{}, 230), StringDecoder2.client(new byte[]{}, 169));
             String pkgName = this.context.getPackageName();
             params.put(StringDecoder2.client(new byte[]{}, 193), pkgName);
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String imei = Device.getImei(this.context);
                 params.put(StringDecoder.decode(new byte[]{}, 203), imei);
             }
@@ -133,7 +133,7 @@ public class MissOrderManager {
                 }
             }, new DataParser() {
                 @Override
-                public DataResponse parseData(JSONObject jSONObject) {
+                public DataResponse parseData(JSONObject json) {
                     DataResponse response = new DataResponse();
                     return response;
                 }
@@ -154,7 +154,7 @@ public class MissOrderManager {
         params.put(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 126));
         String pkgName = this.context.getPackageName();
         params.put(StringDecoder2.client(new byte[]{}, 239), pkgName);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(this.context);
             params.put(StringDecoder2.client(new byte[]{}, 192), imei);
         }
@@ -178,8 +178,8 @@ public class MissOrderManager {
             }
         }, new DataParser() {
             @Override
-            public DataResponse parseData(JSONObject jSONObject) throws JSONException {
-                JSONArray data = jSONObject.getJSONArray(StringDecoder.decode(new byte[]{}, 2));
+            public DataResponse parseData(JSONObject json) throws JSONException {
+                JSONArray data = json.getJSONArray(StringDecoder.decode(new byte[]{}, 2));
                 if (data == null) {
                     LOG.e(StringDecoder2.client(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 246));
                     return null;
