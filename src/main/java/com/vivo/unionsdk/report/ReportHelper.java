@@ -142,11 +142,10 @@ public class ReportHelper {
         }
         String vaid = params.get(StringDecoder2.client(new byte[]{}, 6));
         if (!TextUtils.equals(deviceOuid2, StringDecoder.decode(new byte[]{}, 152)) && !TextUtils.equals(deviceOuid2, StringDecoder2.client(new byte[]{}, 71)) || !TextUtils.isEmpty(vaid)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 IdInfo idsInfo = Device.getDeviceAvalidIds(context);
                 if (idsInfo != null) {
-                    String vaid2 = idsInfo.getVaid();
-                    params.put(StringDecoder2.client(new byte[]{}, 97), vaid2);
+                    params.put(StringDecoder2.client(new byte[]{}, 97), idsInfo.getVaid());
                     if (idsInfo instanceof ExtendedIdInfo) {
                         deviceOuid = ((ExtendedIdInfo) idsInfo).getOuid();
                     } else {
@@ -161,7 +160,7 @@ public class ReportHelper {
                     params.put(StringDecoder2.client(new byte[]{}, 64), "");
                 }
             }
-            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder2.client(new byte[]{}, 243), false) && Build.VERSION.SDK_INT < 29) {
+            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder2.client(new byte[]{}, 243), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String imei = Device.getImei(context);
                 params.put(StringDecoder.decode(new byte[]{}, 194), imei);
             }
