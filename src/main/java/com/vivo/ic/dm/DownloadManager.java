@@ -109,7 +109,7 @@ public class DownloadManager {
             connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 fail(info, connection.getResponseCode());
                 return;
             }
