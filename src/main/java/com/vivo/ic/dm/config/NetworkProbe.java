@@ -268,7 +268,7 @@ public class NetworkProbe {
             int responseCode = httpURLConnection.getResponseCode();
             Logger.d(StringDecoder.decode(new byte[]{}, 37),
                     StringDecoder2.decode(new byte[]{}, 227) + responseCode);
-            if (responseCode == 204 || responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream,
                         StringDecoder.decode(new byte[]{}, 169)));
