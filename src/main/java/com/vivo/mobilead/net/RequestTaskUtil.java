@@ -62,7 +62,7 @@ public class RequestTaskUtil {
             connection = (HttpURLConnection) new URL(builder.build().toString()).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new DataLoadError(40216, "http " + connection.getResponseCode());
             }
             in = connection.getInputStream();
