@@ -80,7 +80,7 @@ public class VideoProxyCacheServer {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.e(TAG, "video " + url + ": http " + connection.getResponseCode());
                 return;
             }
