@@ -313,16 +313,16 @@ public class PayFlow {
             case 0:
                 UnionSdkManager.getInstance().notifyPayError(StringDecoder.decode(new byte[]{}, 63));
                 jumpPending = false;
-                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 159), 0).show();
+                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 159), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 UnionSdkManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 payPending = false;
-                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 235), 0).show();
+                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 235), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 UnionSdkManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
-                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 136), 0).show();
+                Toast.makeText(mContext, StringDecoder.decode(new byte[]{}, 136), Toast.LENGTH_SHORT).show();
                 break;
         }
         reset();
