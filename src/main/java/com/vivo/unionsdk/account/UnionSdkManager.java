@@ -549,7 +549,7 @@ public class UnionSdkManager
     final int state = this.loginManager.getState();
     if ((state != 2) && (state != 0)) {
       if (showToast) {
-        Toast.makeText(appContext, SdkConfig.getString(StringDecoder2.decode(new byte[]{}, 238)), 0).show();
+        Toast.makeText(appContext, SdkConfig.getString(StringDecoder2.decode(new byte[]{}, 238)), Toast.LENGTH_SHORT).show();
       }
 
       String msg = StringDecoder.decode(new byte[]{}, 177) + state;
@@ -1058,7 +1058,7 @@ public class UnionSdkManager
           return;
         String label = SdkConfig.getString(StringDecoder2.decode(new byte[]{}, 55));
 
-        Toast.makeText(UnionSdkManager.this.appContext, label, 0).show();
+        Toast.makeText(UnionSdkManager.this.appContext, label, Toast.LENGTH_SHORT).show();
       }
     }, 3000L);
   }
