@@ -118,18 +118,18 @@ public class SecBoxCipher {
         }
     }
 
-    private String map2Json(Map<String, String> map, boolean z) {
+    private String map2Json(Map<String, String> map, boolean sortKeys) {
         try {
             JSONObject json;
-            List keys = new ArrayList(map.keySet());
-            if (z) {
+            List<String> keys = new ArrayList<>(map.keySet());
+            if (sortKeys) {
                 Collections.sort(keys);
             }
             json = new JSONObject();
             int i = 0;
             while (i < keys.size()) {
-                String key = (String) keys.get(i);
-                json.put(key, (String) map.get(key));
+                String key = keys.get(i);
+                json.put(key, map.get(key));
                 i++;
             }
             return json.toString();
