@@ -32,8 +32,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
         if(adItemData != null && adItemData.getIntegrationBiddingInfo() != null){
             try {
                 isBidding = true;
-                String liftParam = adItemData.getIntegrationBiddingInfo().getLoadParam();
-                loadAdWithBid(liftParam);
+                loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
             }catch (Exception e){
 
                 notifyExtend(new ResponseBean()
