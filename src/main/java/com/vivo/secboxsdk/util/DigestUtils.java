@@ -25,14 +25,14 @@ public class DigestUtils {
         return null;
     }
 
-    public static boolean isEmptyBytes(byte[] bArr) {
-        return bArr == null || bArr.length == 0;
+    public static boolean isEmptyBytes(byte[] bytes) {
+        return bytes == null || bytes.length == 0;
     }
 
-    private static String toHexString(byte[] bArr) {
+    private static String toHexString(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
-            String hexString = Integer.toHexString(bArr[i] & 255);
+        for (int i = 0; i < bytes.length; i++) {
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() == 1) {
                 stringBuffer.append(StringDecoder.decrypt(new byte[]{}, 153));
             }
@@ -45,18 +45,18 @@ public class DigestUtils {
         if (!file.isFile()) {
             return "";
         }
-        MessageDigest instance;
+        MessageDigest messageDigest;
         FileInputStream fileInputStream = null;
         try {
-            instance = MessageDigest.getInstance(StringDecoder.decrypt(new byte[]{}, 54));
-            byte[] bArr = new byte[20480];
+            messageDigest = MessageDigest.getInstance(StringDecoder.decrypt(new byte[]{}, 54));
+            byte[] buffer = new byte[20480];
             fileInputStream = new FileInputStream(file);
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                instance.update(bArr, 0, read);
+                messageDigest.update(buffer, 0, read);
             }
         } catch (Exception e2) {
             SecBoxLog.logErrorWithCause(StringDecoder.decrypt(new byte[]{}, 65), new StringBuilder(StringDecoder.decrypt(new byte[]{}, 133)).append(e2.getMessage()).toString(), e2);
@@ -83,14 +83,14 @@ public class DigestUtils {
         } catch (IOException e) {
             SecBoxLog.logErrorWithCause(StringDecoder2.client(new byte[]{}, 119), new StringBuilder(StringDecoder2.client(new byte[]{}, 47)).append(e.getMessage()).toString(), e);
         }
-        return toHexString(instance.digest());
+        return toHexString(messageDigest.digest());
     }
 
-    public static String digestOfBytes(byte[] bArr) {
+    public static String digestOfBytes(byte[] bytes) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(StringDecoder2.client(new byte[]{}, 102));
-            instance.update(bArr);
-            return toHexString(instance.digest());
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder2.client(new byte[]{}, 102));
+            messageDigest.update(bytes);
+            return toHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             SecBoxLog.logErrorWithCause(StringDecoder.decrypt(new byte[]{}, 73), new StringBuilder(StringDecoder.decrypt(new byte[]{}, 178)).append(e.getMessage()).toString(), e);
             return "";
