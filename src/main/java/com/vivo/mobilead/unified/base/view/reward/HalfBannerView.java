@@ -174,7 +174,7 @@ public class HalfBannerView extends LinearLayout implements View.OnClickListener
     }
 
     public void refreshMiddleText(ADItemData item) {
-        String clientStr01 = StringDecoder.decode(new byte[]{},160);
+        String middleText = StringDecoder.decode(new byte[]{},160);
         if (item.getAdConfig() != null && item.getAdConfig().getClickRewardStyleList() != null) {
             List<RetentionPopWinStyleConfig> list = item.getAdConfig().getClickRewardStyleList();
             if (list != null && list.size() > 0) {
@@ -183,18 +183,18 @@ public class HalfBannerView extends LinearLayout implements View.OnClickListener
                         && !retentionPopWinStyleConfig.getAwardHintPrefix().isEmpty()) {
                     NormalAppInfo normalAppInfo = item.getNormalAppInfo();
                     if (normalAppInfo != null && item.getAdConfig() != null && CommonHelper.isAppInstalled(getContext(), normalAppInfo.getAppPackage())) {
-                        clientStr01 = StringDecoder.decode(new byte[]{},37);
+                        middleText = StringDecoder.decode(new byte[]{},37);
                         retentionPopWinStyleConfig.setTriggeringBehavior(10);
                         retentionPopWinStyleConfig.setAwardHintPrefix(StringDecoder2.decode(new byte[]{},47));
                     }
-                    if (!clientStr01.contains(rewardText)) {
-                        clientStr01 += rewardText;
+                    if (!middleText.contains(rewardText)) {
+                        middleText += rewardText;
                     }
 
-                    SpannableStringBuilder spannableString = new SpannableStringBuilder(clientStr01);
-                    int index = clientStr01.indexOf(rewardText);
+                    SpannableStringBuilder spannableString = new SpannableStringBuilder(middleText);
+                    int index = middleText.indexOf(rewardText);
                     if (index != -1) {
-                        int totalLength = clientStr01.length();
+                        int totalLength = middleText.length();
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{},111))), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ForegroundColorSpan oneHL = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{},120)));
                         spannableString.setSpan(oneHL, index, index + 1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
