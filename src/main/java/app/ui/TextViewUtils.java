@@ -1,135 +1,75 @@
 package app.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.util.AttributeSet;
-import android.util.TypedValue;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.support.text.strings.StringDecoder;
 import app.common.support.text.strings.StringDecoder2;
 import app.assets.config.Logger;
-import com.jh.xckp.vivo.R;
+import com.widget.JustifyTextView;
 
-@SuppressLint("AppCompatCustomView")
-public class TextViewUtils extends TextView {
+public class TextViewUtils {
 
-    private float minTextSize = 4;
-    private float maxTextSize = 10;
 
-    /**
-     * 从测量宽度中减去的距离
-     */
-    private float margin = 6;
 
-    private int availableWidth;
+	public static int dipToPx(Context context, float dipValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * scale + 0.5f);
+	}
 
-    public float getmMinTextSize() {
-        return minTextSize;
-    }
 
-    public TextViewUtils(Context context) {
-        this(context, null);
+	/**
+	 * 拆分文本，并将每段作为 TextView 添加到 parent 中
+	 */
+	public static void addText(String origin, View parent) {
+		if (parent == null) {
+			return;
+		}
 
-        initAttributes(context, null);
-    }
+		if (!TextUtils.isEmpty(origin) && origin.contains(StringDecoder2.decode(new byte[] {}, 118))) {
+			origin = origin.replace(StringDecoder.decode(new byte[] {}, 159), StringDecoder.decode(new byte[] {}, 18));
+		}
+		if (!origin.contains(StringDecoder2.decode(new byte[] {118}, 124))) {
+			Logger.log(StringDecoder2.decode(new byte[] {}, 8),
+				StringDecoder2.decode(new byte[] {}, 71));
+			addTextView(origin, parent);
+		} else {
+			String[] rowStr = origin.split(StringDecoder2.decode(new byte[] {}, 118));
+			if (rowStr != null && rowStr.length > 0) {
+				for (int i = 0; i < rowStr.length; i++) {
+					addTextView(rowStr[i], parent);
+				}
+			} else {
+				Logger.log(StringDecoder2.decode(new byte[] {}, 183),
+					StringDecoder.decode(new byte[] {}, 197));
+				addTextView(origin, parent);
+			}
 
-    public TextViewUtils(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+		}
+	}
 
-        initAttributes(context, attrs);
-    }
+	public static JustifyTextView createTextView(Context context) {
+		JustifyTextView tv = new JustifyTextView(context);
+		tv.setLineSpacing(dipToPx(context, 10), 1);
+		tv.setTextColor(Color.BLACK);
+		tv.setTextSize(16);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(0, 4, 0, 0);
+		tv.setLayoutParams(params);
+		return tv;
+	}
 
-    public TextViewUtils(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initAttributes(context, attrs);
-    }
-
-    private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = AutoSizeTextView.dipToPx(context, 8);
-        maxTextSize = AutoSizeTextView.dipToPx(context, 14);
-        margin = AutoSizeTextView.dipToPx(context, 6);
-
-        if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{
-                    R.attr.adaptiveTextMargin, R.attr.adaptiveMaxTextSize, R.attr.adaptiveMinTextSize});
-
-            minTextSize = ta.getDimension(2, minTextSize);
-            maxTextSize = ta.getDimension(1, maxTextSize);
-            margin = ta.getDimension(0, margin);
-            ta.recycle();
-        }
-
-    }
-
-    /**
-     * 测量文本宽度
-     */
-    public int measureTextWidth(Paint textPaint, String text) {
-        int textWidth = 0;
-        if (text != null && text.length() > 0) {
-            int len = text.length();
-            float[] widths = new float[len];
-            textPaint.getTextWidths(text, widths);
-            for (int j = 0; j < len; j++) {
-                textWidth += (int) Math.ceil(widths[j]);
-            }
-        }
-        return textWidth;
-    }
-
-    public float getmMargin() {
-        return margin;
-    }
-
-    public float getmMaxTextSize() {
-        return maxTextSize;
-    }
-
-    @Override
-    public void onDraw(Canvas canvas) {
-        float textSize = getTextSize();
-        final float textWidth = measureTextWidth(getPaint(), getText().toString());
-        if (textWidth > availableWidth) {
-            textSize = availableWidth / (textWidth / textSize);
-        }
-        if (textSize < minTextSize) {
-            textSize = minTextSize;
-        }
-        if (textSize > maxTextSize) {
-            textSize = maxTextSize;
-        }
-
-        final String textSizeStr = StringDecoder2.decode(new byte[] {}, 26) + textSize;
-        Logger.logValue(StringDecoder.decode(new byte[] {}, 31), textSizeStr);
-
-        final String textSizeMaxStr = StringDecoder2.decode(new byte[] {}, 109) + maxTextSize;
-        Logger.logValue(StringDecoder.decode(new byte[] {}, 46), textSizeMaxStr);
-
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        super.onDraw(canvas);
-    }
-
-    @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        availableWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) - margin);
-
-    }
-
-    public void setmMargin(float margin) {
-        this.margin = margin;
-    }
-
-    public void setmMaxTextSize(float maxTextSize) {
-        this.maxTextSize = maxTextSize;
-    }
-
-    public void setmMinTextSize(float minTextSize) {
-        this.minTextSize = minTextSize;
-    }
-
+	public static void addTextView(String text, View parent) {
+		if (parent instanceof LinearLayout) {
+			LinearLayout layout = (LinearLayout) parent;
+			TextView tv = createTextView(layout.getContext());
+			tv.setText(text);
+			layout.addView(tv);
+		}
+	}
 }

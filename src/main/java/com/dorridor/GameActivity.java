@@ -38,7 +38,7 @@ import app.core.bridge.DeeplinkConfig;
 import app.core.bridge.UnityCallEvent;
 import app.core.bridge.ReadingRecord;
 import app.core.bridge.debug.ReflectDialog;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.registry.SharedInstances;
 import app.assets.config.Base64Helper;
 import app.assets.config.Logger;
@@ -1939,7 +1939,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 4) + clickTime);
             }
         });
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(AutoSizeTextView.dipToPx(this, 10.0F), AutoSizeTextView.dipToPx(this, 60.0F));
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(TextViewUtils.dipToPx(this, 10.0F), TextViewUtils.dipToPx(this, 60.0F));
         frameLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         com.dorridor.GameActivity.this.addContentView(frameLayout, frameLayoutParams);
     }

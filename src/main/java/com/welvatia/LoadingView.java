@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.base.common.text.codec.StringDecoder;
 import app.base.common.text.codec.StringDecoder2;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 
 public class LoadingView
         extends RelativeLayout {
@@ -132,7 +132,7 @@ public class LoadingView
     }
 
     private void placeDot(ImageView dot, long delay, int parentWidth, int parentHeight) {
-        int rTranslate = AutoSizeTextView.dipToPx(getContext(), 10.0f);
+        int rTranslate = TextViewUtils.dipToPx(getContext(), 10.0f);
         int dotSize = parentHeight / 0x5;
         int rMargin = ((measuredWidth - (parentWidth / 0x2)) / 0x2) - (parentHeight / 0x4);
         LayoutParams layoutParams = new LayoutParams(dotSize, dotSize);
@@ -169,7 +169,7 @@ public class LoadingView
         label.setGravity(0x11);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(-1);
-        label.setTextSize(AutoSizeTextView.dipToPx(getContext(), 9.0f));
+        label.setTextSize(TextViewUtils.dipToPx(getContext(), 9.0f));
     }
 
     @Override

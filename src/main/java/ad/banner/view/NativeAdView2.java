@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import app.ad.view.card.AdViewHolder;
@@ -185,7 +185,7 @@ public class NativeAdView2 extends BannerAdView {
                 }
                 actionLayoutParams.width = newWidth;
 
-                float textSize = (float)AutoSizeTextView.dipToPx(getContext(), actionLayoutParams.height * 2 / 5);
+                float textSize = (float)TextViewUtils.dipToPx(getContext(), actionLayoutParams.height * 2 / 5);
                 actionText.setTextSize(textSize > 18?18:textSize);
                 actionText.setLayoutParams(actionLayoutParams);
                 descriptionText.setTextSize(textSize);
@@ -207,7 +207,7 @@ public class NativeAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams layoutParams = actionText.getLayoutParams();
                             layoutParams.width = adWidth / 2;
                             layoutParams.height = adWidth * 110 / 598;
-                            actionText.setTextSize((float)AutoSizeTextView.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                            actionText.setTextSize((float)TextViewUtils.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
                             actionText.setLayoutParams(layoutParams);
                         }
                         ImageView icon = rootView.findViewById(R.id.uj5);
@@ -243,7 +243,7 @@ public class NativeAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams layoutParams = actionText.getLayoutParams();
                             layoutParams.width = adWidth / 2;
                             layoutParams.height = adWidth * 110 / 598;
-                            actionText.setTextSize((float)AutoSizeTextView.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                            actionText.setTextSize((float)TextViewUtils.dipToPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
                             actionText.setLayoutParams(layoutParams);
                         }
                         ImageView icon1 = rootView.findViewById(R.id.uj5);

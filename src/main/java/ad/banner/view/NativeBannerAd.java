@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.jh.xckp.vivo.R;
 import com.okorty.RatioFrameLayout;
 
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
@@ -42,14 +42,14 @@ public class NativeBannerAd extends BannerAdView {
     @Override
     public boolean isReady() {
         int mode = adConfig.getStyle();
-        int dpHeight = AutoSizeTextView.dipToPx(getContext(), 50);
+        int dpHeight = TextViewUtils.dipToPx(getContext(), 50);
         ViewGroup.LayoutParams closeBtnInfo = closeBtn.getLayoutParams();
         if(mode == 8){
-            dpHeight = AutoSizeTextView.dipToPx(getContext(), 100);
+            dpHeight = TextViewUtils.dipToPx(getContext(), 100);
             closeBtnInfo.height = dpHeight / 5;
             closeBtn.setLayoutParams(closeBtnInfo);
         }else if(mode == 7){
-            dpHeight = AutoSizeTextView.dipToPx(getContext(), 80);
+            dpHeight = TextViewUtils.dipToPx(getContext(), 80);
             closeBtnInfo.height = dpHeight / 4;
             closeBtn.setLayoutParams(closeBtnInfo);
         }

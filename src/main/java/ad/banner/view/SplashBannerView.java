@@ -27,7 +27,7 @@ import app.ads.base.ActivityProvider;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
 import app.ads.banner.BannerAdView;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
 import com.vivo.secboxsdk.strings.StringDecoder;
@@ -99,7 +99,7 @@ public RelativeLayout contentLayout;
 
     @Override
     public boolean isReady() {
-        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, AutoSizeTextView.dipToPx(getContext(), baseSize));
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, TextViewUtils.dipToPx(getContext(), baseSize));
         setLayoutParams(layoutParams);
         return true;
     }
@@ -220,7 +220,7 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
         fallbackView = builder;
         // Media area keeps a 16:9 ratio to the banner height
         ViewGroup.LayoutParams layoutParams1 = ratioLayout.getLayoutParams();
-        layoutParams1.width = (AutoSizeTextView.dipToPx(getContext(), baseSize) * 16) / 9;
+        layoutParams1.width = (TextViewUtils.dipToPx(getContext(), baseSize) * 16) / 9;
         ratioLayout.setLayoutParams(layoutParams1);
         childViews.add(contentLayout);
         childViews.add(ratioLayout);

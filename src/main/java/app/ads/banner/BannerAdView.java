@@ -27,7 +27,7 @@ import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.common.core.text.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -183,7 +183,7 @@ public abstract class BannerAdView extends BaseAdView {
 			tvSource.setId(R.id.tv_source);
 			tvSource.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 176)));
 			tvSource.setText(adItem.getImageUrl());
-			tvSource.setPadding(AutoSizeTextView.dipToPx(getContext(), 5.0F), 0, AutoSizeTextView.dipToPx(getContext(), 5.0F), 0);
+			tvSource.setPadding(TextViewUtils.dipToPx(getContext(), 5.0F), 0, TextViewUtils.dipToPx(getContext(), 5.0F), 0);
 			tvSource.setGravity(Gravity.CENTER);
 			tvSource.setTextColor(Color.WHITE);
 			tvSource.setTextSize(10);
@@ -191,7 +191,7 @@ public abstract class BannerAdView extends BaseAdView {
 			contentLayout.addView(tvSource, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		}
-		int iconHeight = AutoSizeTextView.dipToPx(getContext(), 15.0F);
+		int iconHeight = TextViewUtils.dipToPx(getContext(), 15.0F);
 		int iconWidth;
 		ImageView coverIv = new ImageView(getContext());
 		if (adItem.getCoverBitmap() != null) {
@@ -200,15 +200,15 @@ public abstract class BannerAdView extends BaseAdView {
 			coverIv.setImageBitmap(adItem.getCoverBitmap());
 
 		} else {
-			iconWidth = AutoSizeTextView.dipToPx(getContext(), 30.0F);
+			iconWidth = TextViewUtils.dipToPx(getContext(), 30.0F);
 			coverIv.setImageResource(R.drawable.rj3);
 
 		}
 
 		coverIv.setId(R.id.icj);
-		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, AutoSizeTextView.dipToPx(getContext(), 15.0F));
+		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, TextViewUtils.dipToPx(getContext(), 15.0F));
 
-		coverParams.leftMargin = AutoSizeTextView.dipToPx(getContext(), 10.0F);
+		coverParams.leftMargin = TextViewUtils.dipToPx(getContext(), 10.0F);
 		contentLayout.addView(coverIv, coverParams);
 	}
 

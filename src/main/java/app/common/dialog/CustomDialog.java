@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 
 /**
  * A dialog of the given style and layout, its window sized in dp (a negative size is a layout constant, e.g. -2 wrap).
@@ -21,6 +21,6 @@ public class CustomDialog extends Dialog {
     }
 
     private static int toPx(Context context, float dp) {
-        return dp < 0 ? (int) dp : AutoSizeTextView.dipToPx(context, dp);
+        return dp < 0 ? (int) dp : TextViewUtils.dipToPx(context, dp);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.assets.config.Logger;
 import app.assets.config.SharedPrefs;
 
@@ -120,12 +120,12 @@ public class PromptDialog extends Dialog {
             if (this.layoutMode == 0) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, this.secondRowId);
-                layoutParams.topMargin = AutoSizeTextView.dipToPx(context, 20.0F);
+                layoutParams.topMargin = TextViewUtils.dipToPx(context, 20.0F);
                 this.firstRow.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.addRule(3, this.firstRowId);
-                layoutParams.topMargin = AutoSizeTextView.dipToPx(context, 20.0F);
+                layoutParams.topMargin = TextViewUtils.dipToPx(context, 20.0F);
                 this.secondRow.setLayoutParams(layoutParams);
             }
             this.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -152,8 +152,8 @@ public class PromptDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            int headerHeight = AutoSizeTextView.dipToPx(context, 60.0F);
-            int contentSize = AutoSizeTextView.dipToPx(context, 340.0F);
+            int headerHeight = TextViewUtils.dipToPx(context, 60.0F);
+            int contentSize = TextViewUtils.dipToPx(context, 340.0F);
             String string = StringDecoder.decode(new byte[0], 99) + contentSize + StringDecryptor.decode(new byte[0], 68) + screenWidth + StringDecryptor.decode(new byte[0], 76) + screenHeight;
             Logger.log(StringDecryptor.decode(new byte[0], 198), string);
             if (screenWidth > screenHeight) {
@@ -165,37 +165,37 @@ public class PromptDialog extends Dialog {
                     size = contentSize;
                 }
                 int contentWidth = size - headerHeight;
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - AutoSizeTextView.dipToPx(context, 10.0F));
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - TextViewUtils.dipToPx(context, 10.0F));
                 layoutParams2.bottomMargin = -1 * headerHeight;
                 layoutParams2.addRule(13);
                 this.contentLayout.setLayoutParams(layoutParams2);
                 Logger.log(StringDecryptor.decode(new byte[0], 222), StringDecoder.decode(new byte[0], 248) + size);
                 Logger.log(StringDecoder.decode(new byte[0], 136), StringDecoder.decode(new byte[0], 233) + headerHeight);
-                int headerInset = AutoSizeTextView.dipToPx(context, 70.0F);
+                int headerInset = TextViewUtils.dipToPx(context, 70.0F);
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(size - headerInset * 2, headerHeight);
-                layoutParams3.bottomMargin = AutoSizeTextView.dipToPx(context, -34.0F);
-                layoutParams3.topMargin = AutoSizeTextView.dipToPx(context, 10.0F);
+                layoutParams3.bottomMargin = TextViewUtils.dipToPx(context, -34.0F);
+                layoutParams3.topMargin = TextViewUtils.dipToPx(context, 10.0F);
                 layoutParams3.addRule(2, contentLayoutId);
                 layoutParams3.addRule(14);
                 this.headerImage.setLayoutParams(layoutParams3);
-                int closeSize = AutoSizeTextView.dipToPx(context, 40.0F);
+                int closeSize = TextViewUtils.dipToPx(context, 40.0F);
                 layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams.addRule(1, headerImageId);
-                layoutParams.leftMargin = AutoSizeTextView.dipToPx(context, 10.0F);
-                layoutParams.topMargin = AutoSizeTextView.dipToPx(context, 18.0F);
+                layoutParams.leftMargin = TextViewUtils.dipToPx(context, 10.0F);
+                layoutParams.topMargin = TextViewUtils.dipToPx(context, 18.0F);
                 this.closeButton.setLayoutParams(layoutParams);
             } else {
-                int contentMargin = AutoSizeTextView.dipToPx(context, 30.0F);
+                int contentMargin = TextViewUtils.dipToPx(context, 30.0F);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, contentSize);
                 layoutParams5.rightMargin = contentMargin;
                 layoutParams5.leftMargin = contentMargin;
                 layoutParams5.addRule(13);
                 this.contentLayout.setLayoutParams(layoutParams5);
-                int headerInset = AutoSizeTextView.dipToPx(context, 70.0F);
+                int headerInset = TextViewUtils.dipToPx(context, 70.0F);
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, headerHeight);
                 layoutParams4.rightMargin = headerInset;
                 layoutParams4.leftMargin = headerInset;
-                layoutParams4.bottomMargin = AutoSizeTextView.dipToPx(context, -22.0F);
+                layoutParams4.bottomMargin = TextViewUtils.dipToPx(context, -22.0F);
                 layoutParams4.addRule(2, contentLayoutId);
                 layoutParams4.addRule(14);
                 this.headerImage.setLayoutParams(layoutParams4);

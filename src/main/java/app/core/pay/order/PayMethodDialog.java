@@ -23,7 +23,7 @@ import com.jh.xckp.vivo.R;
 import java.text.DecimalFormat;
 
 import app.assets.config.SharedPrefs;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.assets.config.Logger;
 import app.lib.strings.codec.pool.StringPool;
 import app.lib.strings.codec.pool.TextPool;
@@ -233,8 +233,8 @@ public class PayMethodDialog extends Dialog {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
-        int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
+        int dp60 = TextViewUtils.dipToPx(getContext(),60);
+        int dp350 = TextViewUtils.dipToPx(getContext(),350);
 
         Logger.log(TextPool.decode(new byte[]{}, 243), TextPool.decode(new byte[]{}, 101) + dp350 + TextPool.decode(new byte[]{}, 202) + screenHeight + StringPool.decode(new byte[]{}, 167) + screenWidth + TextPool.decode(new byte[]{}, 223) + dp60);
 
@@ -251,14 +251,14 @@ public class PayMethodDialog extends Dialog {
             }
             
             int dynamicWidth = (int) (screenHeight * 0.7);
-            int minWidth = AutoSizeTextView.dipToPx(getContext(),280);
+            int minWidth = TextViewUtils.dipToPx(getContext(),280);
             
             if (dynamicWidth < minWidth)
             {
                 dynamicWidth = minWidth;
             }
             
-            int preferredWidth = AutoSizeTextView.dipToPx(getContext(),320);
+            int preferredWidth = TextViewUtils.dipToPx(getContext(),320);
             Logger.log(StringPool.decode(new byte[]{}, 7), StringPool.decode(new byte[]{}, 181) + preferredWidth + StringPool.decode(new byte[]{}, 98) + dynamicWidth);
             
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(preferredWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -320,7 +320,7 @@ public class PayMethodDialog extends Dialog {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             params.addRule(RelativeLayout.BELOW, contentId);
-            params.topMargin = AutoSizeTextView.dipToPx(context,10);
+            params.topMargin = TextViewUtils.dipToPx(context,10);
 
             headerLayout.setLayoutParams(params);
         }
@@ -329,7 +329,7 @@ public class PayMethodDialog extends Dialog {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             params.addRule(RelativeLayout.BELOW, footerId);
-            params.topMargin = AutoSizeTextView.dipToPx(context,10);
+            params.topMargin = TextViewUtils.dipToPx(context,10);
 
             footerLayout.setLayoutParams(params);
         }
@@ -400,8 +400,8 @@ public class PayMethodDialog extends Dialog {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        int dp60 = AutoSizeTextView.dipToPx(getContext(),60);
-        int dp350 = AutoSizeTextView.dipToPx(getContext(),350);
+        int dp60 = TextViewUtils.dipToPx(getContext(),60);
+        int dp350 = TextViewUtils.dipToPx(getContext(),350);
 
         Logger.trace(StringPool.decode(new byte[]{}, 225), StringPool.decode(new byte[]{}, 222) + dp350 + StringPool.decode(new byte[]{}, 168) + screenWidth + StringPool.decode(new byte[]{}, 251) + screenHeight);
 
@@ -411,7 +411,7 @@ public class PayMethodDialog extends Dialog {
 
             int contentHeight = minHeight - dp60;
 
-            int paddedHeight = contentHeight - AutoSizeTextView.dipToPx(getContext(),10);
+            int paddedHeight = contentHeight - TextViewUtils.dipToPx(getContext(),10);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight, paddedHeight);
 
@@ -422,28 +422,28 @@ public class PayMethodDialog extends Dialog {
 
             Logger.trace(StringPool.decode(new byte[]{}, 191), TextPool.decode(new byte[]{}, 144) + minHeight);
             Logger.trace(TextPool.decode(new byte[]{}, 33), TextPool.decode(new byte[]{}, 97) + dp60);
-            int dp70 = AutoSizeTextView.dipToPx(getContext(),70);
+            int dp70 = TextViewUtils.dipToPx(getContext(),70);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(minHeight - dp70 * 2, dp60);
-            params2.bottomMargin = AutoSizeTextView.dipToPx(getContext(),-34);
-            params2.topMargin = AutoSizeTextView.dipToPx(getContext(),10);
+            params2.bottomMargin = TextViewUtils.dipToPx(getContext(),-34);
+            params2.topMargin = TextViewUtils.dipToPx(getContext(),10);
             params2.addRule(RelativeLayout.ABOVE, dialog_container);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             iconView.setLayoutParams(params2);
 
-            int dp40 = AutoSizeTextView.dipToPx(getContext(),40);
+            int dp40 = TextViewUtils.dipToPx(getContext(),40);
 
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(dp40, dp40);
             params3.addRule(RelativeLayout.RIGHT_OF, dialog_icon);
-            params3.leftMargin = AutoSizeTextView.dipToPx(getContext(),10);
-            params3.topMargin = AutoSizeTextView.dipToPx(getContext(),18);
+            params3.leftMargin = TextViewUtils.dipToPx(getContext(),10);
+            params3.topMargin = TextViewUtils.dipToPx(getContext(),18);
 
             closeButton.setLayoutParams(params3);
         }
         else
         {
-            int dp30 = AutoSizeTextView.dipToPx(getContext(),30);
+            int dp30 = TextViewUtils.dipToPx(getContext(),30);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp350);
             params.rightMargin = dp30;
@@ -452,12 +452,12 @@ public class PayMethodDialog extends Dialog {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.setLayoutParams(params);
 
-            int dp70 = AutoSizeTextView.dipToPx(getContext(),70);
+            int dp70 = TextViewUtils.dipToPx(getContext(),70);
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp60);
             params2.rightMargin = dp70;
             params2.leftMargin = dp70;
-            params2.bottomMargin = AutoSizeTextView.dipToPx(getContext(),-22);
+            params2.bottomMargin = TextViewUtils.dipToPx(getContext(),-22);
             params2.addRule(RelativeLayout.ABOVE, dialog_container);
             params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
