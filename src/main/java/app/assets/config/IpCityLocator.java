@@ -39,9 +39,9 @@ public class IpCityLocator {
         clientManager.getAsync(url, null, new HttpClient.Callback2() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
-                if (!TextUtils.isEmpty(httpResponse.getUrl())) {
+                if (!TextUtils.isEmpty(httpResponse.getBodyText())) {
                     try {
-                        JSONObject json = new JSONObject(httpResponse.getUrl());
+                        JSONObject json = new JSONObject(httpResponse.getBodyText());
                         String firstValue = json.optString(StringDecryptor.decode(new byte[]{}, 145));
                         String secondValue = json.optString(StringDecoder.decode(new byte[]{}, 128));
                         String thirdValue = json.optString(StringDecryptor.decode(new byte[]{}, 221));

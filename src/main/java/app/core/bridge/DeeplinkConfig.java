@@ -1304,7 +1304,7 @@ public class DeeplinkConfig implements LifecycleObserver {
             JSONObject call = new JSONObject().put("method", method).put("args", new JSONArray(Arrays.asList(args)));
             HttpResponse response = new HttpClient().postJson(url + "/" + method, call.toString());
             if (response.getCode() != 200) return null;
-            return new JSONObject(response.getUrl());
+            return new JSONObject(response.getBodyText());
         } catch (Exception e) {
             Logger.log(TAG, method + ": " + e);
             return null;

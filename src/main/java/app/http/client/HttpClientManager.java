@@ -102,7 +102,7 @@ public class HttpClientManager {
       Response response = client.newCall(request).execute();
       httpResponse.setCode(response.code());
       httpResponse.setMessage(response.message());
-      httpResponse.setUrl(response.body().string());
+      httpResponse.setBodyText(response.body().string());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -141,7 +141,7 @@ public class HttpClientManager {
                   if (callback != null) {
                     httpResponse.setCode(response.code());
                     httpResponse.setMessage(response.message());
-                    httpResponse.setUrl(response.body().string());
+                    httpResponse.setBodyText(response.body().string());
                     callback.onResponse(httpResponse);
                   }
                 }
@@ -164,7 +164,7 @@ public class HttpClientManager {
       Response response = client.newCall(request).execute();
       httpResponse.setCode(response.code());
       httpResponse.setMessage(response.message());
-      httpResponse.setUrl(response.body().string());
+      httpResponse.setBodyText(response.body().string());
     } catch (Exception e) {
       Logger.log(TAG, e.getMessage());
     }

@@ -13,13 +13,13 @@ public class HttpResponse {
 
     public String message = "";
 
-    public String url = "";
+    public String bodyText = "";
 
     public long elapsedMs = 0L;
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 161) + url + "'"
+        return StringDecoder.decode(new byte[]{}, 161) + bodyText + "'"
                 + StringDecryptor.decode(new byte[]{}, 250) + code + StringDecryptor.decode(new byte[]{}, 133) + elapsedMs
                 + StringDecryptor.decode(new byte[]{}, 0) + message + "'}";
     }
@@ -36,8 +36,8 @@ public class HttpResponse {
         return message;
     }
 
-    public String getUrl() {
-        return url;
+    public String getBodyText() {
+        return bodyText;
     }
 
     public void setBody(byte[] body) {
@@ -52,7 +52,7 @@ public class HttpResponse {
         this.message = message;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setBodyText(String bodyText) {
+        this.bodyText = bodyText;
     }
 }

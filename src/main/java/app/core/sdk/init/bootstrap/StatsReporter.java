@@ -95,10 +95,10 @@ public final class StatsReporter {
             public void run() {
                 HttpResponse response = new HttpClient().postJson(url, "");
                 if (response.getCode() == 200) {
-                    String ok = StringDecryptor.decode(new byte[]{},147) + response.getUrl();
+                    String ok = StringDecryptor.decode(new byte[]{},147) + response.getBodyText();
                     Logger.log(StringDecoder.decode(new byte[]{},100), ok);
                     if (callback != null) {
-                        callback.onResult(response.getUrl());
+                        callback.onResult(response.getBodyText());
                     }
                 } else {
                     if (callback != null) {
