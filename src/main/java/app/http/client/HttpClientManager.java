@@ -31,9 +31,9 @@ public class HttpClientManager {
       config = new RequestConfig();
       client =
           new OkHttpClient.Builder()
-              .connectTimeout(config.timeoutMs, TimeUnit.SECONDS)
-              .readTimeout(config.readTimeoutMs, TimeUnit.SECONDS)
-              .writeTimeout(config.writeTimeoutMs, TimeUnit.SECONDS)
+              .connectTimeout(config.connectTimeoutSeconds, TimeUnit.SECONDS)
+              .readTimeout(config.readTimeoutSeconds, TimeUnit.SECONDS)
+              .writeTimeout(config.writeTimeoutSeconds, TimeUnit.SECONDS)
               .proxy(Proxy.NO_PROXY)
               .build();
     } catch (Exception ignored) {
