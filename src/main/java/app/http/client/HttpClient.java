@@ -38,12 +38,11 @@ public class HttpClient {
         return sendRequest(url, body);
     }
 
-    public final HttpResponse sendRequest(String url, RequestBody vin) {
-        String sb = StringDecoder.decode(new byte[]{}, 120) + url
+    public final HttpResponse sendRequest(String url, RequestBody body) {
+        Log.i(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 120) + url
                 + StringDecryptor.decode(new byte[]{}, 187)
-                + vin.toString();
-        Log.i(StringDecoder.decode(new byte[]{}, 131), sb);
-        return HttpClientManager.getInstance().postForString(url, vin);
+                + body.toString());
+        return HttpClientManager.getInstance().postForString(url, body);
     }
 
     // Obtains the shared manager so it is set up before the first request.
