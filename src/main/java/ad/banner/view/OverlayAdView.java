@@ -28,7 +28,7 @@ import app.assets.config.Logger;
 import app.ads.base.ActivityProvider;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewModel;
-import app.ad.view.card.BaseAdView;
+import app.ad.view.card.NativeAdData;
 import app.ad.view.card.AdViewHolder;
 import app.ads.banner.BannerAdView;
 import com.vivo.secboxsdk.strings.StringDecoder;
@@ -119,7 +119,7 @@ public class OverlayAdView extends BannerAdView {
             public void onClick(View v) {
             }
         });
-        adItem.setBuilder(new BaseAdView.AdBuilder() {});
+        adItem.setBuilder(new NativeAdData.AdBuilder() {});
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)getContentView(OverlayAdView.this).getLayoutParams();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ad.view.card.BaseAdView;
+import app.ad.view.card.NativeAdData;
 import app.core.sdk.init.bootstrap.ContextHolder;
 
 /**
@@ -26,7 +26,7 @@ public class AdManager {
     private int mode;
     private AdConfig2 config;
     private final SparseArray<AdRequestParams> requests = new SparseArray<>();
-    private final SparseArray<BaseAdView> adViews = new SparseArray<>();
+    private final SparseArray<NativeAdData> adViews = new SparseArray<>();
     private final HashMap<String, FrameLayout> containers = new HashMap<>();
 
     public static AdManager getInstance() {
@@ -185,12 +185,12 @@ public class AdManager {
         adViews.clear();
     }
 
-    public void putAdView(AdRequestParams params, BaseAdView adView) {
+    public void putAdView(AdRequestParams params, NativeAdData adView) {
         putCache(params);
         adViews.put(params.getAdId(), adView);
     }
 
-    public BaseAdView getAdView(AdRequestParams params) {
+    public NativeAdData getAdView(AdRequestParams params) {
         return adViews.get(params.getAdId());
     }
 

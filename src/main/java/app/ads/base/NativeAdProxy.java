@@ -1,7 +1,7 @@
 package app.ads.base;
 
 import app.ads.nativead.manager.NativeAdManager;
-import app.ad.view.card.BaseAdView;
+import app.ad.view.card.NativeAdData;
 import app.assets.config.Logger;
 import app.strings.StringDecoder;
 
@@ -109,10 +109,10 @@ public class NativeAdProxy {
     	}
     }
 
-    public boolean openEmbeddedAd(BaseAdView adView, ActivityProvider adListener) {
+    public boolean openEmbeddedAd(NativeAdData adData, ActivityProvider adListener) {
     	if (bridge != null) {
     		try {
-    			return bridge.openEmbeddedAd(adView, adListener);
+    			return bridge.openEmbeddedAd(adData, adListener);
     		} catch (Throwable e) {
     		}
     	}

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
-import app.ad.view.card.BaseAdView;
+import app.ad.view.card.NativeAdData;
 import app.assets.config.Logger;
 import app.ads.common.util.image.ImageLoader;
 import app.common.strings.StringDecoder;
@@ -21,7 +21,7 @@ public class ThumbnailLoader {
 
     public static void load(AdRequestParams params) {
         if (params != null) {
-            BaseAdView remote = AdManager.getInstance().getAdView(params);
+            NativeAdData remote = AdManager.getInstance().getAdView(params);
             if (remote == null) {
                 params.reportError(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
                 return;

@@ -12,7 +12,7 @@ import app.ads.base.AdRequestParams;
  * adapter of ad view
  *
  */
-public class AdViewModel extends BaseAdView {
+public class AdViewModel extends NativeAdData {
 
 
     public AdViewModel(Context context, AdRequestParams params) {
@@ -47,7 +47,7 @@ public class AdViewModel extends BaseAdView {
 
     /**
      * get video ad listener
-     * @return {@link BaseAdView.VideoAdListener}
+     * @return {@link NativeAdData.VideoAdListener}
      */
     public VideoAdListener getVideoAdListener() {
         return this.videoAdListener;

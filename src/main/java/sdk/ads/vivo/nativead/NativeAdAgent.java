@@ -35,7 +35,7 @@ import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
-import app.ad.view.card.BaseAdView;
+import app.ad.view.card.NativeAdData;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.ads.common.util.image.ImageLoader;
 import app.assets.config.Logger;
@@ -327,7 +327,7 @@ public class NativeAdAgent
 
                         }
                     });
-                    adViewModel.setHolderLayoutListener(new BaseAdView.HolderLayoutListener()
+                    adViewModel.setHolderLayoutListener(new NativeAdData.HolderLayoutListener()
                     {
                         @Override
                         public void onHolderLayout(AdViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams adSize)

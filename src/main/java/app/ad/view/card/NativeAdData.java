@@ -18,7 +18,7 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
  * adapter view
  *
  */
-public class BaseAdView {
+public class NativeAdData {
 
     public AdExtra extra;
     public AdBuilder builder;
@@ -38,11 +38,11 @@ public class BaseAdView {
     public Bitmap iconBitmap;
     public String imageUrl;
 
-    public BaseAdView() {
+    public NativeAdData() {
         super();
     }
 
-    public BaseAdView(Context context, AdRequestParams controller) {
+    public NativeAdData(Context context, AdRequestParams controller) {
         super();
         this.controller = controller;
     }
