@@ -132,7 +132,7 @@ public class AdGlueTest {
         try {
             AdInfo info = new AdInfo("level_banner", new HashMap<String, String>());
             BannerAdController banner = new BannerAdController();
-            banner.openBanner(info, AdManager.getInstance().createViewModel(info));
+            banner.openBanner(info, AdManager.getInstance().createActivityProvider(info));
             waitFor(() -> unityGot("true", "level_banner"));
             assertTrue(info.isLoaded());
             ImageView image = findImage(game.findViewById(android.R.id.content));
@@ -153,7 +153,7 @@ public class AdGlueTest {
         AdServer server = startAdServer(2);
         try {
             AdInfo info = new AdInfo("start_splash", new HashMap<String, String>());
-            new app.core.vivo.splash.VivoSplashAgent().loadSplash("splash1", info, AdManager.getInstance().createViewModel(info));
+            new app.core.vivo.splash.VivoSplashAgent().loadSplash("splash1", info, AdManager.getInstance().createActivityProvider(info));
             // the first splash waits until three seconds after the SDK's start
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             waitFor(() -> unityGot("true", "start_splash"));
@@ -197,7 +197,7 @@ public class AdGlueTest {
     @Test
     public void selfRenderedBannerIsDrawnFromTheAdModelAndItsCloseReachesUnity() throws Exception {
         AdViewModel model = model("promo", png());
-        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createViewModel(model.getController())));
+        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createActivityProvider(model.getController())));
         ViewGroup content = game.findViewById(android.R.id.content);
         waitFor(() -> findPromo(content) != null && findPromo(content).findViewById(R.id.axl) != null);
         BannerPromoView promo = (BannerPromoView) findPromo(content);
@@ -213,7 +213,7 @@ public class AdGlueTest {
     @Test
     public void selfRenderedAdWhoseImageCannotLoadFails() throws Exception {
         AdViewModel model = model("broken", new File(folder.getRoot(), "missing.png").toURI().toString());
-        NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createViewModel(model.getController()));
+        NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createActivityProvider(model.getController()));
         waitFor(() -> unityGot("broken", "{"));
         assertTrue(unityGot("false", "broken"));
     }

@@ -28,7 +28,7 @@ public class TwinCardView extends FrameLayout implements OverlayController {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (AdRequestParams params : AdManager.getInstance().getAdsBySlot(slotId)) {
-            AdViewModel model = (AdViewModel) AdManager.getInstance().getAdView(params);
+            AdViewModel model = (AdViewModel) AdManager.getInstance().getAdData(params);
             if (model != null) {
                 DefaultAdView card = new DefaultAdView(context, model);
                 cards.add(card);
@@ -72,7 +72,7 @@ public class TwinCardView extends FrameLayout implements OverlayController {
         if (provider != null) {
             provider.addView(this, getClass().getSimpleName());
         } else {
-            AdManager.getInstance().loadBanner(this, getClass().getSimpleName());
+            AdManager.getInstance().addToContainer(this, getClass().getSimpleName());
         }
     }
 }

@@ -89,7 +89,7 @@ public class NativeMsgAgent {
         if (provider != null) {
             provider.addView(view, TAG);
         } else {
-            AdManager.getInstance().loadBanner(view, TAG);
+            AdManager.getInstance().addToContainer(view, TAG);
         }
     }
 

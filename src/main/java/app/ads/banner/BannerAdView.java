@@ -71,7 +71,7 @@ public abstract class BannerAdView extends BaseAdView {
 			if (item != null) {
 				item.addView(this, query);
 			} else {
-				AdManager.getInstance().loadBanner(this, query);
+				AdManager.getInstance().addToContainer(this, query);
 			}
 
 		} catch (Exception e) {

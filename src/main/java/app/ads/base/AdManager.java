@@ -26,7 +26,7 @@ public class AdManager {
     private int mode;
     private AdConfig2 config;
     private final SparseArray<AdRequestParams> requests = new SparseArray<>();
-    private final SparseArray<NativeAdData> adViews = new SparseArray<>();
+    private final SparseArray<NativeAdData> nativeAdData = new SparseArray<>();
     private final HashMap<String, FrameLayout> containers = new HashMap<>();
 
     public static AdManager getInstance() {
@@ -121,7 +121,7 @@ public class AdManager {
     public void delete(String name) {
         for (AdRequestParams params : queryAds(name)) {
             requests.remove(params.getAdId());
-            adViews.remove(params.getAdId());
+            nativeAdData.remove(params.getAdId());
         }
     }
 
@@ -174,7 +174,7 @@ public class AdManager {
     public void flush() {
         for (int i = requests.size() - 1; i >= 0; i--) {
             if (requests.valueAt(i).finished) {
-                adViews.remove(requests.keyAt(i));
+                nativeAdData.remove(requests.keyAt(i));
                 requests.removeAt(i);
             }
         }
@@ -182,16 +182,16 @@ public class AdManager {
 
     public void clear() {
         requests.clear();
-        adViews.clear();
+        nativeAdData.clear();
     }
 
-    public void putAdView(AdRequestParams params, NativeAdData adView) {
+    public void putAdData(AdRequestParams params, NativeAdData adData) {
         putCache(params);
-        adViews.put(params.getAdId(), adView);
+        nativeAdData.put(params.getAdId(), adData);
     }
 
-    public NativeAdData getAdView(AdRequestParams params) {
-        return adViews.get(params.getAdId());
+    public NativeAdData getAdData(AdRequestParams params) {
+        return nativeAdData.get(params.getAdId());
     }
 
     /**
@@ -213,8 +213,8 @@ public class AdManager {
     }
 
     /** 没有展示处的广告视图放到当前 Activity 的容器里 */
-    public void loadBanner(View view, String tag) {
-        createViewModel(null).addView(view, tag);
+    public void addToContainer(View view, String tag) {
+        createActivityProvider(null).addView(view, tag);
     }
 
     public List<ViewGroup> getContainers() {
@@ -224,7 +224,7 @@ public class AdManager {
     /**
      * 以当前 Activity 为展示处的提供者
      */
-    public ActivityProvider createViewModel(final AdRequestParams params) {
+    public ActivityProvider createActivityProvider(final AdRequestParams params) {
         return new ActivityProvider() {
             @Override
             public Activity getActivity() {

@@ -183,7 +183,7 @@ public class AdManager2 {
     public void openAd(String name) {
         AdInfo info = prepare(name);
         if (info != null) {
-            ActivityProvider provider = AdManager.getInstance().createViewModel(info);
+            ActivityProvider provider = AdManager.getInstance().createActivityProvider(info);
             info.setListener(provider);
             controller.openAD(info, provider);
         }
@@ -219,7 +219,7 @@ public class AdManager2 {
     public void openYsAd(String name) {
         AdInfo info = prepare(name);
         if (info != null) {
-            nativeOpens.put(info.getAdId(), AdManager.getInstance().createViewModel(info));
+            nativeOpens.put(info.getAdId(), AdManager.getInstance().createActivityProvider(info));
             controller.loadAD(info);
         }
     }

@@ -249,7 +249,7 @@ public class AdRequestParams {
 
     /** 原生广告数据到达：存入缓存，供自渲染视图取用 */
     public void onSuccess(AdViewModel model) {
-        AdManager.getInstance().putAdView(this, model);
+        AdManager.getInstance().putAdData(this, model);
         notifyLoaded();
     }
 

@@ -21,7 +21,7 @@ public class ThumbnailLoader {
 
     public static void load(AdRequestParams params) {
         if (params != null) {
-            NativeAdData remote = AdManager.getInstance().getAdView(params);
+            NativeAdData remote = AdManager.getInstance().getAdData(params);
             if (remote == null) {
                 params.reportError(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
                 return;

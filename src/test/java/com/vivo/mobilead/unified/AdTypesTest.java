@@ -397,7 +397,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         new NativeAdAgent().loadNativeAD(params);
         waitUntil(() -> params.loaded);
         assertTrue(params.loaded);
-        app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdView(params);
+        app.ad.view.card.AdViewModel model = (app.ad.view.card.AdViewModel) AdManager.getInstance().getAdData(params);
         assertEquals("Play it", model.getDescription());
         com.vivo.ad.nativead.NativeResponse response = (com.vivo.ad.nativead.NativeResponse) model.getTag();
         assertNotNull(com.vivo.mobilead.marterial.MaterialHelper.from().getBitmap(response.getImgUrl().get(0)));
