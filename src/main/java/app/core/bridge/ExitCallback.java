@@ -2,11 +2,11 @@ package app.core.bridge;
 
 import android.app.Activity;
 
-import app.cache.CacheListener;
+import app.cache.ExitPromptListener;
 import app.assets.config.MainThread;
 import app.config.loader.ConfigLoader;
 
-public class ExitCallback implements CacheListener {
+public class ExitCallback implements ExitPromptListener {
     public final ExitPrompt owner;
     public final Activity activity;
 

@@ -3,7 +3,7 @@ package app.cache;
 /**
  * The exit prompt's answer: the player stays in the game (onDelayed) or leaves it (onExit).
  */
-public interface CacheListener {
+public interface ExitPromptListener {
     void onDelayed();
 
     void onExit();
