@@ -30,7 +30,7 @@ import app.core.sdk.bootstrap.modules.AppInitializer;
 import sdk.callback.FinishCallback;
 import app.assets.config.AssetReader;
 import app.assets.config.Logger;
-import app.assets.config.LifecycleCallbacks;
+import app.assets.config.ProcessNames;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -59,7 +59,7 @@ public final class SdkManager {
         if (tertiaryHolder != null) {
             tertiaryHolder.onApplicationCreate(app);
         }
-        if (LifecycleCallbacks.isMainProcess(app)) {
+        if (ProcessNames.isMainProcess(app)) {
             StatsReporter.setStage(1);
         }
         if (quaternaryHolder != null) quaternaryHolder.onApplicationCreate(app);
@@ -94,7 +94,7 @@ public final class SdkManager {
         if (tertiaryHolder != null) {
             tertiaryHolder.attachBaseContext(app, base);
         }
-        final boolean isMainProcess = LifecycleCallbacks.isMainProcess(app);
+        final boolean isMainProcess = ProcessNames.isMainProcess(app);
         if (isMainProcess) {
             if (quaternaryHolder != null) {
                 quaternaryHolder.attachBaseContext(app, base);

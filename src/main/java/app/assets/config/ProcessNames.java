@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public final class LifecycleCallbacks {
+public final class ProcessNames {
     public static String getProcessNameByManager(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(
@@ -23,9 +23,9 @@ public final class LifecycleCallbacks {
         if (procList == null) {
             return "";
         }
-        for (ActivityManager.RunningAppProcessInfo name : procList) {
-            if (name.pid == pid) {
-                return name.processName;
+        for (ActivityManager.RunningAppProcessInfo process : procList) {
+            if (process.pid == pid) {
+                return process.processName;
             }
         }
         return "";
@@ -95,9 +95,9 @@ public final class LifecycleCallbacks {
         try {
             final Method declaredMethod = targetClass.getDeclaredMethod(methodStr, new Class[0]);
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            if (invoke instanceof String) {
-                processName = (String) invoke;
+            Object result = declaredMethod.invoke(null, new Object[0]);
+            if (result instanceof String) {
+                processName = (String) result;
                 return processName;
             }
         } catch (Throwable e) {
