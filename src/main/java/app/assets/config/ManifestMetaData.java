@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.secboxsdk.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
-public class AppContextHolder {
+public class ManifestMetaData {
     public static String getMetaValue(Context context) {
         String value = DeviceUtils.getMetaData(context,StringDecoder.decodeString(new byte[] {}, 104));
         if(TextUtils.isEmpty(value))
