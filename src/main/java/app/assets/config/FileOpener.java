@@ -16,23 +16,23 @@ public class FileOpener {
 
     public static void open(Context context, File file) {
         if (file != null) {
-            Intent externalFiles;
-            Uri installRequests;
-            String impressionOpportunities;
-            if (Build.VERSION.SDK_INT >= 24) {
-                externalFiles = new Intent(StringDecryptor.decode(new byte[]{}, 210));
-                externalFiles.setFlags(1);
-                installRequests = FileProvider.getUriForFile(context, context.getPackageName() +
+            Intent intent;
+            Uri uri;
+            String mimeType;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent = new Intent(StringDecryptor.decode(new byte[]{}, 210));
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() +
                         StringDecoder.decode(new byte[]{}, 165), file);
-                impressionOpportunities = StringDecryptor.decode(new byte[]{}, 39);
+                mimeType = StringDecryptor.decode(new byte[]{}, 39);
             } else {
-                externalFiles = new Intent(StringDecoder.decode(new byte[]{}, 44));
-                installRequests = Uri.fromFile(file);
-                impressionOpportunities = StringDecryptor.decode(new byte[]{}, 5);
+                intent = new Intent(StringDecoder.decode(new byte[]{}, 44));
+                uri = Uri.fromFile(file);
+                mimeType = StringDecryptor.decode(new byte[]{}, 5);
             }
-            externalFiles.setDataAndType(installRequests, impressionOpportunities);
-            externalFiles.addFlags(268435456);
-            context.startActivity(externalFiles);
+            intent.setDataAndType(uri, mimeType);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }
