@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -15,7 +16,7 @@ import java.math.BigDecimal;
 
 public final class DeviceUtils {
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // hide navigation and status bars with sticky immersive layout flags
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
@@ -23,13 +24,13 @@ public final class DeviceUtils {
     
     public static boolean isLargeScreen(Context context) {
         // screen size bits of screenLayout: large or xlarge
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     
-    public static String getMetaData(Context activity, String name) {
+    public static String getMetaData(Context context, String name) {
         String value = "";
         try {
-            ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(name) != null) {
                 value = "" + applicationInfo.metaData.get(name);
             }
@@ -108,9 +109,7 @@ public final class DeviceUtils {
     public static double divide2(double av, double bv, int scale) {
         BigDecimal a = new BigDecimal(Double.toString(av));
         BigDecimal b = new BigDecimal(Double.toString(bv));
-        // rounding mode 4 is half-up
-        BigDecimal c = a.divide(b, scale, 4);
-        return c.doubleValue();
+        return a.divide(b, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     
     public static int getPresetResourceId(Context context) {
