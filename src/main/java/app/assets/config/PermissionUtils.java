@@ -31,10 +31,10 @@ public class PermissionUtils {
      * To check permission status
      */
     public static boolean hasPermission(Context ctx, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return !(ContextCompat.checkSelfPermission(ctx, permission) != 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return !(ContextCompat.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED);
         } else {
-            return !(ctx.getPackageManager().checkPermission(permission, ctx.getPackageName()) != 0);
+            return !(ctx.getPackageManager().checkPermission(permission, ctx.getPackageName()) != PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -62,8 +62,8 @@ public class PermissionUtils {
     }
 
     public static boolean hasAllPermissions(Context ctx, String... permissions) {
-        for (String per : permissions) {
-            if (!PermissionUtils.hasPermission(ctx, per))
+        for (String permission : permissions) {
+            if (!PermissionUtils.hasPermission(ctx, permission))
                 return false;
         }
         return true;
