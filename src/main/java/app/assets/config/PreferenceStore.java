@@ -1,7 +1,6 @@
 package app.assets.config;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.app.app.core.core.StringDecoder;
@@ -26,8 +25,7 @@ public class PreferenceStore {
                 int i = MMKV.defaultMMKV().getInt(StringDecoder.decode(new byte[]{}, 159), 0);
                 putInt(StringDecryptor.decode(new byte[]{}, 95), i);
             } else {
-                SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 0), 0);
-                getMMKV().importFromSharedPreferences(sharedPreferences);
+                getMMKV().importFromSharedPreferences(context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 0), Context.MODE_PRIVATE));
             }
             putBoolean(StringDecryptor.decode(new byte[]{}, 194), true);
         }
