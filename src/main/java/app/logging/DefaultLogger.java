@@ -53,7 +53,7 @@ public class DefaultLogger implements LogPrinter {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        if(Build.VERSION.SDK_INT <= 25 && tag.getBytes().length > 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && tag.getBytes().length > 23){
             tag = StringDecoder.decode(new byte[]{},229);
         }
         //Debug Android系统属性
