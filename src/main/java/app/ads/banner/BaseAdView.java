@@ -26,8 +26,8 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
 
 public abstract class BaseAdView extends FrameLayout implements OverlayController {
     public AdRequestParams adConfig;
-    public List<AdRequestParams> highlights;
-    public List<AdViewModel> tooltips;
+    public List<AdRequestParams> adRequests;
+    public List<AdViewModel> adModels;
 
     public boolean attached;
 
