@@ -11,7 +11,7 @@ public class SharedInstances {
     public static PayOrder payOrder;
     public static app.core.sdk.assets.registry.EventHub.Dispatcher dispatcher;
     public static app.core.sdk.internal.event.client.EventClient eventClient;
-    public static app.sdk.app.base.event.CacheHelper cacheHelper;
+    public static app.sdk.app.base.event.StatsEventSender statsSender;
     public static app.ads.sdk.base.registry.verify.AdVerifier verifier;
     public static Reporter reporter;
 

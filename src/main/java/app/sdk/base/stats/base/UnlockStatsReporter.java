@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.registry.SharedInstances;
-import app.sdk.app.base.event.CacheHelper;
+import app.sdk.app.base.event.StatsEventSender;
 import app.app.app.base.base.StringDecoder2;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -30,13 +30,13 @@ public class UnlockStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (SharedInstances.cacheHelper != null) {
+                if (SharedInstances.statsSender != null) {
                     HashMap<String, String> params = new HashMap<String,String>();
                     params.put(StringDecryptor.decode(new byte[] {}, 112), isHasDrawerEvent?StringDecoder2.client(new byte[] {}, 173):StringDecoder2.client(new byte[] {}, 33));
                     params.put(StringDecoder2.client(new byte[] {}, 5), isUnlockSuccess?StringDecoder2.client(new byte[] {}, 52):StringDecryptor.decode(new byte[] {}, 147));
                     params.put(StringDecoder2.client(new byte[] {}, 170), "" + AdPlatformAdapter.x5_rate);
                     params.put(StringDecoder2.client(new byte[] {}, 6), "" + AdPlatformAdapter.x6_rate);
-                    SharedInstances.cacheHelper.send(ContextHolder.getInstance().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
+                    SharedInstances.statsSender.send(ContextHolder.getInstance().getApplication(), StringDecoder2.client(new byte[] {}, 189), params);
                 }
             }
         }).start();
@@ -79,9 +79,9 @@ public class UnlockStatsReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CacheHelper helper = SharedInstances.cacheHelper;
-                if (helper != null) {
-                    helper.send(ContextHolder.getInstance().getApplication(), StringDecryptor.decode(new byte[] {}, 227), params);
+                StatsEventSender sender = SharedInstances.statsSender;
+                if (sender != null) {
+                    sender.send(ContextHolder.getInstance().getApplication(), StringDecryptor.decode(new byte[] {}, 227), params);
                 }
             }
         }).start();

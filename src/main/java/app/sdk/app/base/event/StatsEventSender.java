@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * The event sender that a module registers in app.registry.SharedInstances.cacheHelper; the stats reports go through it.
+ * The event sender that a module registers in app.registry.SharedInstances.statsSender; the stats reports go through it.
  */
-public interface CacheHelper {
+public interface StatsEventSender {
     void send(Context context, String eventId, HashMap params);
 }
