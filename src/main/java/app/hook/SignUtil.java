@@ -18,8 +18,8 @@ import com.vivo.secboxsdk.strings.StringDecryptor;
  */
 
 public class SignUtil {
-    public static String digestHex(String conenxt) {
-        if (conenxt == null) {
+    public static String digestHex(String text) {
+        if (text == null) {
             return null;
         }
 
@@ -27,9 +27,9 @@ public class SignUtil {
         try {
             digest = MessageDigest.getInstance(StringDecoder.decodeString(new byte[]{}, 117));
             digest.reset();
-            digest.update(conenxt.getBytes(StringDecryptor.decode(new byte[]{}, 39)));
+            digest.update(text.getBytes(StringDecryptor.decode(new byte[]{}, 39)));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            return conenxt;
+            return text;
         }
         byte[] byteArray = digest.digest();
         StringBuffer md5StrBuff = new StringBuffer();
@@ -91,7 +91,6 @@ public class SignUtil {
     public static String sign(Map<String, String> params, String appSecret) {
         Map<String, String> newParams = filterParams(params);
         String signStr = buildQuery(newParams, true, false) + StringDecoder.decodeString(new byte[]{}, 230) + digestHex(appSecret);
-        String sign = digestHex(signStr);
-        return sign;
+        return digestHex(signStr);
     }
 }
