@@ -22,10 +22,10 @@ public class AnalyticsManager {
         return instance;
     }
 
-    public void setListener(EventMonitor.EventCallback listener2) {
-        Logger.log(StringCipher.decrypt(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 55) + listener2);
-        if (listener2 != null) {
-            this.listener = listener2;
+    public void setListener(EventMonitor.EventCallback listener) {
+        Logger.log(StringCipher.decrypt(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 55) + listener);
+        if (listener != null) {
+            this.listener = listener;
         }
     }
 
@@ -36,10 +36,10 @@ public class AnalyticsManager {
         MmkvStore.putInt(StringCipher.decrypt(new byte[]{}, 221) + str, MmkvStore.getInt(StringCipher.decrypt(new byte[]{}, 23) + str, 0) + 1);
     }
 
-    public void setAllowedEvents(ArrayList<String> arrayList) {
-        Logger.log(StringCipher.decrypt(new byte[]{}, 119), StringCipher.decrypt(new byte[]{}, 204) + arrayList);
-        if (arrayList != null && arrayList.size() > 0) {
-            this.allowedEvents = arrayList;
+    public void setAllowedEvents(ArrayList<String> events) {
+        Logger.log(StringCipher.decrypt(new byte[]{}, 119), StringCipher.decrypt(new byte[]{}, 204) + events);
+        if (events != null && events.size() > 0) {
+            this.allowedEvents = events;
         }
     }
 
@@ -53,14 +53,14 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackEvent(String str, HashMap<String, String> hashMap) {
-        Logger.log(StringCipher.decrypt(new byte[]{}, 57), StringDecryptor.decrypt(new byte[]{}, 221) + str + StringDecryptor.decrypt(new byte[]{}, 109) + hashMap);
-        if (StringCipher.decrypt(new byte[]{}, 20).equals(str) && hashMap != null) {
-            countEvent(hashMap);
-            countPayload(hashMap);
-            if (this.allowedEvents != null && this.allowedEvents.contains(str)) {
+    public void trackEvent(String eventName, HashMap<String, String> params) {
+        Logger.log(StringCipher.decrypt(new byte[]{}, 57), StringDecryptor.decrypt(new byte[]{}, 221) + eventName + StringDecryptor.decrypt(new byte[]{}, 109) + params);
+        if (StringCipher.decrypt(new byte[]{}, 20).equals(eventName) && params != null) {
+            countEvent(params);
+            countPayload(params);
+            if (this.allowedEvents != null && this.allowedEvents.contains(eventName)) {
                 if (this.listener != null) {
-                    this.listener.onEvent(str, hashMap);
+                    this.listener.onEvent(eventName, params);
                 }
             }
         }
