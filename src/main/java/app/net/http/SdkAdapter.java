@@ -20,15 +20,15 @@ public abstract class SdkAdapter extends AnalyticsPlugin {
 
     public abstract void onDestroy(Activity activity);
 
-    public abstract void onActivityResult(Activity activity, int i, int i2, Intent intent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract void event(Context context, String str);
+    public abstract void event(Context context, String eventId);
 
-    public abstract void event(Context context, String str, String str2);
+    public abstract void event(Context context, String eventId, String value);
 
-    public abstract void event(Context context, String str, HashMap<String, String> hashMap);
+    public abstract void event(Context context, String eventId, HashMap<String, String> params);
     public abstract void pay(double money, double price, int quantity);
     public abstract void pay(double order, String time, int methodID, double money, int currencyID);
-    public void trackEvent(Context context, String str, HashMap<String, String> trackItem) {
+    public void trackEvent(Context context, String eventId, HashMap<String, String> params) {
     }
 }
