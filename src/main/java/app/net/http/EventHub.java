@@ -58,7 +58,7 @@ public class EventHub extends InstanceCache {
         Logger.logError(StringDecoder.decode(new byte[]{}, 139), clsName);
 
         try {
-            Class<?> pluginCls = (Class<?>) Class.forName(clsName);
+            Class<?> pluginCls = Class.forName(clsName);
             if( SdkAdapter.class.isAssignableFrom(pluginCls) ) {
                 SdkAdapter plugin = (SdkAdapter) pluginCls.newInstance();
                 if( plugin.init(application) ) {
@@ -187,14 +187,14 @@ public class EventHub extends InstanceCache {
         ListenerRegistry.getInstance().onActivityResume();
     }
 
-    public void applicationAttachBaseContext(Application activity, Context baseContext) {
-        application = activity;
+    public void applicationAttachBaseContext(Application app, Context baseContext) {
+        application = app;
 
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 41), TextDecoder.decode(new byte[]{}, 159));
     }
 
-    public void applicationOnCreate(Application activity) {
-        application = activity;
+    public void applicationOnCreate(Application app) {
+        application = app;
 
         loadPluginNames();
 
@@ -202,8 +202,7 @@ public class EventHub extends InstanceCache {
             loadPlugin(pluginName);
         }
 
-        String text = StringDecoder.decode(new byte[]{}, 84) + appPluginNames.size() + TextDecoder.decode(new byte[]{}, 94) + initPluginNames.size();
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 83),text);
+        Logger.logInfo(TextDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 84) + appPluginNames.size() + TextDecoder.decode(new byte[]{}, 94) + initPluginNames.size());
 
 
     }
@@ -219,8 +218,7 @@ public class EventHub extends InstanceCache {
             map = new HashMap<String, String>();
         }
 
-        String text = StringDecoder.decode(new byte[]{}, 1) + eventid + StringDecoder.decode(new byte[]{}, 126) + map.toString();
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 123), text);
+        Logger.logInfo(TextDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 1) + eventid + StringDecoder.decode(new byte[]{}, 126) + map.toString());
 
         HashMap<String, String> runMap = new HashMap<String, String>();
         try {
@@ -242,9 +240,9 @@ public class EventHub extends InstanceCache {
 
     public int getActiveFlag() {
         try {
-            String cls = CacheFacade.getCache().get(StringDecoder.decode(new byte[]{}, 107));
-            if(!TextUtils.isEmpty(cls)){
-                int value = Integer.parseInt(cls);
+            String flagText = CacheFacade.getCache().get(StringDecoder.decode(new byte[]{}, 107));
+            if(!TextUtils.isEmpty(flagText)){
+                int value = Integer.parseInt(flagText);
                 ListenerRegistry.getInstance().setActiveFlag(value);
                 return value;
             }
@@ -253,8 +251,7 @@ public class EventHub extends InstanceCache {
         }catch(Throwable e) {
             e.printStackTrace();
 
-            String errstr = StringDecoder.decode(new byte[]{}, 163) + e;
-            Logger.logError(StringDecoder.decode(new byte[]{}, 19), errstr);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 163) + e);
         }
 
         return activeFlag;
@@ -288,8 +285,7 @@ public class EventHub extends InstanceCache {
             map = new HashMap<String, String>();
         }
 
-        String text = StringDecoder.decode(new byte[]{}, 190) + eventid + StringDecoder.decode(new byte[]{}, 215) + map;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 217), text);
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 190) + eventid + StringDecoder.decode(new byte[]{}, 215) + map);
 
         ListenerRegistry.getInstance().event(eventid, map);
     }
