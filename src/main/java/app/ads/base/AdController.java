@@ -71,9 +71,9 @@ public abstract class AdController {
 
     }
 
-    public void loadAdSource(AdConfig2 adView) {
+    public void loadAdSource(AdConfig2 config) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
-            baseInitAgent.loadAdSource(adView, new InitAgent.Callback() {
+            baseInitAgent.loadAdSource(config, new InitAgent.Callback() {
             });
         }
     }
