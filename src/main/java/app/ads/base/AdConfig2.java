@@ -12,8 +12,8 @@ public class AdConfig2 {
 	
 	public HashMap<String, String> values = null;
 
-	public boolean loadValues(String str) {
-		HashMap<String, String> map = RemoteConfig.parseJson(str);
+	public boolean loadValues(String json) {
+		HashMap<String, String> map = RemoteConfig.parseJson(json);
 		if (map.containsKey(StringDecryptor.decode(new byte[] {}, 212))) {
 			this.values = map;
 			return true;
@@ -21,8 +21,8 @@ public class AdConfig2 {
 		return false;
 	}
 
-	public String getValue(String str) {
-		 String val = values != null ? values.get(str) : null;
+	public String getValue(String key) {
+		 String val = values != null ? values.get(key) : null;
 		 return val != null ? val : "";
 	}
 
