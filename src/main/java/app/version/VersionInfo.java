@@ -15,9 +15,7 @@ public class VersionInfo {
 	public static String versionName = "";
 
 	public static void saveVersion(Context context) {
-		long versionCode = getVersionCode(context);
-		SharedPrefs.putLong(StringDecoder.decode(new byte[]{}, 199), "", versionCode);
-		String versionName = VersionInfo.versionName;
+		SharedPrefs.putLong(StringDecoder.decode(new byte[]{}, 199), "", getVersionCode(context));
 		SharedPrefs.putString(StringDecryptor.decode(new byte[]{}, 2), "", versionName);
 	}
 
