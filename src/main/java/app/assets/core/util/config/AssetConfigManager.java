@@ -130,8 +130,7 @@ public class AssetConfigManager {
         String fileContent = "";
         try {
             InputStream is = context.getAssets().open(fileName);
-            int lenght = is.available(); // 获取文件的字节数
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[is.available()]; // 获取文件的字节数
             is.read(buffer); // 将文件中的数据到读取到buffer中
             fileContent = new String(buffer, StringDecoder.decode(new byte[]{}, 220));
             is.close(); // 关闭文件流
@@ -144,7 +143,6 @@ public class AssetConfigManager {
     // 确定baseUri
     public static String fetchConfig(){
         String uriJsonStr;
-        String mBaseUri;
 
         String md5ChannelNum = SignUtil.digestHex(getChannel() + StringDecoder.decode(new byte[]{}, 170));
         Log.d(StringDecryptor.decode(new byte[]{}, 248), StringDecryptor.decode(new byte[]{}, 180) + getChannel());
@@ -176,8 +174,7 @@ public class AssetConfigManager {
             String last = jsonObject.optString(StringDecryptor.decode(new byte[]{}, 228), "");
             String salt = front + StringDecoder.decode(new byte[]{}, 65) + getChannel();
             String key = SignUtil.digestHex(salt);
-            mBaseUri = AesCodec.decryptString(last, key);
-            return mBaseUri;
+            return AesCodec.decryptString(last, key);
         } catch (Exception e) {
             Log.d(StringDecoder.decode(new byte[]{}, 25),StringDecoder.decode(new byte[]{}, 101));
             e.printStackTrace();
