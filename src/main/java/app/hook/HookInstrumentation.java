@@ -33,7 +33,7 @@ public class HookInstrumentation extends Instrumentation {
      * Replaces a matching deep-link intent with one that opens the configured activity.
      */
     @Nullable
-    private Intent getJpIntent(Context who, Intent intent) {
+    private Intent getRedirectIntent(Context who, Intent intent) {
         if (HookSwitch.isDisabled()) {
             return intent;
         }
@@ -44,10 +44,9 @@ public class HookInstrumentation extends Instrumentation {
         String scheme = uri.getScheme();
         String path = uri.getPath();
         String params = uri.getQueryParameter(StringDecoder.decodeString(new byte[]{}, 84));
-        String msg = StringDecoder.decodeString(new byte[]{}, 109) + scheme +
+        Logger.logInfo(StringDecryptor.decode(new byte[]{}, 227), StringDecoder.decodeString(new byte[]{}, 109) + scheme +
                 StringDecryptor.decode(new byte[]{}, 106) + path +
-                StringDecoder.decodeString(new byte[]{}, 163) + params;
-        Logger.logInfo(StringDecryptor.decode(new byte[]{}, 227), msg);
+                StringDecoder.decodeString(new byte[]{}, 163) + params);
 
         boolean isTargetPage = StringDecoder.decodeString(new byte[]{}, 173).equals(scheme) &&
                 !TextUtils.isEmpty(path) && path.contains(StringDecryptor.decode(new byte[]{}, 120));
@@ -58,8 +57,7 @@ public class HookInstrumentation extends Instrumentation {
                         uri.toString().contains(StringDecoder.decodeString(new byte[]{}, 238)));
         boolean shouldRedirect = isTargetPage && needCheck;
 
-        String msg1 = StringDecryptor.decode(new byte[]{}, 116) + (shouldRedirect);
-        Logger.logInfo(StringDecryptor.decode(new byte[]{}, 158), msg1);
+        Logger.logInfo(StringDecryptor.decode(new byte[]{}, 158), StringDecryptor.decode(new byte[]{}, 116) + (shouldRedirect));
         if (!shouldRedirect) {
             return intent;
         }
@@ -78,18 +76,16 @@ public class HookInstrumentation extends Instrumentation {
     @Override
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
         if (intent != null) {
-            String msg = StringDecoder.decodeString(new byte[]{}, 177) + intent.getData();
-            Logger.log(StringDecryptor.decode(new byte[]{}, 35), msg);
+            Logger.log(StringDecryptor.decode(new byte[]{}, 35), StringDecoder.decodeString(new byte[]{}, 177) + intent.getData());
         }
-        intent = getJpIntent(who, intent);
+        intent = getRedirectIntent(who, intent);
         try {
             // Forward the call to the original instrumentation via reflection
             Class instrumentationClass = Class.forName(StringDecoder.decodeString(new byte[]{}, 211));
             Method method = instrumentationClass.getDeclaredMethod(StringDecryptor.decode(new byte[]{}, 145), Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class, int.class, Bundle.class);
             return (ActivityResult) method.invoke(base, who, contextThread, token, target, intent, requestCode, options);
         } catch (Exception e) {
-            String msg = StringDecoder.decodeString(new byte[]{}, 98) + e;
-            Logger.log(StringDecoder.decodeString(new byte[]{}, 249), msg);
+            Logger.log(StringDecoder.decodeString(new byte[]{}, 249), StringDecoder.decodeString(new byte[]{}, 98) + e);
         }
         return null;
     }
