@@ -76,7 +76,7 @@ public final class DeviceInfo {
         return Settings.Secure.getString(context.getContentResolver(), StringDecoder.decodeString(new byte[] {}, 237));
     }
 
-    public static String getUniqueId(Context context) {
+    public static String getDeviceType(Context context) {
         if (DeviceUtils.isLargeScreen(context)) {
             return StringDecryptor.decode(new byte[] {}, 205);
         }
@@ -143,8 +143,8 @@ public final class DeviceInfo {
                 if (i != 0) {
                     macAddressBuilder.append(':');
                 }
-                String str = Integer.toHexString(macBytes[i] & 0xFF);
-                macAddressBuilder.append(str.length() == 1 ? "0" + str : str);
+                String hex = Integer.toHexString(macBytes[i] & 0xFF);
+                macAddressBuilder.append(hex.length() == 1 ? "0" + hex : hex);
             }
             macAddress = macAddressBuilder.toString().toUpperCase();
         } catch (Exception e) {
