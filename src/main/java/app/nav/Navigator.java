@@ -20,20 +20,20 @@ public class Navigator extends InstanceCache
         return (Navigator) InstanceCache.getInstance(Navigator.class);
     }
 
-    public void open(Context context, String channel) {
-        openWithExtra(context, channel, null);
+    public void open(Context context, String pageName) {
+        openWithExtra(context, pageName, null);
     }
 
-    public void openWithExtra(Context context, String channel, String path) {
+    public void openWithExtra(Context context, String pageName, String path) {
         UiRunner.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 ShareData shareData = new ShareData();
-                shareData.category = channel;
+                shareData.category = pageName;
                 shareData.path = path;
                 intent.putExtra(StringDecryptor.decode(new byte[]{},210), shareData);
-                intent.putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 131), channel);
+                intent.putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 131), pageName);
                 intent.putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77), path);
                 context.startActivity(intent);
             }
