@@ -71,16 +71,16 @@ public class NotificationHelper {
     }
 
     // PJW/ELF-style hash over the bytes
-    public long hashBytes(byte[] bArr) {
-        long j = 0;
-        for (byte b : bArr) {
-            j = (j << 4) + (b & 255);
-            long j3 = j & -268435456;
-            if (j3 != 0) {
-                j = (j ^ (j3 >> 24)) ^ j3;
+    public long hashBytes(byte[] bytes) {
+        long hash = 0;
+        for (byte b : bytes) {
+            hash = (hash << 4) + (b & 255);
+            long highBits = hash & -268435456;
+            if (highBits != 0) {
+                hash = (hash ^ (highBits >> 24)) ^ highBits;
             }
         }
-        return j;
+        return hash;
     }
 
     public void updateProgress(int progress, String url) {
@@ -160,8 +160,8 @@ public class NotificationHelper {
         }
     }
 
-    public final int hashKey(String str) {
-        return (int) (hashBytes(str.getBytes()) & 4294967295L);
+    public final int hashKey(String key) {
+        return (int) (hashBytes(key.getBytes()) & 4294967295L);
     }
 
     public void showNotification(String title, String msg, String url, int iconId, int style) {
