@@ -21,20 +21,20 @@ public class ThumbnailLoader {
 
     public static void load(AdRequestParams params) {
         if (params != null) {
-            NativeAdData remote = AdManager.getInstance().getAdData(params);
-            if (remote == null) {
+            NativeAdData adData = AdManager.getInstance().getAdData(params);
+            if (adData == null) {
                 params.reportError(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 236), "", "");
                 return;
             }
-            if (remote.getKeywords() != null && remote.getKeywords().size() > 0) {
-                String image = remote.getKeywords().get(0);
-                ImageLoader.create().loadImage(AdManager.getInstance().getApplication(), image, new ImageLoader.ImageCallback() {
+            if (adData.getKeywords() != null && adData.getKeywords().size() > 0) {
+                String imageUrl = adData.getKeywords().get(0);
+                ImageLoader.create().loadImage(AdManager.getInstance().getApplication(), imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onSuccess(String adkey, Bitmap bitmap) {
                         if (bitmap != null) {
-                            if (remote.getIconBitmap() == null) {
-                                remote.setIconBitmap(bitmap);
-                                final AdRequestParams controller = remote.getController();
+                            if (adData.getIconBitmap() == null) {
+                                adData.setIconBitmap(bitmap);
+                                final AdRequestParams controller = adData.getController();
                                 if (controller != null) {
                                     HashMap<String, String> map = controller.extras;
                                     if (map != null) {
@@ -53,17 +53,17 @@ public class ThumbnailLoader {
                         params.reportError(StringDecryptor.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 127) + reason + StringDecryptor.decode(new byte[]{}, 220) + errorMsg, "", "");
                     }
                 });
-            } else if (remote.getIconBitmap() != null) {
-                AdRequestParams controller = remote.getController();
+            } else if (adData.getIconBitmap() != null) {
+                AdRequestParams controller = adData.getController();
                 if (controller != null) {
                     HashMap<String, String> map = controller.extras;
                     if (map != null) {
-                        map.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(remote.getIconBitmap().getWidth()));
-                        map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(remote.getIconBitmap().getHeight()));
+                        map.put(StringDecoder.decode(new byte[]{}, 168), String.valueOf(adData.getIconBitmap().getWidth()));
+                        map.put(StringDecryptor.decode(new byte[]{}, 151), String.valueOf(adData.getIconBitmap().getHeight()));
                     }
                 }
             } else {
-                if (TextUtils.isEmpty(remote.getTitle()) && remote.getContentView() == null && !TextUtils.equals(remote.getClickUrl(), StringDecoder.decode(new byte[]{}, 136))) {
+                if (TextUtils.isEmpty(adData.getTitle()) && adData.getContentView() == null && !TextUtils.equals(adData.getClickUrl(), StringDecoder.decode(new byte[]{}, 136))) {
                     params.reportError(StringDecryptor.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 245), "", "");
                 }
             }
