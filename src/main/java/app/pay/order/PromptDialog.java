@@ -3,12 +3,13 @@ package app.pay.order;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,25 +58,23 @@ public class PromptDialog extends Dialog {
 
     public void setCloseListener(View.OnClickListener listener) {
         byte b;
-        View view = this.positiveButton;
         if (listener != null) {
-            b = 0;
+            b = View.VISIBLE;
         } else {
-            b = 8;
+            b = View.GONE;
         }
-        view.setVisibility(b);
+        this.positiveButton.setVisibility(b);
         this.closeListener = listener;
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
         byte b;
-        View view = this.negativeButton;
         if (listener != null) {
-            b = 0;
+            b = View.VISIBLE;
         } else {
-            b = 8;
+            b = View.GONE;
         }
-        view.setVisibility(b);
+        this.negativeButton.setVisibility(b);
         this.negativeListener = listener;
     }
 
@@ -84,47 +83,31 @@ public class PromptDialog extends Dialog {
     }
 
     public void setupLayout(Context context) {
-        Resources resources = context.getResources();
-        String packageName = context.getPackageName();
-        int layoutId = resources.getIdentifier(StringDecryptor.decode(new byte[0], 36), StringDecryptor.decode(new byte[0], 66), packageName);
+        int layoutId = context.getResources().getIdentifier(StringDecryptor.decode(new byte[0], 36), StringDecryptor.decode(new byte[0], 66), context.getPackageName());
         this.layoutMode = SharedPrefs.getInt(StringDecoder.decode(new byte[0], 219), StringDecryptor.decode(new byte[0], 238), 0);
         if (layoutId != -1) {
             RelativeLayout.LayoutParams layoutParams;
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
-            Resources resources1 = context.getResources();
-            String packageName1 = context.getPackageName();
-            int contentLayoutId = resources1.getIdentifier(StringDecryptor.decode(new byte[0], 178), StringDecoder.decode(new byte[0], 2), packageName1);
-            Resources resources2 = context.getResources();
-            String packageName2 = context.getPackageName();
-            int headerImageId = resources2.getIdentifier(StringDecoder.decode(new byte[0], 51), StringDecoder.decode(new byte[0], 134), packageName2);
+            int contentLayoutId = context.getResources().getIdentifier(StringDecryptor.decode(new byte[0], 178), StringDecoder.decode(new byte[0], 2), context.getPackageName());
+            int headerImageId = context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 51), StringDecoder.decode(new byte[0], 134), context.getPackageName());
             this.contentLayout = (LinearLayout) relativeLayout.findViewById(contentLayoutId);
             this.headerImage = (ImageView) relativeLayout.findViewById(headerImageId);
-            Resources resources3 = context.getResources();
-            String packageName3 = context.getPackageName();
-            this.positiveButton = relativeLayout.findViewById(resources3.getIdentifier(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 20), packageName3));
-            Resources resources4 = context.getResources();
-            String packageName4 = context.getPackageName();
-            this.negativeButton = relativeLayout.findViewById(resources4.getIdentifier(StringDecryptor.decode(new byte[0], 98), StringDecryptor.decode(new byte[0], 247), packageName4));
-            Resources resources5 = context.getResources();
-            String packageName5 = context.getPackageName();
-            this.closeButton = (ImageView) relativeLayout.findViewById(resources5.getIdentifier(StringDecryptor.decode(new byte[0], 201), StringDecoder.decode(new byte[0], 220), packageName5));
-            Resources resources6 = getContext().getResources();
-            String packageName6 = getContext().getPackageName();
-            this.secondRowId = resources6.getIdentifier(StringDecoder.decode(new byte[0], 219), StringDecryptor.decode(new byte[0], 246), packageName6);
-            Resources resources7 = getContext().getResources();
-            String packageName7 = getContext().getPackageName();
-            this.firstRowId = resources7.getIdentifier(StringDecryptor.decode(new byte[0], 167), StringDecoder.decode(new byte[0], 182), packageName7);
+            this.positiveButton = relativeLayout.findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 81), StringDecryptor.decode(new byte[0], 20), context.getPackageName()));
+            this.negativeButton = relativeLayout.findViewById(context.getResources().getIdentifier(StringDecryptor.decode(new byte[0], 98), StringDecryptor.decode(new byte[0], 247), context.getPackageName()));
+            this.closeButton = (ImageView) relativeLayout.findViewById(context.getResources().getIdentifier(StringDecryptor.decode(new byte[0], 201), StringDecoder.decode(new byte[0], 220), context.getPackageName()));
+            this.secondRowId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[0], 219), StringDecryptor.decode(new byte[0], 246), getContext().getPackageName());
+            this.firstRowId = getContext().getResources().getIdentifier(StringDecryptor.decode(new byte[0], 167), StringDecoder.decode(new byte[0], 182), getContext().getPackageName());
             this.secondRow = (LinearLayout) relativeLayout.findViewById(this.secondRowId);
             this.firstRow = (LinearLayout) relativeLayout.findViewById(this.firstRowId);
             // The layout mode decides which row is placed below the other
             if (this.layoutMode == 0) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(3, this.secondRowId);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.BELOW, this.secondRowId);
                 layoutParams.topMargin = TextViewUtils.dipToPx(context, 20.0F);
                 this.firstRow.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(3, this.firstRowId);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.BELOW, this.firstRowId);
                 layoutParams.topMargin = TextViewUtils.dipToPx(context, 20.0F);
                 this.secondRow.setLayoutParams(layoutParams);
             }
@@ -154,8 +137,7 @@ public class PromptDialog extends Dialog {
             int screenHeight = displayMetrics.heightPixels;
             int headerHeight = TextViewUtils.dipToPx(context, 60.0F);
             int contentSize = TextViewUtils.dipToPx(context, 340.0F);
-            String string = StringDecoder.decode(new byte[0], 99) + contentSize + StringDecryptor.decode(new byte[0], 68) + screenWidth + StringDecryptor.decode(new byte[0], 76) + screenHeight;
-            Logger.log(StringDecryptor.decode(new byte[0], 198), string);
+            Logger.log(StringDecryptor.decode(new byte[0], 198), StringDecoder.decode(new byte[0], 99) + contentSize + StringDecryptor.decode(new byte[0], 68) + screenWidth + StringDecryptor.decode(new byte[0], 76) + screenHeight);
             if (screenWidth > screenHeight) {
                 // Landscape: the content is limited by the screen height
                 int size;
@@ -167,7 +149,7 @@ public class PromptDialog extends Dialog {
                 int contentWidth = size - headerHeight;
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(contentWidth, contentWidth - TextViewUtils.dipToPx(context, 10.0F));
                 layoutParams2.bottomMargin = -1 * headerHeight;
-                layoutParams2.addRule(13);
+                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(layoutParams2);
                 Logger.log(StringDecryptor.decode(new byte[0], 222), StringDecoder.decode(new byte[0], 248) + size);
                 Logger.log(StringDecoder.decode(new byte[0], 136), StringDecoder.decode(new byte[0], 233) + headerHeight);
@@ -175,39 +157,39 @@ public class PromptDialog extends Dialog {
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(size - headerInset * 2, headerHeight);
                 layoutParams3.bottomMargin = TextViewUtils.dipToPx(context, -34.0F);
                 layoutParams3.topMargin = TextViewUtils.dipToPx(context, 10.0F);
-                layoutParams3.addRule(2, contentLayoutId);
-                layoutParams3.addRule(14);
+                layoutParams3.addRule(RelativeLayout.ABOVE, contentLayoutId);
+                layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.headerImage.setLayoutParams(layoutParams3);
                 int closeSize = TextViewUtils.dipToPx(context, 40.0F);
                 layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-                layoutParams.addRule(1, headerImageId);
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, headerImageId);
                 layoutParams.leftMargin = TextViewUtils.dipToPx(context, 10.0F);
                 layoutParams.topMargin = TextViewUtils.dipToPx(context, 18.0F);
                 this.closeButton.setLayoutParams(layoutParams);
             } else {
                 int contentMargin = TextViewUtils.dipToPx(context, 30.0F);
-                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, contentSize);
+                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentSize);
                 layoutParams5.rightMargin = contentMargin;
                 layoutParams5.leftMargin = contentMargin;
-                layoutParams5.addRule(13);
+                layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(layoutParams5);
                 int headerInset = TextViewUtils.dipToPx(context, 70.0F);
-                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, headerHeight);
+                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight);
                 layoutParams4.rightMargin = headerInset;
                 layoutParams4.leftMargin = headerInset;
                 layoutParams4.bottomMargin = TextViewUtils.dipToPx(context, -22.0F);
-                layoutParams4.addRule(2, contentLayoutId);
-                layoutParams4.addRule(14);
+                layoutParams4.addRule(RelativeLayout.ABOVE, contentLayoutId);
+                layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.headerImage.setLayoutParams(layoutParams4);
             }
-            requestWindowFeature(1);
-            setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.getDecorView().setPadding(0, 0, 0, 0);
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -1);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0.0F);
             }
         }
