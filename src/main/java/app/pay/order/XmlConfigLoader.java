@@ -36,12 +36,12 @@ public class XmlConfigLoader {
 
         }
 
-        public void setValue(String str) {
-            value = str;
+        public void setValue(String value) {
+            this.value = value;
         }
 
-        public void setUnit(String str) {
-            unit = str;
+        public void setUnit(String unit) {
+            this.unit = unit;
         }
 
         public void setKey(String key) {
@@ -69,12 +69,12 @@ public class XmlConfigLoader {
             return value;
         }
 
-        public void setType(int t) {
-            type = t;
+        public void setType(int type) {
+            this.type = type;
         }
 
-        public void setScale(float s) {
-            scale = s;
+        public void setScale(float scale) {
+            this.scale = scale;
         }
 
         public String getUnit() {
