@@ -299,7 +299,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= 28 && (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
-            Logger.started(StringDecryptor.decode(new byte[]{}, 31), StringDecoder2.client(new byte[]{}, 119));
+            Logger.debug(StringDecryptor.decode(new byte[]{}, 31), StringDecoder2.client(new byte[]{}, 119));
         } else {
             setRequestedOrientation(SplashManager.getInstance().getOrientation());
         }
@@ -356,7 +356,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.hbq);
 
-        Logger.started(StringDecoder2.client(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 189) + SplashManager.getInstance().getMode());
+        Logger.debug(StringDecoder2.client(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 189) + SplashManager.getInstance().getMode());
 
         flag = SplashManager.getInstance().getMode();
 

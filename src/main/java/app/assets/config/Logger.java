@@ -64,10 +64,6 @@ public final class Logger {
         d(tag, String.valueOf(message));
     }
 
-    public static void started(String tag, Object message) {
-        d(tag, String.valueOf(message));
-    }
-
     public static void logInit(String tag, Object message) {
         d(tag, String.valueOf(message));
     }
