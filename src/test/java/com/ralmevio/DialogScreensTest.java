@@ -55,7 +55,7 @@ import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.utils.sdk.splash.SplashManager;
 import app.hook.LoginTipDialog;
 import app.hook.login.LoginTipListener;
-import app.ui.helper.ViewHelper;
+import app.ui.helper.DebugScreenLock;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogScreensTest {
@@ -192,7 +192,7 @@ public class DialogScreensTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, debug.lockView.getVisibility());
-        assertFalse(ViewHelper.unlocked);
+        assertFalse(DebugScreenLock.unlocked);
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Locale;
 import app.assets.config.Logger;
 import app.core.sdk.init.bootstrap.ContextHolder;
 import app.core.sdk.init.bootstrap.StatsConfig;
-import app.ui.helper.ViewHelper;
+import app.ui.helper.DebugScreenLock;
 import app.lib.util.text.strings.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -45,7 +45,7 @@ public class DebugSettingsActivity extends Activity {
         setContentView(R.layout.activity_dbdebug);
         View dialogViewAbove = getLayoutInflater().inflate(R.layout.dialog_unlock, null);
         final EditText passwordInput = (EditText) dialogViewAbove.findViewById(R.id.unlock_password_input);
-        boolean unlocked = ViewHelper.unlocked;
+        boolean unlocked = DebugScreenLock.unlocked;
         if (!unlocked) {
             lockView = findViewById(R.id.debug_content);
             lockView.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class DebugSettingsActivity extends Activity {
 
                             String entered = passwordInput.getText().toString();
                             if (entered.equals(StringDecryptor.decode(new byte[]{}, 169) + format)) {
-                                ViewHelper.unlocked = true;
+                                DebugScreenLock.unlocked = true;
                                 lockView.setVisibility(View.VISIBLE);
                                 try {
                                     Field field = dialog.getClass()

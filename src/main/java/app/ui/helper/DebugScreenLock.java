@@ -3,7 +3,7 @@ package app.ui.helper;
 /**
  * Whether the debug screen's password was entered in this run.
  */
-public final class ViewHelper {
+public final class DebugScreenLock {
 
     public static boolean unlocked;
 }
