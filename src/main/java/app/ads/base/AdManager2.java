@@ -88,7 +88,7 @@ public class AdManager2 {
         }
     }
 
-    public void activityOnDestroy2(Activity activity) {
+    public void activityOnDestroy(Activity activity) {
         if (controller != null) {
             controller.onDestroy();
         }

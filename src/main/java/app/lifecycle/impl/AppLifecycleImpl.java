@@ -49,7 +49,7 @@ public class AppLifecycleImpl implements AdLifecycleService {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AdManager2.getInstance().activityOnDestroy2(activity);
+        AdManager2.getInstance().activityOnDestroy(activity);
     }
 
 }
