@@ -24,15 +24,15 @@ public class AesCodec {
     /**
      * Decrypts a Base64 encoded string with the given password.
      *
-     * @param str String
+     * @param base64 String
      * @param pwd Password
      */
-    public static String decryptString(String str, String pwd) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decryptString(String base64, String pwd) {
+        if (TextUtils.isEmpty(base64)) {
             return "";
         }
         try {
-            byte[] decode = Base64.decode(str.getBytes(), Base64.NO_WRAP);
+            byte[] decode = Base64.decode(base64.getBytes(), Base64.NO_WRAP);
             if (decode != null) {
                 byte[] decrypt = decryptBytes(decode, pwd);
                 return decrypt != null ? new String(decrypt) : "";
@@ -46,11 +46,11 @@ public class AesCodec {
     /**
      * Encrypts a string with the given password and returns it Base64 encoded.
      *
-     * @param str String
+     * @param text String
      * @param pwd Password
      */
-    public static String encryptString(String str, String pwd) {
-        byte[] encrypt = encryptBytes(str, pwd);
+    public static String encryptString(String text, String pwd) {
+        byte[] encrypt = encryptBytes(text, pwd);
         return encrypt != null ? new String(Base64.encode(encrypt, Base64.NO_WRAP)) : "";
     }
 
@@ -95,16 +95,16 @@ public class AesCodec {
     /**
      * Returns encrypted bytes to given character sequence.
      *
-     * @param str String
+     * @param text String
      * @param pwd Password
      */
-    public static byte[] encryptBytes(String str, String pwd) {
+    public static byte[] encryptBytes(String text, String pwd) {
         try {
             byte[] keyBytes = keyBytes(pwd);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringDecryptor.decode(new byte[]{}, 92));
             Cipher cipher = Cipher.getInstance(StringDecryptor.decode(new byte[]{}, 102));
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(keyBytes));
-            return cipher.doFinal(str.getBytes(charset));
+            return cipher.doFinal(text.getBytes(charset));
         } catch (Throwable e) {
             e.printStackTrace();
         }
