@@ -66,11 +66,11 @@ public final class Base64Codec {
         return c == '=';
     }
 
-    public static byte[] decode(String str) {
-        if (str == null) {
+    public static byte[] decode(String base64) {
+        if (base64 == null) {
             return null;
         }
-        char[] chars = str.toCharArray();
+        char[] chars = base64.toCharArray();
         int length = stripWhitespace(chars);
         if (length % 4 != 0) {
             return null;
