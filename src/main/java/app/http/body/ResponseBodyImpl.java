@@ -23,8 +23,8 @@ public final class ResponseBodyImpl extends ResponseBody {
 
     @Override
     public MediaType contentType() {
-        String str = this.headers.get("Content-Type");
-        return str != null ? MediaType.parse(str) : null;
+        String type = this.headers.get("Content-Type");
+        return type != null ? MediaType.parse(type) : null;
     }
 
     @Override
