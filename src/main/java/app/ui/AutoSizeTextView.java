@@ -27,7 +27,7 @@ public class AutoSizeTextView extends TextView {
 
     private int availableWidth;
 
-    public float getmMinTextSize() {
+    public float getMinTextSize() {
         return minTextSize;
     }
 
@@ -81,11 +81,11 @@ public class AutoSizeTextView extends TextView {
         return textWidth;
     }
 
-    public float getmMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public float getmMaxTextSize() {
+    public float getMaxTextSize() {
         return maxTextSize;
     }
 
@@ -103,11 +103,9 @@ public class AutoSizeTextView extends TextView {
             textSize = maxTextSize;
         }
 
-        final String textSizeStr = StringDecoder2.decode(new byte[] {}, 26) + textSize;
-        Logger.logValue(StringDecoder.decode(new byte[] {}, 31), textSizeStr);
+        Logger.logValue(StringDecoder.decode(new byte[] {}, 31), StringDecoder2.decode(new byte[] {}, 26) + textSize);
 
-        final String textSizeMaxStr = StringDecoder2.decode(new byte[] {}, 109) + maxTextSize;
-        Logger.logValue(StringDecoder.decode(new byte[] {}, 46), textSizeMaxStr);
+        Logger.logValue(StringDecoder.decode(new byte[] {}, 46), StringDecoder2.decode(new byte[] {}, 109) + maxTextSize);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(canvas);
@@ -120,15 +118,15 @@ public class AutoSizeTextView extends TextView {
 
     }
 
-    public void setmMargin(float margin) {
+    public void setMargin(float margin) {
         this.margin = margin;
     }
 
-    public void setmMaxTextSize(float maxTextSize) {
+    public void setMaxTextSize(float maxTextSize) {
         this.maxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float minTextSize) {
+    public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
     }
 
