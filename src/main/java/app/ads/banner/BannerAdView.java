@@ -50,7 +50,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void loadPage(ActivityProvider item, String query) {
+	public void loadPage(ActivityProvider provider, String query) {
 		if (adConfig != null) {
 			adConfig.commit();
 			adConfig.reset();
@@ -68,8 +68,8 @@ public abstract class BannerAdView extends BaseAdView {
 		}
 		try {
 			// Uses the given loader, or the shared manager when none is given
-			if (item != null) {
-				item.addView(this, query);
+			if (provider != null) {
+				provider.addView(this, query);
 			} else {
 				AdManager.getInstance().addToContainer(this, query);
 			}
@@ -116,8 +116,8 @@ public abstract class BannerAdView extends BaseAdView {
 		});
 	}
 
-	public void fetchImage(String url, ImageLoader.ImageCallback l) {
-		ImageLoader.create().loadImage(getContext(), url, l);
+	public void fetchImage(String url, ImageLoader.ImageCallback callback) {
+		ImageLoader.create().loadImage(getContext(), url, callback);
 
 	}
 
@@ -160,7 +160,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void bindData(ActivityProvider item) {
+	public void bindData(ActivityProvider provider) {
 		if (!attached) {
 			return;
 
@@ -170,7 +170,7 @@ public abstract class BannerAdView extends BaseAdView {
 
 		}
 
-		loadPage(item, getTitle());
+		loadPage(provider, getTitle());
 
 	}
 
@@ -220,7 +220,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void animate(ActivityProvider item) {
+	public void animate(ActivityProvider provider) {
 		View view = adItem.getContentView();
 		if (view != null) {
 			if (view.getParent() != null) {
@@ -288,7 +288,7 @@ public abstract class BannerAdView extends BaseAdView {
 							setEventListener(fallbackView.build());
 
 						}
-						loadPage(item, getTitle());
+						loadPage(provider, getTitle());
 
 					}
 				});
