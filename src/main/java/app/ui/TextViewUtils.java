@@ -38,10 +38,10 @@ public class TextViewUtils {
 				StringDecoder2.decode(new byte[] {}, 71));
 			addTextView(origin, parent);
 		} else {
-			String[] rowStr = origin.split(StringDecoder2.decode(new byte[] {}, 118));
-			if (rowStr != null && rowStr.length > 0) {
-				for (int i = 0; i < rowStr.length; i++) {
-					addTextView(rowStr[i], parent);
+			String[] rows = origin.split(StringDecoder2.decode(new byte[] {}, 118));
+			if (rows != null && rows.length > 0) {
+				for (int i = 0; i < rows.length; i++) {
+					addTextView(rows[i], parent);
 				}
 			} else {
 				Logger.log(StringDecoder2.decode(new byte[] {}, 183),
