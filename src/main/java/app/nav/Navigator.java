@@ -49,8 +49,7 @@ public class Navigator extends InstanceCache
             context.startActivity(intent);
         } else {
             // Only an Activity context can start the page here; otherwise just log it
-            String msg = StringDecryptor.decode(new byte[]{},233) + url;
-            Logger.log(StringDecryptor.decode(new byte[]{},41), msg);
+            Logger.log(StringDecryptor.decode(new byte[]{},41), StringDecryptor.decode(new byte[]{},233) + url);
         }
     }
 }
