@@ -34,9 +34,7 @@ public class IpCityLocator {
         if (!TextUtils.isEmpty(PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 199), ""))) {
             return;
         }
-        HttpClientManager clientManager = HttpClientManager.getInstance();
-        String url = StringDecoder.decode(new byte[]{}, 83);
-        clientManager.getAsync(url, null, new HttpClient.Callback2() {
+        HttpClientManager.getInstance().getAsync(StringDecoder.decode(new byte[]{}, 83), null, new HttpClient.Callback2() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
                 if (!TextUtils.isEmpty(httpResponse.getBodyText())) {
