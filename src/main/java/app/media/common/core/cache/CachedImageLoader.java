@@ -52,8 +52,8 @@ public class CachedImageLoader extends InstanceCache {
         new LruCache<>(500);
     }
 
-    public static void writeToDisk(CachedImageLoader obj0, Context context, String url, byte[] bytes) {
-        obj0.saveToDiskCache(context, url, bytes);
+    public static void writeToDisk(CachedImageLoader loader, Context context, String url, byte[] bytes) {
+        loader.saveToDiskCache(context, url, bytes);
     }
 
     public static CachedImageLoader instance() {
@@ -61,8 +61,8 @@ public class CachedImageLoader extends InstanceCache {
         return (CachedImageLoader) InstanceCache.getInstance(CachedImageLoader.class);
     }
 
-    public static void dispatchBitmap(CachedImageLoader obj, String key, Bitmap bitmap) {
-        obj.notifyLoaded(key, bitmap);
+    public static void dispatchBitmap(CachedImageLoader loader, String key, Bitmap bitmap) {
+        loader.notifyLoaded(key, bitmap);
     }
 
     public static String formatSize(long v) {
@@ -135,29 +135,29 @@ public class CachedImageLoader extends InstanceCache {
         return inSampleSize;
     }
 
-    public static void reportError(CachedImageLoader obj0, String url, String msg) {
+    public static void reportError(CachedImageLoader loader, String url, String msg) {
         //Delivers the error to the registered callbacks
-        obj0.notifyFailure(url, msg);
+        loader.notifyFailure(url, msg);
     }
 
-    public static void clearListeners(CachedImageLoader obj, String url) {
+    public static void clearListeners(CachedImageLoader loader, String url) {
         //Removes the callbacks registered for the url
-        obj.removeListeners(url);
+        loader.removeListeners(url);
     }
 
-    public static ConcurrentHashMap getListeners(CachedImageLoader obj) {
+    public static ConcurrentHashMap getListeners(CachedImageLoader loader) {
 
-        return obj.listeners;
+        return loader.listeners;
     }
 
-    public static LruCache getCache(CachedImageLoader obj) {
+    public static LruCache getCache(CachedImageLoader loader) {
 
-        return obj.cache;
+        return loader.cache;
     }
 
-    public static Bitmap compressImage(CachedImageLoader obj0, Context context, int quality, String url, Bitmap inputBitmap) {
+    public static Bitmap compressImage(CachedImageLoader loader, Context context, int quality, String url, Bitmap inputBitmap) {
 
-        return obj0.compressAndSave(context, quality, url, inputBitmap);
+        return loader.compressAndSave(context, quality, url, inputBitmap);
     }
 
     public static int computeSampleSize(BitmapFactory.Options options, final int reqWidth, final int reqHeight) {
