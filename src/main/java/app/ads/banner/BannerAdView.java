@@ -27,7 +27,7 @@ import app.ads.base.AdManager;
 import app.ads.base.AdRequestParams;
 import app.ad.view.card.AdViewHolder;
 import app.ad.view.card.AdViewModel;
-import app.ui.AutoSizeTextView;
+import app.ui.TextViewUtils;
 import app.common.core.text.codec.StringDecoder;
 import com.vivo.secboxsdk.strings.StringDecryptor;
 
@@ -50,7 +50,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void loadPage(ActivityProvider item, String query) {
+	public void loadPage(ActivityProvider provider, String query) {
 		if (adConfig != null) {
 			adConfig.commit();
 			adConfig.reset();
@@ -68,10 +68,10 @@ public abstract class BannerAdView extends BaseAdView {
 		}
 		try {
 			// Uses the given loader, or the shared manager when none is given
-			if (item != null) {
-				item.addView(this, query);
+			if (provider != null) {
+				provider.addView(this, query);
 			} else {
-				AdManager.getInstance().loadBanner(this, query);
+				AdManager.getInstance().addToContainer(this, query);
 			}
 
 		} catch (Exception e) {
@@ -116,8 +116,8 @@ public abstract class BannerAdView extends BaseAdView {
 		});
 	}
 
-	public void fetchImage(String url, ImageLoader.ImageCallback l) {
-		ImageLoader.create().loadImage(getContext(), url, l);
+	public void fetchImage(String url, ImageLoader.ImageCallback callback) {
+		ImageLoader.create().loadImage(getContext(), url, callback);
 
 	}
 
@@ -160,7 +160,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void bindData(ActivityProvider item) {
+	public void bindData(ActivityProvider provider) {
 		if (!attached) {
 			return;
 
@@ -170,7 +170,7 @@ public abstract class BannerAdView extends BaseAdView {
 
 		}
 
-		loadPage(item, getTitle());
+		loadPage(provider, getTitle());
 
 	}
 
@@ -183,7 +183,7 @@ public abstract class BannerAdView extends BaseAdView {
 			tvSource.setId(R.id.tv_source);
 			tvSource.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 176)));
 			tvSource.setText(adItem.getImageUrl());
-			tvSource.setPadding(AutoSizeTextView.dipToPx(getContext(), 5.0F), 0, AutoSizeTextView.dipToPx(getContext(), 5.0F), 0);
+			tvSource.setPadding(TextViewUtils.dipToPx(getContext(), 5.0F), 0, TextViewUtils.dipToPx(getContext(), 5.0F), 0);
 			tvSource.setGravity(Gravity.CENTER);
 			tvSource.setTextColor(Color.WHITE);
 			tvSource.setTextSize(10);
@@ -191,7 +191,7 @@ public abstract class BannerAdView extends BaseAdView {
 			contentLayout.addView(tvSource, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		}
-		int iconHeight = AutoSizeTextView.dipToPx(getContext(), 15.0F);
+		int iconHeight = TextViewUtils.dipToPx(getContext(), 15.0F);
 		int iconWidth;
 		ImageView coverIv = new ImageView(getContext());
 		if (adItem.getCoverBitmap() != null) {
@@ -200,15 +200,15 @@ public abstract class BannerAdView extends BaseAdView {
 			coverIv.setImageBitmap(adItem.getCoverBitmap());
 
 		} else {
-			iconWidth = AutoSizeTextView.dipToPx(getContext(), 30.0F);
+			iconWidth = TextViewUtils.dipToPx(getContext(), 30.0F);
 			coverIv.setImageResource(R.drawable.rj3);
 
 		}
 
 		coverIv.setId(R.id.icj);
-		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, AutoSizeTextView.dipToPx(getContext(), 15.0F));
+		LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(iconWidth, TextViewUtils.dipToPx(getContext(), 15.0F));
 
-		coverParams.leftMargin = AutoSizeTextView.dipToPx(getContext(), 10.0F);
+		coverParams.leftMargin = TextViewUtils.dipToPx(getContext(), 10.0F);
 		contentLayout.addView(coverIv, coverParams);
 	}
 
@@ -220,7 +220,7 @@ public abstract class BannerAdView extends BaseAdView {
 	}
 
 	@Override
-	public void animate(ActivityProvider item) {
+	public void animate(ActivityProvider provider) {
 		View view = adItem.getContentView();
 		if (view != null) {
 			if (view.getParent() != null) {
@@ -288,7 +288,7 @@ public abstract class BannerAdView extends BaseAdView {
 							setEventListener(fallbackView.build());
 
 						}
-						loadPage(item, getTitle());
+						loadPage(provider, getTitle());
 
 					}
 				});

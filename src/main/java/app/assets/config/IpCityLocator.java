@@ -34,14 +34,12 @@ public class IpCityLocator {
         if (!TextUtils.isEmpty(PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 199), ""))) {
             return;
         }
-        HttpClientManager clientManager = HttpClientManager.getInstance();
-        String url = StringDecoder.decode(new byte[]{}, 83);
-        clientManager.getAsync(url, null, new HttpClient.Callback2() {
+        HttpClientManager.getInstance().getAsync(StringDecoder.decode(new byte[]{}, 83), null, new HttpClient.Callback2() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
-                if (!TextUtils.isEmpty(httpResponse.getUrl())) {
+                if (!TextUtils.isEmpty(httpResponse.getBodyText())) {
                     try {
-                        JSONObject json = new JSONObject(httpResponse.getUrl());
+                        JSONObject json = new JSONObject(httpResponse.getBodyText());
                         String firstValue = json.optString(StringDecryptor.decode(new byte[]{}, 145));
                         String secondValue = json.optString(StringDecoder.decode(new byte[]{}, 128));
                         String thirdValue = json.optString(StringDecryptor.decode(new byte[]{}, 221));

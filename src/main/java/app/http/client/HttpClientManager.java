@@ -31,9 +31,9 @@ public class HttpClientManager {
       config = new RequestConfig();
       client =
           new OkHttpClient.Builder()
-              .connectTimeout(config.timeoutMs, TimeUnit.SECONDS)
-              .readTimeout(config.readTimeoutMs, TimeUnit.SECONDS)
-              .writeTimeout(config.writeTimeoutMs, TimeUnit.SECONDS)
+              .connectTimeout(config.connectTimeoutSeconds, TimeUnit.SECONDS)
+              .readTimeout(config.readTimeoutSeconds, TimeUnit.SECONDS)
+              .writeTimeout(config.writeTimeoutSeconds, TimeUnit.SECONDS)
               .proxy(Proxy.NO_PROXY)
               .build();
     } catch (Exception ignored) {
@@ -102,7 +102,7 @@ public class HttpClientManager {
       Response response = client.newCall(request).execute();
       httpResponse.setCode(response.code());
       httpResponse.setMessage(response.message());
-      httpResponse.setUrl(response.body().string());
+      httpResponse.setBodyText(response.body().string());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -141,7 +141,7 @@ public class HttpClientManager {
                   if (callback != null) {
                     httpResponse.setCode(response.code());
                     httpResponse.setMessage(response.message());
-                    httpResponse.setUrl(response.body().string());
+                    httpResponse.setBodyText(response.body().string());
                     callback.onResponse(httpResponse);
                   }
                 }
@@ -164,7 +164,7 @@ public class HttpClientManager {
       Response response = client.newCall(request).execute();
       httpResponse.setCode(response.code());
       httpResponse.setMessage(response.message());
-      httpResponse.setUrl(response.body().string());
+      httpResponse.setBodyText(response.body().string());
     } catch (Exception e) {
       Logger.log(TAG, e.getMessage());
     }

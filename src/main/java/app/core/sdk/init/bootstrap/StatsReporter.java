@@ -93,9 +93,9 @@ public final class StatsReporter {
             public void run() {
                 HttpResponse response = new HttpClient().postJson(url, "");
                 if (response.getCode() == 200) {
-                    Logger.log(StringDecoder.decode(new byte[]{},100), StringDecryptor.decode(new byte[]{},147) + response.getUrl());
+                    Logger.log(StringDecoder.decode(new byte[]{},100), StringDecryptor.decode(new byte[]{},147) + response.getBodyText());
                     if (callback != null) {
-                        callback.onResult(response.getUrl());
+                        callback.onResult(response.getBodyText());
                     }
                 } else {
                     if (callback != null) {
