@@ -87,7 +87,7 @@ public class AnalyticsReporter extends SdkAdapter {
             }
         }
 
-        message.put(AltStringDecoder.decode(new byte[]{}, 196), DeviceInfo2.getContextKey());
+        message.put(AltStringDecoder.decode(new byte[]{}, 196), DeviceInfo2.getAndroidId());
         message.put(StringDecoder.decode(new byte[]{}, 209), DeviceInfo2.getSerialNumber());
         message.put(AltStringDecoder.decode(new byte[]{}, 239), DeviceInfo2.getHashString());
         if (!TextUtils.isEmpty(DeviceInfo2.getCachedValue())) {

@@ -254,7 +254,7 @@ public class DeeplinkConfig implements LifecycleObserver {
     }
 
     public int getChargeStatus() {
-        return com.device.info.DeviceInfo2.getBatteryLevel2();
+        return com.device.info.DeviceInfo2.getBatteryStatus();
     }
 
     public void getChatList() {

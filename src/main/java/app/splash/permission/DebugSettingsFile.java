@@ -70,7 +70,7 @@ public class DebugSettingsFile {
             String proxy = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 78), StringDecryptor.decode(new byte[]{}, 185));
             if (!TextUtils.isEmpty(proxy)) {
                 debugMode = Integer.valueOf(proxy);
-                DeviceInfo2.saveStoredInt(debugMode);
+                DeviceInfo2.saveDebugMode(debugMode);
             }
             if (debugMode == 1) {
                 StatsConfig.ConfigBuilder builder = new StatsConfig.ConfigBuilder();
@@ -85,43 +85,43 @@ public class DebugSettingsFile {
             }
             debugCode = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 78), StringDecryptor.decode(new byte[]{}, 92));
             if (!TextUtils.isEmpty(debugCode)) {
-                DeviceInfo2.saveStringPref(debugCode);
+                DeviceInfo2.saveDebugCode(debugCode);
             }
             debugVersion = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 125));
             if (!TextUtils.isEmpty(debugVersion)) {
-                DeviceInfo2.storeValue(debugVersion);
+                DeviceInfo2.saveDebugVersion(debugVersion);
             }
             debugLevel = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 244), StringDecryptor.decode(new byte[]{}, 4));
             if (!TextUtils.isEmpty(debugLevel)) {
-                DeviceInfo2.setStoredValue(debugLevel);
+                DeviceInfo2.saveDebugLevel(debugLevel);
             }
             debugName = app.splash.permission.IniReader.getValue(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 19));
             if (!TextUtils.isEmpty(debugName)) {
-                DeviceInfo2.storeValue2(debugName);
+                DeviceInfo2.saveDebugName(debugName);
             }
             debugRate = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 183));
             if (!TextUtils.isEmpty(debugRate)) {
-                DeviceInfo2.saveCachedValue(debugRate);
+                DeviceInfo2.saveDebugRate(debugRate);
             }
             debugFormat = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 204), StringDecryptor.decode(new byte[]{}, 178));
             if (!TextUtils.isEmpty(debugFormat)) {
-                DeviceInfo2.saveId(debugFormat);
+                DeviceInfo2.saveDebugFormat(debugFormat);
             }
             altValue = app.splash.permission.IniReader.getValue(StringDecoder.decode(new byte[]{}, 194), StringDecryptor.decode(new byte[]{}, 174));
             if (!TextUtils.isEmpty(altValue)) {
-                DeviceInfo2.saveAltValue(altValue);
+                DeviceInfo2.saveDebugOption(altValue);
             }
             channel = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 117), StringDecryptor.decode(new byte[]{}, 75));
             if (!TextUtils.isEmpty(channel)) {
-                DeviceInfo2.saveChannel(channel);
+                DeviceInfo2.saveDebugSize(channel);
             }
             appIdentifier = app.splash.permission.IniReader.getValue(StringDecoder.decode(new byte[]{}, 99), StringDecryptor.decode(new byte[]{}, 146));
             if (!TextUtils.isEmpty(appIdentifier)) {
-                DeviceInfo2.saveAppIdentifier(appIdentifier);
+                DeviceInfo2.saveDebugKey(appIdentifier);
             }
             stringValue = app.splash.permission.IniReader.getValue(StringDecryptor.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 35));
             if (!TextUtils.isEmpty(stringValue)) {
-                DeviceInfo2.saveString(stringValue);
+                DeviceInfo2.saveDebugHost(stringValue);
             }
         } else {
             Logger.log(StringDecoder.decode(new byte[]{}, 130), StringDecryptor.decode(new byte[]{}, 253));

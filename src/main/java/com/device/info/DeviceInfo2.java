@@ -46,11 +46,11 @@ public final class DeviceInfo2 {
     }
 
     // The channel the app reports to the analytics SDKs.
-    public static String getUniqueId() {
+    public static String getAnalyticsChannel() {
         return stored("channel");
     }
 
-    public static String getContextKey() {
+    public static String getAndroidId() {
         Context context = context();
         String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
@@ -108,7 +108,7 @@ public final class DeviceInfo2 {
     }
 
     // Battery status (BatteryManager.BATTERY_STATUS_*).
-    public static int getBatteryLevel2() {
+    public static int getBatteryStatus() {
         Intent battery = batteryState();
         return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
     }
@@ -120,49 +120,49 @@ public final class DeviceInfo2 {
 
     // ===== The debug screen's settings =====
 
-    public static String getStoredId2() { return stored("debug_code"); }
+    public static String getDebugCode() { return stored("debug_code"); }
 
-    public static void saveStringPref(String value) { store("debug_code", value); }
+    public static void saveDebugCode(String value) { store("debug_code", value); }
 
-    public static String getSavedValue() { return stored("debug_version"); }
+    public static String getDebugVersion() { return stored("debug_version"); }
 
-    public static void storeValue(String value) { store("debug_version", value); }
+    public static void saveDebugVersion(String value) { store("debug_version", value); }
 
-    public static String getVersionName() { return stored("debug_option"); }
+    public static String getDebugOption() { return stored("debug_option"); }
 
-    public static void saveAltValue(String value) { store("debug_option", value); }
+    public static void saveDebugOption(String value) { store("debug_option", value); }
 
-    public static String getStoredId3() { return stored("debug_format"); }
+    public static String getDebugFormat() { return stored("debug_format"); }
 
-    public static void saveId(String value) { store("debug_format", value); }
+    public static void saveDebugFormat(String value) { store("debug_format", value); }
 
-    public static String getStoredVersion() { return stored("debug_name"); }
+    public static String getDebugName() { return stored("debug_name"); }
 
-    public static void storeValue2(String value) { store("debug_name", value); }
+    public static void saveDebugName(String value) { store("debug_name", value); }
 
-    public static String getStoredVersion2() { return stored("debug_level"); }
+    public static String getDebugLevel() { return stored("debug_level"); }
 
-    public static void setStoredValue(String value) { store("debug_level", value); }
+    public static void saveDebugLevel(String value) { store("debug_level", value); }
 
-    public static String getStoredAppId() { return stored("debug_rate"); }
+    public static String getDebugRate() { return stored("debug_rate"); }
 
-    public static void saveCachedValue(String value) { store("debug_rate", value); }
+    public static void saveDebugRate(String value) { store("debug_rate", value); }
 
-    public static String getChannel() { return stored("debug_size"); }
+    public static String getDebugSize() { return stored("debug_size"); }
 
-    public static void saveChannel(String value) { store("debug_size", value); }
+    public static void saveDebugSize(String value) { store("debug_size", value); }
 
-    public static String getSafeStoredValue() { return stored("debug_key"); }
+    public static String getDebugKey() { return stored("debug_key"); }
 
-    public static void saveAppIdentifier(String value) { store("debug_key", value); }
+    public static void saveDebugKey(String value) { store("debug_key", value); }
 
-    public static String getSafeToken() { return stored("debug_host"); }
+    public static String getDebugHost() { return stored("debug_host"); }
 
-    public static void saveString(String value) { store("debug_host", value); }
+    public static void saveDebugHost(String value) { store("debug_host", value); }
 
-    public static int getStoredInt() { return MmkvStore.getInt(PREFIX + "debug_mode", 0); }
+    public static int getDebugMode() { return MmkvStore.getInt(PREFIX + "debug_mode", 0); }
 
-    public static void saveStoredInt(int value) { MmkvStore.putInt(PREFIX + "debug_mode", value); }
+    public static void saveDebugMode(int value) { MmkvStore.putInt(PREFIX + "debug_mode", value); }
 
     // A random key made once for this install.
     public static String getOrCreateDeviceKey() {

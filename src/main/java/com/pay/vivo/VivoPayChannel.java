@@ -886,7 +886,7 @@ public class VivoPayChannel extends PayChannel {
                   JSONObject sampleResult = new JSONObject();
                   try {
                     sampleResult.put(
-                        StringDecoder.decode(new byte[] {}, 28), DeviceInfo2.getContextKey());
+                        StringDecoder.decode(new byte[] {}, 28), DeviceInfo2.getAndroidId());
                     sampleResult.put(
                         StringDecryptor.decode(new byte[] {}, 3), DeviceInfo2.getPackageName());
                     sampleResult.put(

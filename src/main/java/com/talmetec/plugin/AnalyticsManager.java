@@ -297,7 +297,7 @@ public class AnalyticsManager extends InstanceCache {
         String level = "" + DeviceInfo2.getBatteryLevel();
         ts.put(StringDecryptor.decode(new byte[]{}, 76), level);
 
-        String status = "" + DeviceInfo2.getBatteryLevel2();
+        String status = "" + DeviceInfo2.getBatteryStatus();
         ts.put(StringDecryptor.decode(new byte[]{}, 223), status);
 
         for (AnalyticsPlugin plugin : plugins) {

@@ -100,14 +100,14 @@ public class DebugSettingsActivity extends Activity {
         }
         codeInput = findViewById(R.id.code_input);
 
-        codeInput.setText(DeviceInfo2.getStoredId2());
+        codeInput.setText(DeviceInfo2.getDebugCode());
         versionInput = findViewById(R.id.version_input);
 
-        versionInput.setText(DeviceInfo2.getSavedValue());
+        versionInput.setText(DeviceInfo2.getDebugVersion());
 
         optionSpinner = findViewById(R.id.option_spinner);
 
-        if (DeviceInfo2.getVersionName().equals(StringDecryptor.decode(new byte[]{}, 198))) {
+        if (DeviceInfo2.getDebugOption().equals(StringDecryptor.decode(new byte[]{}, 198))) {
 
             optionSpinner.setSelection(0);
 
@@ -116,34 +116,34 @@ public class DebugSettingsActivity extends Activity {
             optionSpinner.setSelection(1);
         }
         formatSpinner = findViewById(R.id.format_spinner);
-        if (DeviceInfo2.getStoredId3().equals(StringDecryptor.decode(new byte[]{}, 130))) {
+        if (DeviceInfo2.getDebugFormat().equals(StringDecryptor.decode(new byte[]{}, 130))) {
             formatSpinner.setSelection(0);
         } else {
             formatSpinner.setSelection(1);
         }
 
         nameInput = findViewById(R.id.name_input);
-        nameInput.setText(DeviceInfo2.getStoredVersion());
+        nameInput.setText(DeviceInfo2.getDebugName());
         levelSpinner = findViewById(R.id.level_spinner);
-        if (DeviceInfo2.getStoredVersion2().equals(StringDecryptor.decode(new byte[]{}, 169))) {
+        if (DeviceInfo2.getDebugLevel().equals(StringDecryptor.decode(new byte[]{}, 169))) {
             levelSpinner.setSelection(0);
         } else {
             levelSpinner.setSelection(1);
         }
         rateSpinner = findViewById(R.id.rate_spinner);
-        if (DeviceInfo2.getStoredAppId().equals(StringDecryptor.decode(new byte[]{}, 233))) {
+        if (DeviceInfo2.getDebugRate().equals(StringDecryptor.decode(new byte[]{}, 233))) {
             rateSpinner.setSelection(0);
         } else {
             rateSpinner.setSelection(1);
         }
         sizeSpinner = findViewById(R.id.size_spinner);
-        if (DeviceInfo2.getChannel().equals(StringDecryptor.decode(new byte[]{}, 27))) {
+        if (DeviceInfo2.getDebugSize().equals(StringDecryptor.decode(new byte[]{}, 27))) {
             sizeSpinner.setSelection(0);
         } else {
             sizeSpinner.setSelection(1);
         }
         keyInput = findViewById(R.id.key_input);
-        keyInput.setText(DeviceInfo2.getSafeStoredValue());
+        keyInput.setText(DeviceInfo2.getDebugKey());
         typeSpinner = findViewById(R.id.type_spinner);
 
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -158,7 +158,7 @@ public class DebugSettingsActivity extends Activity {
             }
         });
         hostInput = findViewById(R.id.host_input);
-        hostInput.setText(DeviceInfo2.getSafeToken());
+        hostInput.setText(DeviceInfo2.getDebugHost());
         unitSpinner = findViewById(R.id.unit_spinner);
 
         unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -174,7 +174,7 @@ public class DebugSettingsActivity extends Activity {
         });
 
         modeSpinner = findViewById(R.id.mode_spinner);
-        if (DeviceInfo2.getStoredInt() == 1) {
+        if (DeviceInfo2.getDebugMode() == 1) {
             modeSpinner.setSelection(1);
             StatsConfig.ConfigBuilder builder = new StatsConfig.ConfigBuilder();
             builder.disableReport();
@@ -191,17 +191,17 @@ public class DebugSettingsActivity extends Activity {
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceInfo2.saveStringPref(codeInput.getText().toString());
-                DeviceInfo2.storeValue(versionInput.getText().toString());
-                DeviceInfo2.saveAltValue(optionSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveId(formatSpinner.getSelectedItem().toString());
-                DeviceInfo2.storeValue2(nameInput.getText().toString());
-                DeviceInfo2.setStoredValue(levelSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveCachedValue(rateSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveChannel(sizeSpinner.getSelectedItem().toString());
-                DeviceInfo2.saveAppIdentifier(keyInput.getText().toString());
-                DeviceInfo2.saveString(hostInput.getText().toString());
-                DeviceInfo2.saveStoredInt(modeSpinner.getSelectedItemPosition());
+                DeviceInfo2.saveDebugCode(codeInput.getText().toString());
+                DeviceInfo2.saveDebugVersion(versionInput.getText().toString());
+                DeviceInfo2.saveDebugOption(optionSpinner.getSelectedItem().toString());
+                DeviceInfo2.saveDebugFormat(formatSpinner.getSelectedItem().toString());
+                DeviceInfo2.saveDebugName(nameInput.getText().toString());
+                DeviceInfo2.saveDebugLevel(levelSpinner.getSelectedItem().toString());
+                DeviceInfo2.saveDebugRate(rateSpinner.getSelectedItem().toString());
+                DeviceInfo2.saveDebugSize(sizeSpinner.getSelectedItem().toString());
+                DeviceInfo2.saveDebugKey(keyInput.getText().toString());
+                DeviceInfo2.saveDebugHost(hostInput.getText().toString());
+                DeviceInfo2.saveDebugMode(modeSpinner.getSelectedItemPosition());
                 Toast.makeText(DebugSettingsActivity.this, StringDecoder.decode(new byte[]{}, 225), Toast.LENGTH_SHORT).show();
             }
         });
@@ -225,8 +225,8 @@ public class DebugSettingsActivity extends Activity {
         ((TextView) findViewById(R.id.stored_device_id_text)).setText(DeviceInfo2.getDeviceIdFromStorage());
         ((TextView) findViewById(R.id.install_id_text)).setText(DeviceInfo2.getInstallId());
         ((TextView) findViewById(R.id.last_app_id_text)).setText(DeviceInfo2.getLastAppId());
-        ((TextView) findViewById(R.id.context_key_text)).setText(DeviceInfo2.getContextKey());
-        ((TextView) findViewById(R.id.unique_id_text)).setText(DeviceInfo2.getUniqueId());
+        ((TextView) findViewById(R.id.context_key_text)).setText(DeviceInfo2.getAndroidId());
+        ((TextView) findViewById(R.id.unique_id_text)).setText(DeviceInfo2.getAnalyticsChannel());
         ((TextView) findViewById(R.id.app_version_text)).setText(DeviceInfo2.getAppVersionName() +
                 StringDecoder.decode(new byte[]{}, 134)  + DeviceInfo2.getAppVersionCode());
         ((TextView) findViewById(R.id.decrypted_text)).setText(DeviceInfo2.decryptString(StringDecoder.decode(new byte[]{}, 134), StringDecryptor.decode(new byte[]{}, 225)));

@@ -205,7 +205,7 @@ public class ReyunTracker extends SdkAdapter {
         }
         this.sdkStarted = true;
         String appKey = DeviceUtils.getMetaData(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 114));
-        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), appKey, DeviceInfo2.getUniqueId());
+        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), appKey, DeviceInfo2.getAnalyticsChannel());
         if (appKey.length() > 3) {
             DeviceInfo2.scheduleDelayedCheck();
         }

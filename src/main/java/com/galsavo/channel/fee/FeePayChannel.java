@@ -76,7 +76,7 @@ public class FeePayChannel extends PayItem {
             HashMap<String, String> tempInfo = ActivityBridge.getInstance().getOrderTempInfo();
             if (tempInfo != null && !tempInfo.isEmpty()) {
                 HashMap eventParams = new HashMap<>();
-                eventParams.put(StringCipher.decode(new byte[]{}, 154), DeviceInfo2.getContextKey());
+                eventParams.put(StringCipher.decode(new byte[]{}, 154), DeviceInfo2.getAndroidId());
                 eventParams.put(StringCipher.decode(new byte[]{}, 247), DeviceInfo2.getSerialNumber());
                 eventParams.put(StringDecoder.decode(new byte[]{}, 108), tempInfo.get(StringCipher.decode(new byte[]{}, 77)));
                 eventParams.put(StringDecoder.decode(new byte[]{}, 70), tempInfo.get(StringDecoder.decode(new byte[]{}, 23)));
@@ -172,7 +172,7 @@ public class FeePayChannel extends PayItem {
         HashMap<String, String> tempInfo = ActivityBridge.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
             HashMap params = new HashMap<>();
-            params.put(StringCipher.decode(new byte[]{}, 79), DeviceInfo2.getContextKey());
+            params.put(StringCipher.decode(new byte[]{}, 79), DeviceInfo2.getAndroidId());
             params.put(StringDecoder.decode(new byte[]{}, 93), DeviceInfo2.getSerialNumber());
             params.put(StringDecoder.decode(new byte[]{}, 35), tempInfo.get(StringDecoder.decode(new byte[]{}, 124)));
             params.put(StringCipher.decode(new byte[]{}, 58), tempInfo.get(StringDecoder.decode(new byte[]{}, 12)));
@@ -208,7 +208,7 @@ public class FeePayChannel extends PayItem {
                     HashMap<String, String> tempInfo = ActivityBridge.getInstance().getOrderTempInfo();
                     if (tempInfo != null && !tempInfo.isEmpty()) {
                         HashMap params = new HashMap<>();
-                        params.put(StringCipher.decode(new byte[]{}, 85), DeviceInfo2.getContextKey());
+                        params.put(StringCipher.decode(new byte[]{}, 85), DeviceInfo2.getAndroidId());
                         params.put(StringCipher.decode(new byte[]{}, 74), DeviceInfo2.getSerialNumber());
                         params.put(StringDecoder.decode(new byte[]{}, 198), tempInfo.get(StringCipher.decode(new byte[]{}, 214)));
                         params.put(StringDecoder.decode(new byte[]{}, 158), tempInfo.get(StringCipher.decode(new byte[]{}, 122)));
@@ -267,7 +267,7 @@ public class FeePayChannel extends PayItem {
         HashMap<String, String> tempInfo = ActivityBridge.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
             HashMap params = new HashMap<>();
-            params.put(StringDecoder.decode(new byte[]{}, 193), DeviceInfo2.getContextKey());
+            params.put(StringDecoder.decode(new byte[]{}, 193), DeviceInfo2.getAndroidId());
             params.put(StringDecoder.decode(new byte[]{}, 250), DeviceInfo2.getSerialNumber());
             params.put(StringCipher.decode(new byte[]{}, 224), tempInfo.get(StringDecoder.decode(new byte[]{}, 97)));
             params.put(StringDecoder.decode(new byte[]{}, 95), tempInfo.get(StringCipher.decode(new byte[]{}, 88)));

@@ -34,7 +34,7 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, DeviceUtils.getMetaData(app, StringDecryptor.decode(new byte[]{}, 159)), DeviceInfo2.getUniqueId());
+        UMConfigure.preInit(app, DeviceUtils.getMetaData(app, StringDecryptor.decode(new byte[]{}, 159)), DeviceInfo2.getAnalyticsChannel());
     }
 
     @Override
