@@ -197,16 +197,13 @@ public class AnalyticsManager extends InstanceCache {
             int minutes = UsageTimer.getInstance().sessionSeconds() / 60;
             // Usage time is capped at 40 minutes
             if (minutes > 40) {
-                String minutesValue = "" + 40;
-                attr.put(StringDecryptor.decode(new byte[]{}, 214), minutesValue);
+                attr.put(StringDecryptor.decode(new byte[]{}, 214), "" + 40);
                 attr.put(StringDecoder.client(new byte[]{}, 236),
                         StringDecoder.client(new byte[]{}, 22));
             } else {
-                String minutesValue = "" + minutes;
-                attr.put(StringDecryptor.decode(new byte[]{}, 134), minutesValue);
+                attr.put(StringDecryptor.decode(new byte[]{}, 134), "" + minutes);
             }
-            String minutesValue = "" + minutes;
-            attr.put(StringDecoder.client(new byte[]{}, 4), minutesValue);
+            attr.put(StringDecoder.client(new byte[]{}, 4), "" + minutes);
             event(context, eventId, attr);
             return;
         }
@@ -246,9 +243,9 @@ public class AnalyticsManager extends InstanceCache {
         }
     }
 
-    public void eventValue(Context context, String eventId, HashMap<String, String> attr, int eventName) {
+    public void eventValue(Context context, String eventId, HashMap<String, String> attr, int value) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.eventValue(context, eventId, attr, eventName);
+            plugin.eventValue(context, eventId, attr, value);
         }
     }
 
@@ -285,35 +282,31 @@ public class AnalyticsManager extends InstanceCache {
         }
     }
 
-    public void limitedEvent(Context context, String eventId, HashMap<String, String> ts) {
-        if (ts == null) {
-            ts = new HashMap<>();
+    public void limitedEvent(Context context, String eventId, HashMap<String, String> attr) {
+        if (attr == null) {
+            attr = new HashMap<>();
         }
-        String wifiString = DeviceInfo2.getWifiSsid();
-        ts.put(StringDecryptor.decode(new byte[]{}, 41), wifiString);
-        String musicVolume = "" + DeviceInfo2.getMusicVolume();
-        ts.put(StringDecoder.client(new byte[]{}, 171), musicVolume);
+        attr.put(StringDecryptor.decode(new byte[]{}, 41), DeviceInfo2.getWifiSsid());
+        attr.put(StringDecoder.client(new byte[]{}, 171), "" + DeviceInfo2.getMusicVolume());
 
-        String level = "" + DeviceInfo2.getBatteryLevel();
-        ts.put(StringDecryptor.decode(new byte[]{}, 76), level);
+        attr.put(StringDecryptor.decode(new byte[]{}, 76), "" + DeviceInfo2.getBatteryLevel());
 
-        String status = "" + DeviceInfo2.getBatteryStatus();
-        ts.put(StringDecryptor.decode(new byte[]{}, 223), status);
+        attr.put(StringDecryptor.decode(new byte[]{}, 223), "" + DeviceInfo2.getBatteryStatus());
 
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.event(context, eventId, ts);
+            plugin.event(context, eventId, attr);
         }
     }
 
-    public void onPageEnd(String coldSplash) {
+    public void onPageEnd(String page) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.onPageEnd(coldSplash);
+            plugin.onPageEnd(page);
         }
     }
 
-    public void onPageStart(String coldSplash) {
+    public void onPageStart(String page) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.onPageStart(coldSplash);
+            plugin.onPageStart(page);
         }
     }
 
@@ -323,16 +316,16 @@ public class AnalyticsManager extends InstanceCache {
         }
     }
 
-    public void pay(double givenAmount, String currency, int virtualCurrencyAmount, double virtualCurrencyEquivalent, int paymentType) {
+    public void pay(double givenAmount, String item, int amount, double price, int paymentType) {
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.pay(givenAmount, currency, virtualCurrencyAmount, virtualCurrencyEquivalent, paymentType);
+            plugin.pay(givenAmount, item, amount, price, paymentType);
         }
     }
 
-    public void profileSignIn(String coldSplash) {
+    public void profileSignIn(String uid) {
 
         for (AnalyticsPlugin plugin : plugins) {
-            plugin.profileSignIn(coldSplash);
+            plugin.profileSignIn(uid);
         }
     }
 
