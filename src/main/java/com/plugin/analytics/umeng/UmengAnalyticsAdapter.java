@@ -80,13 +80,13 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
     }
 
     @Override
-    public void onPageEnd(String event) {
-        MobclickAgent.onPageEnd(event);
+    public void onPageEnd(String page) {
+        MobclickAgent.onPageEnd(page);
     }
 
     @Override
-    public void onPageStart(String event) {
-        MobclickAgent.onPageStart(event);
+    public void onPageStart(String page) {
+        MobclickAgent.onPageStart(page);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
     }
 
     @Override
-    public void eventValue(Context context, String s, HashMap<String, String> hashMap, int i) {
-        MobclickAgent.onEventValue(context, s, hashMap, i);
+    public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {
+        MobclickAgent.onEventValue(context, eventId, params, value);
     }
 
     @Override
@@ -182,13 +182,13 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
     }
 
     @Override
-    public void pay(double channel_equallpay, double yuanpay, int payFrom) {
-        UMGameAgent.pay(channel_equallpay, yuanpay, convertPayType(payFrom));
+    public void pay(double cash, double coin, int payFrom) {
+        UMGameAgent.pay(cash, coin, convertPayType(payFrom));
     }
 
     @Override
-    public void pay(double channel_equallpay, String item, int amount, double price, int payFrom) {
-        UMGameAgent.pay(channel_equallpay, item, amount, price, convertPayType(payFrom));
+    public void pay(double cash, String item, int amount, double price, int payFrom) {
+        UMGameAgent.pay(cash, item, amount, price, convertPayType(payFrom));
     }
 
     @Override
@@ -198,23 +198,23 @@ public class UmengAnalyticsAdapter extends AnalyticsPlugin {
 
     // Maps 1..29 to 21..49 and 100..149 to 50..99; anything else becomes 1.
     private static int convertPayType(int payFrom) {
-        int payFrom2;
+        int mapped;
         int payType = 1;
         if (payFrom >= 1 && payFrom <= 29) {
-            payFrom2 = payFrom + 20;
+            mapped = payFrom + 20;
         } else if (payFrom < 100 || payFrom >= 150) {
-            payFrom2 = 1;
+            mapped = 1;
         } else {
-            payFrom2 = (payFrom + 50) - 100;
+            mapped = (payFrom + 50) - 100;
         }
-        if (payFrom2 > 0 && payFrom2 < 100) {
-            payType = payFrom2;
+        if (mapped > 0 && mapped < 100) {
+            payType = mapped;
         }
         return payType;
     }
 
     @Override
-    public void setOpenGLContext(GL10 object) {
+    public void setOpenGLContext(GL10 gl) {
     }
 
     public static String[] getTestDeviceInfo(Context context) {
