@@ -48,15 +48,15 @@ public class ReyunTracker extends SdkAdapter {
 
 
     @Override
-    public void event(Context context, String str) {
+    public void event(Context context, String eventId) {
     }
 
     @Override
-    public void event(Context context, String str, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> params) {
     }
 
     @Override
-    public void event(Context context, String str, String str2) {
+    public void event(Context context, String eventId, String value) {
     }
 
 
@@ -73,8 +73,8 @@ public class ReyunTracker extends SdkAdapter {
         Logger.logInfo(StringDecoder.decode(new byte[0], 55), StringDecryptor.decode(new byte[0], 233) + DeviceInfo2.getStoredId() + StringDecryptor.decode(new byte[0], 47) + DeviceInfo2.getStoredValue() + StringDecoder.decode(new byte[0], 181) + DeviceInfo2.getStoredString() + StringDecoder.decode(new byte[0], 48) + DeviceInfo2.getStoredSecret());
         ListenerRegistry.getInstance().addListener(new StringConsumer() {
             @Override
-            public void accept(String str) {
-                dispatchEvent(str, null);
+            public void accept(String action) {
+                dispatchEvent(action, null);
             }
         });
         return true;
@@ -95,17 +95,17 @@ public class ReyunTracker extends SdkAdapter {
     private void registerAttributionListener() {
         Tracking.setAttributionQueryListener(new IAttributionQueryListener() {
             @Override
-            public void onComplete(int stat, String str) {
+            public void onComplete(int stat, String result) {
                 try {
-                    Logger.log(StringDecoder.decode(new byte[0], 238), StringDecoder.decode(new byte[0], 163) + str + StringDecryptor.decode(new byte[0], 71) + stat);
-                    if (TextUtils.isEmpty(str)) {
+                    Logger.log(StringDecoder.decode(new byte[0], 238), StringDecoder.decode(new byte[0], 163) + result + StringDecryptor.decode(new byte[0], 71) + stat);
+                    if (TextUtils.isEmpty(result)) {
                         params.put(StringDecryptor.decode(new byte[0], 208), StringDecoder.decode(new byte[0], 252));
                         MmkvStore.putInt(StringDecoder.decode(new byte[0], 93), 1);
                         ContextHolder.getInstance().logEvent(StringDecoder.decode(new byte[0], 238), StringDecryptor.decode(new byte[0], 182), 1);
                         AnalyticsManager.getInstance().event(ContextHolder.getInstance().getContext(), StringDecryptor.decode(new byte[0], 155), params);
                         return;
                     }
-                    JSONObject attribution = new JSONObject(str).optJSONObject(StringDecryptor.decode(new byte[0], 17));
+                    JSONObject attribution = new JSONObject(result).optJSONObject(StringDecryptor.decode(new byte[0], 17));
                     String optString = attribution.optString(StringDecryptor.decode(new byte[0], 23));
                     String optString2 = attribution.optString(StringDecryptor.decode(new byte[0], 186));
                     String optString3 = attribution.optString(StringDecoder.decode(new byte[0], 111));
@@ -142,19 +142,19 @@ public class ReyunTracker extends SdkAdapter {
         });
     }
 
-    private boolean isValidValue(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isValidValue(String value) {
+        if (TextUtils.isEmpty(value)) {
             return false;
         }
-        if (str.startsWith(StringDecoder.decode(new byte[0], 131))) {
-            return str.substring(1).matches(StringDecryptor.decode(new byte[0], 189));
+        if (value.startsWith(StringDecoder.decode(new byte[0], 131))) {
+            return value.substring(1).matches(StringDecryptor.decode(new byte[0], 189));
         }
-        return str.matches(StringDecoder.decode(new byte[0], 35));
+        return value.matches(StringDecoder.decode(new byte[0], 35));
     }
 
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -179,15 +179,15 @@ public class ReyunTracker extends SdkAdapter {
     }
 
     @Override
-    public void pay(double d2, double d3, int i) {
+    public void pay(double cash, double coin, int source) {
     }
 
     @Override
-    public void pay(double d2, String str, int i, double d3, int i2) {
+    public void pay(double cash, String item, int amount, double price, int source) {
     }
 
     @Override
-    public void trackEvent(Context context, String str, HashMap<String, String> hashMap) {
+    public void trackEvent(Context context, String eventId, HashMap<String, String> params) {
     }
 
 
