@@ -69,20 +69,20 @@ public class AnalyticsReporter extends SdkAdapter {
             eventName = StringDecoder.decode(new byte[]{}, 74);
         }
 
-        Iterator key = params.keySet().iterator();
-        while (key.hasNext()) {
-            String paramValue = (String) key.next();
-            if (StringDecoder.decode(new byte[]{}, 203).equals(paramValue)) {
+        Iterator keys = params.keySet().iterator();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
+            if (StringDecoder.decode(new byte[]{}, 203).equals(key)) {
                 continue;
             }
-            String val = (String) params.get(paramValue);
-            if (!paramValue.contains(StringDecoder.decode(new byte[]{}, 219)) || TextUtils.isEmpty(val)) {
-                message.put(paramValue, val);
+            String value = params.get(key);
+            if (!key.contains(StringDecoder.decode(new byte[]{}, 219)) || TextUtils.isEmpty(value)) {
+                message.put(key, value);
             } else {
                 try {
-                    message.put(paramValue, Integer.valueOf(val));
+                    message.put(key, Integer.valueOf(value));
                 } catch (Exception e) {
-                    message.put(paramValue, val);
+                    message.put(key, value);
                 }
             }
         }
@@ -103,10 +103,10 @@ public class AnalyticsReporter extends SdkAdapter {
         String video;
         if (eventName.length() > 0) {
             if (eventID.equals(StringDecoder.decode(new byte[]{}, 146)) || eventID.equals(StringDecoder.decode(new byte[]{}, 219)) || eventID.equals(AltStringDecoder.decode(new byte[]{}, 237))) {
-                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 255) + (String) params.get(AltStringDecoder.decode(new byte[]{}, 247)) + StringDecoder.decode(new byte[]{}, 111) + eventName, params1);
+                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 255) + params.get(AltStringDecoder.decode(new byte[]{}, 247)) + StringDecoder.decode(new byte[]{}, 111) + eventName, params1);
             }
 
-            video = (String) params.get(AltStringDecoder.decode(new byte[]{}, 159));
+            video = params.get(AltStringDecoder.decode(new byte[]{}, 159));
             String title = "";
             if (eventName.contains(AltStringDecoder.decode(new byte[]{}, 177))) {
                 title = StringDecoder.decode(new byte[]{}, 2);
@@ -114,7 +114,7 @@ public class AnalyticsReporter extends SdkAdapter {
                 title = video;
             }
 
-            MobclickAgent.onEventObject(context, AltStringDecoder.decode(new byte[]{}, 245) + (String) params.get(StringDecoder.decode(new byte[]{}, 158)) + AltStringDecoder.decode(new byte[]{}, 25) + title + AltStringDecoder.decode(new byte[]{}, 173) + eventName, params1);
+            MobclickAgent.onEventObject(context, AltStringDecoder.decode(new byte[]{}, 245) + params.get(StringDecoder.decode(new byte[]{}, 158)) + AltStringDecoder.decode(new byte[]{}, 25) + title + AltStringDecoder.decode(new byte[]{}, 173) + eventName, params1);
         } else {
             MobclickAgent.onEventObject(context, eventID, params1);
         }
