@@ -45,7 +45,7 @@ public class AdPlatformAdapter extends AdController {
     public static boolean x6Open;
     public static int x5_rate;
     public static int x6_rate;
-    public static boolean isBackGoud;
+    public static boolean inBackground;
 
     public static int pf_o;
     public static int pc_o;
@@ -65,9 +65,9 @@ public class AdPlatformAdapter extends AdController {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event.equals(Lifecycle.Event.ON_RESUME)) { // 回到前台
-                    isBackGoud = false;
+                    inBackground = false;
                 } else if (event.equals(Lifecycle.Event.ON_PAUSE)) { // 进入后台
-                    isBackGoud = true;
+                    inBackground = true;
                 }
             }
         });
@@ -90,8 +90,8 @@ public class AdPlatformAdapter extends AdController {
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
                 if (activity.getClass().getSimpleName().equals(StringDecoder.decode(new byte[]{},180))) {
-                    isBackGoud = true;
-                    Logger.log(StringDecoder.decode(new byte[]{},232),StringDecoder.decode(new byte[]{},44) + isBackGoud);
+                    inBackground = true;
+                    Logger.log(StringDecoder.decode(new byte[]{},232),StringDecoder.decode(new byte[]{},44) + inBackground);
                 }
             }
 
@@ -160,18 +160,14 @@ public class AdPlatformAdapter extends AdController {
     public void loadAdSource(AdConfig2 config) {
         Logger.log(StringDecoder.decode(new byte[]{},152),StringDecryptor.decode(new byte[]{},71));
         VivoAdManager2.getInstance().initSDK(config);
-        String x5String = ConfigStore.getString(StringDecryptor.decode(new byte[]{},18));
-        x5Open = x5String.equals(StringDecoder.decode(new byte[]{},140));
-        String x6String = ConfigStore.getString(StringDecryptor.decode(new byte[]{},104));
-        x6Open = x6String.equals(StringDecoder.decode(new byte[]{},67));
+        x5Open = ConfigStore.getString(StringDecryptor.decode(new byte[]{},18)).equals(StringDecoder.decode(new byte[]{},140));
+        x6Open = ConfigStore.getString(StringDecryptor.decode(new byte[]{},104)).equals(StringDecoder.decode(new byte[]{},67));
         ContextHolder.getInstance().setCallback(new ContextHolder.ActivityCallback() {
             @Override
             public void onResult(ResourceKeys type, StringKeys key) {
                 if (type == ResourceKeys.KEY_X5 && key == StringKeys.KEY_X5) {
-                    String x5String = ConfigStore.getString(StringDecryptor.decode(new byte[]{},177));
-                    x5Open = x5String.equals(StringDecryptor.decode(new byte[]{},48));
-                    String x6String = ConfigStore.getString(StringDecryptor.decode(new byte[]{},13));
-                    x6Open = x6String.equals(StringDecryptor.decode(new byte[]{},231));
+                    x5Open = ConfigStore.getString(StringDecryptor.decode(new byte[]{},177)).equals(StringDecryptor.decode(new byte[]{},48));
+                    x6Open = ConfigStore.getString(StringDecryptor.decode(new byte[]{},13)).equals(StringDecryptor.decode(new byte[]{},231));
                     Logger.log(StringDecoder.decode(new byte[]{},149),x5Open?StringDecryptor.decode(new byte[]{},27):StringDecryptor.decode(new byte[]{},152));
 
                 }
