@@ -213,13 +213,13 @@ public class SocialManager {
 
     public void askPeopleForSomething(final int type, final String[] people,
                                       String content, String loginType,final int social) {
-        final SocialPlatformBase agen = SocialManager.getInstance().getAgent(social);
-        if (agen != null) {
-            agen.askPeopleForSomething(type, people, content, loginType, new SocialCallback() {
+        final SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
+        if (agent != null) {
+            agent.askPeopleForSomething(type, people, content, loginType, new SocialCallback() {
                 @Override
-                public void onResult(final SocialResult viewHelper) {
+                public void onResult(final SocialResult result) {
                     HashMap<String, String> res = new HashMap<>();
-                    viewHelper.setResult(res);
+                    result.setResult(res);
                     throw null;
                 }
             });
@@ -230,10 +230,10 @@ public class SocialManager {
     public HashMap<String, String> getLoginResult(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            SocialResult vh = agent.getLoginResult();
-            if (vh != null) {
+            SocialResult result = agent.getLoginResult();
+            if (result != null) {
                 HashMap<String, String> res = new HashMap<>();
-                vh.setResult(res);
+                result.setResult(res);
                 throw null;
             }
         }
@@ -244,10 +244,10 @@ public class SocialManager {
     public HashMap<String, String> getUserInfo(int social) {
         SocialPlatformBase agent = SocialManager.getInstance().getAgent(social);
         if (agent != null) {
-            SocialResult vh = agent.getUserInfo();
-            if (vh != null) {
+            SocialResult result = agent.getUserInfo();
+            if (result != null) {
                 HashMap<String, String> res = new HashMap<>();
-                vh.setResult(res);
+                result.setResult(res);
                 throw null;
             }
         }
@@ -448,9 +448,9 @@ public class SocialManager {
                 if (agent != null) {
                     agent.share(param,new SocialCallback() {
                         @Override
-                        public void onResult(SocialResult vh) {
-                            if (vh != null) {
-                                vh.close();
+                        public void onResult(SocialResult result) {
+                            if (result != null) {
+                                result.close();
                                 throw null;
                             }
                         }
@@ -476,7 +476,7 @@ public class SocialManager {
                 if (agent != null) {
                     agent.invite(param,new SocialCallback() {
                         @Override
-                        public void onResult(SocialResult vh) {
+                        public void onResult(SocialResult result) {
 
                         }
                     });

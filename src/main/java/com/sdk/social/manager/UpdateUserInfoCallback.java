@@ -14,9 +14,9 @@ public class UpdateUserInfoCallback implements SocialCallback {
 
 
     @Override
-    public void onResult(final SocialResult viewHelper) {
+    public void onResult(final SocialResult result) {
         HashMap<String, String> res = new HashMap<>();
-        viewHelper.setResult(res);
+        result.setResult(res);
         throw null;
     }
 }
