@@ -59,7 +59,7 @@ public class WebViewActivity extends Activity {
     private static final int REQUEST_FILE_CHOOSER = 36865;
     public ValueCallback<Uri[]> filePathCallback;
     public int loadState = 0; // Represents success or error for the current load.
-    public String url = "";
+    public String pageData = "";
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -132,7 +132,7 @@ public class WebViewActivity extends Activity {
                 webSettings.setTextZoom(lateralScale);
             }
         }
-        url = "";
+        pageData = "";
         try {
             String identifier = "";
             if (TextUtils.equals(TextDecoder.decode(new byte[] {}, 146), repName)) {
@@ -151,9 +151,9 @@ public class WebViewActivity extends Activity {
                     assetName
                 );
                 if (list != null && list.size() > 0) {
-                    url = list.get(0);
+                    pageData = list.get(0);
                     if (AssetReader.getMode() != 3) {
-                        url = Base64Helper.decodeString(Base64Helper.decodeString(list.get(0)));
+                        pageData = Base64Helper.decodeString(Base64Helper.decodeString(list.get(0)));
                     }
                 }
             }
@@ -161,14 +161,14 @@ public class WebViewActivity extends Activity {
             e.printStackTrace();
         }
         
-        Logger.debug(TextDecoder.decode(new byte[] {}, 134), TextDecoder.decode(new byte[] {}, 103) + url.length());
-        if (!TextUtils.isEmpty(url)) {
+        Logger.debug(TextDecoder.decode(new byte[] {}, 134), TextDecoder.decode(new byte[] {}, 103) + pageData.length());
+        if (!TextUtils.isEmpty(pageData)) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
             webView.loadDataWithBaseURL(
                 "",
-                url,
+                pageData,
                 StringDecoder.decode(new byte[] {}, 15),
                 StringDecoder.decode(new byte[] {}, 242),
                 null
@@ -202,7 +202,7 @@ public class WebViewActivity extends Activity {
                 }
             }
         });
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(pageData)) {
             webView.setWebViewClient(new PageClient());
             webView.setWebChromeClient(new ChromeClient());
             webView.setDownloadListener(new DownloadHandler());
@@ -290,8 +290,8 @@ public class WebViewActivity extends Activity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bit) {
-            super.onPageStarted(webView, s, bit);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             Logger.log(StringDecoder.decode(new byte[] {}, 165), TextDecoder.decode(new byte[] {}, 159));
             errorLayout.setVisibility(View.GONE);
             if (loadingView != null) {
@@ -300,7 +300,7 @@ public class WebViewActivity extends Activity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView view, String url) {
             Logger.log(TextDecoder.decode(new byte[] {}, 92), TextDecoder.decode(new byte[] {}, 32));
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
