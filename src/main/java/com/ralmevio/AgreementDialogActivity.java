@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -103,12 +104,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         spannableStringBuilder.append(okString);
 
         if (TextUtils.isEmpty(pkgtag)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 135))), s3, s3 + p1Len, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.client(new byte[]{}, 73))), s1, s1 + p2Len, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 135))), s3, s3 + p1Len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.client(new byte[]{}, 73))), s1, s1 + p2Len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.client(new byte[]{}, 101))), s3, s3 + p1Len, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 18))), s1, s1 + p2Len, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 34))), s2, s2 + p3Len, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.client(new byte[]{}, 101))), s3, s3 + p1Len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 18))), s1, s1 + p2Len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 34))), s2, s2 + p3Len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         spannableStringBuilder.setSpan(
@@ -298,7 +299,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getApplicationInfo().targetSdkVersion >= 28 && (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P)) {
             Logger.started(StringDecryptor.decode(new byte[]{}, 31), StringDecoder2.client(new byte[]{}, 119));
         } else {
             setRequestedOrientation(SplashManager.getInstance().getOrientation());
@@ -322,16 +323,16 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         String[] texts = SplashManager.getInstance().getTexts();
         if (texts != null && texts.length > 0) {
             for (int i = 0; i < SplashManager.getInstance().getTexts().length; i++) {
-                String str = SplashManager.getInstance().getTexts()[i];
-                if (str.contains(StringDecoder2.client(new byte[]{}, 171))) {
+                String text = SplashManager.getInstance().getTexts()[i];
+                if (text.contains(StringDecoder2.client(new byte[]{}, 171))) {
                     guizeDes.setVisibility(View.VISIBLE);
                     guizeDes.setText(getResources().getString(R.string.zzh) + getResources().getString(R.string.bwa));
                 }
-                if (str.contains(StringDecoder2.client(new byte[]{}, 35))) {
+                if (text.contains(StringDecoder2.client(new byte[]{}, 35))) {
                     xuqiuDes.setVisibility(View.VISIBLE);
                     xuqiuDes.setText(getResources().getString(R.string.qmx) + getResources().getString(R.string.a9s));
                 }
-                if (str.contains(StringDecryptor.decode(new byte[]{}, 67))) {
+                if (text.contains(StringDecryptor.decode(new byte[]{}, 67))) {
                     anquanDes.setVisibility(View.VISIBLE);
                     anquanDes.setText(getResources().getString(R.string.h0n) + getResources().getString(R.string.u0x));
                 }
