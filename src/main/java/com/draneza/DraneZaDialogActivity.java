@@ -3,8 +3,10 @@ package com.draneza;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,15 +25,15 @@ public class DraneZaDialogActivity extends FragmentActivity implements View.OnCl
     @SuppressLint({"WrongConstant"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ScreenConfig.getInstance().getOrientation());
         }
         ScreenConfig.getInstance().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vo_auth_dialog);
         findViewById(R.id.vivo_auth_confirm).setOnClickListener(this);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     @Override
