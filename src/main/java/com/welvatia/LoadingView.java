@@ -2,11 +2,13 @@ package com.welvatia;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -75,8 +77,8 @@ public class LoadingView
                         0.5833334F, 0.5416667F, 0.5F, 0.45833334F, 0.4166667F, 0.375F, 0.33333334F, 0.2916667F, 0.25F,
                         0.20833334F, 0.16666667F, 0.125F, 0.083333336F, 0.041666668F, 0.0F});
 
-        translate.setRepeatCount(-1);
-        scale.setRepeatCount(-1);
+        translate.setRepeatCount(ValueAnimator.INFINITE);
+        scale.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
         animatorSet.play(translate).with(scale);
@@ -122,9 +124,9 @@ public class LoadingView
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, StringDecoder2.decode(new byte[]{}, 18), new float[]{1.0f,
                 1.0f + (scaleHeight - 1.0f) * 2.0f / 3.0f, scaleHeight});
         ObjectAnimator alpha = ObjectAnimator.ofFloat(target, StringDecoder2.decode(new byte[]{}, 23), new float[]{1.0f, 0.7f, 0f});
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
-        alpha.setRepeatCount(-1);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
         animatorSet.play(scaleX).with(scaleY).with(alpha);
@@ -137,8 +139,8 @@ public class LoadingView
         int rMargin = ((measuredWidth - (parentWidth / 0x2)) / 0x2) - (parentHeight / 0x4);
         LayoutParams layoutParams = new LayoutParams(dotSize, dotSize);
         layoutParams.rightMargin = rMargin;
-        layoutParams.addRule(12 - 1);
-        layoutParams.addRule(17 - 2);
+        layoutParams.addRule(ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(CENTER_VERTICAL);
         dot.setLayoutParams(layoutParams);
         animators.add(
                 createRotateAnimator(
@@ -166,9 +168,9 @@ public class LoadingView
         addView(dotThree);
         label.setBackgroundColor(Color.TRANSPARENT);
         label.setId(R.id.nyu);
-        label.setGravity(0x11);
+        label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
-        label.setTextColor(-1);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(AutoSizeTextView.dipToPx(getContext(), 9.0f));
     }
 
@@ -204,13 +206,12 @@ public class LoadingView
         }
     }
 
-    public void setCircleColor(int i) {
-        ColorDrawable colorDrawable = new ColorDrawable(i);
-        circleView.setImageDrawable(colorDrawable);
+    public void setCircleColor(int color) {
+        circleView.setImageDrawable(new ColorDrawable(color));
     }
 
-    public void setPulseColor(int i) {
-        ColorDrawable colorDrawable = new ColorDrawable(i);
+    public void setPulseColor(int color) {
+        ColorDrawable colorDrawable = new ColorDrawable(color);
         pulseOne.setImageDrawable(colorDrawable);
         pulseTwo.setImageDrawable(colorDrawable);
     }
@@ -223,8 +224,8 @@ public class LoadingView
         this(context, attributeSet, 0);
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 }
