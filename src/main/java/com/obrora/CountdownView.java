@@ -196,7 +196,7 @@ public class CountdownView extends View {
                 sweepAngle = 360;
                 invalidate();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
 
@@ -216,7 +216,7 @@ public class CountdownView extends View {
     public interface CountdownListener {
         void onReset();
 
-        void onFinish2();
+        void onFinish();
     }
 
     public void setTextAndLayout(String text) {
