@@ -2,6 +2,7 @@ package ad.banner.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,18 +58,18 @@ public class OverlayAdView extends BannerAdView {
         if (delay > 0) {
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
-                    getImageView(OverlayAdView.this).setVisibility(0);
+                    getImageView(OverlayAdView.this).setVisibility(View.VISIBLE);
                 }
             }, (long)delay);
         } else {
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         }
         View innerBtnLayout = this.contentView.findViewById(R.id.btn_layout);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(innerBtnLayout, StringDecryptor.decode(new byte[]{}, 117), new float[]{1.0F, 0.8F, 1.0F});
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(innerBtnLayout, StringDecoder.decode(new byte[]{}, 45), new float[]{1.0F, 0.8F, 1.0F});
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         this.animator = animatorSet;
@@ -77,7 +78,7 @@ public class OverlayAdView extends BannerAdView {
 
     @Override
     public void setContentView(View contentView) {
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         containerParams.gravity = Gravity.CENTER;
 
         // 设置 RatioFrameLayout 的宽高比
@@ -108,7 +109,7 @@ public class OverlayAdView extends BannerAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
@@ -158,7 +159,7 @@ public class OverlayAdView extends BannerAdView {
             layoutResId = R.layout.e2;
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         this.addView(LayoutInflater.from(this.getContext()).inflate(this.layoutResId, null), layoutParams);
         this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[0], 156)));
@@ -171,12 +172,12 @@ public class OverlayAdView extends BannerAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.axl);
-        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageParams.gravity = Gravity.CENTER;
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         populateContainer(container, backgroundBitmap);
         this.container.addView(imageView, imageParams);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         this.container.addView(buttonLayout, layoutParams);
         this.addSourceAndIcon(this.buttonLayout);
@@ -287,7 +288,7 @@ public class OverlayAdView extends BannerAdView {
                 fetchImage(url, new ImageLoader.ImageCallback() {
                     @Override
                     public void onFailure(String errorMessage, String url) {
-                        if (getListener(OverlayAdView.this) == null) {
+                        if (getAdConfig(OverlayAdView.this) == null) {
                             Logger.logError(StringDecryptor.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 245));
                         } else {
                             Logger.logWarning(StringDecoder.decode(new byte[]{}, 174), StringDecryptor.decode(new byte[]{}, 84) + errorMessage);
@@ -297,7 +298,7 @@ public class OverlayAdView extends BannerAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap loadedBitmap) {
-                        if (getCallback(OverlayAdView.this) == null) {
+                        if (getAdConfig(OverlayAdView.this) == null) {
                             Logger.logError(StringDecryptor.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 241));
                         } else if (loadedBitmap == null) {
                             Logger.logWarning(StringDecryptor.decode(new byte[]{}, 52), StringDecryptor.decode(new byte[]{}, 120));
@@ -324,23 +325,19 @@ public class OverlayAdView extends BannerAdView {
         }
     }
 
-    public static ImageView getImageView(OverlayAdView OverlayAdView) {
-        return OverlayAdView.imageView;
+    public static ImageView getImageView(OverlayAdView view) {
+        return view.imageView;
     }
 
-    public static AdRequestParams getCallback(OverlayAdView OverlayAdView) {
-        return OverlayAdView.adConfig;
+    public static AdRequestParams getAdConfig(OverlayAdView view) {
+        return view.adConfig;
     }
 
-    public static AdRequestParams getListener(OverlayAdView OverlayAdView) {
-        return OverlayAdView.adConfig;
+    public static Bitmap setBackgroundBitmap(OverlayAdView view, Bitmap bitmap) {
+        return view.backgroundBitmap = bitmap;
     }
 
-    public static Bitmap setBackgroundBitmap(OverlayAdView OverlayAdView, Bitmap bitmap) {
-        return OverlayAdView.backgroundBitmap = bitmap;
-    }
-
-    public static View getContentView(OverlayAdView OverlayAdView) {
-        return OverlayAdView.contentView;
+    public static View getContentView(OverlayAdView view) {
+        return view.contentView;
     }
 }
