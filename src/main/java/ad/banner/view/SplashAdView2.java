@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -38,8 +37,8 @@ public class SplashAdView2 extends BannerAdView {
     public TextView countdownText;
     public LinearLayout buttonRow;
 
-    public SplashAdView2(Context context, AdViewModel views) {
-        super(context, views);
+    public SplashAdView2(Context context, AdViewModel adViewModel) {
+        super(context, adViewModel);
     }
 
 
@@ -82,8 +81,7 @@ public class SplashAdView2 extends BannerAdView {
             int nameId = info.applicationInfo.labelRes;
             appTitle.setText(getContext().getResources().getString(nameId));
             appPackage.setText(info.versionName);
-            Drawable impressionImage = info.applicationInfo.loadIcon(pm);
-            appIcon.setImageDrawable(impressionImage);
+            appIcon.setImageDrawable(info.applicationInfo.loadIcon(pm));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -107,8 +105,8 @@ public class SplashAdView2 extends BannerAdView {
             mask.setImageResource(R.drawable.zyp);
             main.addView(mask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String iurl = getTitle();
-            if (!TextUtils.isEmpty(iurl)) {
+            String imageUrl = getTitle();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView tempImage = createImageView(getContext(), null);
                 main.addView(tempImage, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 ImageView mask = new ImageView(getContext());
@@ -116,7 +114,7 @@ public class SplashAdView2 extends BannerAdView {
                 mask.setImageResource(R.drawable.zyp);
                 main.addView(mask, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                fetchImage(iurl, new ImageLoader.ImageCallback() {
+                fetchImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (getAdConfig(SplashAdView2.this) == null) {
@@ -222,7 +220,7 @@ public class SplashAdView2 extends BannerAdView {
         TextView title = (TextView) rootView.findViewById(R.id.title_text);
         countdownText = (TextView) rootView.findViewById(R.id.gj);
         ratioLayout = (RatioFrameLayout) rootView.findViewById(R.id.orb);
-        TextView duration = (TextView) rootView.findViewById(R.id.mjx);
+        TextView descriptionText = (TextView) rootView.findViewById(R.id.mjx);
         LoadingView progressBar = (LoadingView) rootView.findViewById(R.id.hv2);
         progressBar.getLabel().setId(R.id.cuo);
         buttonRow = new LinearLayout(getContext());
@@ -236,9 +234,9 @@ public class SplashAdView2 extends BannerAdView {
         holderBuilder.setHeight(R.id.up5);
         fallbackView = holderBuilder;
         if (layoutType == 0) {
-            ratioLayout.setOrientation(0);
+            ratioLayout.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            ratioLayout.setOrientation(1);
+            ratioLayout.setOrientation(LinearLayout.VERTICAL);
         }
         long countdownMs = 4000;
         countDownTimer = new CountDownTimer(countdownMs, 100) {
@@ -284,8 +282,8 @@ public class SplashAdView2 extends BannerAdView {
             if (TextUtils.isEmpty(url)) {
                 url = buttonText;
             }
-            duration.setVisibility(View.VISIBLE);
-            duration.setText(url);
+            descriptionText.setVisibility(View.VISIBLE);
+            descriptionText.setText(url);
         }
         childViews.add(ratioLayout);
         childViews.add(progressBar);
