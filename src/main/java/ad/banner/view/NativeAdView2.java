@@ -469,8 +469,8 @@ public class NativeAdView2 extends BannerAdView {
 
         bindClicks();
 
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        rootParams.gravity = 17;
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootParams.gravity = Gravity.CENTER;
         addView(rootView, rootParams);
     }
 }
