@@ -59,8 +59,7 @@ public RelativeLayout contentLayout;
     @Override
     public void close(){
         super.close();
-        Bitmap bitmap = backgroundBitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }
@@ -257,10 +256,10 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
     }
 
     @Override
-    public void loadPage(ActivityProvider provider0, String provider){
-        super.loadPage(provider0, provider);
+    public void loadPage(ActivityProvider activityProvider, String query){
+        super.loadPage(activityProvider, query);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat((Object) descriptionView, StringDecryptor.decode(new byte[]{}, 136),0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f,-15f,0f);
+        ObjectAnimator rotateAnimation = ObjectAnimator.ofFloat(descriptionView, StringDecryptor.decode(new byte[]{}, 136),0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f,-15f,0f);
         rotateAnimation.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.setDuration(1000);
