@@ -59,26 +59,26 @@ public class BannerAdController {
 
                             RelativeLayout relativeLayout = (RelativeLayout)view;
 
-                            FrameLayout xiao = (FrameLayout) relativeLayout.getChildAt(0);
-                            FrameLayout liFl = (FrameLayout) xiao.getChildAt(0);
-                            FrameLayout xinfl = (FrameLayout) liFl.getChildAt(0);
+                            FrameLayout outerFrame = (FrameLayout) relativeLayout.getChildAt(0);
+                            FrameLayout middleFrame = (FrameLayout) outerFrame.getChildAt(0);
+                            FrameLayout innerFrame = (FrameLayout) middleFrame.getChildAt(0);
 
                             LinearLayout linear = null;
 
-                            if(xinfl.getChildAt(0) instanceof LinearLayout){
-                                linear = (LinearLayout) xinfl.getChildAt(0);
+                            if(innerFrame.getChildAt(0) instanceof LinearLayout){
+                                linear = (LinearLayout) innerFrame.getChildAt(0);
                             }
 
                             if (linear instanceof LinearLayout) {
                                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) linear.getLayoutParams();
 
-                                xiao.getLayoutParams().height = -2;
-                                liFl.getLayoutParams().height = -2;
-                                xinfl.getLayoutParams().height = -2;
+                                outerFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                middleFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                innerFrame.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-                                xinfl.setPadding(xinfl.getPaddingLeft(),xinfl.getPaddingTop(),xinfl.getPaddingRight(),0);
+                                innerFrame.setPadding(innerFrame.getPaddingLeft(),innerFrame.getPaddingTop(),innerFrame.getPaddingRight(),0);
 
-                                lp.gravity = 80;
+                                lp.gravity = Gravity.BOTTOM;
                                 lp.bottomMargin = 0;
 
                                 linear.setPadding(linear.getPaddingLeft(),linear.getPaddingTop(),linear.getPaddingRight(),10);
@@ -89,10 +89,9 @@ public class BannerAdController {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                    ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    FrameLayout.LayoutParams lp =((FrameLayout.LayoutParams) layoutParams);
                     lp.gravity = Gravity.CENTER | Gravity.BOTTOM;
 
                     view.setLayoutParams(lp);
