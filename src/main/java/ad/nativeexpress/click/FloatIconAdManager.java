@@ -28,14 +28,14 @@ public class FloatIconAdManager {
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
 
     public void openIconAd(final AdRequestParams adParam, ActivityProvider activity) {
-        UnifiedVivoFloatIconAd icon_ad = this.iconAdArray.get(adParam.getAdId());
+        UnifiedVivoFloatIconAd iconAd = this.iconAdArray.get(adParam.getAdId());
         if (activity==null){
             adParam.reportError(StringDecoder.timer(new byte[]{}, 168), StringDecoder.timer(new byte[]{}, 150), "", "");
         }else {
             if (activity.getActivity()==null) {
                 adParam.reportError(StringDecoder.timer(new byte[]{}, 112), StringDecoder.timer(new byte[]{}, 35), "", "");
             }else{
-                if (icon_ad == null) {
+                if (iconAd == null) {
                     adParam.reportError(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 94), "", "");
                 }else {
                     String string = adParam.getString(StringDecryptor.decode(new byte[]{}, 25));
@@ -48,10 +48,9 @@ public class FloatIconAdManager {
                     String str2 = adParam.getString(StringDecoder.timer(new byte[]{}, 213));
                     int parseInt3 = str2.length() > 0 ? Integer.parseInt(str2) : -2;
                     layoutParams.setMargins(parseInt2, parseInt3, -1, -1);
-                    String decode = StringDecryptor.decode(new byte[]{}, 150);
-                    Logger.log(decode, StringDecryptor.decode(new byte[]{}, 186) + adParam.getType() + StringDecryptor.decode(new byte[]{}, 174) + parseInt2 + StringDecryptor.decode(new byte[]{}, 33) + parseInt3 + StringDecryptor.decode(new byte[]{}, 76) + parseInt + StringDecoder.timer(new byte[]{}, 71) + parseInt1);
+                    Logger.log(StringDecryptor.decode(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 186) + adParam.getType() + StringDecryptor.decode(new byte[]{}, 174) + parseInt2 + StringDecryptor.decode(new byte[]{}, 33) + parseInt3 + StringDecryptor.decode(new byte[]{}, 76) + parseInt + StringDecoder.timer(new byte[]{}, 71) + parseInt1);
                     this.openADed = true;
-                    icon_ad.showAd(activity.getActivity(), parseInt2, parseInt3);
+                    iconAd.showAd(activity.getActivity(), parseInt2, parseInt3);
                 }
             }
         }
@@ -107,13 +106,13 @@ public class FloatIconAdManager {
     }
 
     public void closeIconAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = iconAdArray.get(adParam.getAdId());
-        if (component1==null){
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adParam.getAdId());
+        if (iconAd==null){
             adParam.reportError(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 182),"","");
             return;
         }
         adParam.notifyClosed();
-        component1.destroy();
+        iconAd.destroy();
         this.iconAdArray.remove(adParam.getAdId());
         if (this.tADParam!=null){
             AdRequestParams tADParam=this.tADParam;
@@ -123,18 +122,18 @@ public class FloatIconAdManager {
     }
 
     public void clearTimeOutAd(AdRequestParams adParam){
-        UnifiedVivoFloatIconAd component1 = this.iconAdArray.get(adParam.getAdId());
-        if (component1!=null){
-            component1.destroy();
+        UnifiedVivoFloatIconAd iconAd = this.iconAdArray.get(adParam.getAdId());
+        if (iconAd!=null){
+            iconAd.destroy();
             this.iconAdArray.remove(adParam.getAdId());
         }
     }
 
     public void onDestroy() {
         for (int i=0; i<iconAdArray.size(); i++){
-            UnifiedVivoFloatIconAd component1 = iconAdArray.valueAt(i);
-            if (component1!=null){
-                component1.destroy();
+            UnifiedVivoFloatIconAd iconAd = iconAdArray.valueAt(i);
+            if (iconAd!=null){
+                iconAd.destroy();
             }
         }
         iconAdArray.clear();
