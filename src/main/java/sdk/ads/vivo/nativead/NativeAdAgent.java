@@ -137,18 +137,18 @@ public class NativeAdAgent
             else
             {
                 // No parent: move the children into the ad container instead
-                List<View> chidlViews = new ArrayList<>();
+                List<View> childViews = new ArrayList<>();
                 List<ViewGroup.LayoutParams> layoutParams = new ArrayList<>();
                 for (int i = 0; i < rootView.getChildCount(); i++)
                 {
-                    chidlViews.add(rootView.getChildAt(i));
+                    childViews.add(rootView.getChildAt(i));
                     layoutParams.add(rootView.getChildAt(i).getLayoutParams());
                 }
-                for (int i = 0; i < chidlViews.size(); i++)
+                for (int i = 0; i < childViews.size(); i++)
                 {
                     try
                     {
-                        View v = chidlViews.get(i);
+                        View v = childViews.get(i);
                         rootView.removeView(v);
                         container.addView(v, layoutParams.get(i));
                     }
@@ -235,8 +235,8 @@ public class NativeAdAgent
             Logger.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 180));
             isFirstTime = false;
             // Time passed since the SDK was initialised; a very recent init postpones the first load
-            long waitTime = (System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime());
-            if (waitTime < 3 && waitTime > 0)
+            long sinceInit = (System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime());
+            if (sinceInit < 3 && sinceInit > 0)
             {
 
                 MainThread.postDelayed(new Runnable()
@@ -248,7 +248,7 @@ public class NativeAdAgent
                         loadNativeAD(requestParams);
 
                     }
-                }, 1000 * 3 - waitTime);
+                }, 1000 * 3 - sinceInit);
                 return;
             }
         }
@@ -283,7 +283,7 @@ public class NativeAdAgent
                             }
 
                             @Override
-                            public void onFailure(String erroe, String url)
+                            public void onFailure(String message, String traceId)
                             {
                                 Log.e(StringDecryptor.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 195));
                             }
