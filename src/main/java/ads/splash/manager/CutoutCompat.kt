@@ -29,7 +29,7 @@ object CutoutCompat {
     @JvmStatic
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun getSafeAreaRect(activity: Activity): Rect {
-        val view = getVisibleFrame(activity)
+        val displayableRect = getVisibleFrame(activity)
         var displayCutoutRect = Rect()
 
         val currentSdkLevel = Build.VERSION.SDK_INT
@@ -39,7 +39,6 @@ object CutoutCompat {
             displayCutoutRect = getHelperSafeRect(activity)
         }
 
-        val displayableRect = view
         displayableRect.left += displayCutoutRect.left
         displayableRect.top += displayCutoutRect.top
         displayableRect.right -= displayCutoutRect.right
@@ -49,9 +48,9 @@ object CutoutCompat {
     }
 
     fun getVisibleFrame(activity: Activity): Rect {
-        val view = Rect()
-        activity.window.decorView.getWindowVisibleDisplayFrame(view)
-        return view
+        val frame = Rect()
+        activity.window.decorView.getWindowVisibleDisplayFrame(frame)
+        return frame
     }
 
     fun getBrand(): String {
