@@ -26,9 +26,7 @@ open class CutoutHelper {
         )
         val realDefaultHeight = if (statusBarIdent > 0)
             context.resources.getDimensionPixelOffset(statusBarIdent) else 0
-        val screenSharedRect = buildRotatedRect(context, realDefaultHeight)
-
-        return screenSharedRect
+        return buildRotatedRect(context, realDefaultHeight)
     }
 
     // Places the given height on the screen edge that is on top for the current rotation
