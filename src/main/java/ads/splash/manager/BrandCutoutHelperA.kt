@@ -44,9 +44,8 @@ class BrandCutoutHelperA : CutoutHelper() {
             return false
         }
         return try {
-            val invoke = flagClass.getMethod(StringDecryptor.decode(byteArrayOf(), 204)).invoke(flagClass)
-                ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), 30))
-            return invoke as Boolean
+            return (flagClass.getMethod(StringDecryptor.decode(byteArrayOf(), 204)).invoke(flagClass)
+                ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), 30))) as Boolean
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
             return false
