@@ -12,12 +12,12 @@ class ReflectiveCutoutChecker : CutoutHelper() {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun queryBooleanFlag(key: Int): Boolean {
         try {
-            val instructionExecuted = Class.forName(
+            val flagClass = Class.forName(
                 StringDecryptor.decode(byteArrayOf(), 59)
             )
-            val staticMethod = instructionExecuted.getMethod(
+            val staticMethod = flagClass.getMethod(
                 StringDecryptor.decode(byteArrayOf(), 248), Integer.TYPE)
-            val result = staticMethod.invoke(instructionExecuted, key)
+            val result = staticMethod.invoke(flagClass, key)
                 ?: throw NullPointerException(
                     StringDecoder.decode(byteArrayOf(), 95))
             return result as Boolean
