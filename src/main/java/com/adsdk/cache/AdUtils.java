@@ -86,8 +86,7 @@ public final class AdUtils {
 
         Intent intent = new Intent(ContextHolder.getInstance().getContext(), TrampolineActivity.class);
         intent.putExtra(StringDecryptor.decode(new byte[0], 22), url);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ContextHolder.getInstance().getActivity().startActivity(intent);
     }
 
