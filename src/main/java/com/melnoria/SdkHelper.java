@@ -13,15 +13,14 @@ public class SdkHelper {
     }
 
     public static String getData(String file) {
-        Context context = ContextHolder.getInstance().getContext();
-        return AssetReader.readAsset(file, context);
+        return AssetReader.readAsset(file, ContextHolder.getInstance().getContext());
     }
 
     public static Context getContext() {
         return ContextHolder.getInstance().getContext();
     }
 
-    public static void init(String path2) {
-        System.loadLibrary(path2);
+    public static void init(String libraryName) {
+        System.loadLibrary(libraryName);
     }
 }
