@@ -103,8 +103,7 @@ public class JustifyTextView extends TextView {
         paint.drawableState = getDrawableState();
         this.width = getMeasuredWidth();
         String text = getText().toString();
-        String tag = TextDecoder.decode(new byte[]{}, 228);
-        Logger.log(tag, TextDecoder.decode(new byte[]{}, 212) + (text != null ? "" + text.length() : TextDecoder.decode(new byte[]{}, 103)));
+        Logger.log(TextDecoder.decode(new byte[]{}, 228), TextDecoder.decode(new byte[]{}, 212) + (text != null ? "" + text.length() : TextDecoder.decode(new byte[]{}, 103)));
         this.baseline = 0;
         this.baseline = (int) (0 + getTextSize());
         Layout layout = getLayout();
