@@ -209,8 +209,7 @@ public class VivoAdManager2 {
      *   - 广告配置
      */
     public void initSDK(AdConfig2 config) {
-        VivoAdInitializer initializer = VivoAdInitializer.getInstance();
-        if (!initializer.isInitSuccess()) {
+        if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             String appId = config.getSecondaryValue();
             VivoAdInitializer.getInstance().init(AdManager.getInstance().getApplication(), appId);
         }
