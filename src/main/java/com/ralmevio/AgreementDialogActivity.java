@@ -40,7 +40,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private final String TAG = StringDecoder2.client(new byte[]{}, 88);
     private View rootView = null;
     private Dialog cancelDialog;
-    public int flag = 0;
+    public int ageRating = 0;
     private Button closeBtn;
     private Button nagativeBtn;
     private Button positiveBtn;
@@ -274,7 +274,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             }
         } else {
             if (v.getId() == R.id.hbq) {
-                String url = SplashManager.getInstance().getUrl(this, flag);
+                String url = SplashManager.getInstance().getUrl(this, ageRating);
                 if (!TextUtils.isEmpty(url)) {
                     SplashManager.getInstance().open(this, url);
 
@@ -359,9 +359,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
         Logger.started(StringDecoder2.client(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 189) + SplashManager.getInstance().getMode());
 
-        flag = SplashManager.getInstance().getMode();
+        ageRating = SplashManager.getInstance().getMode();
 
-        switch (flag) {
+        switch (ageRating) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.gto));
