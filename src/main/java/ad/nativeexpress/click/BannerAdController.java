@@ -36,7 +36,7 @@ public class BannerAdController {
         params.notifyLoadEnd();
     }
 
-    public void loadOfferWall(AdRequestParams offerWallUnitId) {
+    public void loadOfferWall(AdRequestParams params) {
     }
 
     public void openBanner(AdRequestParams params, ActivityProvider activityProvider) {
@@ -138,7 +138,7 @@ public class BannerAdController {
     }
 
 
-    public void openOfferWall(AdRequestParams offerWallUnitId) {
+    public void openOfferWall(AdRequestParams params) {
 
     }
 
