@@ -42,25 +42,25 @@ public class NativeBannerAd extends BannerAdView {
     @Override
     public boolean isReady() {
         int mode = adConfig.getStyle();
-        int dpHeight = AutoSizeTextView.dipToPx(getContext(), 50);
+        int heightPx = AutoSizeTextView.dipToPx(getContext(), 50);
         ViewGroup.LayoutParams closeBtnInfo = closeBtn.getLayoutParams();
         if(mode == 8){
-            dpHeight = AutoSizeTextView.dipToPx(getContext(), 100);
-            closeBtnInfo.height = dpHeight / 5;
+            heightPx = AutoSizeTextView.dipToPx(getContext(), 100);
+            closeBtnInfo.height = heightPx / 5;
             closeBtn.setLayoutParams(closeBtnInfo);
         }else if(mode == 7){
-            dpHeight = AutoSizeTextView.dipToPx(getContext(), 80);
-            closeBtnInfo.height = dpHeight / 4;
+            heightPx = AutoSizeTextView.dipToPx(getContext(), 80);
+            closeBtnInfo.height = heightPx / 4;
             closeBtn.setLayoutParams(closeBtnInfo);
         }
-        int dpWidth = dpHeight * 6 ;
-        FrameLayout.LayoutParams rootViewInfo = new FrameLayout.LayoutParams(dpWidth, dpHeight);
+        int widthPx = heightPx * 6 ;
+        FrameLayout.LayoutParams rootViewInfo = new FrameLayout.LayoutParams(widthPx, heightPx);
         rootViewInfo.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(rootViewInfo);
 
         ViewGroup.LayoutParams imgInfo = img.getLayoutParams();
-        imgInfo.width = dpWidth;
-        imgInfo.height = dpHeight;
+        imgInfo.width = widthPx;
+        imgInfo.height = heightPx;
         img.setLayoutParams(imgInfo);
 
         ViewGroup splash = AdManager.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],156));
@@ -69,9 +69,9 @@ public class NativeBannerAd extends BannerAdView {
         if(splash != null){
             ViewGroup.LayoutParams splashInfo = splash.getLayoutParams();
             int pW = splashInfo.width;
-            if(dpWidth > pW){
+            if(widthPx > pW){
                 saveWidth = pW;
-                splashInfo.width = dpWidth;
+                splashInfo.width = widthPx;
                 splash.setLayoutParams(splashInfo);
             }
         }
