@@ -30,7 +30,7 @@ public class CountdownAdActivity extends Activity {
     public LinearLayout bottomContainer;
     public CountdownView countdownView;
     public ImageView closeButton;
-    public BlurredBannerView presenter;
+    public BlurredBannerView bannerView;
     public int adId;
     public AdViewModel adViewModel;
 
@@ -50,13 +50,13 @@ public class CountdownAdActivity extends Activity {
 
         adViewModel = (AdViewModel) NativeAdProxy.getInstance().getNativeData(adId);
 
-        presenter = new BlurredBannerView(this, adViewModel);
+        bannerView = new BlurredBannerView(this, adViewModel);
         topContainer = findViewById(R.id.ib0);
         bottomContainer = findViewById(R.id.s1o);
         countdownView = findViewById(R.id.z1u);
         closeButton = findViewById(R.id.jww);
 
-        presenter.show(new ActivityProvider() {
+        bannerView.show(new ActivityProvider() {
             @Override
             public Activity getActivity() {
                 return CountdownAdActivity.this;
@@ -74,7 +74,7 @@ public class CountdownAdActivity extends Activity {
                 topContainer.addView(adView);
 
                 bottomContainer.removeAllViews();
-                bottomContainer.addView(presenter.getContentLayout());
+                bottomContainer.addView(bannerView.getContentLayout());
             }
         });
         setupCountdown();
@@ -103,11 +103,11 @@ public class CountdownAdActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    if (presenter != null) {
-                        presenter.close();
+                    if (bannerView != null) {
+                        bannerView.close();
                         NativeAdProxy.getInstance().closeNativeAd(adId);
 
-                        presenter = null;
+                        bannerView = null;
                         finish();
                     }
                 } catch (Exception e) {
