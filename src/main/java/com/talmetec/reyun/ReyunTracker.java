@@ -154,7 +154,7 @@ public class ReyunTracker extends SdkAdapter {
 
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -179,11 +179,11 @@ public class ReyunTracker extends SdkAdapter {
     }
 
     @Override
-    public void pay(double d2, double d3, int i) {
+    public void pay(double cash, double coin, int source) {
     }
 
     @Override
-    public void pay(double d2, String str, int i, double d3, int i2) {
+    public void pay(double cash, String item, int amount, double price, int source) {
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ReyunTracker extends SdkAdapter {
         }
         this.sdkStarted = true;
         String appKey = DeviceUtils.getMetaData(ContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[0], 114));
-        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), appKey, DeviceInfo2.getUniqueId());
+        Tracking.initWithKeyAndChannelId(ContextHolder.getInstance().getApplication(), appKey, DeviceInfo2.getAnalyticsChannel());
         if (appKey.length() > 3) {
             DeviceInfo2.scheduleDelayedCheck();
         }
