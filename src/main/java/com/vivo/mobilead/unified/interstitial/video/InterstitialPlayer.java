@@ -50,8 +50,9 @@ public class InterstitialPlayer extends RelativeLayout {
                 int duration = videoView.getDuration();
                 int position = videoView.getCurrentPosition();
                 callback.onProgress(position, duration);
-                callback.timeTick(Math.max(0, (duration - position) / 1000));
-                closeView.setText(duration > 0 ? String.valueOf(Math.max(0, (duration - position) / 1000)) : "");
+                int secondsLeft = Math.max(0, (duration - position) / 1000);
+                callback.timeTick(secondsLeft);
+                closeView.setText(duration > 0 ? String.valueOf(secondsLeft) : "");
             }
             postDelayed(this, 1000);
         }
