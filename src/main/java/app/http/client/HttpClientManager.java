@@ -188,6 +188,7 @@ public class HttpClientManager {
           stringBuilder.append(StringDecryptor.decrypt(new byte[] {}, 123));
           stringBuilder.append(entry.getValue());
           isFirst = false;
+          continue;
         }
         stringBuilder.append(StringDecoder.decode(new byte[] {}, 219));
         stringBuilder.append(entry.getKey());

@@ -91,6 +91,19 @@ public class DeviceCallsTest {
     }
 
     @Test
+    public void aLookupUrlCarriesEachParameterOnce() {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("ip", "1.2.3.4");
+        params.put("lang", "zh");
+        app.http.client.HttpClientManager manager = app.http.client.HttpClientManager.getInstance();
+        // the hidden separators are their placeholders: #000130/#000103 start the query, #000219 joins, #000123/#000056 assign
+        assertEquals("http://127.0.0.1/city#000103ip#0001231.2.3.4#000219lang#000056zh",
+                manager.buildUrl("http://127.0.0.1/city", params));
+        assertEquals("http://127.0.0.1/city#000130v#0000561#000219ip#0000561.2.3.4#000219lang#000056zh",
+                manager.buildUrl("http://127.0.0.1/city#000130v#0000561", params));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theDeviceIdIsMadeOnceTheChannelIsKnownAndStaysTheSame() throws Exception {
         // a config with a channel (the shipped config leaves it empty)
