@@ -125,6 +125,19 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void playTimeKeepsTheMillisecondsOfUpdatesUnderASecondApart() {
+        app.net.http.UsageCounter counter = new app.net.http.UsageCounter();
+        counter.resume();
+        for (int i = 0; i < 5; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+            counter.update();
+        }
+        // five updates 600 ms apart make 3 whole seconds
+        assertEquals(3, counter.sessionSeconds);
+        assertEquals(3, counter.lifetimeSeconds);
+    }
+
+    @Test
     public void theStartStartsEventHubAndDrivesThePlugins() throws Exception {
         // the Application's start gave EventHub its init
         assertTrue(AnalyticsBridge.initCount > 0);

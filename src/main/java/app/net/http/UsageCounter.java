@@ -47,7 +47,7 @@ public class UsageCounter {
                     MmkvStore.putLong(StringDecryptor.decode(new byte[]{}, 164), recentSeconds);
                 }
             }
-            lastMarkRealtime = DeviceInfo2.getElapsedRealtime();
+            lastMarkRealtime += diff * 1000;
         }
     }
 
