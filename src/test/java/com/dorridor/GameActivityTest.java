@@ -1,7 +1,13 @@
 package com.dorridor;
 
 import android.app.Application;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
+import android.view.DisplayCutout;
+import android.view.InsetsController;
+import android.view.InsetsState;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.sdk.init.bootstrap.StatsApplication;
 import standin.gameserver.GameServer;
@@ -78,6 +85,20 @@ public class GameActivityTest {
         game.onResume();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
         assertTrue(game.getKeyEnable());
+    }
+
+    @Test
+    public void onAndroid9TheCutoutIsThePlatformsOne() throws Exception {
+        // a display with an 80 px cutout at the top, as the window manager reports it
+        InsetsController insets = (InsetsController) game.getWindow().getDecorView().getWindowInsetsController();
+        InsetsState state = new InsetsState(insets.getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, null, null, null));
+        state.setDisplayFrame(new Rect(0, 0, 320, 470));
+        insets.onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        assertTrue(game.checkHasCutout());
+        assertEquals("0,80,320,470", game.getScreenSafeRect());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -16,7 +16,7 @@ object CutoutCompat {
     fun hasCutout(activity: Activity): Boolean {
         val currentSdkLevel = Build.VERSION.SDK_INT
         var hasCutoutFlag = false
-        if (currentSdkLevel > Build.VERSION_CODES.P) {
+        if (currentSdkLevel >= Build.VERSION_CODES.P) {
             val displayCutout = getDisplayCutout(activity)
             hasCutoutFlag = displayCutout != null
         } else if (currentSdkLevel >= Build.VERSION_CODES.O) {
@@ -33,7 +33,7 @@ object CutoutCompat {
         var displayCutoutRect = Rect()
 
         val currentSdkLevel = Build.VERSION.SDK_INT
-        if (currentSdkLevel > Build.VERSION_CODES.P) {
+        if (currentSdkLevel >= Build.VERSION_CODES.P) {
             displayCutoutRect = getCutoutRect(activity)
         } else if (currentSdkLevel >= Build.VERSION_CODES.O) {
             displayCutoutRect = getHelperSafeRect(activity)
