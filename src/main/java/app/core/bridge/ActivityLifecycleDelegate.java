@@ -41,7 +41,7 @@ public class ActivityLifecycleDelegate {
             return;
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            return;
+            extras = Bundle.EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         for (String key : extras.keySet()) {

@@ -207,5 +207,10 @@ public class StartPathTest {
         assertEquals("1", AdSettings.getInstance().deeplinkParams.get("a"));
         assertEquals("2", AdSettings.getInstance().deeplinkParams.get("n"));
         assertEquals("3", AdSettings.getInstance().deeplinkParams.get("b"));
+
+        // a deeplink whose parameters are only in its URI
+        activity.delegate.handleDeeplink(new Intent().setClassName(app, "com.dorridor.GameActivity")
+                .setData(Uri.parse("game://open?c=4")));
+        assertEquals("4", AdSettings.getInstance().deeplinkParams.get("c"));
     }
 }
