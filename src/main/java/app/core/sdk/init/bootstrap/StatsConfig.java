@@ -81,13 +81,12 @@ public final class StatsConfig {
         logEnabled = ConfigBuilder.isLogEnabled(builder);
     }
 
-    // Returns the other flag on purpose: the two getters are swapped
     public boolean isFetchEnabled() {
-        return logEnabled;
+        return fetchEnabled;
     }
 
     public boolean isLogEnabled() {
-        return fetchEnabled;
+        return logEnabled;
     }
 
 
