@@ -15,7 +15,8 @@ public class LoginResultForwarder implements ActivityHolder {
         if (this.outer.val$callBack != null) {
             if (viewHelper != null) {
                 viewHelper.setData(new HashMap<>());
-                throw null;
+                this.outer.val$callBack.onResult(true, "");
+                return;
             }
             this.outer.val$callBack.onResult(false, "");
         }
