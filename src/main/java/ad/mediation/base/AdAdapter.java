@@ -253,7 +253,6 @@ public abstract class AdAdapter {
         }
         if (agent == null) return;
         agent.clear(request.getConfig());
-        throw null;
     }
 
     public BannerHost getNativeAd(AdRequest request) {
