@@ -223,8 +223,6 @@ public abstract class AdController {
             return;
         }
         agent.clearTimeOut(adInfo.getListener());
-        // Ends with a NullPointerException once the timeout has been cleared.
-        throw null;
     }
 
     /**
