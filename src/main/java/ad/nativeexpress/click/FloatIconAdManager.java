@@ -114,6 +114,7 @@ public class FloatIconAdManager {
         adParam.notifyClosed();
         iconAd.destroy();
         this.iconAdArray.remove(adParam.getAdId());
+        this.canLoadIconAD = true;
         if (this.tADParam!=null){
             AdRequestParams tADParam=this.tADParam;
             this.tADParam=null;

@@ -331,6 +331,11 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         assertTrue(params.finished);
+        // once closed, the game can load the next icon
+        AdRequestParams next = params("icon1", 71);
+        manager.loadIconAD(next);
+        waitUntil(() -> next.loaded);
+        assertTrue(next.loaded);
     }
 
     @Test
