@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.analytics2.AnalyticsBridge;
+import com.analytics3.EventSender;
 import com.reyun.tracking.sdk.Tracking;
 import com.talmetec.plugin.AnalyticsManager;
 import com.umeng.analytics.MobclickAgent;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.ads.android.base.EventPatternTracker;
 import app.core.bridge.DeeplinkConfig;
 import app.core.sdk.init.bootstrap.SdkConfig;
 import app.core.sdk.init.bootstrap.SdkManager;
@@ -112,6 +114,23 @@ public class AnalyticsTest {
         assertTrue(MobclickAgent.received.contains("startLevel [L1]"));
         assertTrue(MobclickAgent.received.contains("buy [sword, 2, 30.0]"));
         assertTrue(MobclickAgent.received.contains("onProfileSignIn [u1, wx]"));
+    }
+
+    @Test
+    public void sixEventsAmongTheLastSixteenEntriesSendThePatternEvent() {
+        EventPatternTracker tracker = new EventPatternTracker();
+        int before = count(EventSender.names, "#000198");
+        for (int i = 0; i < 3; i++) {
+            tracker.onEvent("tap");
+        }
+        tracker.onIdle("tap");
+        for (int i = 0; i < 3; i++) {
+            tracker.onEvent("tap");
+        }
+        // the sixth event sends the pattern event (hidden name 198) and the ring starts again
+        assertTrue(count(EventSender.names, "#000198") > before);
+        assertEquals(0, tracker.entryCount);
+        assertEquals(0, tracker.eventsInRing);
     }
 
     @Test

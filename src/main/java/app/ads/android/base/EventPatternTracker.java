@@ -98,9 +98,7 @@ public class EventPatternTracker extends InstanceCache {
         if (isEligible(s)) {
             synchronized (recentEntries) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 143) + entryCount + StringDecoder.decode(new byte[]{}, 250) + eventsInRing);
-                if (entryCount >= 0x10) {
-                    capacity = (entryCount + 1) % 16;
-                }
+                capacity = entryCount % 16;
                 if (recentEntries[capacity] != 2) {
                     eventsInRing++;
                 }
@@ -148,10 +146,7 @@ public class EventPatternTracker extends InstanceCache {
         if (isEligible(s)) {
             synchronized (recentEntries) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{112, 115, 109, 110, 122, 114, 114, 86, 112, 47, 83, 99, 56, 52, 83, 107, 104, 75, 84, 72, 113, 56, 75, 104, 121, 111, 118, 108, 103, 100, 75, 54, 49, 97, 76, 104, 106, 118, 117, 86, 52, 90, 75, 121, 106, 54, 56, 61, 10}, 203) + entryCount + StringDecoder.decode(new byte[]{}, 220) + eventsInRing);
-                int i = 0;
-                if (entryCount >= 0x10) {
-                    i = (entryCount + 1) % 0x10;
-                }
+                int i = entryCount % 0x10;
                 if (recentEntries[i] == 2) {
                     eventsInRing--;
                 }
