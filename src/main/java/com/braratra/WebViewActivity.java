@@ -91,7 +91,7 @@ public class WebViewActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true); // Load the entire page and resize to fit screen
         webSettings.setDisplayZoomControls(false); // Hide zoom controls
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // Allow HTTP and HTTPS mixed content
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // Block HTTP content on HTTPS pages
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true); // Enable safe browsing

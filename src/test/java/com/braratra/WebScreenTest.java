@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dorridor.AppStart;
@@ -49,6 +50,8 @@ public class WebScreenTest {
         assertEquals("http://127.0.0.1/page.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.dl7).getVisibility());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
+        // an HTTPS page may not pull plain HTTP scripts that could reach the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web)
                 .getJavascriptInterface(TextDecoder.decode(new byte[] {}, 189));
