@@ -101,7 +101,7 @@ public class WebViewActivity extends Activity {
         String repName = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 131));
         String type = intent.getStringExtra(TextDecoder.decode(new byte[] {}, 23));
 
-        if (repName.equals(StringDecoder.decode(new byte[] {}, 213))) {
+        if (StringDecoder.decode(new byte[] {}, 213).equals(repName)) {
             try {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception e) { }

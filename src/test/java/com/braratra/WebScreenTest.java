@@ -108,6 +108,15 @@ public class WebScreenTest {
     }
 
     @Test
+    public void aPageStartedWithoutAPageNameShowsItsUrl() {
+        // started with an address but no page-name extra (as Navigator.launch starts it)
+        Intent intent = new Intent(game, WebViewActivity.class)
+                .putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77), "http://127.0.0.1/plain.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/plain.html", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aPolicyPageWithNoAssetAndNoUrlCloses() {
         DeeplinkConfig.getInstance().openPrivacyPolicy();
         WebViewActivity page = follow();
