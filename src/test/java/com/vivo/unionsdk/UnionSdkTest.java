@@ -13,8 +13,11 @@ import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
+import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -216,6 +219,16 @@ public class UnionSdkTest {
         client.getRealNameInfo(activity, callback);
         idle();
         assertEquals(20, got[0]);
+    }
+
+    @Test
+    public void theWebPageStaysOnItsHosts() {
+        WebDialog page = new WebDialog(activity, null);
+        page.onCreate();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // a link to a host off the list is not followed
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other.html"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

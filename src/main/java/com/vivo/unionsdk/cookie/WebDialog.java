@@ -178,7 +178,7 @@ public class WebDialog extends BaseDialog {
                     if (!UrlWhitelist.isAllowedUrl(url)) {
                         String tag1 = StringDecoder2.client(new byte[]{}, 59);
                         LOG.e(tag1, StringDecoder.decode(new byte[]{}, 17));
-                        return false;
+                        return true;
                     }
                     currentUrl = url;
                     String oldUrl = view.getUrl();
