@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
+import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,13 +225,19 @@ public class UnionSdkTest {
     }
 
     @Test
-    public void theWebPageStaysOnItsHosts() {
+    public void theWebPageStaysOnItsHostsAndHidesTheAccountFromOthers() throws Exception {
         WebDialog page = new WebDialog(activity, null);
         page.onCreate();
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         // a link to a host off the list is not followed
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other.html"));
         assertNull(shadowOf(web).getLastLoadedUrl());
+        // the account stays with pages of the list
+        Field preferences = OpenIdStore.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(OpenIdStore.getInstance(activity))).edit().putString("loginAccount", "acct-1").commit();
+        assertEquals("acct-1", UnionSdkManager.getInstance().getLoginAccount());
+        assertEquals("", page.new JsBridge().getFingerCode());
     }
 
     @Test

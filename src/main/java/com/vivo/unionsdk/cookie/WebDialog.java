@@ -327,6 +327,9 @@ public class WebDialog extends BaseDialog {
         @JavascriptInterface
         public String getFingerCode() {
             try {
+                if (!isAllowedUrl(currentUrl)) {
+                    return "";
+                }
                 return UnionSdkManager.getInstance().getLoginAccount();
             } catch (Throwable e) {
                 ExceptionReporter.getInstance().report(e, true);
