@@ -335,6 +335,9 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Logger.log(StringDecoder.decode(new byte[] {}, 45), StringDecoder.decode(new byte[] {}, 233) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

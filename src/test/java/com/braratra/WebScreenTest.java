@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -70,6 +71,17 @@ public class WebScreenTest {
         DeeplinkConfig.getInstance().openInnerUrl("http://127.0.0.1/inner.html");
         WebViewActivity page = follow();
         WebView web = page.findViewById(R.id.n9a);
+        // an image of the page that fails to load leaves the page shown
+        page.new PageClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals("http://127.0.0.1/inner.html", shadowOf(web).getLastLoadedUrl());
         page.new PageClient().onReceivedError(web, -2, "offline", "http://127.0.0.1/inner.html");
         assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
         page.retryButton.performClick();
