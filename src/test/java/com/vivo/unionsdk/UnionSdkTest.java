@@ -13,8 +13,10 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
@@ -231,6 +233,16 @@ public class UnionSdkTest {
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         // a link to a host off the list is not followed
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other.html"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        // an image of the page that fails to load leaves the page shown
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
         assertNull(shadowOf(web).getLastLoadedUrl());
         // the account stays with pages of the list
         Field preferences = OpenIdStore.class.getDeclaredField("preferences");

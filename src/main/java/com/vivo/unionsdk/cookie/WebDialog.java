@@ -162,6 +162,9 @@ public class WebDialog extends BaseDialog {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 235));
                 messageView.setVisibility(View.VISIBLE);
             }
