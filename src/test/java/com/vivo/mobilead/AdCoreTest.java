@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.util.ResponseBean;
+import com.vivo.mobilead.util.appstore.AppStoreNotifyCallback;
+import com.vivo.mobilead.util.appstore.AppStoreNotifyUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -268,5 +272,26 @@ public class AdCoreTest extends AdServerTestBase {
         second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
         second.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(false).setCode(402114));
         waitFor("win " + ParserField.MediaSource.VIVO);
+    }
+
+    @Test
+    public void theAppStoresStatusReceiverIsRegisteredForTheStoreToReach() {
+        // as on Android 14 with target 34: a receiver without an export flag is refused
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        AppStoreNotifyCallback callback = data -> { };
+        try {
+            AppStoreNotifyUtil.getInstance().observeAppStoreNotify("ad7", callback);
+            AppStoreNotifyUtil.getInstance().bindAppStoreNotify("ad7");
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        boolean exported = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof AppStoreNotifyUtil.AppStoreReceiver) {
+                exported = wrapper.flags == Context.RECEIVER_EXPORTED;
+            }
+        }
+        AppStoreNotifyUtil.getInstance().unBindAppStoreNotify(callback);
+        assertTrue(exported);
     }
 }

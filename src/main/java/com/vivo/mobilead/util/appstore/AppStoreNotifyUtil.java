@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.installtoast.InstallToastHelper;
@@ -96,7 +97,11 @@ public class AppStoreNotifyUtil {
         }
         //添加Receiver，监听应用商店的回调
         if (VivoAdHelper.from().getContext() != null) {
-            VivoAdHelper.from().getContext().registerReceiver(mAppStoreReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                VivoAdHelper.from().getContext().registerReceiver(mAppStoreReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                VivoAdHelper.from().getContext().registerReceiver(mAppStoreReceiver, filter);
+            }
         }
         //添加app前后台监听，app在后台时先把结果都存起来，等app回到了前台，取出结果通知监听器
         InstallToastHelper.from().setAppStatusListener(new InstallToastHelper.AppStatusListener() {
