@@ -91,7 +91,7 @@ public class WebViewActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true); // Load the entire page and resize to fit screen
         webSettings.setDisplayZoomControls(false); // Hide zoom controls
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // Allow HTTP and HTTPS mixed content
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // Block HTTP content on HTTPS pages
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true); // Enable safe browsing
@@ -101,7 +101,7 @@ public class WebViewActivity extends Activity {
         String repName = intent.getStringExtra(StringDecoder.decode(new byte[] {}, 131));
         String type = intent.getStringExtra(TextDecoder.decode(new byte[] {}, 23));
 
-        if (repName.equals(StringDecoder.decode(new byte[] {}, 213))) {
+        if (StringDecoder.decode(new byte[] {}, 213).equals(repName)) {
             try {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception e) { }
@@ -335,6 +335,9 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Logger.log(StringDecoder.decode(new byte[] {}, 45), StringDecoder.decode(new byte[] {}, 233) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

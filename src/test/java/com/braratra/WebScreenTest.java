@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dorridor.AppStart;
@@ -49,6 +51,8 @@ public class WebScreenTest {
         assertEquals("http://127.0.0.1/page.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.dl7).getVisibility());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
+        // an HTTPS page may not pull plain HTTP scripts that could reach the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web)
                 .getJavascriptInterface(TextDecoder.decode(new byte[] {}, 189));
@@ -67,6 +71,17 @@ public class WebScreenTest {
         DeeplinkConfig.getInstance().openInnerUrl("http://127.0.0.1/inner.html");
         WebViewActivity page = follow();
         WebView web = page.findViewById(R.id.n9a);
+        // an image of the page that fails to load leaves the page shown
+        page.new PageClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals("http://127.0.0.1/inner.html", shadowOf(web).getLastLoadedUrl());
         page.new PageClient().onReceivedError(web, -2, "offline", "http://127.0.0.1/inner.html");
         assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
         page.retryButton.performClick();
@@ -102,6 +117,15 @@ public class WebScreenTest {
         Uri file = Uri.parse("content://files/1");
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked[0][0]);
+    }
+
+    @Test
+    public void aPageStartedWithoutAPageNameShowsItsUrl() {
+        // started with an address but no page-name extra (as Navigator.launch starts it)
+        Intent intent = new Intent(game, WebViewActivity.class)
+                .putExtra(app.common.text.codec.strings.StringDecoder.decode(new byte[] {}, 77), "http://127.0.0.1/plain.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/plain.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test

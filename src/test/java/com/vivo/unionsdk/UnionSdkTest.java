@@ -10,11 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,6 +224,32 @@ public class UnionSdkTest {
         client.getRealNameInfo(activity, callback);
         idle();
         assertEquals(20, got[0]);
+    }
+
+    @Test
+    public void theWebPageStaysOnItsHostsAndHidesTheAccountFromOthers() throws Exception {
+        WebDialog page = new WebDialog(activity, null);
+        page.onCreate();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // a link to a host off the list is not followed
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other.html"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        // an image of the page that fails to load leaves the page shown
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        // the account stays with pages of the list
+        Field preferences = OpenIdStore.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(OpenIdStore.getInstance(activity))).edit().putString("loginAccount", "acct-1").commit();
+        assertEquals("acct-1", UnionSdkManager.getInstance().getLoginAccount());
+        assertEquals("", page.new JsBridge().getFingerCode());
     }
 
     @Test

@@ -162,6 +162,9 @@ public class WebDialog extends BaseDialog {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 235));
                 messageView.setVisibility(View.VISIBLE);
             }
@@ -178,7 +181,7 @@ public class WebDialog extends BaseDialog {
                     if (!UrlWhitelist.isAllowedUrl(url)) {
                         String tag1 = StringDecoder2.client(new byte[]{}, 59);
                         LOG.e(tag1, StringDecoder.decode(new byte[]{}, 17));
-                        return false;
+                        return true;
                     }
                     currentUrl = url;
                     String oldUrl = view.getUrl();
@@ -327,6 +330,9 @@ public class WebDialog extends BaseDialog {
         @JavascriptInterface
         public String getFingerCode() {
             try {
+                if (!isAllowedUrl(currentUrl)) {
+                    return "";
+                }
                 return UnionSdkManager.getInstance().getLoginAccount();
             } catch (Throwable e) {
                 ExceptionReporter.getInstance().report(e, true);
