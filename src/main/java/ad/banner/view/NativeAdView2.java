@@ -35,7 +35,7 @@ import com.vivo.secboxsdk.strings.StringDecoder;
 
 public class NativeAdView2 extends BannerAdView {
     public ViewGroup rootView;
-    public ImageView placeholderView;
+    public View placeholderView;
     public RatioFrameLayout ratioFrame;
 
     public TextView actionText;
