@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ad.banner.view.BannerPromoView;
+import ad.banner.view.NativeAdView2;
 import ad.nativeexpress.click.BannerAdController;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.mobilead.AdServerTestBase;
@@ -38,6 +41,7 @@ import com.dorridor.GameActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,5 +220,30 @@ public class AdGlueTest {
         NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createActivityProvider(model.getController()));
         waitFor(() -> unityGot("broken", "{"));
         assertTrue(unityGot("false", "broken"));
+    }
+
+    /** A native ad of the feed format: its size and place come from the config, under the view's hidden keys. */
+    private NativeAdView2 feedAd(String width, String top, AdViewModel model) {
+        model.getController().putParams("#000207", width);
+        model.getController().putParams("#000041", "0");
+        model.getController().putParams("#000008", top);
+        // the view asks for the window manager by a hidden name
+        Context context = new ContextWrapper(game) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService("#000209".equals(name) ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        return new NativeAdView2(context, model);
+    }
+
+    @Test
+    public void nativeAdPlacedBelowTheScreenIsRefusedNotShrunk() {
+        AdViewModel model = model("feed", "");
+        NativeAdView2 view = feedAd("100", "100000", model);
+        assertNotEquals(0, view.screenHeight);
+        assertFalse(view.isReady());
+        assertEquals(100, view.adWidth);
+        assertEquals(null, view.getLayoutParams());
     }
 }

@@ -144,7 +144,7 @@ public class NativeAdView2 extends BannerAdView {
             marginLeft = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 41)));
             marginTop = Integer.parseInt(adConfig.getString(StringCipher.decode(new byte[]{}, 8)));
             // Shrink and center the ad when it would run past the bottom of the screen
-            if (adWidth + marginTop > screenHeight) {
+            if (marginTop <= screenHeight && adWidth + marginTop > screenHeight) {
                 adWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - adWidth) / 2;
             } else if (marginTop > screenHeight) {
