@@ -55,7 +55,7 @@ public class NativeCardAd extends BannerAdView {
         FrameLayout.LayoutParams layoutParams0= new FrameLayout.LayoutParams(width, width * 6 / 5);
         layoutParams0.gravity = Gravity.CENTER;
         layoutParams0.setMargins(margin, margin, margin, margin);
-        rootView.addView(rootViewLayout);
+        rootView.addView(rootViewLayout, layoutParams0);
 
         FrameLayout.LayoutParams layoutParams1= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
