@@ -214,6 +214,23 @@ public class DialogScreensTest {
     }
 
     @Test
+    public void theCountdownAdsBannerShowsTheAdsTitleDescriptionAndButton() {
+        AdViewModel model = new AdViewModel(game, new AdRequestParams());
+        model.setTitle("Title");
+        model.setDescription("Description");
+        model.setButtonText("Open");
+        model.setActionUrl("http://127.0.0.1/landing");
+        NativeAdProxy.getInstance().putNativeData(8, model);
+        Intent intent = new Intent(game, CountdownAdActivity.class)
+                .putExtra(app.support.base.text.strings.StringDecoder.decode(new byte[] {}, 205), 8);
+        CountdownAdActivity ad = Robolectric.buildActivity(CountdownAdActivity.class, intent).setup().get();
+        View content = ad.bannerView.getContentLayout();
+        assertEquals("Title", ((TextView) content.findViewById(R.id.tv_tittle)).getText().toString());
+        assertEquals("Description", ((TextView) content.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Open", ((TextView) content.findViewById(R.id.tv_btn)).getText().toString());
+    }
+
+    @Test
     public void theLoginTipConfirmsOrCancels() {
         LoginTipDialog tip = new LoginTipDialog(game);
         tip.setListener(new LoginTipListener() {

@@ -67,9 +67,9 @@ public class BlurredBannerView extends BannerAdView {
 
         fallbackView.setTopMargin(R.id.d_k);
 
-        titleView.setText(adItem.getButtonText());
-        descriptionView.setText(adItem.getActionUrl());
-        buttonView.setText(adItem.getDescription());
+        titleView.setText(adItem.getTitle());
+        descriptionView.setText(adItem.getDescription());
+        buttonView.setText(adItem.getButtonText());
 
         childViews.add(titleView);
         childViews.add(descriptionView);
