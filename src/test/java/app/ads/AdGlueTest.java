@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jh.xckp.vivo.R;
 import com.unity3d.player.UnityPlayer;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import ad.banner.view.BannerPromoView;
 import ad.banner.view.NativeAdView2;
+import ad.banner.view.SplashBannerView;
 import ad.nativeexpress.click.BannerAdController;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.mobilead.AdServerTestBase;
@@ -235,6 +237,26 @@ public class AdGlueTest {
             }
         };
         return new NativeAdView2(context, model);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nativeAdViewsShowTheTitleDescriptionAndButtonTextInTheirOwnViews() {
+        AdViewModel model = model("feed", "");
+        model.setTitle("Title");
+        model.setDescription("Description");
+        model.setButtonText("Open");
+        model.setActionUrl("http://127.0.0.1/landing");
+        NativeAdView2 feed = feedAd("100", "0", model);
+        SplashBannerView banner = new SplashBannerView(game, model);
+        for (View view : new View[] {feed, banner}) {
+            assertEquals("Title", text(view, R.id.title_text));
+            assertEquals("Description", text(view, R.id.mjx));
+            assertEquals("Open", text(view, R.id.cuo));
+        }
     }
 
     @Test

@@ -435,19 +435,19 @@ public class NativeAdView2 extends BannerAdView {
             actionTextStr = StringCipher.decode(new byte[]{}, 46);
         }
         String descriptionStr;
-        if(!TextUtils.isEmpty(adItem.getActionUrl())){
-            descriptionStr = adItem.getActionUrl();
+        if(!TextUtils.isEmpty(adItem.getDescription())){
+            descriptionStr = adItem.getDescription();
         }else {
             descriptionStr = "";
         }
         String titleStr;
-        if(!TextUtils.isEmpty(adItem.getDescription())){
-            titleStr = adItem.getDescription();
+        if(!TextUtils.isEmpty(adItem.getTitle())){
+            titleStr = adItem.getTitle();
         }else {
             titleStr = StringCipher.decode(new byte[]{}, 26);
         }
         if(titleText != null){
-            titleText.setText(actionTextStr);
+            titleText.setText(titleStr);
             this.fallbackView.setVerticalGap(titleText.getId());
         }
         if(!TextUtils.isEmpty(descriptionStr) || !TextUtils.isEmpty(actionTextStr)){
@@ -462,7 +462,7 @@ public class NativeAdView2 extends BannerAdView {
         }
         if(actionText != null){
             childViews.add(actionText);
-            actionText.setText(titleStr);
+            actionText.setText(actionTextStr);
             this.fallbackView.setWidth(R.id.cuo);
         }
         placeholderView.setVisibility(INVISIBLE);

@@ -225,21 +225,21 @@ public final void applyBackground(final FrameLayout frameLayout, Bitmap bitmap) 
         childViews.add(ratioLayout);
         childViews.add(descriptionView);
         childViews.add(buttonTextView);
-        String contentText = !TextUtils.isEmpty(adItem.getActionUrl()) ? adItem.getActionUrl() : "";
+        String contentText = !TextUtils.isEmpty(adItem.getDescription()) ? adItem.getDescription() : "";
 
         if (!TextUtils.isEmpty(contentText)) {
             actionTextView.setText(contentText);
         } else {
             actionTextView.setVisibility(View.INVISIBLE);
         }
-        String description = adItem.getDescription();
-        if (!TextUtils.isEmpty(description)) {
-            descriptionView.setText(description);
+        String buttonText = adItem.getButtonText();
+        if (!TextUtils.isEmpty(buttonText)) {
+            descriptionView.setText(buttonText);
         } else {
             descriptionView.setText(StringDecryptor.decode(new byte[]{}, 29));
         }
 
-        buttonTextView.setText(!TextUtils.isEmpty(adItem.getButtonText()) ? adItem.getButtonText() : StringDecoder.decode(new byte[]{}, 204));
+        buttonTextView.setText(!TextUtils.isEmpty(adItem.getTitle()) ? adItem.getTitle() : StringDecoder.decode(new byte[]{}, 204));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
