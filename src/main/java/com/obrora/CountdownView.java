@@ -178,9 +178,9 @@ public class CountdownView extends View {
             timer.cancel();
         }
         if (initCountdownTime > 0) {
-            sweepAngle = ((float) (durationMillis - initCountdownTime) / durationMillis) * 360;
-            text = String.valueOf(initCountdownTime / 1000);
-            if (text.equals(StringDecryptor.decode(new byte[]{}, 181)) && initCountdownTime / 50 > 0) {
+            sweepAngle = ((float) initCountdownTime / durationMillis) * 360;
+            text = String.valueOf((durationMillis - initCountdownTime) / 1000);
+            if (text.equals(StringDecryptor.decode(new byte[]{}, 181)) && (durationMillis - initCountdownTime) / 50 > 0) {
                 text = StringDecryptor.decode(new byte[]{}, 132);
             }
             invalidate();

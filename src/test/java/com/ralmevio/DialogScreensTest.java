@@ -14,6 +14,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +29,7 @@ import com.dorridor.AppStart;
 import com.draneza.DraneZaDialogActivity;
 import com.jh.xckp.vivo.R;
 import com.lorvavik.AuthDialogActivity;
+import com.obrora.CountdownView;
 import com.talmetec.reyun.DebugSettingsActivity;
 import com.welnonex.CountdownAdActivity;
 
@@ -228,6 +232,31 @@ public class DialogScreensTest {
         assertEquals("Title", ((TextView) content.findViewById(R.id.tv_tittle)).getText().toString());
         assertEquals("Description", ((TextView) content.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("Open", ((TextView) content.findViewById(R.id.tv_btn)).getText().toString());
+    }
+
+    @Test
+    public void aCountdownStartedPartWayShowsAndRunsTheTimeLeft() {
+        CountdownView countdown = new CountdownView(game);
+        final List<String> texts = new ArrayList<>();
+        final List<Float> sweeps = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+            @Override public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) { sweeps.add(sweep); }
+        };
+        countdown.setListener(new CountdownView.CountdownListener() {
+            @Override public void onReset() { }
+            @Override public void onFinish() { steps.add("finish"); }
+        });
+        // 3 of 5 seconds have passed: 2 are left
+        countdown.setDurationMillis(5000);
+        countdown.startCountdown(3000);
+        countdown.onDraw(canvas);
+        assertEquals("[2]", texts.toString());
+        assertEquals(216f, sweeps.get(0), 0.01f);
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        assertTrue(steps.isEmpty());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("[finish]", steps.toString());
     }
 
     @Test
