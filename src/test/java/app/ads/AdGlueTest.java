@@ -1,10 +1,13 @@
 package app.ads;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jh.xckp.vivo.R;
 import com.unity3d.player.UnityPlayer;
@@ -25,6 +28,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ad.banner.view.BannerPromoView;
+import ad.banner.view.NativeAdView2;
+import ad.banner.view.SplashBannerView;
 import ad.nativeexpress.click.BannerAdController;
 import ads.vivo.bridge.VivoAdInitializer;
 import com.vivo.mobilead.AdServerTestBase;
@@ -38,6 +43,7 @@ import com.dorridor.GameActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,5 +222,50 @@ public class AdGlueTest {
         NativeAdProxy.getInstance().openEmbeddedAd(model, AdManager.getInstance().createActivityProvider(model.getController()));
         waitFor(() -> unityGot("broken", "{"));
         assertTrue(unityGot("false", "broken"));
+    }
+
+    /** A native ad of the feed format: its size and place come from the config, under the view's hidden keys. */
+    private NativeAdView2 feedAd(String width, String top, AdViewModel model) {
+        model.getController().putParams("#000207", width);
+        model.getController().putParams("#000041", "0");
+        model.getController().putParams("#000008", top);
+        // the view asks for the window manager by a hidden name
+        Context context = new ContextWrapper(game) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService("#000209".equals(name) ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        return new NativeAdView2(context, model);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nativeAdViewsShowTheTitleDescriptionAndButtonTextInTheirOwnViews() {
+        AdViewModel model = model("feed", "");
+        model.setTitle("Title");
+        model.setDescription("Description");
+        model.setButtonText("Open");
+        model.setActionUrl("http://127.0.0.1/landing");
+        NativeAdView2 feed = feedAd("100", "0", model);
+        SplashBannerView banner = new SplashBannerView(game, model);
+        for (View view : new View[] {feed, banner}) {
+            assertEquals("Title", text(view, R.id.title_text));
+            assertEquals("Description", text(view, R.id.mjx));
+            assertEquals("Open", text(view, R.id.cuo));
+        }
+    }
+
+    @Test
+    public void nativeAdPlacedBelowTheScreenIsRefusedNotShrunk() {
+        AdViewModel model = model("feed", "");
+        NativeAdView2 view = feedAd("100", "100000", model);
+        assertNotEquals(0, view.screenHeight);
+        assertFalse(view.isReady());
+        assertEquals(100, view.adWidth);
+        assertEquals(null, view.getLayoutParams());
     }
 }
