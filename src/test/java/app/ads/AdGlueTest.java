@@ -29,6 +29,8 @@ import java.util.function.BooleanSupplier;
 
 import ad.banner.view.BannerPromoView;
 import ad.banner.view.NativeAdView2;
+import ad.banner.view.OverlayAdView;
+import ad.banner.view.SplashAdView2;
 import ad.banner.view.SplashBannerView;
 import ad.nativeexpress.click.BannerAdController;
 import ads.vivo.bridge.VivoAdInitializer;
@@ -248,14 +250,14 @@ public class AdGlueTest {
         AdViewModel model = model("feed", "");
         model.setTitle("Title");
         model.setDescription("Description");
-        model.setButtonText("Open");
+        model.setButtonText("Install");
         model.setActionUrl("http://127.0.0.1/landing");
         NativeAdView2 feed = feedAd("100", "0", model);
         SplashBannerView banner = new SplashBannerView(game, model);
-        for (View view : new View[] {feed, banner}) {
+        for (View view : new View[] {feed, banner, new OverlayAdView(game, model), new SplashAdView2(game, model)}) {
             assertEquals("Title", text(view, R.id.title_text));
             assertEquals("Description", text(view, R.id.mjx));
-            assertEquals("Open", text(view, R.id.cuo));
+            assertEquals("Install", text(view, R.id.cuo));
         }
     }
 

@@ -204,20 +204,20 @@ public class OverlayAdView extends BannerAdView {
         this.childViews.add(this.contentView);
         this.childViews.add(this.container);
         this.childViews.add(this.buttonText);
-        String title;
-        if (!TextUtils.isEmpty(this.adItem.getTitle())) {
-            title = this.adItem.getTitle();
+        String description;
+        if (!TextUtils.isEmpty(this.adItem.getDescription())) {
+            description = this.adItem.getDescription();
         } else {
-            title = "";
+            description = "";
         }
 
-        if (!TextUtils.isEmpty(title)) {
-            this.messageText.setText(title);
+        if (!TextUtils.isEmpty(description)) {
+            this.messageText.setText(description);
         } else {
             this.messageText.setVisibility(View.INVISIBLE);
         }
 
-        String text = this.adItem.getDescription();
+        String text = this.adItem.getButtonText();
         if (TextUtils.isEmpty(text)) {
             text = this.formatCode(StringDecryptor.decode(new byte[]{}, 146));
         } else {
@@ -226,14 +226,14 @@ public class OverlayAdView extends BannerAdView {
 
         this.buttonText.setText(text);
         if (this.titleText != null) {
-            String action;
-            if (!TextUtils.isEmpty(this.adItem.getButtonText())) {
-                action = this.adItem.getButtonText();
+            String title;
+            if (!TextUtils.isEmpty(this.adItem.getTitle())) {
+                title = this.adItem.getTitle();
             } else {
-                action = StringDecoder.decode(new byte[]{}, 196);
+                title = StringDecoder.decode(new byte[]{}, 196);
             }
 
-            this.titleText.setText(action);
+            this.titleText.setText(title);
             this.childViews.add(this.titleText);
         }
 

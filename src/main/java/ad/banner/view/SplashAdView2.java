@@ -268,26 +268,26 @@ public class SplashAdView2 extends BannerAdView {
             progressBar.setCircleColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 206)));
             progressBar.setPulseColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 81)));
         }
-        String url = !TextUtils.isEmpty(adItem.getActionUrl()) ? adItem.getActionUrl() : "";
-        String buttonText = !TextUtils.isEmpty(adItem.getButtonText()) ? adItem.getButtonText() : StringDecryptor.decode(new byte[]{}, 25);
-        String description = !TextUtils.isEmpty(adItem.getDescription()) ? adItem.getDescription() : StringDecoder.decode(new byte[]{}, 210);
+        String descriptionStr = !TextUtils.isEmpty(adItem.getDescription()) ? adItem.getDescription() : "";
+        String titleStr = !TextUtils.isEmpty(adItem.getTitle()) ? adItem.getTitle() : StringDecryptor.decode(new byte[]{}, 25);
+        String buttonStr = !TextUtils.isEmpty(adItem.getButtonText()) ? adItem.getButtonText() : StringDecoder.decode(new byte[]{}, 210);
 
 
         if (title != null) {
-            if (!TextUtils.isEmpty(buttonText)) {
-                title.setText(buttonText);
+            if (!TextUtils.isEmpty(titleStr)) {
+                title.setText(titleStr);
             }
         }
-        if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(buttonText)) {
-            if (TextUtils.isEmpty(url)) {
-                url = buttonText;
+        if (!TextUtils.isEmpty(descriptionStr) || !TextUtils.isEmpty(titleStr)) {
+            if (TextUtils.isEmpty(descriptionStr)) {
+                descriptionStr = titleStr;
             }
             descriptionText.setVisibility(View.VISIBLE);
-            descriptionText.setText(url);
+            descriptionText.setText(descriptionStr);
         }
         childViews.add(ratioLayout);
         childViews.add(progressBar);
-        progressBar.getLabel().setText(description);
+        progressBar.getLabel().setText(buttonStr);
         fillAppInfo();
         setupClicks(progressBar);
         Logger.d(StringDecoder.decode(new byte[]{}, 29), StringDecryptor.decode(new byte[]{}, 67));
