@@ -382,6 +382,9 @@ public class ADECommerceMarkUtils {
         Bitmap toRoundBitmap = null;
         try {
             int width = bg.getWidth(), height = bg.getHeight();
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
             backgroupDrawable = DynamicUtil.getGradientTRBLDrawable(context, cornerR,
                     eCommerce.getColors(), width, height);
             toRoundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
