@@ -29,6 +29,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     private static final String DEFAULT_UA = null;
     private static final String FILE_NAME = null;
+    private static SimpleCache sharedCache;
     private final Context context;
     private final DefaultDataSourceFactory defaultDatasourceFactory;
 
@@ -89,7 +90,13 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        SimpleCache cache = getCache();
+        SimpleCache cache;
+        synchronized (CacheDataSourceFactory.class) {
+            if (sharedCache == null) {
+                sharedCache = getCache();
+            }
+            cache = sharedCache;
+        }
         return new CacheDataSource(
                 cache,
                 defaultDatasourceFactory.createDataSource(),
