@@ -15,6 +15,7 @@ public class PkgUtil {
     private static final int DEFAULT_GET_TIME = 60 * 60 * 1000;
     private static long getApplistTime = 0;
     private static int installStatus = -1;
+    private static String installPkgName;
 
     private static long getGetApplistTime() {
         if (getApplistTime != 0) {
@@ -25,9 +26,11 @@ public class PkgUtil {
     }
 
     public static int getInstallStatus(Context context, String pkgName) {
-        if (installStatus != -1) {
+        if (installStatus != -1 && TextUtils.equals(pkgName, installPkgName)) {
             return installStatus;
-        } else if (TextUtils.isEmpty(pkgName) || context == null) {
+        }
+        installPkgName = pkgName;
+        if (TextUtils.isEmpty(pkgName) || context == null) {
             installStatus = 0;
             return 0;
         } else {
