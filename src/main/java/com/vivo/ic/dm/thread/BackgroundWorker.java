@@ -34,7 +34,7 @@ public class BackgroundWorker {
 
     public static void postDelayedWithPriority(Runnable runnable, long time, int priority) {
         thread.setPriority(priority);
-        if ((thread.getThreadId() == android.os.Process.myTid())) {
+        if (time <= 0 && thread.getThreadId() == android.os.Process.myTid()) {
             runnable.run();
         } else {
             handler.postDelayed(runnable, time);
