@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dorridor.AppStart;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jh.xckp.vivo.R;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
@@ -25,6 +26,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.TTThirdRewardVideoAdWrap;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import org.json.JSONArray;
@@ -165,6 +167,21 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertFalse(events.contains("reward"));
         ad.showAd(game);
         AppStart.startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+    }
+
+    @Test
+    public void aPangleRewardVideoRewardsOnlyWhenPangleVerifiedTheReward() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(game, new AdParams.Builder("tt1").build());
+        wrap.setRewardVideoAdListener(listener);
+        // what the wrap registers with Pangle's video, told as Pangle tells it
+        java.lang.reflect.Field field = TTThirdRewardVideoAdWrap.class.getDeclaredField("rewardAdInteractionListener");
+        field.setAccessible(true);
+        TTRewardVideoAd.RewardAdInteractionListener pangle = (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
+        pangle.onRewardVerify(false, 0, "", 40001, "not verified");
+        assertEquals("[]", events.toString());
+        pangle.onRewardVerify(true, 1, "", 0, "");
+        assertEquals("[reward]", events.toString());
     }
 
     private JSONObject imageAd(int adType) throws Exception {
