@@ -248,6 +248,21 @@ public class AdCoreTest extends AdServerTestBase {
         waitFor("none 40218");
     }
 
+    @Test
+    public void waterfallOfEqualSourcesWithoutShowFactorsTakesOneThatLoaded() throws Exception {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        for (int source : new int[]{ParserField.MediaSource.VIVO, ParserField.MediaSource.TT}) {
+            units.put(source, new PositionUnit(new JSONObject().put("sourceType", source).put("posId", "p" + source)
+                    .put("priority", 1).put("showFactor", 0)));
+        }
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setCallback(record());
+        task.setRequestCount(2);
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setSuccess(true));
+        waitFor("win " + ParserField.MediaSource.TT);
+    }
+
     /** A bidding of two sources that loaded, the server putting Kuaishou's first. */
     private BiddingFilterTask biddingTask() throws Exception {
         HashMap<Integer, PositionUnit> units = new HashMap<>();

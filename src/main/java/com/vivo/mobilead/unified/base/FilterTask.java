@@ -104,7 +104,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                     success = units.get(0).sourceType;
                 } else {
                     Random random = new Random();
-                    int randomNum = random.nextInt((int) (sumShowFactor * 100));
+                    int randomNum = random.nextInt(Math.max(1, (int) (sumShowFactor * 100)));
                     int compareNum = 0;
                     for (PositionUnit positionUnit : units) {
                         compareNum = (int) (compareNum + positionUnit.showFactor * 100);
