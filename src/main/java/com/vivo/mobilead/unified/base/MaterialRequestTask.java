@@ -107,9 +107,11 @@ public class MaterialRequestTask extends SafeRunnable {
                             throw new DataLoadError(40216, url);
                         }
 
-                        long newMaterialSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
-                        adItemData.setMaterialSize(newMaterialSize);
-                        succesCount++;
+                        synchronized (MaterialRequestTask.this) {
+                            long newMaterialSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
+                            adItemData.setMaterialSize(newMaterialSize);
+                            succesCount++;
+                        }
                     } catch (DataLoadError e) {
                         //加载失败
                         dataLoadError = e;
