@@ -23,6 +23,7 @@ import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.RewardCommonView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
@@ -62,6 +63,8 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     private static final String SUMMARY = "#000242";
     private static final String APP_PACKAGE = "#000110";
     private static final String APP_NAME = "#000226";
+    private static final String SHOW_STYLE_TYPE = "#000213";
+    private static final String H5_WIDGET_URL = "#000060";
 
     @Before
     public void setUp() throws Exception {
@@ -167,6 +170,23 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertFalse(events.contains("reward"));
         ad.showAd(game);
         AppStart.startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+    }
+
+    @Test
+    public void theRewardVideosLightWidgetComesOnlyWithTheStyleTypeThatAsksForIt() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type = 1; type <= 2; type++) {
+            writeAds(videoAd().put("styleData", new JSONObject().put(SHOW_STYLE_TYPE, type).put(H5_WIDGET_URL, server.getUrl() + "/widget.html")));
+            UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener);
+            events.clear();
+            ad.loadAd();
+            waitFor("ready");
+            ad.showAd(game);
+            ActivityController<RewardVideoActivity> screen = AppStart.startedScreen(game, RewardVideoActivity.class);
+            RewardCommonView controls = find(screen.get().getWindow().getDecorView(), RewardCommonView.class, null);
+            assertEquals("style type " + type, type == 1, controls.getLightInteractiveComponents() != null);
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
