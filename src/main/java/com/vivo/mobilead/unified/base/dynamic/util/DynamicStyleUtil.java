@@ -152,9 +152,9 @@ public final class DynamicStyleUtil {
             for (; i < split.length; i++) {
                 // 按单位后缀分别换算
                 if(split[i].endsWith(StringDecoder2.client(new byte[]{}, 120))){
-                    fs[i] = Float.parseFloat(split[i].substring(0, split.length - 2+1));
+                    fs[i] = Float.parseFloat(split[i].substring(0, split[i].length() - StringDecoder2.client(new byte[]{}, 120).length()));
                 }else if(split[i].endsWith(StringDecoder.decode(new byte[]{}, 232))){
-                    fs[i] = rp2px(context, Float.parseFloat(split[i].substring(0, split.length - 2+1)));
+                    fs[i] = rp2px(context, Float.parseFloat(split[i].substring(0, split[i].length() - StringDecoder.decode(new byte[]{}, 232).length())));
                 }else{
                     fs[i] = Utils.dp2px(Float.parseFloat(split[i]));
                 }
