@@ -300,14 +300,14 @@ public class NAnim extends NativeViewBase {
 
    public int getMaxAngle() {
       if (this.mShakeManager != null) {
-         this.mShakeManager.getMaxAngle();
+         return (int) this.mShakeManager.getMaxAngle();
       }
       return 0;
    }
 
    public int getMaxSpeed() {
       if (this.mShakeManager != null) {
-         this.mShakeManager.getMaxSpeed();
+         return (int) this.mShakeManager.getMaxSpeed();
       }
       return 0;
    }
