@@ -17,14 +17,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dorridor.AppStart;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jh.xckp.vivo.R;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.RewardCommonView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.TTThirdRewardVideoAdWrap;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import org.json.JSONArray;
@@ -60,6 +63,8 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     private static final String SUMMARY = "#000242";
     private static final String APP_PACKAGE = "#000110";
     private static final String APP_NAME = "#000226";
+    private static final String SHOW_STYLE_TYPE = "#000213";
+    private static final String H5_WIDGET_URL = "#000060";
 
     @Before
     public void setUp() throws Exception {
@@ -165,6 +170,38 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertFalse(events.contains("reward"));
         ad.showAd(game);
         AppStart.startedScreen(game, RewardVideoActivity.class).pause().stop().destroy();
+    }
+
+    @Test
+    public void theRewardVideosLightWidgetComesOnlyWithTheStyleTypeThatAsksForIt() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type = 1; type <= 2; type++) {
+            writeAds(videoAd().put("styleData", new JSONObject().put(SHOW_STYLE_TYPE, type).put(H5_WIDGET_URL, server.getUrl() + "/widget.html")));
+            UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward1").build(), listener);
+            events.clear();
+            ad.loadAd();
+            waitFor("ready");
+            ad.showAd(game);
+            ActivityController<RewardVideoActivity> screen = AppStart.startedScreen(game, RewardVideoActivity.class);
+            RewardCommonView controls = find(screen.get().getWindow().getDecorView(), RewardCommonView.class, null);
+            assertEquals("style type " + type, type == 1, controls.getLightInteractiveComponents() != null);
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPangleRewardVideoRewardsOnlyWhenPangleVerifiedTheReward() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(game, new AdParams.Builder("tt1").build());
+        wrap.setRewardVideoAdListener(listener);
+        // what the wrap registers with Pangle's video, told as Pangle tells it
+        java.lang.reflect.Field field = TTThirdRewardVideoAdWrap.class.getDeclaredField("rewardAdInteractionListener");
+        field.setAccessible(true);
+        TTRewardVideoAd.RewardAdInteractionListener pangle = (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
+        pangle.onRewardVerify(false, 0, "", 40001, "not verified");
+        assertEquals("[]", events.toString());
+        pangle.onRewardVerify(true, 1, "", 0, "");
+        assertEquals("[reward]", events.toString());
     }
 
     private JSONObject imageAd(int adType) throws Exception {
