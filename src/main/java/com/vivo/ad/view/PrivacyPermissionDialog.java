@@ -155,7 +155,8 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         /* 添加头信息，这样布局会随着页面一块滑动 */
         listView.addHeaderView(createInfoView());
 
-        PermissionAdapter adapter = new PermissionAdapter(mAdItemData.getNormalAppInfo().getPermissionList(), getContext());
+        NormalAppInfo normalAppInfo = null != mAdItemData ? mAdItemData.getNormalAppInfo() : null;
+        PermissionAdapter adapter = new PermissionAdapter(null != normalAppInfo ? normalAppInfo.getPermissionList() : null, getContext());
         // 设置属性
         listView.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, ListView.LayoutParams.WRAP_CONTENT));
         listView.setDividerHeight(0);
@@ -340,7 +341,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         mTvDescriptionText.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 68)));
         mTvDescriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-        AppAdInfo normalAppInfo = mAdItemData.getNormalAppInfo();
+        AppAdInfo normalAppInfo = null != mAdItemData ? mAdItemData.getNormalAppInfo() : null;
         if (null != normalAppInfo) {
             String description = normalAppInfo.getDescription();
             mTvDescriptionText.setText(description);

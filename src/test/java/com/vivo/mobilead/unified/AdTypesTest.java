@@ -417,6 +417,17 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertEquals("http://127.0.0.1/landing", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void thePrivacyAndPermissionSheetOpensForAnAdWithoutAppInfo() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.ad.view.PrivacyAndPermission links = new com.vivo.ad.view.PrivacyAndPermission(game);
+        links.setAdItemData(new com.vivo.ad.model.ADItemData(imageAd(4)), "s");
+        links.getChildAt(1).performClick();
+        Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.vivo.ad.view.PrivacyPermissionDialog);
+        assertTrue(sheet.isShowing());
+    }
+
     /** The strategy gives the position one source: the vivo position vivo9. */
     private void positionWithTheVivoSource(String position) throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
