@@ -119,6 +119,7 @@ public class GifView extends RoundImageView {
     private void drawMovieFrame(Canvas canvas) {
         if (mMovie != null) {
             mMovie.setTime(mCurrentAnimationTime);
+            canvas.save();
             canvas.scale(mScaleFactor, mScaleFactor);
             mMovie.draw(canvas, mLeft / mScaleFactor, mTop / mScaleFactor);
             canvas.restore();
