@@ -428,6 +428,25 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertTrue(sheet.isShowing());
     }
 
+    @Test
+    public void theCloseViewsActionGetsWhereItWasTapped() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.mobilead.unified.base.view.CloseView close = new com.vivo.mobilead.unified.base.view.CloseView(game);
+        final com.vivo.mobilead.unified.base.view.dialog.coordinate.CoordinateInfo[] tapped = new com.vivo.mobilead.unified.base.view.dialog.coordinate.CoordinateInfo[1];
+        close.setActionClickListener(new com.vivo.mobilead.unified.base.callback.ActionClickListener() {
+            public void onLeftClick(com.vivo.mobilead.unified.base.view.dialog.coordinate.CoordinateInfo info, com.vivo.mobilead.model.Constants.TriggerAction action) { }
+            public void onRightClick(com.vivo.mobilead.unified.base.view.dialog.coordinate.CoordinateInfo info, com.vivo.mobilead.model.Constants.TriggerAction action) { tapped[0] = info; }
+        });
+        game.setContentView(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        View right = ((android.view.ViewGroup) close.getChildAt(2)).getChildAt(1);
+        int x = right.getLeft() + right.getWidth() / 2, y = ((View) right.getParent()).getTop() + right.getHeight() / 2;
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(x + "," + y, tapped[0].getX() + "," + tapped[0].getY());
+    }
+
     /** The strategy gives the position one source: the vivo position vivo9. */
     private void positionWithTheVivoSource(String position) throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
