@@ -447,6 +447,16 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertEquals(x + "," + y, tapped[0].getX() + "," + tapped[0].getY());
     }
 
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theInstallButtonsTextSizeInDpHoldsAfterItWasDrawn() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.mobilead.unified.base.view.AdInstallView button = new com.vivo.mobilead.unified.base.view.AdInstallView(game);
+        button.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+        button.setTextSize(14);
+        assertEquals(28f, button.getPaint().getTextSize(), 0.01f);
+    }
+
     /** The strategy gives the position one source: the vivo position vivo9. */
     private void positionWithTheVivoSource(String position) throws Exception {
         JSONObject vivoUnit = new JSONObject().put("sourceType", com.vivo.mobilead.parser.ParserField.MediaSource.VIVO)
