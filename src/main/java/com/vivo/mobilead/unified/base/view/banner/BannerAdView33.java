@@ -420,7 +420,7 @@ public class BannerAdView33 extends BaseBannerAdView implements
         llTips.addView(tvDesc);
         RelativeLayout.LayoutParams lpTips = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpTips.leftMargin = DensityUtils.dip2px(context, 24);
-        lpTips.topMargin = lpTips.bottomMargin = DensityUtils.dip2px(context, DensityUtils.dip2px(context, 27));
+        lpTips.topMargin = lpTips.bottomMargin = DensityUtils.dip2px(context, 27);
         lpTips.addRule(RelativeLayout.CENTER_VERTICAL);
         lpTips.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpTips.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());
@@ -498,7 +498,7 @@ public class BannerAdView33 extends BaseBannerAdView implements
         llTips.addView(tvDesc);
         RelativeLayout.LayoutParams lpTips = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpTips.leftMargin = DensityUtils.dip2px(context, 24);
-        lpTips.topMargin = lpTips.bottomMargin = DensityUtils.dip2px(context, DensityUtils.dip2px(context, 27));
+        lpTips.topMargin = lpTips.bottomMargin = DensityUtils.dip2px(context, 27);
         lpTips.addRule(RelativeLayout.CENTER_VERTICAL);
         lpTips.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpTips.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());
