@@ -336,7 +336,9 @@ public class InterstitalVideoAdView {
                             setBtnClickArea(3);
                     clickResponse = JumpUtil.dealClick(activity, adItemData, analysis, mJumpListener);
 
-                    interstitialListener.onAdClick();
+                    if (interstitialListener != null) {
+                        interstitialListener.onAdClick();
+                    }
                     reportClickEvent(analysis, false);
                 }
             } else {
