@@ -442,7 +442,9 @@ public class BannerRewardView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 13);
-        mRootLayout.addView(endingElementView3, layoutParams);
+        if (endingElementView3.getParent() == null) {
+            mRootLayout.addView(endingElementView3, layoutParams);
+        }
     }
 
     private EndingElementView3 endingElementView3;
