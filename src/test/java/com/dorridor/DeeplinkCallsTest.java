@@ -47,6 +47,7 @@ public class DeeplinkCallsTest {
     // A social agent of type 1 (WeChat), as SocialManager would load one from the app's agent config.
     static class WeChatAgent extends SocialPlatformBase {
         final List<String> calls = new ArrayList<>();
+        SocialResult account;
         public void login(SocialCallback callback) {}
         public void share(HashMap<String, String> baseInfo, SocialCallback callback) {}
         public boolean isLogined() { return false; }
@@ -55,8 +56,8 @@ public class DeeplinkCallsTest {
         public void logout() {}
         public void updateUserInfo(SocialCallback callback) {}
         public void updateUserInfo(SocialCallback callback, int type) {}
-        public SocialResult getLoginResult() { return null; }
-        public SocialResult getUserInfo() { return null; }
+        public SocialResult getLoginResult() { return account; }
+        public SocialResult getUserInfo() { return account; }
         public int getType() { return 1; }
         public void askPeopleForSomething(int actionId, String[] permission, String title, String content, SocialCallback callback) {}
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
@@ -127,6 +128,15 @@ public class DeeplinkCallsTest {
         game.openMiniProgram("gh_1", "pages/index");
         idle();
         assertEquals("gh_1 pages/index", agent.calls.get(0));
+    }
+
+    @Test
+    public void theAgentsLoginResultAndUserInfoComeBackAsMaps() {
+        SocialManager.getAgents(SocialManager.getInstance()).add(agent);
+        agent.account = new SocialResult();
+        agent.account.result.put("openid", "o-1");
+        assertEquals("o-1", com.brivobex.SdkFacade.getLoginResult2(1).get("openid"));
+        assertEquals("o-1", com.brivobex.SdkFacade.getUserInfo2(1).get("openid"));
     }
 
     @Test

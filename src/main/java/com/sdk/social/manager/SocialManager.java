@@ -234,7 +234,7 @@ public class SocialManager {
             if (result != null) {
                 HashMap<String, String> res = new HashMap<>();
                 result.setResult(res);
-                throw null;
+                return res;
             }
         }
 
@@ -248,7 +248,7 @@ public class SocialManager {
             if (result != null) {
                 HashMap<String, String> res = new HashMap<>();
                 result.setResult(res);
-                throw null;
+                return res;
             }
         }
         return null;
