@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
 import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +51,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSdkTest {
@@ -88,6 +93,18 @@ public class UnionSdkTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+    }
+
+    // The app's APK as the host installed it: a V1 zip whose comment is its channel (none when null).
+    private void installApk(String channel) throws Exception {
+        File apk = new File(activity.getCacheDir(), "base.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.closeEntry();
+            zip.setComment(channel);
+        }
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.sourceDir = apk.getPath();
     }
 
     @Before
@@ -250,6 +267,27 @@ public class UnionSdkTest {
         ((SharedPreferences) preferences.get(OpenIdStore.getInstance(activity))).edit().putString("loginAccount", "acct-1").commit();
         assertEquals("acct-1", UnionSdkManager.getInstance().getLoginAccount());
         assertEquals("", page.new JsBridge().getFingerCode());
+    }
+
+    @Test
+    public void aChannelReadEmptyIsReadAgainOnTheNextLoad() throws Exception {
+        installApk(null);
+        final List<String> read = new ArrayList<>();
+        ChannelInfoManager.getInstance().loadChannel();
+        client.getChannelInfo(read::add);
+        for (int i = 0; i < 50 && read.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("", read.get(0));
+        // the channel is in the APK now: the next load reads it
+        installApk("store-7");
+        ChannelInfoManager.getInstance().loadChannel();
+        for (int i = 0; i < 50 && ChannelInfoManager.getInstance().getChannel().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("store-7", ChannelInfoManager.getInstance().getChannel());
+        OpenIdStore.getInstance(activity).saveChannel("");
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             return;
         }
         loaded.set(true);
+        loading.set(false);
         this.channel = channel;
         OpenIdStore.getInstance(context).saveChannel(channel);
         sendChannelToServer();
