@@ -154,7 +154,7 @@ public class AuthManager implements LoginState.StateListener {
     }
 
     public void dispatchCommand(String callerPkg, BaseCommand command){
-        if (isDynamicReady()) {
+        if (isDynamicReady() && getExecuteService() != null) {
             sendToService(callerPkg, command);
         } else {
             CommandClient.getInstance().sendCommandToServer(callerPkg, command);
@@ -162,7 +162,7 @@ public class AuthManager implements LoginState.StateListener {
     }
 
     public boolean checkApkAbility2(String callerPkg) {
-        if (isDynamicReady()) {
+        if (isDynamicReady() && getExecuteService() != null) {
             return checkAbilityOnService(callerPkg);
         } else {
             return CommandClient.getInstance().checkApkAbility(callerPkg);
