@@ -117,7 +117,7 @@ public class AntiFraudProbe {
 
                      isNative = Modifier.isNative(constructor.getModifiers());
                      if (isNative) {
-                        result.put(entry.getClassName(), 1);
+                        result.put(entry.getAlias(), 1);
                         continue;
                      }
                   } else {
@@ -130,14 +130,14 @@ public class AntiFraudProbe {
 
                      isNative = Modifier.isNative(method.getModifiers());
                      if (isNative) {
-                        result.put(entry.getClassName(), 1);
+                        result.put(entry.getAlias(), 1);
                         continue;
                      }
                   }
                } catch (Exception ex) {
                }
 
-               result.put(entry.getClassName(), 2);
+               result.put(entry.getAlias(), 2);
             }
 
             return result;

@@ -31,6 +31,10 @@ public class PluginInfo {
             this.methodName = methodName;
         }
 
+        public String getAlias() {
+            return alias;
+        }
+
         public void setAlias(String alias) {
             this.alias = alias;
         }
