@@ -241,8 +241,9 @@ public final class ApkSignatureInfo {
     }
 
     public static int isDebuggable() {
+        Context context = AppContextHolder.context;
         // ApplicationInfo.FLAG_DEBUGGABLE
-        return (AppContextHolder.context.getApplicationInfo().flags & 2) > 0 ? 1 : 0;
+        return context != null && (context.getApplicationInfo().flags & 2) > 0 ? 1 : 0;
     }
 
 }
