@@ -61,7 +61,7 @@ public class AdConfig implements Serializable {
                 JSONObject item = commerce.optJSONObject(i);
                 if (item != null) {
                     ECommerce eCommerce = new ECommerce(item);
-                    eCommerceList.put(eCommerce.getType(), eCommerce);
+                    eCommerceList.put(eCommerce.getTargetType(), eCommerce);
                 }
             }
         }
