@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -217,6 +218,19 @@ public class UnionSdkTest {
         client.queryOrderResult("check");
         idle();
         assertTrue(missing.isEmpty());
+    }
+
+    @Test
+    public void theBuiltInClientInitedInAnotherProcessSkipsTheOrderHandlerQuietly() {
+        VivoSdkImpl builtIn = new VivoSdkImpl();
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setAppType(1);
+        config.setPassPrivacy(true);
+        config.setProcessName(activity.getPackageName() + ":remote");
+        Map<String, String> configMap = new HashMap<>();
+        config.appendToMap(configMap);
+        builtIn.initSdk(activity, "app-1", configMap, () -> { }, null);
+        builtIn.registerOrderResultEventHandler(activity, orders -> { });
     }
 
     @Test

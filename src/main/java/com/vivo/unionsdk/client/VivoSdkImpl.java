@@ -232,7 +232,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler eventHandler) {
-        if (this.context == null) {
+        if (this.context == null && !this.processMismatch) {
             throw new RuntimeException(StringDecoder3.decode(new byte[]{}, 31));
         } else if (!this.processMismatch) {
             this.missOrderManager = new MissOrderManager(this.context, eventHandler);
