@@ -98,6 +98,7 @@ public class HttpRequestTask extends SafetyTask {
                     if (!TextUtils.isEmpty(signMethod) && !TextUtils.isEmpty(signature)) {
                         params.put(signMethod, signature);
                     }
+                    connection.setDoOutput(true);
                     PrintWriter writer = new PrintWriter(connection.getOutputStream());
                     if (this.jsonBody) {
                         writer.write(new JSONObject(this.params).toString());
