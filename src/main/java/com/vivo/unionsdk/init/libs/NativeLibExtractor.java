@@ -119,13 +119,13 @@ public class NativeLibExtractor {
             }
             ZipEntry entry = entries.nextElement();
             String cur = entry.getName();
-            // Entries are expected in name order: skip those before 'l', stop after it
+            // Entries come in any order: skip those that do not start with 'l'
             if (cur.charAt(0) < 'l') {
                 continue;
             }
 
             if (cur.charAt(0) > 'l') {
-                break;
+                continue;
             }
 
             // Skip entries until the first one with the expected leading path
