@@ -40,9 +40,11 @@ public class ClientLoader {
         final SafetyTask timeout = new SafetyTask() {
             @Override
             public void doTask() {
-                if (callback != null) {
-                    callback.onClientReady(createDefaultClient(context, pkgType), 3);
-                    callback = null;
+                synchronized (ClientLoader.this) {
+                    if (callback != null) {
+                        callback.onClientReady(createDefaultClient(context, pkgType), 3);
+                        callback = null;
+                    }
                 }
             }
         };
@@ -89,9 +91,11 @@ public class ClientLoader {
         }
 
         // Notify call back
-        if (callback != null) {
-            callback.onClientReady(client, errType);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(client, errType);
+                callback = null;
+            }
         }
     }
 
