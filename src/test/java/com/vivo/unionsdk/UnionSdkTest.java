@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import android.webkit.WebView;
 import com.vivo.plugin.aidl.ExecuteServiceStandIn;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
 import com.vivo.unionsdk.cookie.WebDialog;
 import com.vivo.unionsdk.init.ClientLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -33,6 +35,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.service.PluginServiceConnector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,5 +310,39 @@ public class UnionSdkTest {
         idle();
         assertTrue(confirmed[0]);
         assertFalse(confirmed[1]);
+    }
+
+    @Test
+    public void aCommandSentWhileTheServiceWasGoneIsNotSentAgainOnALaterReconnect() throws Exception {
+        Field field = PluginServiceConnector.class.getDeclaredField("serviceConnection");
+        field.setAccessible(true);
+        ServiceConnection connection = (ServiceConnection) field.get(UnionSdkManager.getInstance().getLoginState());
+        ComponentName name = new ComponentName("service.app", "ExecuteService");
+        connection.onServiceDisconnected(name);
+        final String[] got = new String[1];
+        client.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                got[0] = "failed";
+            }
+        });
+        idle();
+        assertEquals("failed", got[0]);
+        // the service goes and comes back once more: the command is not asked again
+        final List<Integer> commands = new ArrayList<>();
+        connection.onServiceDisconnected(name);
+        connection.onServiceConnected(name, new ExecuteServiceStandIn() {
+            @Override
+            public void doCommand(int commandKey, String jsonArg, String callerPkg, int sdkVersion) {
+                commands.add(commandKey);
+                super.doCommand(commandKey, jsonArg, callerPkg, sdkVersion);
+            }
+        });
+        idle();
+        assertFalse(commands.contains(GetRealNameInfoCommand.KEY));
     }
 }

@@ -89,6 +89,7 @@ public class PluginServiceConnector extends LoginState {
                 if (pendingCommand != null) {
                     //检测是否有未处理消息
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
 
             }
