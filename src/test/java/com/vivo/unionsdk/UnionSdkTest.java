@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.plugin.ConfigValidator;
 import com.vivo.unionsdk.service.PluginServiceConnector;
 
 import org.junit.After;
@@ -344,5 +346,10 @@ public class UnionSdkTest {
         });
         idle();
         assertFalse(commands.contains(GetRealNameInfoCommand.KEY));
+    }
+
+    @Test
+    public void theSelfCheckFailsWhenThePluginManifestIsMissing() {
+        assertThrows(IllegalArgumentException.class, () -> new ConfigValidator(activity).doTask());
     }
 }

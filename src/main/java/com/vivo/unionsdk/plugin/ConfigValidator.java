@@ -154,6 +154,7 @@ public class ConfigValidator extends SafetyTask {
             }
             if (in == null) {
                 this.problems.add(StringDecoder2.client(new byte[0], 65));
+                reportProblems();
                 return;
             }
             byte[] buffer = null;
@@ -169,11 +170,13 @@ public class ConfigValidator extends SafetyTask {
             ComponentRegistry registry = ManifestParser.parseManifest(this.context, new ByteArrayInputStream(buffer));
             if (registry == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 166));
+                reportProblems();
                 return;
             }
             PluginDescriptor descriptor = PluginLoader.loadPluginDescriptor(this.context);
             if (descriptor == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 122));
+                reportProblems();
                 return;
             }
             checkComponents(registry, descriptor);
