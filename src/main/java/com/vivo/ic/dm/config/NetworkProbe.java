@@ -283,8 +283,8 @@ public class NetworkProbe {
                 String content = stringBuilder.toString();
                 Logger.d(StringDecoder2.decode(new byte[]{}, 88),
                         StringDecoder.decode(new byte[]{}, 17) + content);
-                // the network counts as usable only if the page content matches one of the patterns
-                boolean matched = false;
+                // the network counts as usable on a No Content answer, else only if the page content matches one of the patterns
+                boolean matched = responseCode == HttpURLConnection.HTTP_NO_CONTENT;
                 if (!TextUtils.isEmpty(content)) {
                     for (String pattern : PATTERNS) {
                         Matcher matcher = Pattern.compile(pattern, 2).matcher(content);
