@@ -87,7 +87,9 @@ public class ManifestParser {
                             currentComponent = entry;
                         } else if (StringDecoder.decode(new byte[]{}, 191).equals(tagName)) {
                             intentFilter = new IntentFilter();
-                            ((ActivityEntry) currentComponent).addFilter(intentFilter);
+                            if (currentComponent instanceof ActivityEntry) {
+                                ((ActivityEntry) currentComponent).addFilter(intentFilter);
+                            }
                         } else if (StringDecoder2.decode(new byte[]{}, 141).equals(tagName)) {
                             String name = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 53));
                             intentFilter.addAction(name);
