@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.PositionUnit;
+import com.vivo.mobilead.antifraud.device.identifier.ServiceIdProvider;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.model.VAdConfig;
@@ -308,5 +312,29 @@ public class AdCoreTest extends AdServerTestBase {
         }
         AppStoreNotifyUtil.getInstance().unBindAppStoreNotify(callback);
         assertTrue(exported);
+    }
+
+    @Test
+    public void theIdServiceIsUnboundOnceItsIdIsRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("ids.app", "IdService"), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("id-1");
+                return true;
+            }
+        });
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        final String[] id = new String[1];
+        // read off the main thread, as the connection comes on it
+        Thread reader = new Thread(() -> id[0] = new ServiceIdProvider(app).getIdentifier());
+        reader.start();
+        while (reader.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            reader.join(20);
+        }
+        assertEquals("id-1", id[0]);
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 }

@@ -61,6 +61,7 @@ public final class ServiceIdProvider extends IdProvider {
             }
             data.recycle();
             reply.recycle();
+            context.unbindService(connection);
             return result;
         } catch (Exception e) {
             return "";
