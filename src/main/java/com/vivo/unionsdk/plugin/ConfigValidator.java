@@ -299,8 +299,6 @@ public class ConfigValidator extends SafetyTask {
                     IntentFilter refFilter = (IntentFilter) refFilters.get(j);
                     if (filtersMatch(tempFilter, refFilter)) {
                         matched = true;
-                    }
-                    if (matched) {
                         leftDes.remove(refFilter);
                     }
                 }
