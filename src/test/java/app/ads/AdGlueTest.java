@@ -226,6 +226,26 @@ public class AdGlueTest {
         assertTrue(unityGot("false", "broken"));
     }
 
+    @Test
+    public void aLoadWithADelayIsDispatchedOnceTheDelayHasPassed() {
+        AdInfo info = new AdInfo("delayed", new HashMap<String, String>());
+        app.ads.base.AdController controller = new app.ads.base.AdController() {
+            @Override
+            public String getName() {
+                return "delayed";
+            }
+
+            @Override
+            public void checkAD(AdInfo adInfo) {
+            }
+        };
+        controller.setDelayLoadAdTime(1);
+        controller.loadAD(info);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // the load is dispatched after one second; its type is none the controller knows, so it answers at once
+        assertTrue(info.finished);
+    }
+
     /** A native ad of the feed format: its size and place come from the config, under the view's hidden keys. */
     private NativeAdView2 feedAd(String width, String top, AdViewModel model) {
         model.getController().putParams("#000207", width);

@@ -81,10 +81,15 @@ public abstract class AdAdapter {
 
         } else {
             AdLog.d(TAG, request.getRequestId() + ByteTextReader.decode(new byte[]{}, 40) + request.getSourceName());
+            final boolean waitingForInit = baseInitAgent != null && !baseInitAgent.initialized;
             AdTimer.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(request);
+                    if (waitingForInit) {
+                        loadAD(request);
+                    } else {
+                        dispatchEvent(source, request);
+                    }
                 }
             }, (baseInitAgent == null || baseInitAgent.initialized) ? delayLoadAdTime * 1000 : 2000);
         }

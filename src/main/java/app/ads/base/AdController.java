@@ -51,7 +51,8 @@ public abstract class AdController {
         if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
             Logger.info(TAG, adInfo.getName() + StringCodec.decode(new byte[]{}, 16) + adInfo.getType());
             long delayMs = 2000;
-            if (baseInitAgent != null && !baseInitAgent.initialized) {
+            final boolean waitingForInit = baseInitAgent != null && !baseInitAgent.initialized;
+            if (waitingForInit) {
                 delayMs = 2000;
             } else if (delayLoadAdTime != 0) {
                 delayMs = delayLoadAdTime * 1000;
@@ -59,7 +60,11 @@ public abstract class AdController {
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adInfo);
+                    if (waitingForInit) {
+                        loadAD(adInfo);
+                    } else {
+                        dispatchLoad(adType, adInfo);
+                    }
                 }
             }, delayMs);
         } else {
