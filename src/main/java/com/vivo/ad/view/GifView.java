@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import com.vivo.secboxsdk.strings.StringDecryptor;
@@ -84,7 +85,7 @@ public class GifView extends RoundImageView {
     @RequiresApi(api = Build.VERSION_CODES.P)
     private ImageDecoder.Source createSource(byte[] gifDa, File file) {
         try {
-            return ImageDecoder.createSource(file);
+            return file != null ? ImageDecoder.createSource(file) : ImageDecoder.createSource(ByteBuffer.wrap(gifDa));
         } catch (Throwable e) {
             return null;
         }
@@ -249,7 +250,7 @@ public class GifView extends RoundImageView {
             mLeft = (w - mMeasuredWidth) / 2f;
             mTop = (h - mMeasuredHeight) / 2f;
         } else {
-            if (mGifFile != null && mAboveP) {
+            if ((mGifFile != null || mGifData != null) && mAboveP) {
                 if (mLastWidth != w || mLastHeight != h) {
                     mLastWidth = w;
                     mLastHeight = h;
