@@ -96,7 +96,7 @@ public class NativeBannerAd extends BannerAdView {
     @Override
     public void close() {
         ViewGroup splash = AdManager.getInstance().getContainer(StringDecryptor.decrypt(new byte[0],162));
-        if(splash != null && saveWidth > 0){
+        if(splash != null && saveWidth != 0){
             ViewGroup.LayoutParams splashInfo = splash.getLayoutParams();
             splashInfo.width = saveWidth;
             splash.setLayoutParams(splashInfo);
