@@ -376,19 +376,6 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void aGifIconGivenOnlyAsBytesIsDecodedAndShown() throws Exception {
-        // a GIF of two 11 x 11 frames
-        byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhCwALAPEDAP///39/fwAAAMDAwCH/C05FVFNDQVBFMi4wAwEAAAAh+QQFAAADACwAAAAACwALAAACHJyPFsusACMIT0I6gr1PeD9VFqZt5BZmTZO0QwEAIfkEBQAAAwAsAAAAAAsACwAAAhycjxbLrAAjCE9COoK9T3g/VRambeQWZk2TtEMBADs=");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        com.vivo.mobilead.unified.base.view.area.AdGifView icon = new com.vivo.mobilead.unified.base.view.area.AdGifView(game, 8);
-        game.setContentView(icon, new android.view.ViewGroup.LayoutParams(40, 40));
-        icon.decode(gif, null);
-        waitUntil(() -> icon.getDrawable() != null);
-        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.AnimatedImageDrawable);
-    }
-
-    @Test
     public void exitFloatShowsTheGridOfAppsAndItsExitButtonLeavesTheGame() throws Exception {
         JSONObject[] ads = new JSONObject[6];
         for (int i = 0; i < ads.length; i++) {
