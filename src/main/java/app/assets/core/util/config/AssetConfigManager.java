@@ -99,7 +99,7 @@ public class AssetConfigManager {
         } else {
             // baseUri以特定后缀结尾时，去掉url的首字符
             if (configBaseUri.endsWith(StringDecoder.decode(new byte[]{}, 249))) {
-                url = StringDecryptor.decode(new byte[]{}, 13) + uri + configBaseUri + url.substring(1, url.length());
+                url = StringDecryptor.decode(new byte[]{}, 13) + uri + configBaseUri + url.substring(Math.min(1, url.length()), url.length());
             } else {
                 url = StringDecryptor.decode(new byte[]{}, 30) + uri + configBaseUri + url;
             }
