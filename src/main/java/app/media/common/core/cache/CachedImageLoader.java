@@ -581,6 +581,7 @@ public class CachedImageLoader extends InstanceCache {
                 }
             });
         } catch (Throwable e) {
+            listeners.computeIfAbsent(url, k -> new CopyOnWriteArraySet<>()).add(listener);
             notifyFailure(url, StringDecoder2.decode(new byte[]{}, 115) + e.getMessage());
         }
     }
