@@ -26,6 +26,8 @@ public class XmlPullReader {
             return;
         }
         this.sectionValues = null;
+        this.listedValues.clear();
+        this.attributeValues.clear();
         XmlPullParser xmlPullParser = Xml.newPullParser();
         try {
             xmlPullParser.setInput(new ByteArrayInputStream(value.getBytes()), StringDecryptor.decode(new byte[]{}, 42));
