@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class LoadingView
         label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.WHITE);
-        label.setTextSize(TextViewUtils.dipToPx(getContext(), 9.0f));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextViewUtils.dipToPx(getContext(), 9.0f));
     }
 
     @Override

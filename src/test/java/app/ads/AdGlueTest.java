@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -259,6 +260,13 @@ public class AdGlueTest {
             assertEquals("Description", text(view, R.id.mjx));
             assertEquals("Install", text(view, R.id.cuo));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSplashAdsLoadingLabelIsNineDpTallOnADenseScreen() {
+        SplashAdView2 splash = new SplashAdView2(game, model("splash", ""));
+        assertEquals(18f, ((TextView) splash.findViewById(R.id.cuo)).getTextSize(), 0.01f);
     }
 
     @Test
