@@ -20,6 +20,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.lorvavik.AuthDialogActivity;
 import com.obrora.CountdownView;
 import com.talmetec.reyun.DebugSettingsActivity;
 import com.welnonex.CountdownAdActivity;
+import com.zalmerel.widget.HalfHeightScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,6 +259,16 @@ public class DialogScreensTest {
         assertTrue(steps.isEmpty());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("[finish]", steps.toString());
+    }
+
+    @Test
+    public void aHalfHeightScrollViewInAThemedContextIsNoTallerThanHalfTheScreen() {
+        HalfHeightScrollView scroll = new HalfHeightScrollView(new ContextThemeWrapper(game, android.R.style.Theme_DeviceDefault_Dialog));
+        View content = new View(game);
+        content.setMinimumHeight(10000);
+        scroll.addView(content);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        assertEquals(game.getResources().getDisplayMetrics().heightPixels / 2, scroll.getMeasuredHeight());
     }
 
     @Test

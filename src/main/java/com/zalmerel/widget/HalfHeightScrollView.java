@@ -1,10 +1,10 @@
 package com.zalmerel.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 
 public class HalfHeightScrollView extends ScrollView {
@@ -28,7 +28,7 @@ public class HalfHeightScrollView extends ScrollView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
             int height = dm.heightPixels / 2;
