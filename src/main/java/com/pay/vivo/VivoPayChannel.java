@@ -703,6 +703,7 @@ public class VivoPayChannel extends PayChannel {
                 VivoPayChannel.this.fetchRealNameInfo();
                 VivoPayChannel.this.saveUid(uid);
                 if (VivoPayChannel.this.feeInfoLoaded) {
+                  VivoPayChannel.this.feeInfoLoaded = false;
                   VivoPayChannel.this.new PayLauncher().launch();
                 }
               }
