@@ -143,6 +143,19 @@ public class DeviceCallsTest {
     }
 
     @Test
+    public void aNotificationOfTheThirdStyleIsBuiltAndShownAndStaysGoneOnceCancelled() {
+        app.push.core.view.notify.NotificationHelper helper = new app.push.core.view.notify.NotificationHelper(game);
+        // the helper's own look-up uses a hidden name; it is handed the system's manager
+        android.app.NotificationManager manager = game.getSystemService(android.app.NotificationManager.class);
+        helper.notificationManager = manager;
+        helper.showNotification("Come back", "energy is full", "7", 7, 3);
+        assertEquals(1, shadowOf(manager).size());
+        helper.cancelByKey("7");
+        helper.updateProgress(50, "7");
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
     public void shareOpensTheSystemShareSheetWithTheGamesText() {
         HashMap<String, String> params = new HashMap<>();
         params.put("text", "my score 300");

@@ -154,7 +154,7 @@ public class NotificationHelper {
             String id = this.notificationIds.get(url);
             if (!TextUtils.isEmpty(id)) {
                 this.notificationManager.cancel(Integer.parseInt(id));
-                this.notificationIds.remove(id);
+                this.notificationIds.remove(url);
             }
             this.files.remove(url);
         }
@@ -173,7 +173,7 @@ public class NotificationHelper {
 
         if (style == 2) {
             this.builder = createStyleBuilder(this.context, hashKey, title, msg, url, this.smallIconRes, iconId);
-        } else if (style != 3) {
+        } else {
             this.builder = createPlainBuilder(this.context, hashKey, title, msg, url, this.smallIconRes, iconId);
         }
 
