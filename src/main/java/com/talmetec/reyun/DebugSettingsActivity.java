@@ -146,6 +146,8 @@ public class DebugSettingsActivity extends Activity {
         keyInput.setText(DeviceInfo2.getDebugKey());
         typeSpinner = findViewById(R.id.type_spinner);
 
+        // selected here, the first item is not reported at layout: the stored key and host stay until the user picks one
+        typeSpinner.setSelection(0, false);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -161,6 +163,7 @@ public class DebugSettingsActivity extends Activity {
         hostInput.setText(DeviceInfo2.getDebugHost());
         unitSpinner = findViewById(R.id.unit_spinner);
 
+        unitSpinner.setSelection(0, false);
         unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
