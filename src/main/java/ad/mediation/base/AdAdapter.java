@@ -91,7 +91,7 @@ public abstract class AdAdapter {
                         dispatchEvent(source, request);
                     }
                 }
-            }, (baseInitAgent == null || baseInitAgent.initialized) ? delayLoadAdTime * 1000 : 2000);
+            }, waitingForInit ? 2000 : delayLoadAdTime * 1000);
         }
     }
 
