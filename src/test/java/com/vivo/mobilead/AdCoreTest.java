@@ -253,6 +253,31 @@ public class AdCoreTest extends AdServerTestBase {
     }
 
     @Test
+    public void waterfallThatTimesOutWithoutAnswersFailsOnTheMainThread() throws Exception {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(ParserField.MediaSource.VIVO, unit(ParserField.MediaSource.VIVO, 1));
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setCallback(new FilterCallback() {
+            @Override
+            public void onAdReady(Integer sourceType) {
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                events.add("none on " + (Looper.myLooper() == Looper.getMainLooper() ? "main" : "worker"));
+            }
+
+            @Override
+            public void onReport(UnionReportData reportData) {
+            }
+        });
+        Thread timeout = new Thread(task);
+        timeout.start();
+        timeout.join();
+        waitFor("none on main");
+    }
+
+    @Test
     public void waterfallOfEqualSourcesWithoutShowFactorsTakesOneThatLoaded() throws Exception {
         HashMap<Integer, PositionUnit> units = new HashMap<>();
         for (int source : new int[]{ParserField.MediaSource.VIVO, ParserField.MediaSource.TT}) {

@@ -227,7 +227,12 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
             if (acWinSdk == -1) {
                 if (filterCallback != null) {
                     filterCallback.onReport(reportData);
-                    filterCallback.onFailed(errorCode, errorMsg);
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            filterCallback.onFailed(errorCode, errorMsg);
+                        }
+                    });
                 }
             } else {
                 reportData.source = "" + acWinSdk;
