@@ -115,6 +115,15 @@ public class AdCoreTest extends AdServerTestBase {
     }
 
     @Test
+    public void splashWithoutImageReportsNoAd() throws Exception {
+        writeAds(bannerAd(2).put("sourceAvatar", server.getUrl() + "/banner.png")
+                .put("material", new JSONObject().put(IMAGE_URLS, new org.json.JSONArray())));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UnifiedVivoSplashAd(activity, listener, new AdParams.Builder("splash1").build()).loadAd();
+        waitFor("failed 40219");
+    }
+
+    @Test
     public void theTreesSplashLoaderPutsTheSplashOnTheScreen() throws Exception {
         writeAds(bannerAd(2));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -900,7 +900,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         } else {
             mImageLayout.setVisibility(VISIBLE);
             mAppInfoLayout.setVisibility(GONE);
-            Bitmap bitmap = MaterialHelper.from().getBitmap(material.getImageUrls().get(0));
+            Bitmap bitmap = item.isNoImage() ? null : MaterialHelper.from().getBitmap(material.getImageUrls().get(0));
             // 判断如果图片加载不出来 bitmap为null;则广告曝光失败
             if (bitmap == null) {
                 reportNoAD(new AdError(40219,
