@@ -269,6 +269,7 @@ public class InterstitalVideoAdView {
     }
 
     private void reportClickEvent(Analysis analysis, boolean isFromBtn) {
+        isClicked = true;
         ShakeData shakeData = new ShakeData(adItemData.getActiveButton());
         shakeData.setSensorAngle(analysis.angle);
         shakeData.setSensorSpeed(analysis.speed);
