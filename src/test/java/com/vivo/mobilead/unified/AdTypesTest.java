@@ -204,6 +204,19 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
         assertEquals("[reward]", events.toString());
     }
 
+    @Test
+    public void aPangleRewardVideoTellsTheGameItsShowAndClick() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(game, new AdParams.Builder("tt1").build());
+        wrap.setRewardVideoAdListener(listener);
+        java.lang.reflect.Field field = TTThirdRewardVideoAdWrap.class.getDeclaredField("rewardAdInteractionListener");
+        field.setAccessible(true);
+        TTRewardVideoAd.RewardAdInteractionListener pangle = (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
+        pangle.onAdShow();
+        pangle.onAdVideoBarClick();
+        assertEquals("[show, click]", events.toString());
+    }
+
     private JSONObject imageAd(int adType) throws Exception {
         return imageAd(adType, server.getUrl() + "/ad.png");
     }

@@ -31,6 +31,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
+                    if (rewardVideoAdListener != null) {
+                        rewardVideoAdListener.onAdShow();
+                    }
                     if (null != mediaListener) {
                         mediaListener.onVideoStart();
                     }
@@ -45,6 +48,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
                 @Override
                 public void onAdVideoBarClick() {
+                    if (rewardVideoAdListener != null) {
+                        rewardVideoAdListener.onAdClick();
+                    }
                     ReportUtil.reportThirdAdClick(StringDecoder2.client(new byte[]{},152),
                             ParserField.MediaSource.TT + "", token, reqId, puuid, 1,
                             false, isBidding);
