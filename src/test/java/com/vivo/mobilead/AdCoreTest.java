@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +313,20 @@ public class AdCoreTest extends AdServerTestBase {
         }
         AppStoreNotifyUtil.getInstance().unBindAppStoreNotify(callback);
         assertTrue(exported);
+    }
+
+    @Test
+    public void theInstallPromptShowsAgainAfterATap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.vivo.mobilead.util.PromptPop prompt = new com.vivo.mobilead.util.PromptPop(activity);
+        java.lang.reflect.Field field = com.vivo.mobilead.util.PromptPop.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        android.widget.PopupWindow popup = (android.widget.PopupWindow) field.get(prompt);
+        prompt.show("com.other.game", "Other game");
+        popup.getContentView().performClick();
+        assertFalse(popup.isShowing());
+        prompt.show("com.other.game", "Other game");
+        assertTrue(popup.isShowing());
     }
 
     @Test
