@@ -330,6 +330,12 @@ public class AdCoreTest extends AdServerTestBase {
     }
 
     @Test
+    public void anExpiredAdWithoutVideoOrMaterialIsReportedWithoutACrash() throws Exception {
+        // an ad with neither a video nor a material: its expiry is reported like any other
+        com.vivo.mobilead.util.ReportHelper.materialExpired(new com.vivo.ad.model.ADItemData(bannerAd(3).put("material", null)), "3", "trace7");
+    }
+
+    @Test
     public void theIdServiceIsUnboundOnceItsIdIsRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("ids.app", "IdService"), new Binder() {

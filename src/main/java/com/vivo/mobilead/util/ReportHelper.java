@@ -71,7 +71,7 @@ public class ReportHelper {
         if (data.getVideo() != null) {
             params.put(StringDecoder.decode(new byte[]{}, 240), data.getVideo()
                     .getVideoId());
-        } else {
+        } else if (data.getAdMaterial() != null) {
             params.put(StringDecoder.decode(new byte[]{}, 192), data.getAdMaterial()
                     .getUuid());
         }
