@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -39,6 +41,7 @@ import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.plugin.ConfigValidator;
 import com.vivo.unionsdk.service.PluginServiceConnector;
+import com.vivo.unionsdk.service.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -360,6 +364,19 @@ public class UnionSdkTest {
         });
         idle();
         assertFalse(commands.contains(GetRealNameInfoCommand.KEY));
+    }
+
+    @Test
+    public void twoRequestsWhileTheServiceConnectsLeaveNoWaitingDialogShown() throws Exception {
+        Field field = UnionSdkManager.class.getDeclaredField("loginManager");
+        field.setAccessible(true);
+        ((SessionManager) field.get(UnionSdkManager.getInstance())).start();
+        UnionSdkManager.getInstance().registerAccount(activity, "o-1", "t-1", "1", "");
+        UnionSdkManager.getInstance().registerAccount(activity, "o-1", "t-1", "1", "");
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -1038,7 +1038,9 @@ public class UnionSdkManager
     if ((activity == null) || (activity.isFinishing())) {
       return;
     }
-    this.progressDialog = new ProgressDialog(activity);
+    if ((this.progressDialog == null) || (!this.progressDialog.isShowing())) {
+      this.progressDialog = new ProgressDialog(activity);
+    }
     this.progressDialog.setCanceledOnTouchOutside(false);
     this.progressDialog.setCancelable(false);
     String loadingLabel = SdkConfig.getString(StringDecoder.decode(new byte[]{}, 56));
