@@ -380,6 +380,19 @@ public class UnionSdkTest {
     }
 
     @Test
+    public void anInitAnswerAfterTheContextWasClearedIsLeft() throws Exception {
+        Field field = UnionSdkManager.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        Object context = field.get(UnionSdkManager.getInstance());
+        UnionSdkManager.getInstance().clearContext();
+        try {
+            UnionSdkManager.getInstance().onSdkInitialized(0);
+        } finally {
+            field.set(UnionSdkManager.getInstance(), context);
+        }
+    }
+
+    @Test
     public void theSelfCheckFailsWhenThePluginManifestIsMissing() {
         assertThrows(IllegalArgumentException.class, () -> new ConfigValidator(activity).doTask());
     }

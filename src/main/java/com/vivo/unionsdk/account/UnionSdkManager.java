@@ -1281,9 +1281,11 @@ public class UnionSdkManager
   }
 
   public void onSdkInitialized(int status) {
-    String msg = StringDecoder2.decode(new byte[]{}, 162) + status + StringDecoder2.decode(new byte[]{}, 232) + String.valueOf(this.loginManager.getSession()) + StringDecoder.decode(new byte[]{}, 63) + getAppTypeFor(this.appContext, this.appContext.getPackageName()) + StringDecoder2.decode(new byte[]{}, 129) + "4771" + StringDecoder.decode(new byte[]{}, 232) + StringDecoder.decode(new byte[]{}, 48) + StringDecoder2.decode(new byte[]{}, 65) + this.appContext.getPackageName();
+    if (this.appContext != null) {
+      String msg = StringDecoder2.decode(new byte[]{}, 162) + status + StringDecoder2.decode(new byte[]{}, 232) + String.valueOf(this.loginManager.getSession()) + StringDecoder.decode(new byte[]{}, 63) + getAppTypeFor(this.appContext, this.appContext.getPackageName()) + StringDecoder2.decode(new byte[]{}, 129) + "4771" + StringDecoder.decode(new byte[]{}, 232) + StringDecoder.decode(new byte[]{}, 48) + StringDecoder2.decode(new byte[]{}, 65) + this.appContext.getPackageName();
 
-    LOG.i(StringDecoder2.decode(new byte[]{}, 175), msg);
+      LOG.i(StringDecoder2.decode(new byte[]{}, 175), msg);
+    }
 
     if (!SdkSetup.getInstance().isEnabled()) {
       LOG.i(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 10));
