@@ -461,6 +461,12 @@ public class WebViewActivity extends Activity {
                             downloadPrompt = null;
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) { // Back key
+                            downloadPrompt = null;
+                        }
+                    })
                     .show();  // Show dialog
                 downloadPrompt.setCanceledOnTouchOutside(false);
             }

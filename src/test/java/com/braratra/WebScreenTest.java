@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.common.text.codec.strings.TextDecoder;
 import app.core.bridge.DeeplinkConfig;
@@ -99,6 +102,23 @@ public class WebScreenTest {
         android.database.Cursor row = manager.query(new DownloadManager.Query());
         assertTrue(row.moveToFirst());
         assertEquals("http://127.0.0.1/game.apk", row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)));
+    }
+
+    @Test
+    public void aDownloadPromptLeftWithTheBackKeyAsksAgainOnTheNextDownload() {
+        DeeplinkConfig.getInstance().openActivityWeb("http://127.0.0.1/a.html", "");
+        WebViewActivity page = follow();
+        WebViewActivity.DownloadHandler downloads = page.new DownloadHandler();
+        downloads.onDownloadStart("http://127.0.0.1/one.apk", "", "", "", 0);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("http://127.0.0.1/two.apk", "", "", "", 0);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
     }
 
     @Test
