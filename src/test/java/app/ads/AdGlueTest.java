@@ -175,6 +175,26 @@ public class AdGlueTest {
     }
 
     @Test
+    public void theFirstNativeLoadHalfASecondAfterTheSdksStartWaitsUntilThreeSecondsAfterIt() throws Exception {
+        AdServer server = startAdServer(5);
+        try {
+            // the SDK started half a second ago (its initializer starts once in the process)
+            java.lang.reflect.Field initTime = VivoAdInitializer.class.getDeclaredField("initTime");
+            initTime.setAccessible(true);
+            initTime.set(VivoAdInitializer.getInstance(), System.currentTimeMillis() - 500);
+            AdInfo info = new AdInfo("feed_native", new HashMap<String, String>());
+            new sdk.ads.vivo.nativead.NativeAdAgent().loadAD(info);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Thread.sleep(500);
+            assertFalse(server.getRequests().toString().contains("/ad?"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            waitFor(() -> info.isLoaded());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void openAdOfAPositionWithoutAnAdComesBackToUnityAsAFailedResult() throws Exception {
         game.openAd("home_banner");
         waitFor(() -> unityGot("home_banner", "{"));

@@ -236,7 +236,7 @@ public class NativeAdAgent
             isFirstTime = false;
             // Time passed since the SDK was initialised; a very recent init postpones the first load
             long sinceInit = (System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime());
-            if (sinceInit < 3 && sinceInit > 0)
+            if (sinceInit < 1000 * 3 && sinceInit > 0)
             {
 
                 MainThread.postDelayed(new Runnable()
