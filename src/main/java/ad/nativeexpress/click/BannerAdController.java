@@ -148,6 +148,11 @@ public class BannerAdController {
             View bannerView = bannerSparseArray.get(params.getAdId());
             bannerSparseArray.remove(params.getAdId());
             ViewUtils2.detach(bannerView);
+            UnifiedVivoBannerAd bannerAd = mBannerSparseArray.get(params.getAdId());
+            if (bannerAd != null) {
+                bannerAd.destroy();
+            }
+            mBannerSparseArray.remove(params.getAdId());
             if (params != null) {
                 params.notifyClosed();
             }
