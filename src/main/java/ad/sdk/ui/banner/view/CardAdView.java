@@ -377,8 +377,7 @@ public class CardAdView extends BannerAdView {
             }
             FrameLayout container = new FrameLayout(getContext());
             container.setId(R.id.orb);
-            int containerSize = ContextUtils.dp(getContext(), 2.0F);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(containerSize, containerSize);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             params.gravity = 51;
             params.topMargin = params.leftMargin = closeSize / 2;
             container.addView(adView);
