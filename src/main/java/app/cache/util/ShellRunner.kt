@@ -10,7 +10,7 @@ object ShellRunner {
 
     @Throws(IOException::class, CommandException::class)
     fun runCommand(command: String): String {
-        return this.execCommand(arrayOf())
+        return this.execCommand(command.trim().split(Regex("\\s+")).toTypedArray())
     }
 
     // Any output on stderr is treated as a failure of the command.
