@@ -4,6 +4,8 @@ import app.cache.core.diagnostics.log.Logger
 import app.common.strings.codec.impl.StringDecoder
 import com.vivo.secboxsdk.strings.StringDecryptor
 import java.io.IOException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.FutureTask
 
 object ShellRunner {
     class CommandException(message: String) : Exception(message)
@@ -17,6 +19,9 @@ object ShellRunner {
     @Throws(IOException::class, CommandException::class)
     fun execCommand(command: Array<String>): String {
         val process = Runtime.getRuntime().exec(command)
+        // stdout is read beside stderr, so that a full stdout pipe does not stop the command
+        val stdOutReader = FutureTask<String> { process.inputStream.bufferedReader().readText() }
+        Thread(stdOutReader).start()
 
         val errOut = process.errorStream.bufferedReader().readText()
         val errMsg = StringDecoder.decode(
@@ -34,7 +39,11 @@ object ShellRunner {
             throw CommandException(errOut)
         }
 
-        val stdOut = process.inputStream.bufferedReader().readText()
+        val stdOut = try {
+            stdOutReader.get()
+        } catch (e: ExecutionException) {
+            throw e.cause ?: e
+        }
         val outMsg = StringDecoder.decode(
             byteArrayOf(),
             118
