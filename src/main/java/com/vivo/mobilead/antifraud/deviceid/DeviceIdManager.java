@@ -216,7 +216,7 @@ public class DeviceIdManager {
             String fileName = filePrefix + suffix;
             this.paths = new ArrayList<String>();
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < directories.length; i++) {
                 this.paths.add(directories[i] + File.separator + fileName);
             }
         }
