@@ -69,12 +69,12 @@ public class DeviceIdManager {
     }
 
     public final void fillDeviceInfo(DeviceInfo2 deviceInfo) {
-        deviceInfo.setPackageNameId(this.packageNameStore.read());
-        deviceInfo.setExternalFileId(this.externalFileStore.read());
-        deviceInfo.setDefaultPrefsId(this.defaultStore.read());
-        deviceInfo.setFixedPathId(this.listStore.read());
-        deviceInfo.setSignatureId(this.signatureStore.read());
-        deviceInfo.setMultiDirId(this.multiDirStore.read());
+        deviceInfo.setPackageNameId(this.getPackageId());
+        deviceInfo.setExternalFileId(this.getExternalId());
+        deviceInfo.setDefaultPrefsId(this.defaultStore == null ? EMPTY : this.defaultStore.read());
+        deviceInfo.setFixedPathId(this.listStore == null ? EMPTY : this.listStore.read());
+        deviceInfo.setSignatureId(this.signatureStore == null ? EMPTY : this.signatureStore.read());
+        deviceInfo.setMultiDirId(this.multiDirStore == null ? EMPTY : this.multiDirStore.read());
         deviceInfo.setAvailableId(this.getAvailableId());
     }
 
