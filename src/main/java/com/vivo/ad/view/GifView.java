@@ -406,7 +406,7 @@ public class GifView extends RoundImageView {
         this.mGifFile = file;
         if (gifDa != null || file != null) {
             if (!mAboveP) {
-                mMovie = decodeByteArray(gifDa);
+                mMovie = gifDa != null ? decodeByteArray(gifDa) : Movie.decodeFile(file.getPath());
                 setGif(true);
                 if (!mAboveP) {
                     setLayerType(LAYER_TYPE_SOFTWARE, null);
