@@ -2,6 +2,7 @@ package com.vivo.mobilead.antifraud.apksignature;
 
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -106,13 +107,17 @@ public final class EmulatorDetector {
         try {
             File cpuinfoFile = new File(StringDecoder.decode(new byte[]{}, 208));
             if (cpuinfoFile.exists() && cpuinfoFile.canRead()) {
-                byte[] cpuinfo = new byte[(int) cpuinfoFile.length()];
+                ByteArrayOutputStream cpuinfo = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
                 FileInputStream fis = null;
 
                 try {
                     fis = new FileInputStream(cpuinfoFile);
-                    fis.read(cpuinfo);
-                    String cpuinfoString = new String(cpuinfo);
+                    int count;
+                    while ((count = fis.read(buffer)) != -1) {
+                        cpuinfo.write(buffer, 0, count);
+                    }
+                    String cpuinfoString = cpuinfo.toString();
                     String[] keywordList = fileKeywords;
 
                     for (int i = 0; i <= 0; ++i) {
