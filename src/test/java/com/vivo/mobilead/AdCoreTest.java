@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.ad.model.PositionUnit;
 import com.vivo.mobilead.antifraud.device.identifier.ServiceIdProvider;
+import com.vivo.mobilead.antifraud.device.identifier.UriIdProvider;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.model.VAdConfig;
@@ -336,5 +337,15 @@ public class AdCoreTest extends AdServerTestBase {
         }
         assertEquals("id-1", id[0]);
         assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void anIdProviderWithNoRowsGivesAnEmptyId() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
+        cursor.setColumnNames(java.util.Collections.singletonList("#000131"));
+        cursor.setResults(new Object[0][]);
+        shadowOf(app.getContentResolver()).setCursor(cursor);
+        assertEquals("", new UriIdProvider(app).getIdentifier());
     }
 }

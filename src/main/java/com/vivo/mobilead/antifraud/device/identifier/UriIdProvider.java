@@ -25,8 +25,10 @@ public final class UriIdProvider extends IdProvider {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String result = "";
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(cursor.getColumnIndex(StringDecoder2.client(new byte[]{}, 131)));
+            int columnIndex = cursor.getColumnIndex(StringDecoder2.client(new byte[]{}, 131));
+            if (cursor.moveToNext() && columnIndex >= 0) {
+                result = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return result;
