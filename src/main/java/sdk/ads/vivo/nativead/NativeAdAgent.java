@@ -162,7 +162,7 @@ public class NativeAdAgent
                 rootView.addView(container, svParams);
 
             }
-            if (adViewModel.getMaterialType() == StringDecoder.decode(new byte[]{}, 87))
+            if (StringDecoder.decode(new byte[]{}, 87).equals(adViewModel.getMaterialType()))
             {
                 NativeVideoView videoContainer = (NativeVideoView) adViewModel.getVideoView();
                 if (videoContainer != null)
