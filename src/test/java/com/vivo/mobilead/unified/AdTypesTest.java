@@ -191,13 +191,7 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
 
     @Test
     public void aPangleRewardVideoRewardsOnlyWhenPangleVerifiedTheReward() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(game, new AdParams.Builder("tt1").build());
-        wrap.setRewardVideoAdListener(listener);
-        // what the wrap registers with Pangle's video, told as Pangle tells it
-        java.lang.reflect.Field field = TTThirdRewardVideoAdWrap.class.getDeclaredField("rewardAdInteractionListener");
-        field.setAccessible(true);
-        TTRewardVideoAd.RewardAdInteractionListener pangle = (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
+        TTRewardVideoAd.RewardAdInteractionListener pangle = pangleListenerOfANewWrap();
         pangle.onRewardVerify(false, 0, "", 40001, "not verified");
         assertEquals("[]", events.toString());
         pangle.onRewardVerify(true, 1, "", 0, "");
@@ -206,15 +200,20 @@ public class AdTypesTest extends com.vivo.mobilead.AdServerTestBase {
 
     @Test
     public void aPangleRewardVideoTellsTheGameItsShowAndClick() throws Exception {
+        TTRewardVideoAd.RewardAdInteractionListener pangle = pangleListenerOfANewWrap();
+        pangle.onAdShow();
+        pangle.onAdVideoBarClick();
+        assertEquals("[show, click]", events.toString());
+    }
+
+    // what a new wrap, telling the test's listener, registers with Pangle's video, to be told as Pangle tells it
+    private TTRewardVideoAd.RewardAdInteractionListener pangleListenerOfANewWrap() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(game, new AdParams.Builder("tt1").build());
         wrap.setRewardVideoAdListener(listener);
         java.lang.reflect.Field field = TTThirdRewardVideoAdWrap.class.getDeclaredField("rewardAdInteractionListener");
         field.setAccessible(true);
-        TTRewardVideoAd.RewardAdInteractionListener pangle = (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
-        pangle.onAdShow();
-        pangle.onAdVideoBarClick();
-        assertEquals("[show, click]", events.toString());
+        return (TTRewardVideoAd.RewardAdInteractionListener) field.get(wrap);
     }
 
     private JSONObject imageAd(int adType) throws Exception {
